@@ -1,0 +1,19 @@
+package io.cens.android.app.features.addmember;
+
+import rx.b.b_2;
+
+final class InviteSuccessAction implements b_2 {
+  private final ServerInviteSender parent;
+
+  /**
+   * Hides loading, then lets the activity send the SMS and close.
+   */
+  @Override public final void call(Object obj) {
+    parent.view.hideLoading();
+    parent.view.sendInvitation();
+  }
+
+  InviteSuccessAction(final ServerInviteSender parent) {
+    this.parent = parent;
+  }
+}

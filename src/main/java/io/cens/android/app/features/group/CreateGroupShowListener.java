@@ -1,0 +1,38 @@
+package io.cens.android.app.features.group;
+
+import android.content.DialogInterface;
+import android.support.v7.app.c_2;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import io.cens.family.R;
+
+final class CreateGroupShowListener implements DialogInterface.OnShowListener {
+  private final GroupActivity$4 owner;
+
+  private final c_2 dialog;
+
+  private CreateGroupShowListener(GroupActivity$4 owner, c_2 dialog) {
+    this.owner = owner;
+    this.dialog = dialog;
+  }
+
+  public static DialogInterface.OnShowListener create(GroupActivity$4 owner, c_2 dialog) {
+    return new CreateGroupShowListener(owner, dialog);
+  }
+
+  @Override
+  public void onShow(DialogInterface shownDialog) {
+    // The edit text is looked up only once the dialog is shown; if the layout lacks it, nothing is
+    // set up.
+    EditText editText = (EditText) dialog.findViewById(R.id.create_new_group_edit_text);
+      if (editText != null) {
+        dialog.a().setEnabled(false);
+          editText.requestFocus();
+          // A forced keyboard stays open until it is hidden explicitly, which both dialog click
+          // listeners do.
+          owner.this$0.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+          editText.addTextChangedListener(new GroupActivity$4$1(owner, editText, dialog));
+      }
+  }
+}

@@ -1,0 +1,25 @@
+package io.cens.android.app.features.group;
+
+import com.ftinc.kit.c.e;
+
+import io.cens.android.app.core.models.DriverStatus;
+import io.cens.android.app.core.utils.Tools;
+
+final class DriverScoreComparatorFunc implements rx.b.f {
+
+    private static final DriverScoreComparatorFunc INSTANCE = new DriverScoreComparatorFunc();
+
+    private DriverScoreComparatorFunc() {}
+
+    @Override
+    public Object call(Object o, Object o2) {
+        DriverStatus status = (DriverStatus) o;
+        // The second argument's score is passed first, which reverses the parameter order.
+        // Swapping them back changes the result.
+        return e.a(Tools.getDriverScore((DriverStatus) o2), Tools.getDriverScore(status));
+    }
+
+    public static rx.b.f getInstance() {
+        return INSTANCE;
+    }
+}

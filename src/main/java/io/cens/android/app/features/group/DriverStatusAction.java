@@ -1,0 +1,23 @@
+package io.cens.android.app.features.group;
+
+import io.cens.android.app.core.models.DriverStatus;
+
+final class DriverStatusAction implements rx.b.b_2 {
+  private final GroupActivity activity;
+
+  private final DriverStatus driverStatus;
+
+  DriverStatusAction(GroupActivity activity, DriverStatus driverStatus) {
+    this.activity = activity;
+    this.driverStatus = driverStatus;
+  }
+
+  /**
+   * The emitted result is ignored; only the status captured at construction drives the avatar
+   * update.
+   */
+  @Override
+  public void call(final Object result) {
+    activity.updateAvatarForDriver(driverStatus);
+  }
+}

@@ -1,0 +1,41 @@
+package io.cens.android.app.features.group;
+
+import android.support.v7.app.AlertDialog;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+final class GroupActivity$4$1 implements TextWatcher {
+    final GroupActivity$4 listener;
+    final EditText editText;
+    final AlertDialog dialog;
+    GroupActivity$4$1(GroupActivity$4 listener, EditText editText, AlertDialog dialog) {
+        this.listener = listener;
+        this.editText = editText;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start,
+                                  int count, int after) {
+
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start,
+                              int before, int count) {
+        // The control from dialog.a() is enabled only while the field holds some text. A name made
+        // only of spaces still counts as text.
+        if (!TextUtils.isEmpty(editText.getText())) {
+            dialog.a().setEnabled(true);
+        } else {
+            dialog.a().setEnabled(false);
+        }
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+
+    }
+}

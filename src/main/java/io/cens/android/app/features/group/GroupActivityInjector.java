@@ -1,0 +1,9 @@
+package io.cens.android.app.features.group;
+
+/**
+ * Entry point for injecting a GroupActivity; call it before any of the activity's injected fields
+ * are read.
+ */
+public interface GroupActivityInjector {
+  void injectActivity(GroupActivity target);
+}

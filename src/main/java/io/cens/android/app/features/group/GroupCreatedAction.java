@@ -1,0 +1,28 @@
+package io.cens.android.app.features.group;
+
+import io.cens.android.app.core.models.GroupMembership;
+
+import rx.schedulers.Schedulers;
+
+final class GroupCreatedAction implements rx.b.b_2 {
+  private final GroupPresenter presenter;
+
+  GroupCreatedAction(GroupPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  /**
+   * The new group is shown immediately; showGroup does not wait for the location-sharing request
+   * or its retries.
+   */
+  @Override
+  public void call(final Object result) {
+      final GroupMembership membership = (GroupMembership) result;
+      presenter.server.updateLocationSharing(membership.getGroupId(), true)
+                    .e(RetryLocationSharingFunc.getInstance())
+                    .b(Schedulers.io())
+                    .a(LocationSharingLogger.getInstance(), new LocationErrorAction(presenter));
+
+      presenter.view.showGroup(membership);
+  }
+}

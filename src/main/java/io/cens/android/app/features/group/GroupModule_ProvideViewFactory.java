@@ -1,0 +1,24 @@
+package io.cens.android.app.features.group;
+
+import a.a.d_2;
+
+public final class GroupModule_ProvideViewFactory implements a.a.b_2<GroupView2> {
+  private final GroupModule module;
+
+  private GroupModule_ProvideViewFactory(GroupModule module) {  
+    assert module != null;
+    this.module = module;
+  }
+
+  /**
+   * Hands out the view stored in the module at construction instead of creating one.
+   */
+  @Override
+  public GroupView2 get() {  
+    return (GroupView2) d_2.a(module.view, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static a.a.b_2<GroupView2> create(GroupModule module) {  
+      return new GroupModule_ProvideViewFactory(module);
+  }
+}

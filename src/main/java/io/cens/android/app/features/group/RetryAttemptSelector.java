@@ -1,0 +1,18 @@
+package io.cens.android.app.features.group;
+
+final class RetryAttemptSelector implements rx.b.f {
+
+    private static final RetryAttemptSelector INSTANCE = new RetryAttemptSelector();
+
+    private RetryAttemptSelector() {}
+
+    @Override
+    public Object call(Object throwable, Object attempts) {
+        Integer integer = (Integer) attempts;
+        return integer;
+    }
+
+    public static rx.b.f getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package io.cens.android.app.features.group;
+
+final class ShowErrorAction implements rx.b.b_2<Throwable> {
+
+    private final GroupPresenter presenter;
+
+    ShowErrorAction(GroupPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        // The snack bar and the tracker get the same localized message, which can be null.
+        presenter.view.showSnackBar(throwable.getLocalizedMessage());
+        presenter.tracker.sendErrorEvent("Groups", throwable.getLocalizedMessage());
+    }
+}

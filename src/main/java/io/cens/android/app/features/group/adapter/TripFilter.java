@@ -1,0 +1,20 @@
+package io.cens.android.app.features.group.adapter;
+
+import android.text.TextUtils;
+
+import com.ftinc.kit.a.a_2;
+
+import io.cens.android.sdk.ubi.models.Trip;
+
+public final class TripFilter implements a_2.a_3 {
+    @Override
+    public boolean a(Object item, CharSequence constraint) {
+        // The cast fails for non-Trip items. Any constraint other than exactly "drives", including
+        // null, keeps every trip.
+        Trip trip = (Trip) item;
+        // Hide certain trips if searching 'drives'
+        return !TextUtils.equals(constraint, "drives")
+                || (trip.getRawTransitModePrediction() == 1 && trip.getTransitModeCorrection() == 0)
+                || (trip.getTransitModeCorrection() == 1 && trip.getOperatorModeCorrection() != 2);
+    }
+}

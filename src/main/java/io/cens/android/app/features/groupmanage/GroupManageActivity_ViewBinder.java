@@ -1,0 +1,17 @@
+package io.cens.android.app.features.groupmanage;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Creates the GroupManageActivity_ViewBinding for the activity. The target must be a
+ * GroupManageActivity or the cast throws.
+ */
+public final class GroupManageActivity_ViewBinder implements ViewBinder {
+  @Override
+  public final Unbinder bind(Finder finder, Object target, Object source) {
+    GroupManageActivity activity = (GroupManageActivity) target;
+    return new GroupManageActivity_ViewBinding<>(activity, finder, source);
+  }
+}

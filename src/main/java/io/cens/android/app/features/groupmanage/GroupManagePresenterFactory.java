@@ -1,0 +1,56 @@
+package io.cens.android.app.features.groupmanage;
+
+import android.location.Geocoder;
+
+import io.cens.android.app.core2.AppSharedPreferences;
+import io.cens.android.app.core2.analytics.IAnalyticsTracker;
+import io.cens.android.app.core2.servers.GroupServer;
+
+/**
+ * Builds a GroupManagePresenterImpl from five providers. The module is stored, but get() never
+ * reads it.
+ */
+public final class GroupManagePresenterFactory implements a.a.b_2 {
+    private final b.a.a_2<GroupManageView> viewProvider;
+    private final b.a.a_2<AppSharedPreferences> preferencesProvider;
+    private final b.a.a_2<GroupServer> serverProvider;
+    private final b.a.a_2<Geocoder> geocoderProvider;
+    private final b.a.a_2<IAnalyticsTracker> analyticsProvider;
+
+    public static a.a.b_2<GroupManagePresenter> create(GroupManageModule module, b.a.a_2<GroupManageView> viewProvider, b.a.a_2<AppSharedPreferences> preferencesProvider, b.a.a_2<GroupServer> serverProvider, b.a.a_2<Geocoder> geocoderProvider, b.a.a_2<IAnalyticsTracker> analyticsProvider) {
+        return new GroupManagePresenterFactory(module, viewProvider, preferencesProvider, serverProvider, geocoderProvider, analyticsProvider);
+    }
+
+    /**
+     * Private, so instances come only from create(). Every argument must be non-null, and the
+     * asserts check this only when assertions are enabled.
+     */
+    private GroupManagePresenterFactory(GroupManageModule module, b.a.a_2<GroupManageView> viewProvider, b.a.a_2<AppSharedPreferences> preferencesProvider, b.a.a_2<GroupServer> serverProvider, b.a.a_2<Geocoder> geocoderProvider, b.a.a_2<IAnalyticsTracker> analyticsProvider) {
+        assert module != null;
+        this.module = module;
+        assert viewProvider != null;
+        this.viewProvider = viewProvider;
+        assert preferencesProvider != null;
+        this.preferencesProvider = preferencesProvider;
+        assert serverProvider != null;
+        this.serverProvider = serverProvider;
+        assert geocoderProvider != null;
+        this.geocoderProvider = geocoderProvider;
+        assert analyticsProvider != null;
+        this.analyticsProvider = analyticsProvider;
+    }
+
+    @Override
+    public Object get() {
+        // All five providers are queried on every call, so each get() builds a new presenter from
+        // whatever they return at that moment.
+        GroupManageView view = this.viewProvider.get();
+        AppSharedPreferences preferences = this.preferencesProvider.get();
+        GroupServer server = this.serverProvider.get();
+        Geocoder geocoder = this.geocoderProvider.get();
+        IAnalyticsTracker analytics = this.analyticsProvider.get();
+        return (GroupManagePresenter) a.a.d_2.a(new GroupManagePresenterImpl(view, preferences, server, geocoder, analytics), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    private final GroupManageModule module;
+}

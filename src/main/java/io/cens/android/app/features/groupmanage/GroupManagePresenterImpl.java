@@ -1,0 +1,107 @@
+package io.cens.android.app.features.groupmanage;
+
+import android.location.Geocoder;
+
+import io.cens.android.app.core.models.DriverStatus;
+import io.cens.android.app.core.models.GroupMembership;
+import io.cens.android.app.core2.AppSharedPreferences;
+import io.cens.android.app.core2.analytics.IAnalyticsTracker;
+import io.cens.android.app.core2.servers.GroupServer;
+
+import java.util.Locale;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Talks to GroupServer and reports to the view. The callback classes read these package-private
+ * fields directly, so the fields must not become private.
+ */
+public final class GroupManagePresenterImpl implements GroupManagePresenter
+{
+  final AppSharedPreferences preferences;
+  final Geocoder geocoder;
+  final GroupServer server;
+  /**
+   * Never assigned in this class, and leaveGroup() does nothing while it is null.
+   */
+  DriverStatus ownStatus;
+  IAnalyticsTracker analytics;
+  final GroupManageView view;
+
+  public GroupManagePresenterImpl(GroupManageView view, AppSharedPreferences preferences, GroupServer server, Geocoder geocoder, IAnalyticsTracker analytics)
+  {
+    this.view = view;
+    this.geocoder = geocoder;
+    this.server = server;
+    this.preferences = preferences;
+    this.analytics = analytics;
+  }
+
+  @Override
+  public void demoteFromAdmin(DriverStatus driverStatus)
+  {
+    // Demotes by passing membership type 0, where promoteToAdmin passes 1. Schedulers.io() is
+    // given before the steps that reload and geocode the members.
+    this.server.changeMembershipType(driverStatus.getMembershipId(), 0).a(rx.a.b.a_2.a()).a(new GroupConsumer(this)).a(Schedulers.io()).b(new MemberStatusesFunc(this)).b(ListObservableFunc.getInstance()).b(new DriverStatusGeocoder(this)).a(DriverScoreComparator.getInstance()).a(com.ftinc.kit.c.c_2.a()).a(this.view.bindToLifecycle()).a(new GroupsLoadedAction(this), new GroupsErrorAction(this));
+  }
+
+  @Override
+  public void inviteDriver(String groupName, String memberName)
+  {
+    com.c.a.a_2 phoneNumberUtil = new com.c.a.d_2(this.view.getActivity(), null).a(Locale.getDefault().getCountry());
+    // Numbers without an international prefix get the calling code of the device's country
+    String phoneNumber = !memberName.startsWith("+") && !memberName.startsWith("00") ? "+" + phoneNumberUtil.b() + memberName : memberName;
+    // For example, if b() gives 1, "5551234" is sent as "+15551234", while "+445551234" and
+    // "00445551234" are sent unchanged.
+    this.server.inviteDriver(this.preferences.getGroupId(), groupName, phoneNumber, false).a(com.ftinc.kit.c.c_2.a()).a(this.view.bindToLifecycle()).a(new InvitationSelectedAction(this), new ErrorHandler(this));
+  }
+
+  @Override
+  public void leaveGroup()
+  {
+    // Without the caller's own membership there is no id to leave with, so the request is skipped
+    // and the view is not told.
+    if (this.ownStatus != null)
+    {
+      this.server.leaveGroup(this.ownStatus.getMembershipId()).a(com.ftinc.kit.c.c_2.a()).a(this.view.bindToLifecycle()).a(new GroupSelectionResetAction(this), new LeaveGroupErrorAction(this));
+    }
+  }
+
+  @Override
+  public void loadGroupMembers()
+  {
+    // The group id comes from preferences, so this lists whichever group is currently stored
+    // there.
+    this.server.getGroupMemberStatuses(this.preferences.getGroupId()).b(ListFlattenFunc.getInstance()).a(new CurrentDriverConsumer(this)).b(new DriverStatusReverseGeocoder(this)).a(DriverRankComparator.getInstance()).a(com.ftinc.kit.c.c_2.b()).a(this.view.bindToLifecycle()).a(new GroupsLoadedHideLoadingAction(this), new MembersLoadErrorAction(this));
+  }
+
+  @Override
+  public void loadInvitations()
+  {
+    // Loading is shown before the request starts, and hiding it is left to the callbacks.
+    this.view.showLoading();
+    this.server.getGroupDriverInvitations(this.preferences.getGroupId()).b(ListToObservableMapper.getInstance()).a(rx.c.a.ae.a_2.a).a(com.ftinc.kit.c.c_2.b()).a(this.view.bindToLifecycle()).a(new InvitesLoadedAction(this), new InvitesErrorAction(this));
+  }
+
+  @Override
+  public void promoteToAdmin(DriverStatus driverStatus)
+  {
+    this.server.changeMembershipType(driverStatus.getMembershipId(), 1).a(rx.a.b.a_2.a()).a(new MembershipUpdateAction(this)).a(Schedulers.io()).b(new MemberStatusesFunc2(this)).b(ListFlattenAltFunc.getInstance()).b(new ReverseGeocodeFunc(this)).a(rx.c.a.ae.a_2.a).a(com.ftinc.kit.c.c_2.a()).a(this.view.bindToLifecycle()).a(new ListConsumer(this), new ErrorConsumer(this));
+  }
+
+  @Override
+  public void removeMember(DriverStatus driverStatus)
+  {
+    // Removing someone reuses leaveGroup with that member's membership id. On success, the view
+    // receives the removed member's status.
+    this.server.leaveGroup(driverStatus.getMembershipId()).a(com.ftinc.kit.c.c_2.a()).a(this.view.bindToLifecycle()).a(new RemoveMemberAction(this, driverStatus), new RemoveMemberErrorAction(this));
+  }
+
+  @Override
+  public void renameGroup(GroupMembership membership, String groupName)
+  {
+    // The rename result is passed to DriverGroupMembershipsFetcher and filtered by
+    // GroupMembershipMatcher for this membership. Both callbacks receive the new name.
+    this.server.renameGroup(membership.getGroupId(), groupName).b(new DriverGroupMembershipsFetcher(this)).a(new GroupMembershipMatcher(membership)).a(com.ftinc.kit.c.c_2.a()).a(this.view.bindToLifecycle()).a(new GroupNameMatchAction(this, groupName), new FamilyNameErrorAction(this, groupName));
+  }
+}

@@ -1,0 +1,18 @@
+package io.cens.android.app.features.profile.a;
+
+import dagger.Module;
+
+import io.cens.android.app.features.profile.ProfileContract;
+
+@Module
+public final class ProfileModule {
+
+    /**
+     * Read directly by ProfilePresenterFactory when it builds the presenter.
+     */
+    final ProfileContract.ProfileView view;
+
+    public ProfileModule(final ProfileContract.ProfileView view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,31 @@
+package io.cens.android.app.features.setup.identify;
+
+import io.cens.android.app.core.hooks.views.IBaseView;
+import io.cens.android.app.core.models.GroupInvitation;
+
+import java.util.List;
+
+/**
+ * Contract for the onboarding screen. The presenter receives it through IdentifyModule and pushes
+ * steps, progress, errors and invitations here.
+ */
+public interface IdentifyView extends IBaseView {
+
+    void showStep(int step);
+
+    void setProgress(int progress);
+
+    void showError(String error);
+
+    void showMessage(int message);
+
+    String formatMessage(int message, String value);
+
+    void showGroupInvitations(List<GroupInvitation> list);
+
+    void onDetach();
+
+    void bindListeners();
+
+    void refreshContent();
+}

@@ -1,0 +1,20 @@
+package io.cens.android.app.features.setup.identify;
+
+/**
+ * Ignores the first argument and returns the Integer, which becomes the retry count.
+ */
+final class IntegerSelectorSecond implements rx.b.f<Object, Integer, Integer> {
+    private static final IntegerSelectorSecond instance = new IntegerSelectorSecond();
+
+    static rx.b.f<Object, Integer, Integer> instance() {
+        return instance;
+    }
+
+    private IntegerSelectorSecond() {
+    }
+
+    @Override
+    public Integer call(Object o, Integer integer) {
+        return integer;
+    }
+}

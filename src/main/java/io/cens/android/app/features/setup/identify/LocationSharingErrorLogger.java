@@ -1,0 +1,25 @@
+package io.cens.android.app.features.setup.identify;
+
+import io.cens.android.app.core.Logger;
+
+import rx.b.b_2;
+
+/**
+ * Error handler for showGroupInvitations sharing updates. Logs a fixed message only, without the
+ * throwable.
+ */
+final class LocationSharingErrorLogger implements b_2<Throwable> {
+    private static final LocationSharingErrorLogger instance = new LocationSharingErrorLogger();
+
+    public static b_2<Throwable> instance() {
+        return instance;
+    }
+
+    private LocationSharingErrorLogger() {
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        Logger.e("IdentifyPresenterImpl", "Uh-Oh, unable to enable location sharing for this device");
+    }
+}

@@ -1,0 +1,25 @@
+package io.cens.android.app.features.setup.identify;
+
+import io.cens.android.app.core.Logger;
+
+import rx.b.b_2;
+
+/**
+ * Success handler for the location-sharing update in showGroupInvitations. Logs the returned flag.
+ */
+final class LocationSharingSuccessLogger implements b_2<Boolean> {
+    private static final LocationSharingSuccessLogger instance = new LocationSharingSuccessLogger();
+
+    public static b_2<Boolean> instance() {
+        return instance;
+    }
+
+
+    private LocationSharingSuccessLogger() {
+    }
+
+    @Override
+    public void call(Boolean locationSharing) {
+        Logger.d("IdentifyPresenterImpl", "Location Sharing Updated: %b", locationSharing);
+    }
+}

@@ -1,0 +1,137 @@
+package io.cens.android.app.features.setup.identify.views;
+
+import android.content.Context;
+import android.support.design.widget.Snackbar;
+import android.telephony.PhoneNumberFormattingTextWatcher;
+import android.text.Editable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import io.cens.android.app.core.hooks.views.ILoadView;
+import io.cens.android.app.core2.analytics.IAnalyticsTracker;
+import io.cens.android.app.core2.utils.PhoneUtil;
+import io.cens.android.app.features.setup.identify.IdentifyPresenter;
+import io.cens.family.R;
+
+import java.util.Locale;
+
+/**
+ * Phone entry step. The input is reformatted per country and converted to international form on
+ * continue.
+ */
+public class VerifyPhoneView extends BaseIdentifyView implements ILoadView {
+
+  private com.c.a.d_2 countryDialog;
+  private PhoneNumberWatcher phoneWatcher;
+
+  @BindView(R.id.country_flag)
+  ImageView mCountryFlag;
+  @BindView(R.id.verify_phone_prefix)
+  TextView mPhonePrefix;
+  @BindView(R.id.input_verify_phone)
+  EditText mInputPhoneNumber;
+  @BindView(R.id.action_verify_continue)
+  Button mActionContinue;
+  @BindView(R.id.verify_loading)
+  ProgressBar mLoading;
+
+  public VerifyPhoneView(IdentifyPresenter presenter, IAnalyticsTracker analytics, Context context) {
+    super(presenter, analytics, context);
+  }
+
+  @Override
+  public final void start() {
+    // Every start resets to +1 and the US flag and clears the number, while the formatter follows
+    // the device's country.
+    mPhonePrefix.setText("+1");
+    mInputPhoneNumber.getText().clear();
+    mCountryFlag.setImageResource(R.mipmap.us_flag);
+    attachPhoneFormatter(Locale.getDefault().getCountry());
+  }
+
+  @Override
+  public final void goBack() {
+    // Detaches the formatter and closes any open country dialog so neither outlives this step.
+    mInputPhoneNumber.removeTextChangedListener(phoneWatcher);
+    phoneWatcher = null;
+    if (countryDialog != null) {
+      countryDialog.dismiss();
+      countryDialog = null;
+    }
+  }
+
+  @Override
+  public void showLoading() {
+    mLoading.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void hideLoading() {
+    mLoading.setVisibility(View.GONE);
+  }
+
+  @OnClick(R.id.verify_country_prefix)
+  void onCountryClicked() {
+    countryDialog = new com.c.a.d_2(context,
+        (country, flagResId) -> {
+      mCountryFlag.setImageResource(flagResId);
+      mPhonePrefix.setText("+" + country.b());
+      // Cleared before the new formatter is attached, so the old country's formatting is not
+      // carried over.
+      mInputPhoneNumber.getText().clear();
+      attachPhoneFormatter(country.a());
+      countryDialog.dismiss();
+    });
+    countryDialog.show();
+  }
+
+  @OnClick(R.id.action_verify_continue)
+  void onContinueClicked() {
+    String phone = mInputPhoneNumber.getText().toString().trim();
+    try {
+      // Any exception from conversion or validation shows the error; the tap is logged either way.
+      phone = PhoneUtil.getAsInternationalPhone(phone);
+      identifyController.validateTeamCode(phone);
+    } catch (Exception ex) {
+      Snackbar.make(mActionContinue,
+          R.string.error_invalid_international_phone,
+          Snackbar.LENGTH_LONG)
+          .show();
+    }
+    analytics.sendTapEvent("Log In", "Send Code");
+  }
+
+  private void attachPhoneFormatter(String countryCode) {
+    // Only one formatter may be attached, or both would rewrite the same text.
+    if (phoneWatcher != null) {
+      mInputPhoneNumber.removeTextChangedListener(phoneWatcher);
+    }
+    phoneWatcher = new PhoneNumberWatcher(countryCode);
+    mInputPhoneNumber.addTextChangedListener(phoneWatcher);
+  }
+
+  // Formats the number for the given country and enables continue once anything is entered
+  private final class PhoneNumberWatcher extends PhoneNumberFormattingTextWatcher {
+
+    private final String countryCode;
+
+    public PhoneNumberWatcher(String countryCode) {
+      super(countryCode);
+      this.countryCode = countryCode;
+    }
+
+    @Override
+    public final synchronized void afterTextChanged(final Editable s) {
+      // Formatting runs first; continue is then enabled for any non-empty text.
+      super.afterTextChanged(s);
+      mActionContinue.setEnabled(s.length() > 0);
+    }
+  }
+}

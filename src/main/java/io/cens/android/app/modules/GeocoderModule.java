@@ -1,0 +1,5 @@
+package io.cens.android.app.modules;
+
+// The Geocoder itself is built in GeocoderFactory.
+public final class GeocoderModule {
+}

@@ -1,0 +1,7 @@
+package io.cens.android.sdk.recording.internal.events;
+
+/**
+ * Has no fields, so one instance is as good as another.
+ */
+public final class ClearMarker {
+}

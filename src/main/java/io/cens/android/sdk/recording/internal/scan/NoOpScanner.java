@@ -1,0 +1,16 @@
+package io.cens.android.sdk.recording.internal.scan;
+
+/**
+ * Used where BLE scanning is unavailable, so both calls do nothing.
+ */
+public class NoOpScanner implements ScanController {
+    @Override
+    public void startScan2() {
+        // No operation.
+    }
+
+    @Override
+    public void stopScan() {
+        // No operation.
+    }
+}
