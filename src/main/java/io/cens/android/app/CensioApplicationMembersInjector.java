@@ -14,6 +14,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -47,12 +48,12 @@ public final class CensioApplicationMembersInjector implements MembersInjector<C
     // values with fresh provider results.
     instance.preferences = appSharedPreferencesProvider.get();
     instance.httpClient = okHttpClientProvider.get();
-    // These four fields go through a.a.a_2.b with the provider itself rather than a direct get(),
+    // These four fields go through DoubleCheck.lazy with the provider itself rather than a direct get(),
     // unlike the other five.
-    instance.locationObserver = a.a.a_2.b(locationObserverProvider);
-    instance.logger = a.a.a_2.b(loggerProvider);
-    instance.remoteConfig = a.a.a_2.b(remoteConfigProvider);
-    instance.analyticsTracker = a.a.a_2.b(analyticsTrackerProvider);
+    instance.locationObserver = DoubleCheck.lazy(locationObserverProvider);
+    instance.logger = DoubleCheck.lazy(loggerProvider);
+    instance.remoteConfig = DoubleCheck.lazy(remoteConfigProvider);
+    instance.analyticsTracker = DoubleCheck.lazy(analyticsTrackerProvider);
     instance.romeroHandler = romeroHandlerProvider.get();
     instance.logoutHelper = logoutHelperProvider.get();
     instance.managers = managersProvider.get();

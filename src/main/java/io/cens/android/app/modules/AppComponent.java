@@ -20,7 +20,7 @@ import io.cens.android.app.features.settings.uber.UberConnectModule;
 import io.cens.android.app.features.setup.SetupActivity;
 import io.cens.android.app.features.setup.identify.IdentifyComponent;
 import io.cens.android.app.features.setup.identify.IdentifyModule;
-import io.cens.android.app.features.tripdetail.TripDetailViewModule;
+import io.cens.android.app.features.tripdetail.TripDetailModule;
 import io.cens.android.app.manifest.receivers.PushIntentReceiver;
 
 /**
@@ -29,20 +29,20 @@ import io.cens.android.app.manifest.receivers.PushIntentReceiver;
  */
 public interface AppComponent {
 
-    io.cens.android.app.features.group.GroupInjector plusGroup(GroupModule activity);
+    io.cens.android.app.features.group.GroupActivityInjector plusGroup(GroupModule activity);
 
-    io.cens.android.app.features.groupmanage.GroupManageInjector plusGroupManage(GroupManageModule activity);
+    io.cens.android.app.features.groupmanage.GroupManageActivityInjector plusGroupManage(GroupManageModule activity);
 
-    io.cens.android.app.features.tripdetail.TripDetailViewComponent plusTripDetail(TripDetailViewModule activity);
+    io.cens.android.app.features.tripdetail.TripDetailActivityInjector plusTripDetail(TripDetailModule activity);
 
-    io.cens.android.app.features.onboarding.OnBoardingViewComponent
+    io.cens.android.app.features.onboarding.OnBoardingActivityInjector
             plusOnboarding(OnBoardingModule $module);
 
     ComponentInjector plusAddMember(AddMemberModule $module);
 
     io.cens.android.app.features.explanations.ExplanationInjector plusExplanations(ExplanationModule $module);
 
-    io.cens.android.app.features.locationsharing.LocationSharingComponent
+    io.cens.android.app.features.locationsharing.LocationSharingInjector
     plusLocationSharing(LocationSharingModule locationSharingModule);
 
     io.cens.android.app.features.correction.CorrectionActivityCallback
@@ -69,7 +69,7 @@ public interface AppComponent {
 
     void injectSettingsActivity(SettingsActivity activity);
 
-    io.cens.android.app.features.profile.view.ProfileComponent plusProfile(ProfileModule profileModule);
+    io.cens.android.app.features.profile.a.ProfileInjector plusProfile(ProfileModule profileModule);
 
     io.cens.android.app.features.settings.travelmode.TravelModeActivityInjector
         plusTravelMode(TravelModeModule travelModeModule);

@@ -6,7 +6,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import com.google.gson.Gson;
+
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import io.cens.android.app.CensioApplication;
@@ -76,7 +79,7 @@ import io.cens.android.app.features.groupmanage.GroupManagePresenter;
 import io.cens.android.app.features.groupmanage.GroupManagePresenterFactory;
 import io.cens.android.app.features.groupmanage.GroupManageView;
 import io.cens.android.app.features.groupmanage.GroupManageViewFactory;
-import io.cens.android.app.features.groupmanage.GroupManageViewHolder;
+import io.cens.android.app.features.groupmanage.GroupManageModule;
 import io.cens.android.app.features.locationsharing.LocationSharingActivity;
 import io.cens.android.app.features.locationsharing.LocationSharingActivityMembersInjector;
 import io.cens.android.app.features.locationsharing.LocationSharingInjector;
@@ -163,7 +166,7 @@ public final class AppComponent2 implements AppComponent {
      * subcomponent classes read these fields when they initialize, so they only work on a fully
      * constructed component.
      */
-    private Provider<com.google.gson.f> gsonProvider;
+    private Provider<Gson> gsonProvider;
     private Provider<String> stringProvider;
     private Provider<ProfileRepositoryImpl> profileRepositoryProvider;
     private Provider<ProfileService> profileServiceProvider;
@@ -223,48 +226,48 @@ public final class AppComponent2 implements AppComponent {
 
         // Built first because the LogoutHelper members injector just below takes it.
         this.appSharedPreferencesProvider =
-                a.a.a_2.a(AppSharedPreferencesFactory.create(builder.appModule));
+                DoubleCheck.provider(AppSharedPreferencesFactory.create(builder.appModule));
         this.contextProvider =
-                a.a.a_2.a(ContextFactory.create(builder.appModule));
+                DoubleCheck.provider(ContextFactory.create(builder.appModule));
         // The members injector must exist before LogoutHelper_Factory is created, because the
         // factory is handed this injector.
         this.logoutHelperMembersInjector =
                 LogoutHelper_MembersInjector.create(appSharedPreferencesProvider);
         this.logoutHelperProvider =
-                a.a.a_2.a(LogoutHelper_Factory.create(logoutHelperMembersInjector));
+                DoubleCheck.provider(LogoutHelper_Factory.create(logoutHelperMembersInjector));
         // Depends on contextProvider and logoutHelperProvider, which is why both are assigned
         // above it.
         this.okHttpClientProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         OkHttpClientFactory.create(
                                 builder.networkModule, contextProvider, logoutHelperProvider));
         // Needed by locationObserverProvider and managersProvider below, so it must come before
         // both.
         this.romeroHandlerProvider =
-                a.a.a_2.a(RomeroHandlerFactory.create(builder.appModule));
+                DoubleCheck.provider(RomeroHandlerFactory.create(builder.appModule));
         this.objectMapperProvider =
-                a.a.a_2.a(ObjectMapperFactory.create(builder.networkModule));
-        // Unlike its neighbours, this is the bare factory and is not wrapped in a.a.a_2.a. It
+                DoubleCheck.provider(ObjectMapperFactory.create(builder.networkModule));
+        // Unlike its neighbours, this is the bare factory and is not wrapped in DoubleCheck.provider. It
         // reuses the okHttpClientProvider and objectMapperProvider assigned above.
         this.groupServerProvider =
                 GroupServer_Factory.create(okHttpClientProvider, objectMapperProvider);
         // Takes romeroHandlerProvider and groupServerProvider, so both must already be assigned.
         this.locationObserverProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         LocationObserverFactory.create(
                                 builder.appModule, romeroHandlerProvider, groupServerProvider));
-        this.loggerProvider = a.a.a_2.a(ILoggerProvider.create(builder.appModule));
+        this.loggerProvider = DoubleCheck.provider(ILoggerProvider.create(builder.appModule));
         this.remoteConfigProvider =
-                a.a.a_2.a(RemoteConfigFactory.create(builder.configModule));
+                DoubleCheck.provider(RemoteConfigFactory.create(builder.configModule));
         // Shared by the application injector, most activity injectors and several presenters. It
         // is assigned before all of them.
         this.analyticsTrackerProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         AnalyticsTrackerFactory.create(builder.configModule, contextProvider));
         // Takes analyticsTrackerProvider and romeroHandlerProvider, so both must already be
         // assigned.
         this.managersProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         ManagerListFactory.create(
                                 builder.appModule, analyticsTrackerProvider, romeroHandlerProvider));
         // All nine dependencies have been assigned above. Each has a distinct Provider type, so
@@ -285,7 +288,7 @@ public final class AppComponent2 implements AppComponent {
         // before the drawer injector and the subcomponents that take it (TripDetail, OnBoarding,
         // Identify, UberConnect).
         this.driverServerProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         DriverServerFactory.create(
                                 builder.networkModule, okHttpClientProvider, objectMapperProvider));
         // Reads four providers that are all assigned above this line.
@@ -318,50 +321,50 @@ public final class AppComponent2 implements AppComponent {
 
         // Within this component, only the Group and Profile subcomponents read this.
         this.inputMethodManagerProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         InputMethodManagerFactory.create(builder.appModule, contextProvider));
         // Within this component, only GroupManageSubcomponent reads this. It is built from the
         // GeocoderModule set on the builder.
         this.geocoderProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         GeocoderFactory.create(builder.geocoderModule, contextProvider));
 
         // Within this component, only IdentifySubcomponent reads this.
         this.registrationServerProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         RegistrationServerFactory.create(
                                 builder.networkModule, okHttpClientProvider));
         // jobExecutorProvider must come before threadExecutorProvider, which is built from it.
         this.jobExecutorProvider =
-                a.a.a_2.a(JobExecutor_Factory.create());
+                DoubleCheck.provider(JobExecutor_Factory.create());
         this.threadExecutorProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         JobExecutorFactory.create(builder.appModule, jobExecutorProvider));
         // uiThreadProvider must come before schedulerProvider, which is built from it.
         this.uiThreadProvider =
-                a.a.a_2.a(UiThread_Factory.create());
+                DoubleCheck.provider(UiThread_Factory.create());
         // threadExecutorProvider and schedulerProvider are read only by ProfileSubcomponent.
         this.schedulerProvider =
-                a.a.a_2.a(MainThreadFactory.create(builder.appModule, uiThreadProvider));
+                DoubleCheck.provider(MainThreadFactory.create(builder.appModule, uiThreadProvider));
 
         // The repository below takes gsonProvider, stringProvider (from BaseUrlFactory) and
         // okHttpClientProvider. All three must be assigned before it.
         this.gsonProvider =
-                a.a.a_2.a(GsonFactory.create(builder.appModule));
+                DoubleCheck.provider(GsonFactory.create(builder.appModule));
         this.stringProvider =
-                a.a.a_2.a(BaseUrlFactory.create(builder.appModule));
+                DoubleCheck.provider(BaseUrlFactory.create(builder.appModule));
         this.profileRepositoryProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         ProfileRepositoryImpl_Factory.create(
                                 okHttpClientProvider, gsonProvider, stringProvider));
         // Must follow profileRepositoryProvider. ProfileSubcomponent reads the result.
         this.profileServiceProvider =
-                a.a.a_2.a(
+                DoubleCheck.provider(
                         ProfileServiceFactory.create(builder.appModule, profileRepositoryProvider));
         // Placed last because nothing in initialize() depends on it. Only ProfileSubcomponent
         // reads it.
         this.exceptionLoggerProvider =
-                a.a.a_2.a(ExceptionLoggerProvider.create(builder.appModule));
+                DoubleCheck.provider(ExceptionLoggerProvider.create(builder.appModule));
     }
 
     /**
@@ -423,12 +426,12 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * The GroupManageViewHolder takes the role of the module, and both the view and presenter
+     * The GroupManageModule takes the role of the module, and both the view and presenter
      * factories are built from it.
      */
     @Override
-    public GroupManageActivityInjector plusGroupManage(GroupManageViewHolder groupManageViewHolder) {
-        return new GroupManageSubcomponent(groupManageViewHolder);
+    public GroupManageActivityInjector plusGroupManage(GroupManageModule groupManageModule) {
+        return new GroupManageSubcomponent(groupManageModule);
     }
 
     @Override
@@ -533,7 +536,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectActivity(GroupActivity groupActivity) {
+        public void inject(GroupActivity groupActivity) {
             groupActivityMembersInjector.injectMembers(groupActivity);
         }
     }
@@ -605,12 +608,12 @@ public final class AppComponent2 implements AppComponent {
      * geocoderProvider.
      */
     private final class GroupManageSubcomponent implements GroupManageActivityInjector {
-        private final GroupManageViewHolder module;
+        private final GroupManageModule module;
         private Provider<GroupManageView> viewProvider;
         private MembersInjector<GroupManageActivity> groupManageActivityMembersInjector;
         private Provider<GroupManagePresenter> presenterProvider;
 
-        private GroupManageSubcomponent(GroupManageViewHolder module) {
+        private GroupManageSubcomponent(GroupManageModule module) {
             this.module = Preconditions.checkNotNull(module);
             initialize();
         }

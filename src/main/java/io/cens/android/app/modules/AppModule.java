@@ -71,7 +71,7 @@ public class AppModule {
 
     @Provides
     ILogger provideLogger() {
-        final ILogger logger = LoggerFactory.create(LoggerFactory.Types.REMOTE, "https://collectors.us2.sumologic.com/receiver/v1/http/YOUR_COLLECTOR_TOKEN", null);
+        final ILogger logger = LoggerFactory.create(LoggerFactory.Types.REMOTE, Environment.serverUrl("https://collectors.us2.sumologic.com/") + "receiver/v1/http/YOUR_COLLECTOR_TOKEN", null);
         // Log.ASSERT is the highest priority, so outside internal builds only assert-level
         // messages pass this filter.
         logger.setLogLevel(Environment.isInternal() ? Log.DEBUG : Log.ASSERT);
@@ -134,7 +134,7 @@ public class AppModule {
      */
     @Provides
     String provideBaseUrl() {
-        return "https://api.service.example/";
+        return Environment.serverUrl("https://api.service.example/");
     }
 
     @Provides

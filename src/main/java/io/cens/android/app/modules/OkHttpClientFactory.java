@@ -44,7 +44,7 @@ public final class OkHttpClientFactory implements Factory {
           // On revoked credentials the stored preferences and session are cleared, which logs the
           // user out.
           @Override
-          protected final void onRevoked() {
+          public final void onRevoked() {
             logoutHelper.clearPreferencesAndSession();
           }
         })

@@ -2,39 +2,42 @@ package io.cens.android.app.modules;
 
 import android.content.Context;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.c.c_2;
-import com.bumptech.glide.load.c.d_2;
-import com.bumptech.glide.load.c.k;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.module.GlideModule;
 
 import io.cens.android.app.core.utils.CustomHttpUrlFetcher;
 
 import java.io.InputStream;
 
-public class PollockGlideModule implements com.bumptech.glide.e.a_2 {
-    private static final class CustomUrlLoader implements l {
-        private final k<d_2, d_2> modelCache;
+public class PollockGlideModule implements GlideModule {
+    private static final class CustomUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+        private final ModelCache<GlideUrl, GlideUrl> modelCache;
 
         public CustomUrlLoader() {
             this(null);
         }
 
-        public CustomUrlLoader(k<d_2, d_2> modelCache) {
+        public CustomUrlLoader(ModelCache<GlideUrl, GlideUrl> modelCache) {
             this.modelCache = modelCache;
         }
 
         @Override
-        public final com.bumptech.glide.load.a.c_2 a(Object model, int width, int height) {
-            d_2 glideUrl = (d_2) model;
+        public final DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+            GlideUrl glideUrl = model;
             // Reuses a model equal to one already in modelCache, so equal models share one
             // instance. The first one seen is stored. Without a cache, every model is used as
             // given.
             if (modelCache != null) {
-                d_2 cachedGlideUrl = modelCache.a(glideUrl);
+                GlideUrl cachedGlideUrl = modelCache.get(glideUrl, 0, 0);
                 if (cachedGlideUrl == null) {
-                    modelCache.a(glideUrl, glideUrl);
+                    modelCache.put(glideUrl, 0, 0, glideUrl);
                 } else {
                     glideUrl = cachedGlideUrl;
                 }
@@ -43,22 +46,30 @@ public class PollockGlideModule implements com.bumptech.glide.e.a_2 {
         }
 
         public static final class CustomUrlLoaderFactory
-            implements m<d_2, InputStream> {
+            implements ModelLoaderFactory<GlideUrl, InputStream> {
             /**
              * One modelCache per factory, shared by every loader that factory creates.
              */
-            private final k<d_2, d_2> modelCache = new k(500);
+            private final ModelCache<GlideUrl, GlideUrl> modelCache = new ModelCache<>(500);
 
             @Override
-            public final l<d_2, InputStream> a(Context context, c_2 multiFactory) {
+            public final ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
                 return new CustomUrlLoader(modelCache);
+            }
+
+            @Override
+            public final void teardown() {
             }
         }
     }
 
     @Override
-    public final void a(g_2 registry) {
-        // Every d_2 model to InputStream load goes through CustomHttpUrlFetcher.
-        registry.a(d_2.class, InputStream.class, new CustomUrlLoader.CustomUrlLoaderFactory());
+    public final void applyOptions(Context context, GlideBuilder builder) {
+    }
+
+    @Override
+    public final void registerComponents(Context context, Glide glide) {
+        // Every GlideUrl model to InputStream load goes through CustomHttpUrlFetcher.
+        glide.register(GlideUrl.class, InputStream.class, new CustomUrlLoader.CustomUrlLoaderFactory());
     }
 }

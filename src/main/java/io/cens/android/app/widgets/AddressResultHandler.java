@@ -25,7 +25,7 @@ public final class AddressResultHandler
 
     @Override
     public final void call(Address address) {
-        panel.loadAddress(useDuplicate, status, address);
+        FamilyDetailPanel.showLocation(panel, useDuplicate, status, address);
     }
 
 }

@@ -9,9 +9,9 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
-import io.cens.b.AppAttrs;
+import io.cens.family.R;
 
 /**
  * Draws one faint horizontal line along the top or bottom edge, optionally bent into a chevron
@@ -40,7 +40,7 @@ public class ChevronLineView extends View {
         super(context, attrs, defStyleAttr);
 
         // Load Attributes
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppAttrs.Styleable.ChevronLineView, defStyleAttr, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ChevronLineView, defStyleAttr, 0);
         if(a != null){
             // Styleable index 0 is the position and index 1 the column index. Both default to 0,
             // which gives a plain bottom line.
@@ -49,12 +49,12 @@ public class ChevronLineView extends View {
             a.recycle();
         }
 
-        chevronSize = e.a(getContext(), 16);
+        chevronSize = Utils.dpToPx(getContext(), 16);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(Color.BLACK);
         linePaint.setAlpha(30);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(e.a(getContext(), 1));
+        linePaint.setStrokeWidth(Utils.dpToPx(getContext(), 1));
         chevronPath = new Path();
     }
 

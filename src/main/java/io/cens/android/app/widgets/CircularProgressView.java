@@ -8,9 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
-import io.cens.b.AppAttrs;
 import io.cens.family.R;
 
 /**
@@ -45,22 +44,22 @@ public class CircularProgressView extends View {
         max = 100;
         progressColor = resolveColor(R.color.colorPrimary);
         trackColor = resolveColor(R.color.grey_400);
-        this.progressStrokeWidth = e.a(getContext(), 4);
-        this.trackStrokeWidth = e.a(getContext(), 2);
+        this.progressStrokeWidth = Utils.dpToPx(getContext(), 4);
+        this.trackStrokeWidth = Utils.dpToPx(getContext(), 2);
 
         // Load Attributes
         if(attrs != null){
             // Styleable indexes: 0 progress, 1 max, 2 progress colour, 3 track colour, 4 progress
             // width, 5 track width.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AppAttrs.Styleable.CircularProgressView, defStyleAttr, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CircularProgressView, defStyleAttr, 0);
             if(a != null){
                 progress = a.getInteger(0, 0);
                 max = a.getInteger(1, 100);
                 progressColor = a.getColor(2, resolveColor(R.color.colorPrimary));
                 trackColor = a.getColor(3, resolveColor(R.color.grey_400));
 
-                progressStrokeWidth = a.getDimensionPixelSize(4, (int) e.a(getContext(), 4));
-                trackStrokeWidth = a.getDimensionPixelSize(5, (int) e.a(getContext(), 2));
+                progressStrokeWidth = a.getDimensionPixelSize(4, (int) Utils.dpToPx(getContext(), 4));
+                trackStrokeWidth = a.getDimensionPixelSize(5, (int) Utils.dpToPx(getContext(), 2));
 
                 a.recycle();
             }

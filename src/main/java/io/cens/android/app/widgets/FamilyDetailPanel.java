@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.android.app.core.EventResources;
 import io.cens.android.app.core.Logger;
@@ -62,7 +62,7 @@ public class FamilyDetailPanel extends LinearLayout {
 
     public TripAdapter tripAdapter;
     private final Calendar calendar = Calendar.getInstance();
-    private com.ftinc.kit.a.a_2.b_2<Trip> itemClickListener;
+    private com.ftinc.kit.adapter.BetterRecyclerAdapter.OnItemClickListener<Trip> itemClickListener;
 
     public int maxHeight = Integer.MAX_VALUE;
 
@@ -93,7 +93,7 @@ public class FamilyDetailPanel extends LinearLayout {
         initViews();
     }
 
-    public void setItemClickListener(com.ftinc.kit.a.a_2.b_2<Trip> itemClickListener) {
+    public void setItemClickListener(com.ftinc.kit.adapter.BetterRecyclerAdapter.OnItemClickListener<Trip> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -127,9 +127,9 @@ public class FamilyDetailPanel extends LinearLayout {
             tripAdapter = new TripAdapter(getContext());
             // The listener field is read at click time, so a listener set after this point still
             // receives clicks.
-            tripAdapter.a((itemView, model, position) -> {
+            tripAdapter.setOnItemClickListener((itemView, model, position) -> {
                 if(itemClickListener != null){
-                    itemClickListener.a(itemView, model, position);
+                    itemClickListener.onItemClick(itemView, model, position);
                 }
             });
             sectionedAdapter = new SimpleSectionedRecyclerViewAdapter(getContext(), R.layout.item_layout_section, R.id.section_text, tripAdapter);
@@ -285,7 +285,7 @@ public class FamilyDetailPanel extends LinearLayout {
             textView.setGravity(Gravity.CENTER);
             textView.setText(getContext().getString(R.string.score_category_empty_message, status.getName()));
 
-            int p = e.b(getContext(), 32);
+            int p = Utils.dipToPx(getContext(), 32);
             textView.setPadding(p, 0, p, 0);
 
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -306,12 +306,12 @@ public class FamilyDetailPanel extends LinearLayout {
             emptyView.setVisibility(View.GONE);
         }
 
-        tripAdapter.b();
-        tripAdapter.a(trips);
+        tripAdapter.clear();
+        tripAdapter.addAll(trips);
         tripAdapter.notifyDataSetChanged();
-        // Sections are built after the adapter is refilled, from what tripAdapter.c() returns, so
+        // Sections are built after the adapter is refilled, from what tripAdapter.getItems() returns, so
         // positions follow the adapter's contents.
-        sectionedAdapter.setSections(buildSections(tripAdapter.c()));
+        sectionedAdapter.setSections(buildSections(tripAdapter.getItems()));
     }
 
     public void setPanelListener(PanelListener panelListener) {
@@ -345,11 +345,11 @@ public class FamilyDetailPanel extends LinearLayout {
      * Show the title and description of a score category in a dialog
      */
     static void showScoreDescription(FamilyDetailPanel panel, int titleId, int messageId) {
-        new android.support.v7.app.c_2.a_2(panel.getContext())
-                .a(titleId)
-                .b(messageId)
-                .a(android.R.string.ok, (dialog, which) -> dismissDialog(dialog))
-                .c();
+        new android.support.v7.app.AlertDialog.Builder(panel.getContext())
+                .setTitle(titleId)
+                .setMessage(messageId)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> dismissDialog(dialog))
+                .show();
     }
 
     static void dismissDialog(DialogInterface dialog) {

@@ -28,7 +28,7 @@ public final class FamilyRoleDialog {
         this.listener = listener;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context)
-                .a(R.string.family_role_title);
+                .setTitle(R.string.family_role_title);
 
         LayoutInflater inflater =
                 (LayoutInflater) this.context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,17 +44,17 @@ public final class FamilyRoleDialog {
         // RoleConfirmListener reads this group's checked id at confirm time.
         roleOptions = (RadioGroup) view.findViewById(R.id.family_role_options);
 
-        dialog = builder.a(view)
-                .a()
-                .a(R.string.confirm_action, RoleConfirmListener.create(this))
-                .b();
+        dialog = builder.setView(view)
+                .setCancelable(false)
+                .setPositiveButton(R.string.confirm_action, RoleConfirmListener.create(this))
+                .show();
     }
 
     /**
      * Valid only once the constructor has assigned dialog.
      */
     public final void setConfirmEnabled(boolean enabled) {
-        dialog.a().setEnabled(enabled);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(enabled);
     }
 
 }

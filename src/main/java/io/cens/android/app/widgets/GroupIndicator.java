@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.family.R;
 
@@ -46,7 +46,7 @@ public class GroupIndicator extends RelativeLayout {
 
     private void initViews() {
 
-        int p = e.b(getContext(), 8);
+        int p = Utils.dipToPx(getContext(), 8);
 
         // Setup title
         titleView = new TextView(getContext());
@@ -106,10 +106,10 @@ public class GroupIndicator extends RelativeLayout {
     }
 
     public final void animateArrow(boolean isExpanding){
-        android.support.v4.view.y.s(arrowView)
-                .d(isExpanding ? 0f : 180f)
-                .a(300L)
-                .b();
+        android.support.v4.view.ViewCompat.animate(arrowView)
+                .rotation(isExpanding ? 0f : 180f)
+                .setDuration(300L)
+                .start();
     }
 
     static void showIndicator(GroupIndicator indicator) {

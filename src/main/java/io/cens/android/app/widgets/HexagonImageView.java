@@ -23,10 +23,10 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.android.app.core.utils.MapUtils;
-import io.cens.res.AppAttrs;
+import io.cens.family.R;
 
 /**
  * A hexagonal {@link android.widget.ImageView}
@@ -120,29 +120,29 @@ public class HexagonImageView extends ImageView {
         if (attrs != null) {
             // Indices 0 to 13 below are positions in the styleable array, so reordering its
             // attributes changes which value each getter reads.
-            final TypedArray ta = getContext().obtainStyledAttributes(attrs, AppAttrs.Styleable.HexagonImageView, defStyle, 0);
+            final TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HexagonImageView, defStyle, 0);
             if (ta != null) {
 
                // get the style params
                 fillColor = ta.getColor(0, Color.WHITE);
 
                 borderWidth = ta.getDimension(1,
-                        e.a(getContext(), 6.0f));
+                        Utils.dpToPx(getContext(), 6.0f));
                 cornerRadius = ta.getDimension(2,
-                        e.a(getContext(), 3.0f));
+                        Utils.dpToPx(getContext(), 3.0f));
 
                 shadowRadius = ta.getDimension(3,
-                        e.a(getContext(), 2.0f));
+                        Utils.dpToPx(getContext(), 2.0f));
                 shadowDx = ta.getDimension(4,
-                        e.a(getContext(), 1.0f));
+                        Utils.dpToPx(getContext(), 1.0f));
                 shadowDy = ta.getDimension(5,
-                        e.a(getContext(), 1.0f));
+                        Utils.dpToPx(getContext(), 1.0f));
                 shadowColor = ta.getColor(6, Color.BLACK);
 
                 placeholderText = ta.getString(7);
                 placeholderTextColor = ta.getColor(8, Color.BLACK);
                 placeholderTextSize = ta.getDimension(9,
-                        e.c(getContext(), 14.0f));
+                        Utils.spToPx(getContext(), 14.0f));
                 placeholderIcon = ta.getResourceId(10, -1);
                 placeholderIconColor = ta.getColor(11,
                         Color.BLACK);
@@ -208,16 +208,16 @@ public class HexagonImageView extends ImageView {
     private void applyDefaults() {
         fillColor = Color.WHITE;
 
-        borderWidth = e.b(getContext(), 6.0f);
-        cornerRadius = e.a(getContext(), 3.0f);
+        borderWidth = Utils.dipToPx(getContext(), 6.0f);
+        cornerRadius = Utils.dpToPx(getContext(), 3.0f);
 
-        shadowRadius = e.a(getContext(), 2.0f);
-        shadowDx = e.a(getContext(), 1.0f);
-        shadowDy = e.a(getContext(), 1.0f);
+        shadowRadius = Utils.dpToPx(getContext(), 2.0f);
+        shadowDx = Utils.dpToPx(getContext(), 1.0f);
+        shadowDy = Utils.dpToPx(getContext(), 1.0f);
         shadowColor = Color.BLACK;
 
         placeholderTextColor = Color.BLACK;
-        placeholderTextSize = e.c(getContext(), 14.0f);
+        placeholderTextSize = Utils.spToPx(getContext(), 14.0f);
         placeholderBackgroundColor = Color.WHITE;
 
         placeholderIcon = -1;

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.drawable.shapes.Shape;
 import android.os.Build;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 /**
  * Custom {@link Shape} that renders a hexagon rotated by 30 degrees.
@@ -24,8 +24,8 @@ public final class HexagonShape extends Shape {
     private float cornerPadding;
 
     public HexagonShape(Context context) {
-        this.strokeInset = e.b(context, 0.0f);
-        this.cornerPadding = e.a(context, 3);
+        this.strokeInset = Utils.dipToPx(context, 0.0f);
+        this.cornerPadding = Utils.dpToPx(context, 3);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package io.cens.android.app.widgets;
 
 /**
- * Wraps the indicator's hideInner in a Runnable so it can be scheduled.
+ * Wraps the indicator's hideIndicator in a Runnable so it can be scheduled.
  */
 public final class IndicatorHideTask implements Runnable {
 
@@ -17,7 +17,7 @@ public final class IndicatorHideTask implements Runnable {
 
     @Override
     public final void run() {
-        indicator.hideInner();
+        GroupIndicator.hideIndicator(indicator);
     }
 
 }

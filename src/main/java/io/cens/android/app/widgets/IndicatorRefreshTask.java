@@ -1,7 +1,7 @@
 package io.cens.android.app.widgets;
 
 /**
- * Wraps the indicator's refreshInner in a Runnable so it can be scheduled.
+ * Wraps the indicator's showIndicator in a Runnable so it can be scheduled.
  */
 public final class IndicatorRefreshTask implements Runnable {
 
@@ -17,7 +17,7 @@ public final class IndicatorRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        indicator.refreshInner();
+        GroupIndicator.showIndicator(indicator);
     }
 
 }

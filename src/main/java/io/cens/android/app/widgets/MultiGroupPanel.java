@@ -154,8 +154,8 @@ public class MultiGroupPanel extends FrameLayout {
         // off-screen start is the real one.
         post(() -> {
             setTranslationY(-getMeasuredHeight());
-            android.support.v4.view.y.s(this).c(0.0F).a(300L).a(new DecelerateInterpolator(1.5F))
-                    .b(() -> setVisibility(View.VISIBLE)).b();
+            android.support.v4.view.ViewCompat.animate(this).translationY(0.0F).setDuration(300L).setInterpolator(new DecelerateInterpolator(1.5F))
+                    .withStartAction(() -> setVisibility(View.VISIBLE)).start();
         });
     }
 
@@ -164,8 +164,8 @@ public class MultiGroupPanel extends FrameLayout {
      */
     public final void hide(){
         // Slides up by its own height before becoming invisible.
-        post(() -> android.support.v4.view.y.s(this).c(-getMeasuredHeight()).a(300L)
-                .a(new AccelerateInterpolator(1.5F)).a(() -> setVisibility(View.INVISIBLE)).b());
+        post(() -> android.support.v4.view.ViewCompat.animate(this).translationY(-getMeasuredHeight()).setDuration(300L)
+                .setInterpolator(new AccelerateInterpolator(1.5F)).withEndAction(() -> setVisibility(View.INVISIBLE)).start());
     }
 
     @Override
@@ -201,9 +201,9 @@ public class MultiGroupPanel extends FrameLayout {
      * Initialize the views
      */
     private void initViews(){
-        setBackgroundColor(android.support.v4.c.a_2.b(getResources().getColor(R.color.grey_800), 242));
+        setBackgroundColor(android.support.v4.graphics.ColorUtils.setAlphaComponent(getResources().getColor(R.color.grey_800), 242));
         // The top padding is the same sum ProxyFrameLayout uses as its touch offset.
-        setPadding(0, com.ftinc.kit.c.d_2.a(getContext()) + Tools.getUsableStatusBarHeight(getContext()), 0, 0);
+        setPadding(0, com.ftinc.kit.util.UIUtils.getActionBarHeight(getContext()) + Tools.getUsableStatusBarHeight(getContext()), 0, 0);
 
         inflater = LayoutInflater.from(getContext());
         container = new LinearLayout(getContext());

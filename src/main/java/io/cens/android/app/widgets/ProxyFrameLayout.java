@@ -77,7 +77,7 @@ public class ProxyFrameLayout extends FrameLayout {
     private void updateTouchOffset() {
         // The same sum MultiGroupPanel uses as its top padding, so a touch here maps to the
         // matching point on the proxy.
-        this.touchOffsetY = com.ftinc.kit.c.d_2.a(getContext()) + Tools.getUsableStatusBarHeight(getContext());
+        this.touchOffsetY = com.ftinc.kit.util.UIUtils.getActionBarHeight(getContext()) + Tools.getUsableStatusBarHeight(getContext());
     }
 
     @Override

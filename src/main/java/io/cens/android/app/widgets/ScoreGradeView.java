@@ -11,12 +11,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.android.app.core.EventResources;
 import io.cens.android.app.core.utils.UiUtils;
 import io.cens.android.sdk.ubi.models.ScoreDimension;
-import io.cens.resources.AppAttrs;
 import io.cens.family.R;
 
 /**
@@ -45,7 +44,7 @@ public class ScoreGradeView extends LinearLayout {
         initViews();
 
         if(attrs != null) {
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, AppAttrs.Styleable.ScoreGradeView, defStyleAttr, 0);
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ScoreGradeView, defStyleAttr, 0);
             if (a != null) {
                 // Index 0 is the score and index 1 the title, in styleable order; a missing score
                 // attribute shows 0.
@@ -88,14 +87,14 @@ public class ScoreGradeView extends LinearLayout {
         int dp8 = this.getResources().getDimensionPixelSize(R.dimen.half_padding);
         setPadding(dp8, dp8, dp8, dp8);
 
-        int dp48 = (int) e.a(getContext(), 48);
+        int dp48 = (int) Utils.dpToPx(getContext(), 48);
         int dp4 = getResources().getDimensionPixelSize(R.dimen.quarter_padding);
 
         scoreText = new TextView(getContext());
         scoreText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
         scoreText.setGravity(Gravity.CENTER);
         // The typeface is applied only outside the layout editor preview.
-        if(!isInEditMode()) com.ftinc.kit.b.b_2.a(scoreText, com.ftinc.kit.b.a_2.ROBOTO_MEDIUM);
+        if(!isInEditMode()) com.ftinc.kit.font.FontLoader.apply(scoreText, com.ftinc.kit.font.Face.ROBOTO_MEDIUM);
 
         titleText = new TextView(getContext());
         titleText.setPadding(0, dp4, 0, 0);
@@ -104,7 +103,7 @@ public class ScoreGradeView extends LinearLayout {
         titleText.setGravity(Gravity.CENTER);
         // Two minimum lines keep one-line and two-line titles at the same height.
         titleText.setMinLines(2);
-        if(!isInEditMode()) com.ftinc.kit.b.b_2.a(titleText, com.ftinc.kit.b.a_2.ROBOTO_MEDIUM);
+        if(!isInEditMode()) com.ftinc.kit.font.FontLoader.apply(titleText, com.ftinc.kit.font.Face.ROBOTO_MEDIUM);
 
         // The score circle is a fixed 48dp square.
         addView(scoreText, new LayoutParams(dp48, dp48));
@@ -113,7 +112,7 @@ public class ScoreGradeView extends LinearLayout {
         // Handle edit mode
         if(isInEditMode()){
             // The editor preview shows a random score from 0 to 99 and a sample title.
-            setScore(e.a().nextInt(100));
+            setScore(Utils.getRandom().nextInt(100));
             setTitle("Hard Braking");
         }else if(dimension != null){
             final int score = this.dimension.getScore();

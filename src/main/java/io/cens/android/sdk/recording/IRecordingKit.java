@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Provides methods to interact with the recording functionality. Get an instance by calling
@@ -203,11 +203,11 @@ public interface IRecordingKit extends IKit
     void fetchRecordingIntended(final ResponseListener<Boolean> _listener);
 
     /**
-     * Alternative prototype to {@link #fetchRecordingIntended(ResponseListener)} using a {@link d_2} instead.
-     * @return A {@code d_2<Boolean>} that represents the call's completion.
+     * Alternative prototype to {@link #fetchRecordingIntended(ResponseListener)} using a {@link Observable} instead.
+     * @return A {@code Observable<Boolean>} that represents the call's completion.
      */
     @Beta
-    d_2<Boolean> fetchRecordingIntended();
+    Observable<Boolean> fetchRecordingIntended();
 
     /**
      * Returns whether or not this SDK was the intended recording destination.
@@ -255,11 +255,11 @@ public interface IRecordingKit extends IKit
 
     /**
      * Alternative prototype to {@link #pauseRecording(RecordingPauseSchedule, ResponseListener)}
-     * using {@link d_2}s instead.
+     * using {@link Observable}s instead.
      * @param _pauseSchedule The pause schedule to apply.
      */
     @Beta
-    d_2<RecordingPauseSchedule> pauseRecording(final RecordingPauseSchedule _pauseSchedule);
+    Observable<RecordingPauseSchedule> pauseRecording(final RecordingPauseSchedule _pauseSchedule);
 
     /**
      * Instructs recording to resume.
@@ -275,11 +275,11 @@ public interface IRecordingKit extends IKit
     void fetchPauseSchedule(final ResponseListener<RecordingPauseSchedule> _listener);
 
     /**
-     * Alternative prototype to {@link #fetchPauseSchedule(ResponseListener)} using a {@link d_2}.
-     * @return A {@code d_2<RecordingPauseSchedule>} that represents the call's completion.
+     * Alternative prototype to {@link #fetchPauseSchedule(ResponseListener)} using a {@link Observable}.
+     * @return A {@code Observable<RecordingPauseSchedule>} that represents the call's completion.
      */
     @Beta
-    d_2<RecordingPauseSchedule> fetchPauseSchedule();
+    Observable<RecordingPauseSchedule> fetchPauseSchedule();
 
     /**
      * Cancels the current pause schedule.
@@ -290,11 +290,11 @@ public interface IRecordingKit extends IKit
     void cancelPauseSchedule(final ResponseListener<JSONObject> _listener);
 
     /**
-     * Alternative prototype to {@link #cancelPauseSchedule(ResponseListener)} using a {@link d_2}.
-     * @return A {@code d_2<JSONObject>} that represents the call's completion.
+     * Alternative prototype to {@link #cancelPauseSchedule(ResponseListener)} using a {@link Observable}.
+     * @return A {@code Observable<JSONObject>} that represents the call's completion.
      */
     @Beta
-    d_2<JSONObject> cancelPauseSchedule();
+    Observable<JSONObject> cancelPauseSchedule();
 
     /**
      * Sets the currently active device to this device.
@@ -314,11 +314,11 @@ public interface IRecordingKit extends IKit
      * {@link #sendDriverPercentagePrior(int, ResponseListener)}
      *
      * @param _driverPercentagePrior The percentage that the user selected
-     * @return {@code d_2<JSONObject>}
+     * @return {@code Observable<JSONObject>}
      * that represents the call's completion.
      */
     @Deprecated
-    d_2<JSONObject> sendDriverPercentagePrior(int _driverPercentagePrior);
+    Observable<JSONObject> sendDriverPercentagePrior(int _driverPercentagePrior);
 
     /**
      * Starts Testing Mode.
@@ -333,7 +333,7 @@ public interface IRecordingKit extends IKit
     void stopTesting();
 
     /**
-     * Unlike most calls here, this has neither a listener nor a d_2 result, so the caller gets no
+     * Unlike most calls here, this has neither a listener nor an Observable result, so the caller gets no
      * completion or failure signal.
      */
     @Experimental

@@ -1,39 +1,39 @@
 package io.cens.android.sdk.recording;
 
-import io.cens.android.sdk.recording.internal.events.ContextChangeEvent;
-import io.cens.android.sdk.recording.internal.events.EngineStateEvent;
-import io.cens.android.sdk.recording.internal.events.ServiceStartEvent;
-import io.cens.android.sdk.recording.internal.events.SensorRegistrationEvent;
-import io.cens.android.sdk.recording.internal.events.RecordingStateEvent;
-import io.cens.android.sdk.recording.internal.events.KitNotificationEvent;
-import io.cens.android.sdk.recording.internal.events.StorageResetEvent;
-import io.cens.android.sdk.recording.internal.events.StorageCleanupEvent;
-import io.cens.android.sdk.recording.internal.events.StorageFlushEvent;
-import io.cens.android.sdk.recording.internal.events.KitStatusEvent;
-import io.cens.android.sdk.recording.internal.events.TripEvent;
-import io.cens.android.sdk.recording.internal.events.UploadEvent;
-import io.cens.android.sdk.recording.internal.events.SdkStateEvent;
-import io.cens.android.sdk.recording.internal.events.ForegroundEvent;
-import io.cens.android.sdk.recording.internal.events.ServiceStopEvent;
-import io.cens.android.sdk.recording.internal.events.ServiceCommandEvent;
-import io.cens.android.sdk.recording.internal.events.StorageUpdateEvent;
-import io.cens.android.sdk.recording.internal.events.LocationEvent;
-import io.cens.android.sdk.recording.internal.events.KitCallbackEvent;
+import io.cens.android.sdk.recording.internal.events.ResetMarker;
+import io.cens.android.sdk.recording.internal.events.IntCounts;
+import io.cens.android.sdk.recording.internal.events.IntentEvent;
+import io.cens.android.sdk.recording.internal.events.SyncMarker;
+import io.cens.android.sdk.recording.internal.events.LocationMap;
+import io.cens.android.sdk.recording.internal.events.IdleMarker;
+import io.cens.android.sdk.recording.internal.events.StopMarker;
+import io.cens.android.sdk.recording.internal.events.ActivityTransition;
+import io.cens.android.sdk.recording.internal.events.TimeRange;
+import io.cens.android.sdk.recording.internal.events.FlushMarker;
+import io.cens.android.sdk.recording.internal.events.ClearMarker;
+import io.cens.android.sdk.recording.internal.events.ScheduleChangedEvent;
+import io.cens.android.sdk.recording.internal.events.LocationSampleEvent;
+import io.cens.android.sdk.recording.internal.events.TickMarker;
+import io.cens.android.sdk.recording.internal.events.PauseMarker;
+import io.cens.android.sdk.recording.internal.events.ShutdownMarker;
+import io.cens.android.sdk.recording.internal.events.RecordingBatch;
+import io.cens.android.sdk.recording.internal.events.TrackingState;
+import io.cens.android.sdk.recording.internal.events.LocationSpeed;
 import io.cens.android.sdk.recording.internal.events.EngineTickEvent;
 import io.cens.android.sdk.recording.internal.events.EngineStopEvent;
-import io.cens.android.sdk.recording.internal.events.KitConfigurationEvent;
+import io.cens.android.sdk.recording.internal.events.ForegroundFlag;
 import io.cens.android.sdk.recording.internal.events.EngineStartEvent;
-import io.cens.android.sdk.recording.internal.events.GeofenceEvent;
-import io.cens.android.sdk.recording.internal.events.TrackingStateEvent;
-import io.cens.android.sdk.recording.internal.events.TimerEvent;
-import io.cens.android.sdk.recording.internal.events.ServiceLifecycleEvent;
-import io.cens.android.sdk.recording.internal.events.PabloSettingsEvent;
-import io.cens.android.sdk.recording.internal.events.MotionStateEvent;
-import io.cens.android.sdk.recording.internal.events.ActivityEvent;
-import io.cens.android.sdk.recording.internal.events.NotificationUpdateEvent;
-import io.cens.android.sdk.recording.internal.events.NotificationClearEvent;
-import io.cens.android.sdk.recording.internal.events.UploadRequestEvent;
-import io.cens.android.sdk.recording.internal.events.ContextCommandEvent;
+import io.cens.android.sdk.recording.internal.events.PowerFlag;
+import io.cens.android.sdk.recording.internal.events.RecordingStatusEvent;
+import io.cens.android.sdk.recording.internal.events.SyncSignal;
+import io.cens.android.sdk.recording.internal.events.ConfigEvent;
+import io.cens.android.sdk.recording.internal.events.SettingsEvent;
+import io.cens.android.sdk.recording.internal.events.LocationTags;
+import io.cens.android.sdk.recording.internal.events.TrackingToggle;
+import io.cens.android.sdk.recording.internal.events.NamedParams;
+import io.cens.android.sdk.recording.internal.events.StartMarker;
+import io.cens.android.sdk.recording.internal.events.EnabledFlag;
+import io.cens.android.sdk.recording.internal.events.MutableFlag;
 import io.cens.android.sdk.recording.internal.events.EngineCommandEvent;
 import io.cens.android.sdk.recording.internal.context.handlers.PausedTrackingContextHandler;
 import io.cens.android.sdk.recording.internal.context.handlers.CooldownState;
@@ -81,173 +81,173 @@ public class RecordingEventBusIndex implements SubscriberInfoIndex {
     static {
         // Entries built with the two-argument SubscriberMethodInfo take EventBus defaults:
         // delivery on the posting thread and no sticky replay.
-        registerSubscriberInfo(new SimpleSubscriberInfo(StorageManager.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(StorageManager.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
-                        new SubscriberMethodInfo("onEvent", StorageUpdateEvent.class),
-                        new SubscriberMethodInfo("onEvent", StorageCleanupEvent.class),
-                        new SubscriberMethodInfo("onEvent", StorageFlushEvent.class),
-                        new SubscriberMethodInfo("onEvent", StorageResetEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
+                        new SubscriberMethodInfo("onEvent", RecordingBatch.class),
+                        new SubscriberMethodInfo("onEvent", ActivityTransition.class),
+                        new SubscriberMethodInfo("onEvent", TimeRange.class),
+                        new SubscriberMethodInfo("onEvent", StopMarker.class),
                 }));
 
         // The trailing true makes these sticky. On register, the handler at once receives the last
-        // posted TrackingStateEvent and RecordingStateEvent on the registering thread. Later
+        // posted RecordingStatusEvent and LocationMap on the registering thread. Later
         // events arrive on the poster's thread.
-        registerSubscriberInfo(new SimpleSubscriberInfo(PausedTrackingContextHandler.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(PausedTrackingContextHandler.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", TrackingStateEvent.class, ThreadMode.POSTING, true),
-                        new SubscriberMethodInfo("onEvent", RecordingStateEvent.class, ThreadMode.POSTING, true),
+                        new SubscriberMethodInfo("onEvent", RecordingStatusEvent.class, ThreadMode.POSTING, 0, true),
+                        new SubscriberMethodInfo("onEvent", LocationMap.class, ThreadMode.POSTING, 0, true),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(CoarseLocationTrackingContextHandler.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(CoarseLocationTrackingContextHandler.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
                 }));
 
-        // Mixed modes: SdkStateEvent and StorageUpdateEvent run on the main thread, while
-        // PabloSettingsEvent runs on whatever thread posts it.
-        registerSubscriberInfo(new SimpleSubscriberInfo(PabloManager.class,
+        // Mixed modes: LocationSampleEvent and RecordingBatch run on the main thread, while
+        // SettingsEvent runs on whatever thread posts it.
+        registerSubscriberInfo(new SimpleSubscriberInfo(PabloManager.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", StorageUpdateEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", PabloSettingsEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", RecordingBatch.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", SettingsEvent.class),
                 }));
 
         // This entry matches only when BaseSensorHandler itself is looked up. A subclass is looked
         // up under its own class, and here it has none.
-        registerSubscriberInfo(new SimpleSubscriberInfo(BaseSensorHandler.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(BaseSensorHandler.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SensorRegistrationEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", SyncMarker.class, ThreadMode.MAIN),
                 }));
 
         // RecordingKit gets every event on the main thread. The four sticky types are replayed
-        // from their last posted value as soon as it registers: RecordingStateEvent,
-        // EngineStateEvent, PabloSettingsEvent and KitConfigurationEvent.
-        registerSubscriberInfo(new SimpleSubscriberInfo(RecordingKit.class,
+        // from their last posted value as soon as it registers: LocationMap,
+        // IntCounts, SettingsEvent and ForegroundFlag.
+        registerSubscriberInfo(new SimpleSubscriberInfo(RecordingKit.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", ServiceLifecycleEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", RecordingStateEvent.class, ThreadMode.MAIN, true),
-                        new SubscriberMethodInfo("onEvent", EngineStateEvent.class, ThreadMode.MAIN, true),
-                        new SubscriberMethodInfo("onEvent", KitNotificationEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", TripEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", KitStatusEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", PabloSettingsEvent.class, ThreadMode.MAIN, true),
-                        new SubscriberMethodInfo("onEvent", KitConfigurationEvent.class, ThreadMode.MAIN, true),
-                        new SubscriberMethodInfo("onEvent", KitCallbackEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", ConfigEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", LocationMap.class, ThreadMode.MAIN, 0, true),
+                        new SubscriberMethodInfo("onEvent", IntCounts.class, ThreadMode.MAIN, 0, true),
+                        new SubscriberMethodInfo("onEvent", IdleMarker.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", ClearMarker.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", FlushMarker.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", SettingsEvent.class, ThreadMode.MAIN, 0, true),
+                        new SubscriberMethodInfo("onEvent", ForegroundFlag.class, ThreadMode.MAIN, 0, true),
+                        new SubscriberMethodInfo("onEvent", LocationSpeed.class, ThreadMode.MAIN),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(CooldownState.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(CooldownState.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
                 }));
 
-        // All RecordingService handlers run on the main thread. Its RecordingStateEvent entry is
+        // All RecordingService handlers run on the main thread. Its LocationMap entry is
         // not sticky, unlike RecordingKit's, so it sees only states posted after it registers.
-        registerSubscriberInfo(new SimpleSubscriberInfo(RecordingService.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(RecordingService.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", ServiceStartEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", ServiceStopEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", ForegroundEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", NotificationUpdateEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", NotificationClearEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", ServiceCommandEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", ServiceLifecycleEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", RecordingStateEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", IntentEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", PauseMarker.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", TickMarker.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", NamedParams.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", StartMarker.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", ShutdownMarker.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", ConfigEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", LocationMap.class, ThreadMode.MAIN),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(GeofencingState.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(GeofencingState.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", GeofenceEvent.class),
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
-                        new SubscriberMethodInfo("onEvent", LocationEvent.class),
+                        new SubscriberMethodInfo("onEvent", PowerFlag.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
+                        new SubscriberMethodInfo("onEvent", TrackingState.class),
                 }));
 
-        // FlowManager and AbstractUploader both take UploadEvent on the main thread. Every
+        // FlowManager and AbstractUploader both take ScheduleChangedEvent on the main thread. Every
         // registered instance of either gets the event.
-        registerSubscriberInfo(new SimpleSubscriberInfo(FlowManager.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(FlowManager.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", UploadEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", ScheduleChangedEvent.class, ThreadMode.MAIN),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(GpsTrackingContextHandler.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(GpsTrackingContextHandler.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(AbstractUploader.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(AbstractUploader.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", UploadRequestEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", UploadEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", EnabledFlag.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", ScheduleChangedEvent.class, ThreadMode.MAIN),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(WarmupHaState.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(WarmupHaState.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
                 }));
 
-        // Of the ten types here, only TrackingStateEvent and RecordingStateEvent are sticky. Any
+        // Of the ten types here, only RecordingStatusEvent and LocationMap are sticky. Any
         // other event posted before this handler registers never reaches it.
-        registerSubscriberInfo(new SimpleSubscriberInfo(TrackingContextHandler.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(TrackingContextHandler.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", LocationEvent.class),
-                        new SubscriberMethodInfo("onEvent", ActivityEvent.class),
-                        new SubscriberMethodInfo("onEvent", GeofenceEvent.class),
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
-                        new SubscriberMethodInfo("onEvent", MotionStateEvent.class),
-                        new SubscriberMethodInfo("onEvent", ContextChangeEvent.class),
-                        new SubscriberMethodInfo("onEvent", ContextCommandEvent.class),
-                        new SubscriberMethodInfo("onEvent", TrackingStateEvent.class, ThreadMode.POSTING, true),
-                        new SubscriberMethodInfo("onEvent", RecordingStateEvent.class, ThreadMode.POSTING, true),
-                        new SubscriberMethodInfo("onEvent", TimerEvent.class),
+                        new SubscriberMethodInfo("onEvent", TrackingState.class),
+                        new SubscriberMethodInfo("onEvent", TrackingToggle.class),
+                        new SubscriberMethodInfo("onEvent", PowerFlag.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationTags.class),
+                        new SubscriberMethodInfo("onEvent", ResetMarker.class),
+                        new SubscriberMethodInfo("onEvent", MutableFlag.class),
+                        new SubscriberMethodInfo("onEvent", RecordingStatusEvent.class, ThreadMode.POSTING, 0, true),
+                        new SubscriberMethodInfo("onEvent", LocationMap.class, ThreadMode.POSTING, 0, true),
+                        new SubscriberMethodInfo("onEvent", SyncSignal.class),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(IdleTrackingContextHandler.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(IdleTrackingContextHandler.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(DrivingTrackingContextHandler.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(DrivingTrackingContextHandler.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(GeofencingWatch.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(GeofencingWatch.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", GeofenceEvent.class),
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
+                        new SubscriberMethodInfo("onEvent", PowerFlag.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(DrivingMonitor.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(DrivingMonitor.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(MovingTrackingContextHandler.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(MovingTrackingContextHandler.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
                 }));
 
-        registerSubscriberInfo(new SimpleSubscriberInfo(StartedTrackingContextHandler.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(StartedTrackingContextHandler.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", SdkStateEvent.class),
-                        new SubscriberMethodInfo("onEvent", RecordingStateEvent.class, ThreadMode.POSTING, true),
-                        new SubscriberMethodInfo("onEvent", TrackingStateEvent.class, ThreadMode.POSTING, true),
+                        new SubscriberMethodInfo("onEvent", LocationSampleEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationMap.class, ThreadMode.POSTING, 0, true),
+                        new SubscriberMethodInfo("onEvent", RecordingStatusEvent.class, ThreadMode.POSTING, 0, true),
                 }));
 
         // Start, state and command events run on the main thread, and the rest on the posting
-        // thread. RecordingStateEvent and TripEvent are not sticky here, so earlier values are not
+        // thread. LocationMap and ClearMarker are not sticky here, so earlier values are not
         // replayed.
-        registerSubscriberInfo(new SimpleSubscriberInfo(PlayTrackingEngine.class,
+        registerSubscriberInfo(new SimpleSubscriberInfo(PlayTrackingEngine.class, true,
                 new SubscriberMethodInfo[]{
                         new SubscriberMethodInfo("onEvent", EngineStartEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", EngineStateEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", IntCounts.class, ThreadMode.MAIN),
                         new SubscriberMethodInfo("onEvent", EngineStopEvent.class),
-                        new SubscriberMethodInfo("onEvent", PabloSettingsEvent.class),
+                        new SubscriberMethodInfo("onEvent", SettingsEvent.class),
                         new SubscriberMethodInfo("onEvent", EngineCommandEvent.class, ThreadMode.MAIN),
                         new SubscriberMethodInfo("onEvent", EngineTickEvent.class),
-                        new SubscriberMethodInfo("onEvent", RecordingStateEvent.class),
-                        new SubscriberMethodInfo("onEvent", TripEvent.class),
+                        new SubscriberMethodInfo("onEvent", LocationMap.class),
+                        new SubscriberMethodInfo("onEvent", ClearMarker.class),
                 }));
 
     }

@@ -18,6 +18,7 @@ import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.android.sdk.recording.internal.RecordingRequests;
 import io.cens.android.sdk.recording.internal.events.ClearMarker;
 import io.cens.android.sdk.recording.internal.events.ConfigEvent;
+import io.cens.android.sdk.recording.internal.events.FlushMarker;
 import io.cens.android.sdk.recording.internal.events.ForegroundFlag;
 import io.cens.android.sdk.recording.internal.events.IdleMarker;
 import io.cens.android.sdk.recording.internal.events.IntCounts;
@@ -33,7 +34,6 @@ import io.cens.android.sdk.recording.internal.events.ShutdownMarker;
 import io.cens.android.sdk.recording.internal.events.StartMarker;
 import io.cens.android.sdk.recording.internal.events.TaggedValue;
 import io.cens.android.sdk.recording.internal.events.TickMarker;
-import io.cens.android.sdk.recording.internal.events.TripEndedMarker;
 import io.cens.android.sdk.recording.internal.activity.StartTestingTask;
 import io.cens.android.sdk.recording.internal.activity.StopTestingTask;
 import io.cens.android.sdk.recording.internal.upload.DefaultRecordingCollector;
@@ -147,7 +147,7 @@ public class RecordingKit implements IRecordingKit {
 
         // The feature checker is updated before the event is posted, so any handler that reads the
         // checker while handling TaggedValue sees the new value.
-        RecordingManager.getInstance().getFeatureChecker().set(key, value);
+        RecordingManager.getInstance().getFeatureChecker().setValue(key, value);
         RecordingManager.getInstance().getEventBus().post(new TaggedValue(key, value));
     }
 
@@ -353,7 +353,7 @@ public class RecordingKit implements IRecordingKit {
     public boolean isRecordingIntended() {
         Logger.t(TAG, "isRecordingIntended()");
 
-        return RecordingManager.getInstance().getPreferences().isRecordingIntended();
+        return RecordingManager.getInstance().getPreferences().isRemoteActivation();
     }
 
     @Override
@@ -387,7 +387,7 @@ public class RecordingKit implements IRecordingKit {
                         // The preference is written before the value is emitted, so
                         // isRecordingIntended already returns the fetched value when subscribers
                         // receive it. On error nothing is stored.
-                        RecordingManager.getInstance().getPreferences().setRecordingIntended(context.getUnattendedRecording());
+                        RecordingManager.getInstance().getPreferences().setRemoteActivation(context.getUnattendedRecording());
                     }
                 })
                 .map(new Func1<TrackingPauseContext, Boolean>() {
@@ -412,7 +412,7 @@ public class RecordingKit implements IRecordingKit {
         // A negative end time means no timed pause and yields -1, and an end time already passed
         // yields 0. For example, with an end of 10000 and a current time of 7500 the result is
         // 2500, and with a current time of 12000 it is 0.
-        final long endTimeMs = RecordingManager.getInstance().getPreferences().getPauseEndTimeMs();
+        final long endTimeMs = RecordingManager.getInstance().getPreferences().getRecordingPauseEndDateMs();
         long result;
 
         if (endTimeMs >= 0) {
@@ -633,7 +633,7 @@ public class RecordingKit implements IRecordingKit {
 
         // Both the Weekday and Weekend fields carry the same percentage as a string. The
         // double-brace initializer creates an anonymous HashMap subclass.
-        return RecordingRequests.uploadSurveyResult(new SurveyResult("SliderWeekWeekendDriverRate", new HashMap<String, Object>() {{
+        return RecordingRequests.uploadSurveyResult2(new SurveyResult("SliderWeekWeekendDriverRate", new HashMap<String, Object>() {{
             put("Elapsed_Time", -1);
             put("Weekday", String.valueOf(driverPercentage));
             put("Weekend", String.valueOf(driverPercentage));
@@ -682,7 +682,7 @@ public class RecordingKit implements IRecordingKit {
         cachedSettings.clear();
         cachedPermissions.clear();
 
-        RecordingManager.getInstance().getPreferences().clear();
+        RecordingManager.getInstance().getPreferences().clearPreferences();
         // ShutdownMarker is posted while this kit is still registered, and only then is it
         // unregistered.
         RecordingManager.getInstance().getEventBus().post(new ShutdownMarker());
@@ -696,21 +696,21 @@ public class RecordingKit implements IRecordingKit {
         // The array itself must be non-null; its elements are passed on unchecked.
         Check.notNull(devices, "devices");
 
-        RecordingManager.getInstance().getPreferences().addDevices(devices);
+        RecordingManager.getInstance().getPreferences().addBluetoothAddresses(devices);
     }
 
     @Override
     public void removeDevices(String... addresses) {
         Logger.t(TAG, "removeDevices()");
 
-        RecordingManager.getInstance().getPreferences().removeDevices(addresses);
+        RecordingManager.getInstance().getPreferences().removeBluetoothAddresses(addresses);
     }
 
     @Override
     public List<String> getBluetoothDeviceAddresses() {
         Logger.t(TAG, "getBluetoothDeviceAddresses()");
 
-        return RecordingManager.getInstance().getPreferences().getBluetoothDeviceAddresses();
+        return RecordingManager.getInstance().getPreferences().getBluetoothAddresses();
     }
 
     @Override
@@ -811,7 +811,7 @@ public class RecordingKit implements IRecordingKit {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final TripEndedMarker event) {
+    public void onEvent(final FlushMarker event) {
         Logger.i(TAG, "Trip detection ended. battery_level=%.2f", BatteryUtils.getBatteryLevel());
 
         for (RecordingTripDetectionListener listener : tripDetectionListeners) {
@@ -838,8 +838,8 @@ public class RecordingKit implements IRecordingKit {
         // A null settings object resets both flags to false rather than keeping their previous
         // values.
         if (event.settings != null) {
-            paused = event.settings.getState() == RecordingState.PAUSED;
-            lowPowerMode = event.settings.isLowPowerMode();
+            paused = event.settings.getTrackingState() == RecordingState.PAUSED;
+            lowPowerMode = event.settings.isBatteryLow();
         } else {
             paused = false;
             lowPowerMode = false;

@@ -8,12 +8,12 @@ import io.cens.android.sdk.ubi.models.Trip;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Entry point for trip and score requests. Every operation comes as two overloads: one that
- * returns d_2, and one that takes a ResponseListener and returns nothing. In UBIKit the listener
- * form calls the d_2 form first, so that form's argument checks run on the caller's thread. It
+ * returns Observable, and one that takes a ResponseListener and returns nothing. In UBIKit the listener
+ * form calls the Observable form first, so that form's argument checks run on the caller's thread. It
  * then passes success to onSuccess and failures to Request.error, and a null listener is skipped
  * on success. A trip id must be non-null and non-empty before any request is made. fetchTrips
  * needs a start time of zero or more and an end time no earlier than it, and returns trips with
@@ -36,7 +36,7 @@ public interface IUBIKit extends IKit {
      *
      * @return observable to the score dimensions.
      */
-    d_2<ScoreDimensions> fetchScoreDimensions();
+    Observable<ScoreDimensions> fetchScoreDimensions();
 
     /**
      * Fetches the trip summaries based on start time and end time of the query.
@@ -56,7 +56,7 @@ public interface IUBIKit extends IKit {
      * @throws IllegalArgumentException if <code>startTimeMs</code> is larger than <code>endTimeMs</code>.
      *                                  or if <code>startTimeMs</code> or <code>endTimeMs</code> are negative.
      */
-    d_2<List<Trip>> fetchTrips(long startTimeMs, long endTimeMs);
+    Observable<List<Trip>> fetchTrips(long startTimeMs, long endTimeMs);
 
     /**
      * Fetches the trip details for a trip.
@@ -73,7 +73,7 @@ public interface IUBIKit extends IKit {
      * @return an observable to the trip details.
      * @throws IllegalArgumentException if <code>tripId</code> is null or an empty string.
      */
-    d_2<ExpandedTrip> fetchExpandedTrip(String tripId);
+    Observable<ExpandedTrip> fetchExpandedTrip(String tripId);
 
     /**
      * Submit corrections for a trip summary.
@@ -96,7 +96,7 @@ public interface IUBIKit extends IKit {
      * @return an observable to the trip, fetched again after the correction was submitted.
      * @throws IllegalArgumentException if <code>tripId</code> is null or an empty string.
      */
-    d_2<Trip> correctTrip(String tripId, int eventId, int status);
+    Observable<Trip> correctTrip(String tripId, int eventId, int status);
 
     /**
      * Submit corrections for an expanded trip.
@@ -117,7 +117,7 @@ public interface IUBIKit extends IKit {
      * @return an observable to the expanded trip, fetched again after the correction was submitted.
      * @throws IllegalArgumentException if <code>tripId</code> is null or an empty string.
      */
-    d_2<ExpandedTrip> correctExpandedTrip(String tripId, int eventId, int status);
+    Observable<ExpandedTrip> correctExpandedTrip(String tripId, int eventId, int status);
 
     /**
      * Submit corrections for a trip summary.
@@ -144,7 +144,7 @@ public interface IUBIKit extends IKit {
      * @throws IllegalArgumentException if <code>tripId</code> is null or an empty string.
      */
     @Experimental
-    d_2<Trip> correctTrip(String tripId, int eventId, int status, int comment);
+    Observable<Trip> correctTrip(String tripId, int eventId, int status, int comment);
 
     /**
      * Submit corrections for an expanded trip.
@@ -169,6 +169,6 @@ public interface IUBIKit extends IKit {
      * @throws IllegalArgumentException if <code>tripId</code> is null or an empty string.
      */
     @Experimental
-    d_2<ExpandedTrip> correctExpandedTrip(String tripId, int eventId, int status, int comment);
+    Observable<ExpandedTrip> correctExpandedTrip(String tripId, int eventId, int status, int comment);
 
 }

@@ -25,12 +25,12 @@ import org.json.JSONObject;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.d_2;
+import rx.Observable;
 import rx.exceptions.OnErrorThrowable;
 import rx.schedulers.Schedulers;
 
 /**
- * Every listener overload delegates to its d_2 overload and only adds the Schedulers.io() and
+ * Every listener overload delegates to its Observable overload and only adds the Schedulers.io() and
  * AndroidSchedulers.mainThread() scheduling plus the listener calls. The permission API is
  * unsupported, and the sync and data hooks only log.
  */
@@ -40,10 +40,10 @@ public class UBIKit implements IUBIKit {
 
     @Override
     public void fetchScoreDimensions(final ResponseListener<ScoreDimensions> listener) {
-        final d_2<ScoreDimensions> scoreDimensionsData = fetchScoreDimensions();
-        scoreDimensionsData.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<ScoreDimensions>() {
+        final Observable<ScoreDimensions> scoreDimensionsData = fetchScoreDimensions();
+        scoreDimensionsData.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ScoreDimensions>() {
                     @Override
                     public void call(final ScoreDimensions scoreDimensions) {
                         // The listener may be null. Success is then dropped, while errors still go
@@ -61,7 +61,7 @@ public class UBIKit implements IUBIKit {
     }
 
     @Override
-    public d_2<ScoreDimensions> fetchScoreDimensions() {
+    public Observable<ScoreDimensions> fetchScoreDimensions() {
         Logger.t(TAG, "fetchScoreDimensions()");
 
         return fetchScoreDimensionsData();
@@ -71,10 +71,10 @@ public class UBIKit implements IUBIKit {
     public void fetchTrips(final long startTimeMs, final long endTimeMs, final ResponseListener<List<Trip>> listener) {
         // fetchTrips(long, long) runs here on the caller's thread, so a rejected time range throws
         // from this call instead of reaching the listener.
-        final d_2<List<Trip>> tripsData = fetchTrips(startTimeMs, endTimeMs);
-        tripsData.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<Trip>>() {
+        final Observable<List<Trip>> tripsData = fetchTrips(startTimeMs, endTimeMs);
+        tripsData.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<Trip>>() {
                     @Override
                     public void call(final List<Trip> trips) {
                         if (listener != null) {
@@ -90,7 +90,7 @@ public class UBIKit implements IUBIKit {
     }
 
     @Override
-    public d_2<List<Trip>> fetchTrips(final long startTimeMs, final long endTimeMs) {
+    public Observable<List<Trip>> fetchTrips(final long startTimeMs, final long endTimeMs) {
         Logger.t(TAG, "fetchTrips()");
 
         Check.positiveOrZero(startTimeMs, "startTimeMs");
@@ -103,10 +103,10 @@ public class UBIKit implements IUBIKit {
     public void fetchExpandedTrip(final String tripId, final ResponseListener<ExpandedTrip> listener) {
         // tripId is validated in fetchExpandedTrip(String) on this thread, before anything is
         // scheduled.
-        final d_2<ExpandedTrip> expandedTripData = fetchExpandedTrip(tripId);
-        expandedTripData.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<ExpandedTrip>() {
+        final Observable<ExpandedTrip> expandedTripData = fetchExpandedTrip(tripId);
+        expandedTripData.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ExpandedTrip>() {
                     @Override
                     public void call(final ExpandedTrip expandedTrip) {
                         if (listener != null) {
@@ -122,7 +122,7 @@ public class UBIKit implements IUBIKit {
     }
 
     @Override
-    public d_2<ExpandedTrip> fetchExpandedTrip(final String tripId) {
+    public Observable<ExpandedTrip> fetchExpandedTrip(final String tripId) {
         Logger.t(TAG, "fetchExpandedTrip()");
 
         Check.notNullOrEmpty(tripId, "tripId");
@@ -137,15 +137,15 @@ public class UBIKit implements IUBIKit {
     }
 
     @Override
-    public d_2<Trip> correctTrip(final String tripId, final int eventId, final int status) {
+    public Observable<Trip> correctTrip(final String tripId, final int eventId, final int status) {
         return correctTrip(tripId, eventId, status, 0);
     }
 
     @Override
     public void correctTrip(final String tripId, final int eventId, final int status, final int comment, final ResponseListener<Trip> listener) {
-        correctTrip(tripId, eventId, status, comment).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Trip>() {
+        correctTrip(tripId, eventId, status, comment).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Trip>() {
                     @Override
                     public void call(final Trip trip) {
                         if (listener != null) {
@@ -161,7 +161,7 @@ public class UBIKit implements IUBIKit {
     }
 
     @Override
-    public d_2<Trip> correctTrip(final String tripId, final int eventId, final int status, final int comment) {
+    public Observable<Trip> correctTrip(final String tripId, final int eventId, final int status, final int comment) {
         Logger.t(TAG, "correctTrip()");
 
         // Checked before the post, so an empty id never reaches TripApi.
@@ -170,9 +170,9 @@ public class UBIKit implements IUBIKit {
         // After the correction is posted, the trip is fetched again
         return TripApi
                 .postTripCorrection(tripId, new TripCorrection(eventId, status, comment))
-                .b(new Func1<JSONObject, d_2<Trip>>() {
+                .flatMap(new Func1<JSONObject, Observable<Trip>>() {
                     @Override
-                    public d_2<Trip> call(final JSONObject jsonObject) {
+                    public Observable<Trip> call(final JSONObject jsonObject) {
                         return fetchTrip(tripId);
                     }
                 });
@@ -184,15 +184,15 @@ public class UBIKit implements IUBIKit {
     }
 
     @Override
-    public d_2<ExpandedTrip> correctExpandedTrip(final String tripId, final int eventId, final int status) {
+    public Observable<ExpandedTrip> correctExpandedTrip(final String tripId, final int eventId, final int status) {
         return correctExpandedTrip(tripId, eventId, status, 0);
     }
 
     @Override
     public void correctExpandedTrip(final String tripId, final int eventId, final int status, final int comment, final ResponseListener<ExpandedTrip> listener) {
-        correctExpandedTrip(tripId, eventId, status, comment).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<ExpandedTrip>() {
+        correctExpandedTrip(tripId, eventId, status, comment).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ExpandedTrip>() {
                     @Override
                     public void call(final ExpandedTrip expandedTrip) {
                         if (listener != null) {
@@ -208,7 +208,7 @@ public class UBIKit implements IUBIKit {
     }
 
     @Override
-    public d_2<ExpandedTrip> correctExpandedTrip(final String tripId, final int eventId, final int status, final int comment) {
+    public Observable<ExpandedTrip> correctExpandedTrip(final String tripId, final int eventId, final int status, final int comment) {
         Logger.t(TAG, "correctExpandedTrip()");
 
         Check.notNullOrEmpty(tripId, "tripId");
@@ -216,9 +216,9 @@ public class UBIKit implements IUBIKit {
         // After the correction is posted, the expanded trip is fetched again
         return TripApi
                 .postTripCorrection(tripId, new TripCorrection(eventId, status, comment))
-                .b(new Func1<JSONObject, d_2<ExpandedTrip>>() {
+                .flatMap(new Func1<JSONObject, Observable<ExpandedTrip>>() {
                     @Override
-                    public d_2<ExpandedTrip> call(final JSONObject jsonObject) {
+                    public Observable<ExpandedTrip> call(final JSONObject jsonObject) {
                         // As in correctTrip, the post response is ignored and the trip is
                         // requested again, here parsed as ExpandedTrip.
                         return fetchExpandedTripData(tripId);
@@ -276,9 +276,9 @@ public class UBIKit implements IUBIKit {
         throw new UnsupportedOperationException("The permission API is not applicable for the UBIKit.");
     }
 
-    private d_2<List<Trip>> fetchSortedTrips(final long startTimeMs, final long endTimeMs) {
+    private Observable<List<Trip>> fetchSortedTrips(final long startTimeMs, final long endTimeMs) {
         return TripApi.getTrips(startTimeMs, endTimeMs)
-                .c(new Func1<JSONArray, List<Trip>>() {
+                .map(new Func1<JSONArray, List<Trip>>() {
                     @Override
                     public List<Trip> call(final JSONArray jsonArray) {
                         try {
@@ -312,9 +312,9 @@ public class UBIKit implements IUBIKit {
      * Makes the same TripApi.getTrip request as fetchExpandedTripData; only the parsing, into Trip
      * instead of ExpandedTrip, differs.
      */
-    private d_2<Trip> fetchTrip(final String tripId) {
+    private Observable<Trip> fetchTrip(final String tripId) {
         return TripApi.getTrip(tripId)
-                .c(new Func1<JSONObject, Trip>() {
+                .map(new Func1<JSONObject, Trip>() {
                     @Override
                     public Trip call(final JSONObject jsonObject) {
                         try {
@@ -326,9 +326,9 @@ public class UBIKit implements IUBIKit {
                 });
     }
 
-    private d_2<ExpandedTrip> fetchExpandedTripData(final String tripId) {
+    private Observable<ExpandedTrip> fetchExpandedTripData(final String tripId) {
         return TripApi.getTrip(tripId)
-                .c(new Func1<JSONObject, ExpandedTrip>() {
+                .map(new Func1<JSONObject, ExpandedTrip>() {
                     @Override
                     public ExpandedTrip call(final JSONObject jsonObject) {
                         try {
@@ -344,9 +344,9 @@ public class UBIKit implements IUBIKit {
      * Driver scores arrive as a JSON array and become one ScoreDimensions. A parse failure is
      * rethrown unchecked, as in the other fetch helpers.
      */
-    private d_2<ScoreDimensions> fetchScoreDimensionsData() {
+    private Observable<ScoreDimensions> fetchScoreDimensionsData() {
         return TripApi.getDriverScores()
-                .c(new Func1<JSONArray, ScoreDimensions>() {
+                .map(new Func1<JSONArray, ScoreDimensions>() {
                     @Override
                     public ScoreDimensions call(final JSONArray jsonArray) {
                         try {

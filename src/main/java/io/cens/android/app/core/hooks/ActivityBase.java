@@ -58,7 +58,7 @@ public abstract class ActivityBase extends RxAppCompatActivity {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     // Perform DI first, before anything else
     setupComponent(CensioApplication.getComponent(this));
 
@@ -103,7 +103,7 @@ public abstract class ActivityBase extends RxAppCompatActivity {
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
 
     // Dispatch onResume();
@@ -117,7 +117,7 @@ public abstract class ActivityBase extends RxAppCompatActivity {
    * first.
    */
   @Override
-  public void onPause() {
+  protected void onPause() {
     // Dispatch onPause()
     for (IActivityDelegate delegate : mDelegates) {
       delegate.onPause();
@@ -144,7 +144,7 @@ public abstract class ActivityBase extends RxAppCompatActivity {
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     // Dispatch onDestroy() and release the delegates
     for (IActivityDelegate delegate : mDelegates) {
       delegate.onDestroy();
@@ -193,7 +193,7 @@ public abstract class ActivityBase extends RxAppCompatActivity {
 
   @SuppressLint("NewApi")
   public int color(int color) {
-    if (com.ftinc.kit.c.a_2.a()) {
+    if (com.ftinc.kit.util.BuildUtils.isMarshmallow()) {
       return getColor(color);
     } else {
       //noinspection deprecation
@@ -203,7 +203,7 @@ public abstract class ActivityBase extends RxAppCompatActivity {
 
   @SuppressLint("NewApi")
   public Drawable drawable(int drawable) {
-    if (com.ftinc.kit.c.a_2.b()) {
+    if (com.ftinc.kit.util.BuildUtils.isLollipop()) {
       return getDrawable(drawable);
     } else {
       //noinspection deprecation
@@ -232,7 +232,7 @@ public abstract class ActivityBase extends RxAppCompatActivity {
     View shadow = ButterKnife.findById(this, R.id.compat_shadow);
     //noinspection ConstantConditions
     if (shadow != null) {
-      shadow.setVisibility(com.ftinc.kit.c.a_2.b() ? View.GONE : View.VISIBLE);
+      shadow.setVisibility(com.ftinc.kit.util.BuildUtils.isLollipop() ? View.GONE : View.VISIBLE);
     }
   }
 
@@ -245,7 +245,7 @@ public abstract class ActivityBase extends RxAppCompatActivity {
       if (mAppBar != null) {
         setSupportActionBar(mAppBar);
 
-        if (!com.ftinc.kit.c.a_2.b()) {
+        if (!com.ftinc.kit.util.BuildUtils.isLollipop()) {
           // Only direct TextView children of the toolbar get the font.
           for (int i = 0; i < mAppBar.getChildCount(); i++) {
             View v = mAppBar.getChildAt(i);
@@ -253,7 +253,7 @@ public abstract class ActivityBase extends RxAppCompatActivity {
               final TextView tv = (TextView) v;
 
               // Apply the custom font
-              com.ftinc.kit.b.b_2.a(tv, com.ftinc.kit.b.a_2.ROBOTO_MEDIUM);
+              com.ftinc.kit.font.FontLoader.apply(tv, com.ftinc.kit.font.Face.ROBOTO_MEDIUM);
             }
           }
         }
@@ -264,13 +264,13 @@ public abstract class ActivityBase extends RxAppCompatActivity {
   }
 
 
-  public abstract IAnalyticsTracker getAnalyticsTracker();
-  public abstract String getScreenName();
+  protected abstract IAnalyticsTracker getAnalyticsTracker();
+  protected abstract String getScreenName();
 
   /**
    * Use this method to setup the component for the activity using DI components.
    */
-  public abstract void setupComponent(AppComponent appComponent);
+  protected abstract void setupComponent(AppComponent appComponent);
 
 
   /**

@@ -3,6 +3,7 @@ package io.cens.android.app.core.hooks;
 import android.support.v4.app.Fragment;
 
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
+import io.cens.android.app.core2.hooks.FragmentDelegateBase;
 
 /**
  * Fragment delegate that reports a screen view each time the fragment starts.

@@ -64,7 +64,7 @@ public abstract class LocationObserverBase implements ILocationObserver, Recordi
 
     @Override
     public void forceSync() {
-        LocationUpdateEvent event = EventBus.getDefault().a(LocationUpdateEvent.class);
+        LocationUpdateEvent event = EventBus.getDefault().getStickyEvent(LocationUpdateEvent.class);
         if (event != null) {
             performSync(event.location);
         }
@@ -81,7 +81,7 @@ public abstract class LocationObserverBase implements ILocationObserver, Recordi
     @Override
     public void onTriggered() {
         final LocationUpdateEvent event =
-                EventBus.getDefault().a(LocationUpdateEvent.class);
+                EventBus.getDefault().getStickyEvent(LocationUpdateEvent.class);
 
         // Check if we should upload
         if (event != null && isAccurate(event.location) && !event.location.equals(mLastUploadedLocation)) {
@@ -93,7 +93,7 @@ public abstract class LocationObserverBase implements ILocationObserver, Recordi
     @Override
     public void onLocationUpdated(CensioLocation censioLocation) {
 
-        EventBus.getDefault().d(new LocationUpdateEvent(censioLocation, mMoving));
+        EventBus.getDefault().postSticky(new LocationUpdateEvent(censioLocation, mMoving));
 
         // Branch order sets priority: first upload, pending one-shot, battery change, then the
         // periodic rule. Only one branch runs per fix.

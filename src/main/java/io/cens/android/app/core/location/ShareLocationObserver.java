@@ -36,10 +36,10 @@ public class ShareLocationObserver extends LocationObserverBase {
     protected void sync(CensioLocation censioLocation, boolean moving) {
         // Sync
         mServer.updateLocation(censioLocation)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .e(new ExponentialBackOffRetry(RETRY_DELAY_MS, RETRY_COUNT, mHandler))
-                .a((status) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new ExponentialBackOffRetry(RETRY_DELAY_MS, RETRY_COUNT, mHandler))
+                .subscribe((status) -> {
                     // Success stores this location as the last upload. Both callbacks must call
                     // completeSync, or the base class stays marked as syncing and drops every
                     // later upload.

@@ -1,5 +1,6 @@
 package io.cens.android.app.core.models;
 
+import io.cens.android.app.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ public class DriverProfile implements Parcelable {
      * Relative picture paths from the server are joined onto this base, which already ends with a
      * slash.
      */
-    private static final String SDK_BASE_URL = "https://api.service.example/";
+    private static final String SDK_BASE_URL = Environment.serverUrl("https://api.service.example/");
 
     private final String mName, mEmail, mPhoneNumber, mPictureUrl, teamName, familyRole;
 

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 import io.cens.android.app.core.models.ConnectivityChangeEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
@@ -24,7 +24,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
         @Override protected Boolean doInBackground(Void... params) {
            // The event carries the ping result, so it reports actual reachability rather than just
            // the broadcast.
-           c_2.a().d(new ConnectivityChangeEvent(isOnline()));
+           EventBus.getDefault().postSticky(new ConnectivityChangeEvent(isOnline()));
            return true;
         }
 

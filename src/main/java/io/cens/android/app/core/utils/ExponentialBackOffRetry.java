@@ -3,9 +3,9 @@ package io.cens.android.app.core.utils;
 import io.cens.android.romero.RomeroHandler;
 import io.cens.android.sdk.core.internal.utils.Logger;
 
-import rx.b.e;
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 /**
  * Helper class to handle retry strategy.
@@ -13,7 +13,7 @@ import rx.j;
  * a exponential backoff rule.
  * The delay before the i-th retry is delay * (2^i - 1) for (i=1.. maxRetries - 1).
  */
-public final class ExponentialBackOffRetry implements e<d_2<? extends Throwable>, d_2<?>> {
+public final class ExponentialBackOffRetry implements Func1<Observable<? extends Throwable>, Observable<?>> {
 
     private static final String TAG = "ExponentialBackOffRetry";
 
@@ -37,15 +37,15 @@ public final class ExponentialBackOffRetry implements e<d_2<? extends Throwable>
     }
 
     @Override
-    public final d_2<?> call(d_2<? extends Throwable> observable) {
-        return observable.b(new e<Throwable, d_2<?>>() {
+    public final Observable<?> call(Observable<? extends Throwable> observable) {
+        return observable.flatMap(new Func1<Throwable, Observable<?>>() {
             @Override
-            public d_2<?> call(Throwable throwable) {
+            public Observable<?> call(Throwable throwable) {
                 // The counter is incremented before the delay is computed. With retryDelay 1000
                 // and maxRetries 4, the delays are 1000, 3000 and 7000 ms, and the fourth error is
                 // passed on. maxRetries of 1 or less never retries.
-                return (++retryCount) < maxRetries ? d_2.a(new OnSubscribePostDelayed(
-                        getExponentialBackOffDelayMs(), handler)) : d_2.a(throwable);
+                return (++retryCount) < maxRetries ? Observable.create(new OnSubscribePostDelayed(
+                        getExponentialBackOffDelayMs(), handler)) : Observable.error(throwable);
             }
         });
     }
@@ -56,13 +56,13 @@ public final class ExponentialBackOffRetry implements e<d_2<? extends Throwable>
     }
 
     /**
-     * This is implementation of {@link d_2.a_2}
+     * This is implementation of {@link Observable.OnSubscribe}
      * for delay retry mechanism. Once subscribed,
      * it posts a {@link java.lang.Runnable} on the given handler
-     * that emits a value on the given {@link rx.j} after the delay,
+     * that emits a value on the given {@link rx.Subscriber} after the delay,
      * essentially unblocking the pipeline.
      */
-    private static class OnSubscribePostDelayed implements d_2.a_2<Long> {
+    private static class OnSubscribePostDelayed implements Observable.OnSubscribe<Long> {
 
         private final long delayMs;
 
@@ -74,7 +74,7 @@ public final class ExponentialBackOffRetry implements e<d_2<? extends Throwable>
         }
 
         @Override
-        public void call(final j<? super Long> subscriber) {
+        public void call(final Subscriber<? super Long> subscriber) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

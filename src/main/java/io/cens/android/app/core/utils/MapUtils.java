@@ -13,16 +13,16 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.location.Location;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 import com.google.android.gms.maps.model.LatLng;
 
 import io.cens.family.R;
 
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
 public final class MapUtils {
 
@@ -32,8 +32,8 @@ public final class MapUtils {
      * Process-wide and shared by every marker generator below. The capacity argument is 1024 *
      * 1024 * 3 = 3,145,728.
      */
-    private static f<String, Bitmap> sMarkerBitmapCache =
-        new f<>(1024 * 1024 * 3);
+    private static LruCache<String, Bitmap> sMarkerBitmapCache =
+        new LruCache<>(1024 * 1024 * 3);
 
     /**
      * Out of 255, so paused markers are about 75% opaque.
@@ -70,7 +70,7 @@ public final class MapUtils {
      * @param showBatteryIcon determines if a battery icon should be displayed next to the marker.
      * @return Observable with the hexagon like marker.
      */
-    public static d_2<Bitmap> generateHexagonMarker(Context context,
+    public static Observable<Bitmap> generateHexagonMarker(Context context,
                                                                 String name,
                                                                 String initials,
                                                                 float nameTextSize,
@@ -82,17 +82,17 @@ public final class MapUtils {
         // The key covers name, color, isPaused and isMia only. Calls that differ just in initials,
         // text sizes or showBatteryIcon share one cached bitmap.
         final String cacheKey = String.format("%s%d::%b %b", name, color, isPaused, isMia);
-        final Bitmap cachedBitmap = sMarkerBitmapCache.a(cacheKey);
+        final Bitmap cachedBitmap = sMarkerBitmapCache.get(cacheKey);
 
         if (cachedBitmap != null) {
             // A cache hit is emitted right away. A miss renders on subscription, on the
             // subscriber's thread.
-            return d_2.a(cachedBitmap);
+            return Observable.just(cachedBitmap);
         }
 
-        return d_2.a(new d_2.a_2<Bitmap>() {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public final void call(j<? super Bitmap> subscriber) {
+            public final void call(Subscriber<? super Bitmap> subscriber) {
                 Bitmap baseBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_custom_marker);
                 int baseMarkerWidth = baseBitmap.getWidth();
                 int baseMarkerHeight = baseBitmap.getHeight();
@@ -110,7 +110,7 @@ public final class MapUtils {
 
                 canvas.drawBitmap(baseBitmap, 0, 0, basePaint);
 
-                int padding = e.b(context, 4.0f);
+                int padding = Utils.dipToPx(context, 4.0f);
 
                 // For example, a 100 px base with padding 8 gives a 68 px marker, which leaves 2 *
                 // padding on each side.
@@ -135,14 +135,14 @@ public final class MapUtils {
                     paint.setAlpha(PAUSE_ALPHA);
                 }
 
-                paint.setPathEffect(new CornerPathEffect(e.a(context, 2.0f)));
+                paint.setPathEffect(new CornerPathEffect(Utils.dpToPx(context, 2.0f)));
                 // The shader is anchored at the canvas origin, not at the shifted path. The text
                 // position in generateMarkerContent makes up for the shift, and CLAMP repeats edge
                 // pixels outside the bitmap.
                 paint.setShader(new BitmapShader(textBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 
                 // offset marker in y to look nice
-                float offsetY = e.a(context, 1.0f);
+                float offsetY = Utils.dpToPx(context, 1.0f);
 
                 Path path = generateHexagonPath(markerWidth, markerHeight);
                 // Centers the hexagon horizontally. With the sizes above, this is a shift of 2 *
@@ -161,7 +161,7 @@ public final class MapUtils {
                 }
 
                 // Add the bitmap to the caches.
-                sMarkerBitmapCache.a(cacheKey, bitmap);
+                sMarkerBitmapCache.put(cacheKey, bitmap);
 
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(bitmap);
@@ -182,7 +182,7 @@ public final class MapUtils {
      * @param showBatteryIcon determines if a battery icon should be displayed next to the marker.
      * @return Observable with the hexagon like marker.
      */
-    public static d_2<Bitmap> generateHexagonMarker(final Context ctx,
+    public static Observable<Bitmap> generateHexagonMarker(final Context ctx,
                                                                 final Bitmap image,
                                                                 final String s,
                                                                 final boolean isPaused,
@@ -191,15 +191,15 @@ public final class MapUtils {
         // The key covers s, isPaused and isMia only. A different image with the same s and flags
         // reuses the cached bitmap.
         final String cacheKey = String.format("%s::%b %b", s, isPaused, isMia);
-        final Bitmap cachedBitmap = sMarkerBitmapCache.a(cacheKey);
+        final Bitmap cachedBitmap = sMarkerBitmapCache.get(cacheKey);
 
         if (cachedBitmap != null) {
-            return d_2.a(cachedBitmap);
+            return Observable.just(cachedBitmap);
         }
 
-        return d_2.a(new d_2.a_2<Bitmap>() {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public final void call(j<? super Bitmap> subscriber) {
+            public final void call(Subscriber<? super Bitmap> subscriber) {
                 Bitmap baseBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.ic_custom_marker);
                 int baseMarkerWidth = baseBitmap.getWidth();
                 int baseMarkerHeight = baseBitmap.getHeight();
@@ -216,7 +216,7 @@ public final class MapUtils {
 
                 canvas.drawBitmap(baseBitmap, 0, 0, basePaint);
 
-                int padding = e.b(ctx, 4.0f);
+                int padding = Utils.dipToPx(ctx, 4.0f);
 
                 int markerWidth = baseMarkerWidth - 4 * padding;
                 int markerHeight = baseMarkerHeight - 4 * padding;
@@ -231,11 +231,11 @@ public final class MapUtils {
                     paint.setAlpha(PAUSE_ALPHA);
                 }
 
-                paint.setPathEffect(new CornerPathEffect(e.a(ctx, 2.0f)));
+                paint.setPathEffect(new CornerPathEffect(Utils.dpToPx(ctx, 2.0f)));
                 paint.setShader(new BitmapShader(croppedBitmapBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 
                 // offset marker in y to look nice
-                float offsetY = e.a(ctx, 1.0f);
+                float offsetY = Utils.dpToPx(ctx, 1.0f);
 
                 Path path = generateHexagonPath(markerWidth, markerHeight);
                 path.offset((baseMarkerWidth - markerWidth) / 2f, offsetY);
@@ -251,7 +251,7 @@ public final class MapUtils {
                 }
 
                 // Add the bitmap to the caches.
-                sMarkerBitmapCache.a(cacheKey, bitmap);
+                sMarkerBitmapCache.put(cacheKey, bitmap);
 
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(bitmap);
@@ -268,18 +268,18 @@ public final class MapUtils {
      * @param color The color of the marker to use.
      * @return Observable with the circle marker
      */
-    public static d_2<Bitmap> generateEventMarker(Context ctx, final int color) {
+    public static Observable<Bitmap> generateEventMarker(Context ctx, final int color) {
         // Cached per color. Marker sizes come from resources and are not part of the key.
         final String cacheKey = String.format("eventmarker_%d", color);
-        final Bitmap cachedBitmap = sMarkerBitmapCache.a(cacheKey);
+        final Bitmap cachedBitmap = sMarkerBitmapCache.get(cacheKey);
 
         if (cachedBitmap != null) {
-            return d_2.a(cachedBitmap);
+            return Observable.just(cachedBitmap);
         }
 
-        return d_2.a(new d_2.a_2<Bitmap>() {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public final void call(j<? super Bitmap> subscriber) {
+            public final void call(Subscriber<? super Bitmap> subscriber) {
                 int innerWidth = ctx.getResources()
                     .getDimensionPixelSize(R.dimen.trip_detail_event_inner_width);
                 int outerWidth = ctx.getResources()
@@ -305,7 +305,7 @@ public final class MapUtils {
                 canvas.drawCircle(centerX, centerY, innerRadius, pColor);
 
                 // Add the bitmap to the caches.
-                sMarkerBitmapCache.a(cacheKey, bitmap);
+                sMarkerBitmapCache.put(cacheKey, bitmap);
 
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(bitmap);
@@ -321,18 +321,18 @@ public final class MapUtils {
      * @param ctx The current Android Context.
      * @return Observable with the circle marker
      */
-    public static d_2<Bitmap> generateUserLocationMarker(Context ctx) {
+    public static Observable<Bitmap> generateUserLocationMarker(Context ctx) {
         // A fixed key means the first rendering, including the primary color at that time, is
         // reused while it stays cached.
-        final Bitmap cachedBitmap = sMarkerBitmapCache.a("user_marker");
+        final Bitmap cachedBitmap = sMarkerBitmapCache.get("user_marker");
 
         if (cachedBitmap != null) {
-            return d_2.a(cachedBitmap);
+            return Observable.just(cachedBitmap);
         }
 
-        return d_2.a(new d_2.a_2<Bitmap>() {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public final void call(j<? super Bitmap> subscriber) {
+            public final void call(Subscriber<? super Bitmap> subscriber) {
                 int innerWidth = ctx.getResources()
                     .getDimensionPixelSize(R.dimen.user_location_inner_width);
                 int outerWidth = ctx.getResources()
@@ -356,7 +356,7 @@ public final class MapUtils {
                 canvas.drawCircle(centerX, centerY, innerRadius, pColor);
 
                 // Add the bitmap to the caches.
-                sMarkerBitmapCache.a("user_marker", bitmap);
+                sMarkerBitmapCache.put("user_marker", bitmap);
 
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(bitmap);
@@ -385,12 +385,12 @@ public final class MapUtils {
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         paint.setColor(Color.WHITE);
-        paint.setTextSize(e.c(context, textSize));
+        paint.setTextSize(Utils.spToPx(context, textSize));
         paint.setTextAlign(Paint.Align.CENTER);
         // x is shifted by 2 * padding to match the hexagon's horizontal offset, because the shader
         // is anchored at the canvas origin. y includes the same 1.0f shift used as offsetY for the
         // path.
-        canvas.drawText(text, width / 2f + padding * 2, (height / 2f) + (padding + e.a(context, 1.0f)), paint);
+        canvas.drawText(text, width / 2f + padding * 2, (height / 2f) + (padding + Utils.dpToPx(context, 1.0f)), paint);
 
         return bitmap;
     }
@@ -444,7 +444,7 @@ public final class MapUtils {
         Bitmap pauseBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_badge_pause);
         int pauseBitmapWidth = pauseBitmap.getWidth();
         // All badges sit at the top right: inset 4.0f from the right edge and 8.0f from the top.
-        canvas.drawBitmap(pauseBitmap, baseMarkerWidth - pauseBitmapWidth - e.a(context, 4.0f), e.a(context, 8.0f), null);
+        canvas.drawBitmap(pauseBitmap, baseMarkerWidth - pauseBitmapWidth - Utils.dpToPx(context, 4.0f), Utils.dpToPx(context, 8.0f), null);
     }
 
     /**
@@ -456,7 +456,7 @@ public final class MapUtils {
     private static void renderBatteryBadge(Context context, Canvas canvas, int baseMarkerWidth) {
         Bitmap batteryBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_low_battery);
         int batteryBitmapWidth = batteryBitmap.getWidth();
-        canvas.drawBitmap(batteryBitmap, baseMarkerWidth - batteryBitmapWidth - e.a(context, 4.0f), e.a(context, 8.0f), null);
+        canvas.drawBitmap(batteryBitmap, baseMarkerWidth - batteryBitmapWidth - Utils.dpToPx(context, 4.0f), Utils.dpToPx(context, 8.0f), null);
     }
 
     /**
@@ -468,7 +468,7 @@ public final class MapUtils {
     private static void renderMiaBadge(Context context, Canvas canvas, int baseMarkerWidth) {
         Bitmap miaBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.user_is_mia);
         int miaBitmapWidth = miaBitmap.getWidth();
-        canvas.drawBitmap(miaBitmap, baseMarkerWidth - miaBitmapWidth - e.a(context, 4.0f), e.a(context, 8.0f), null);
+        canvas.drawBitmap(miaBitmap, baseMarkerWidth - miaBitmapWidth - Utils.dpToPx(context, 4.0f), Utils.dpToPx(context, 8.0f), null);
     }
 
     /**
@@ -516,9 +516,9 @@ public final class MapUtils {
         pText.setColor(Color.WHITE);
         // This uses the same text size transform as generateMarkerContent, so the measured width
         // matches the drawn width.
-        pText.setTextSize(e.c(context, textSize));
+        pText.setTextSize(Utils.spToPx(context, textSize));
         pText.setTextAlign(Paint.Align.CENTER);
-        float padding = e.a(context, 8.0f);
+        float padding = Utils.dpToPx(context, 8.0f);
         float textWidth = pText.measureText(text);
 
         // Text that reaches the marker width minus 8.0f on each side counts as too wide. Equality

@@ -8,7 +8,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ftinc.kit.c.a_2;
+import com.ftinc.kit.util.BuildUtils;
 
 import io.cens.android.app.core.models.DriverStatus;
 import io.cens.android.sdk.core.SessionManager;
@@ -41,7 +41,7 @@ public final class Tools {
     }
 
     public static int getUsableStatusBarHeight(Context context) {
-        return a_2.c() ? getStatusBarHeight(context) : 0;
+        return BuildUtils.isKitKat() ? getStatusBarHeight(context) : 0;
     }
 
     /**

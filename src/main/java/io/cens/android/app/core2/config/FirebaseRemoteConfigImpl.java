@@ -24,7 +24,7 @@ public class FirebaseRemoteConfigImpl implements IRemoteConfig {
      * first request is still pending.
      */
     public FirebaseRemoteConfigImpl(Map<String, Object> defaults) {
-        mRemoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().a().build());
+        mRemoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build());
         mRemoteConfig.setDefaults(defaults);
         update();
     }
@@ -33,11 +33,11 @@ public class FirebaseRemoteConfigImpl implements IRemoteConfig {
     public void update() {
         // This completes asynchronously. Only the success branch builds a ConfigChangedEvent; a
         // failure is only logged.
-        mRemoteConfig.d().addOnCompleteListener(task -> {
-            if (task.a()) {
+        mRemoteConfig.fetch().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
                 Logger.i(TAG, "Fetched configuration.");
-                mRemoteConfig.b();
-                EventBus.getDefault().c(new ConfigChangedEvent());
+                mRemoteConfig.activateFetched();
+                EventBus.getDefault().post(new ConfigChangedEvent());
             } else {
                 Logger.e(TAG, "Failed to update configuration.");
             }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
-import com.a.a.d_2;
+import com.cantrowitz.rxbroadcast.RxBroadcast;
 
 import io.cens.android.app.core2.IManager;
 import io.cens.android.app.core2.Logger;
@@ -117,18 +117,18 @@ public class FeedbackManager implements IManager {
 
     @Override
     public void initialize() {
-        EventBus.getDefault().a(this);
-        mNotDriverSubscription = d_2.a(mContext,
+        EventBus.getDefault().register(this);
+        mNotDriverSubscription = RxBroadcast.fromBroadcast(mContext,
                 new IntentFilter(NOT_DRIVER_INTENT_ACTION))
-                .b(intent -> {
+                .subscribe(intent -> {
                     mTracker.sendEvent("Notification Dismissed", "Monitoring", "Trip Correction");
                     mNotificationManager.cancel(TRIP_CORRECTION_NOTIFICATION_ID);
                 });
 
-        mDriverSubscription = d_2
-                .a(mContext,
+        mDriverSubscription = RxBroadcast
+                .fromBroadcast(mContext,
                         new IntentFilter(DRIVER_INTENT_ACTION))
-                .b(intent -> {
+                .subscribe(intent -> {
                     // Read once so the null check and the comparison see the same value. A missing
                     // or outdated token means a stale notification or a repeated tap, which is
                     // ignored.
@@ -145,11 +145,11 @@ public class FeedbackManager implements IManager {
 
                     UBI.getInstance()
                             .correctTrip(intent.getStringExtra(TRIP_ID_EXTRA), 1, 1)
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .e(new ExponentialBackOffRetry(RETRY_DELAY_MS, RETRY_COUNT, mMainHandler))
-                            .a(trip ->
-                                            EventBus.getDefault().c(new TripCorrectionEvent(trip)),
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .retryWhen(new ExponentialBackOffRetry(RETRY_DELAY_MS, RETRY_COUNT, mMainHandler))
+                            .subscribe(trip ->
+                                            EventBus.getDefault().post(new TripCorrectionEvent(trip)),
                                     e -> Logger.e(TAG, e, "Error correcting driver trip."));
 
                     // Cancels right away; the correction and its retries continue after the
@@ -171,7 +171,7 @@ public class FeedbackManager implements IManager {
             mDriverSubscription = null;
         }
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -180,10 +180,10 @@ public class FeedbackManager implements IManager {
         // is built.
         UBI.getInstance()
                 .fetchExpandedTrip(event.tripId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .e(new ExponentialBackOffRetry(RETRY_DELAY_MS, RETRY_COUNT, mMainHandler))
-                .a(trip ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new ExponentialBackOffRetry(RETRY_DELAY_MS, RETRY_COUNT, mMainHandler))
+                .subscribe(trip ->
                                 displayTripCorrectionNotification(trip),
                         e -> Logger.e(TAG, e, "Error fetching trip."));
     }
@@ -244,13 +244,14 @@ public class FeedbackManager implements IManager {
                 TimeUtils.getFormattedTime(trip.getEndTimeMs(), trip.getEndTimeZone(),
                         DateFormat.SHORT));
         Notification notification = new NotificationCompat.Builder(mContext)
-                .a(new NotificationCompat.c_2()
-                        .a(mContext.getString(R.string.trip_correction_notification_title))
-                        .c(mContext.getString(R.string.trip_correction_notification_text_format,
+                .setSmallIcon(R.drawable.ic_done_white_24dp)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .setBigContentTitle(mContext.getString(R.string.trip_correction_notification_title))
+                        .bigText(mContext.getString(R.string.trip_correction_notification_text_format,
                                 tripTime)))
                 .addAction(notDriverAction)
                 .addAction(driverAction)
-                .b();
+                .build();
         mNotificationManager.notify(TRIP_CORRECTION_NOTIFICATION_ID, notification);
     }
 }

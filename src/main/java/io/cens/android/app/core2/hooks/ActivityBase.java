@@ -37,7 +37,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.f;
+import org.greenrobot.eventbus.NoSubscriberEvent;
 
 /**
  * Base activity that injects dependencies, registers on the default EventBus and forwards
@@ -180,7 +180,7 @@ public abstract class ActivityBase extends RxAppCompatActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(f event) {
+    public void onEvent(NoSubscriberEvent event) {
         // Override to handle a specific event
     }
 
@@ -195,7 +195,7 @@ public abstract class ActivityBase extends RxAppCompatActivity implements
 
     @SuppressLint("NewApi")
     protected int color(int colorResId) {
-        if (com.ftinc.kit.c.a_2.a()) {
+        if (com.ftinc.kit.util.BuildUtils.isMarshmallow()) {
             return this.getColor(colorResId);
         } else {
             return getResources().getColor(colorResId);
@@ -204,7 +204,7 @@ public abstract class ActivityBase extends RxAppCompatActivity implements
 
     @SuppressLint("NewApi")
     protected Drawable drawable(int drawableId) {
-        if (com.ftinc.kit.c.a_2.b()) {
+        if (com.ftinc.kit.util.BuildUtils.isLollipop()) {
             return this.getDrawable(drawableId);
         } else {
             return getResources().getDrawable(drawableId);

@@ -26,7 +26,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.f;
+import org.greenrobot.eventbus.NoSubscriberEvent;
 
 /**
  * Base for screens that inflate getLayoutId(), bind views with ButterKnife and forward lifecycle
@@ -150,7 +150,7 @@ public abstract class FragmentBase extends RxFragment implements IAnalyticsView,
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(f event) {
+  public void onEvent(NoSubscriberEvent event) {
     // nothing
   }
 

@@ -16,10 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class FragmentDelegateBase implements IFragmentDelegate {
   protected final Fragment mFragment;
 
-  /**
-   * The package-private constructor limits subclasses to this package.
-   */
-  FragmentDelegateBase(Fragment pFragment) {
+  protected FragmentDelegateBase(Fragment pFragment) {
     mFragment = pFragment;
   }
 

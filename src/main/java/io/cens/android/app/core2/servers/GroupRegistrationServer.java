@@ -1,5 +1,6 @@
 package io.cens.android.app.core2.servers;
 
+import io.cens.android.app.Environment;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.cens.android.app.core.models.Confirmation;
@@ -38,7 +39,7 @@ public final class GroupRegistrationServer implements IRegistrationServer {
         // injected mapper for request bodies and responses, and the RxJava adapter lets the
         // interface return Observables.
         final Retrofit ret = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(Environment.serverUrl("https://api.example/"))
                 .client(client)
                 .addConverterFactory(JacksonConverterFactory.create(objectMapper))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

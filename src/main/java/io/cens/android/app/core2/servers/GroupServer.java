@@ -1,5 +1,6 @@
 package io.cens.android.app.core2.servers;
 
+import io.cens.android.app.Environment;
 import android.util.Pair;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -52,7 +53,7 @@ public final class GroupServer implements IDriverServer {
         // Relative endpoint paths resolve beneath this base URL, which must end in a slash for
         // Retrofit to accept it.
         final Retrofit ret = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(Environment.serverUrl("https://api.example/"))
                 .client(client)
                 .addConverterFactory(JacksonConverterFactory.create(objectMapper))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

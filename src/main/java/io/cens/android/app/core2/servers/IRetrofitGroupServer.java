@@ -22,7 +22,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Restful endpoint interface. Do not use directly.
@@ -41,7 +41,7 @@ interface IRetrofitGroupServer {
    * @return {@link GroupInvitation}
    */
   @POST("tmfa/groups/{group_id}/invitations")
-  d_2<GroupInvitation> inviteDriver(
+  Observable<GroupInvitation> inviteDriver(
       @Path("group_id") String groupId,
       @Body InviteBody inviteBody,
       @Header("Authorization") String sessionToken);
@@ -54,7 +54,7 @@ interface IRetrofitGroupServer {
    * @return {@link GroupInvitation}
    */
   @PATCH("tmfa/invitations/{invitation_id}")
-  d_2<GroupInvitation> declineInvitation(
+  Observable<GroupInvitation> declineInvitation(
       @Path("invitation_id") String invitationId,
       @Body InviteStatusBody inviteStatusBody,
       @Header("Authorization") String sessionToken);
@@ -66,7 +66,7 @@ interface IRetrofitGroupServer {
    * @return InvitationResponse
    */
   @GET("tmfa/groups/{group_id}/invitations")
-  d_2<InvitationResponse> getGroupDriverInvitations(
+  Observable<InvitationResponse> getGroupDriverInvitations(
       @Path("group_id") String groupId,
       @Header("Authorization") String sessionToken);
 
@@ -78,7 +78,7 @@ interface IRetrofitGroupServer {
    */
   @GET("tmfa/drivers/{driver_id}/invitations")
   @Headers("Content-Encoding: gzip")
-  d_2<InvitationResponse> getDriverGroupInvitations(
+  Observable<InvitationResponse> getDriverGroupInvitations(
       @Path("driver_id") String driverId,
       @Header("Authorization") String sessionToken);
 
@@ -86,7 +86,7 @@ interface IRetrofitGroupServer {
 
   @GET("tmfa/drivers/{driver_id}/memberships")
   @Headers("Content-Encoding: gzip")
-  d_2<MembershipResponse> getDriverGroupMemberships(
+  Observable<MembershipResponse> getDriverGroupMemberships(
       @Path("driver_id") String driverId,
       @Header("Authorization") String sessionToken);
 
@@ -96,7 +96,7 @@ interface IRetrofitGroupServer {
    */
   @GET("/tmfa/drivers/{driver_id}/memberships-invitations")
   @Headers("Content-Encoding: gzip")
-  d_2<MembershipInvitationResponse> getDriverGroupMembershipsAndInvitations(
+  Observable<MembershipInvitationResponse> getDriverGroupMembershipsAndInvitations(
       @Path("driver_id") String driverId,
       @Header("Authorization") String sessionToken);
 
@@ -105,7 +105,7 @@ interface IRetrofitGroupServer {
    * the updated GroupMembership.
    */
   @PATCH("tmfa/memberships/{membership_id}")
-  d_2<GroupMembership> changeMembershipType(
+  Observable<GroupMembership> changeMembershipType(
       @Path("membership_id") String membershipId,
       @Body MembershipBody membershipBody,
       @Header("Authorization") String sessionToken);
@@ -115,14 +115,14 @@ interface IRetrofitGroupServer {
    * parsed, so the caller must close it.
    */
   @DELETE("tmfa/memberships/{membership_id}")
-  d_2<ResponseBody> leaveGroup(
+  Observable<ResponseBody> leaveGroup(
       @Path("membership_id") String membershipId,
       @Header("Authorization") String sessionToken);
 
   // Groups
 
   @POST("tmfa/groups")
-  d_2<Group> createGroup(
+  Observable<Group> createGroup(
       @Body NameBody nameBody,
       @Header("Authorization") String sessionToken);
 
@@ -130,7 +130,7 @@ interface IRetrofitGroupServer {
    * Removes the whole group by id. The reply is returned as an unparsed ResponseBody.
    */
   @DELETE("tmfa/groups/{group_id}")
-  d_2<ResponseBody> deleteGroup(
+  Observable<ResponseBody> deleteGroup(
       @Path("group_id") String groupId,
       @Header("Authorization") String sessionToken);
 
@@ -142,7 +142,7 @@ interface IRetrofitGroupServer {
    */
   @GET("tmfa/drivers/{driver_id}")
   @Headers("Content-Encoding: gzip")
-  d_2<DriverProfile> getDriverProfile(
+  Observable<DriverProfile> getDriverProfile(
       @Path("driver_id") String driverId,
       @Header("Authorization") String sessionToken);
 
@@ -150,7 +150,7 @@ interface IRetrofitGroupServer {
    * Uses the same NameBody as createGroup, but PATCHes an existing group id. Only name is sent.
    */
   @PATCH("tmfa/groups/{group_id}")
-  d_2<Group> renameGroup(
+  Observable<Group> renameGroup(
       @Path("group_id") String groupId,
       @Body NameBody nameBody,
       @Header("Authorization") String sessionToken);
@@ -160,7 +160,7 @@ interface IRetrofitGroupServer {
    * sent.
    */
   @POST("tmfa/memberships")
-  d_2<GroupMembership> joinGroup(
+  Observable<GroupMembership> joinGroup(
       @Body GroupBody groupBody,
       @Header("Authorization") String sessionToken);
 
@@ -172,7 +172,7 @@ interface IRetrofitGroupServer {
    * @return {@link DriverProfile}
    */
   @PATCH("tmfa/drivers/{driver_id}")
-  d_2<DriverProfile> updateDriverProfile(
+  Observable<DriverProfile> updateDriverProfile(
       @Path("driver_id") String driverId,
       @Body ProfileBody profileBody,
       @Header("Authorization") String sessionToken);
@@ -185,7 +185,7 @@ interface IRetrofitGroupServer {
    * @return {@link DriverProfile}
    */
   @PATCH("tmfa/drivers/{driver_id}")
-  d_2<DriverProfile> updateDriverProfile(
+  Observable<DriverProfile> updateDriverProfile(
       @Path("driver_id") String driverId,
       @Body ProfileEmailBody profileEmailBody,
       @Header("Authorization") String sessionToken);
@@ -195,7 +195,7 @@ interface IRetrofitGroupServer {
    * unparsed.
    */
   @PUT("tmfa/drivers/{driver_id}")
-  d_2<ResponseBody> updateFamilyRole(
+  Observable<ResponseBody> updateFamilyRole(
       @Path("driver_id") String driverId,
       @Body FamilyRoleBody familyRoleBody,
       @Header("Authorization") String sessionToken);
@@ -205,7 +205,7 @@ interface IRetrofitGroupServer {
    * bytes, and the JSON converter is not used.
    */
   @POST("tmfa/drivers/{driver_id}/profile-picture")
-  d_2<ResponseBody> uploadDriverProfilePicture(
+  Observable<ResponseBody> uploadDriverProfilePicture(
       @Path("driver_id") String driverId,
       @Body RequestBody profileImage,
       @Header("Authorization") String sessionToken);
@@ -214,7 +214,7 @@ interface IRetrofitGroupServer {
 
   @GET("tmfa/groups/{group_id}/status?score_system=configurable")
   @Headers("Content-Encoding: gzip")
-  d_2<StatusResponse> getGroupMemberStatuses(
+  Observable<StatusResponse> getGroupMemberStatuses(
       @Path("group_id") String groupId,
       @Header("Authorization") String sessionToken);
 
@@ -224,7 +224,7 @@ interface IRetrofitGroupServer {
    */
   @GET("tmfa/groups/{group_id}/status?refresh_locations=true")
   @Headers("Content-Encoding: gzip")
-  d_2<ResponseBody> refreshLocations(
+  Observable<ResponseBody> refreshLocations(
       @Path("group_id") String groupId,
       @Header("Authorization") String sessionToken);
 
@@ -242,7 +242,7 @@ interface IRetrofitGroupServer {
    */
   @GET("tmfa/groups/{group_id}/drivers/{driver_id}/trips/start/{start_time}/end/{end_time}?score_system=configurable")
   @Headers("Content-Encoding: gzip")
-  d_2<TripResponse> getTripList(
+  Observable<TripResponse> getTripList(
       @Path("group_id") String groupId,
       @Path("driver_id") String driverId,
       @Path("start_time") long after,
@@ -257,7 +257,7 @@ interface IRetrofitGroupServer {
    */
   @GET("tmfa/mobile/v2/trip/{trip_id}?score_system=configurable")
   @Headers("Content-Encoding: gzip")
-  d_2<ExpandedTrip> getTripDetails(
+  Observable<ExpandedTrip> getTripDetails(
       @Path("trip_id") String tripId,
       @Header("Authorization") String sessionToken);
 
@@ -265,7 +265,7 @@ interface IRetrofitGroupServer {
 
   @GET("tmfa/drivers/{driver_id}/location-sharing")
   @Headers("Content-Encoding: gzip")
-  d_2<LocationSharing> getLocationSharing(
+  Observable<LocationSharing> getLocationSharing(
       @Path("driver_id") String driverId,
       @Header("Authorization") String sessionToken);
 
@@ -274,7 +274,7 @@ interface IRetrofitGroupServer {
    * false when the caller never sets it.
    */
   @PUT("tmfa/drivers/{driver_id}/groups/{group_id}/location-sharing")
-  d_2<LocationSharingResponse> updateLocationSharing(
+  Observable<LocationSharingResponse> updateLocationSharing(
       @Path("driver_id") String driverId,
       @Path("group_id") String groupId,
       @Body LocationSharingBody locationSharingBody,
@@ -284,7 +284,7 @@ interface IRetrofitGroupServer {
    * The location is sent as the body, and the server's reply is decoded into a new CensioLocation.
    */
   @PUT("tmfa/drivers/{driver_id}/location")
-  d_2<CensioLocation> updateLocation(
+  Observable<CensioLocation> updateLocation(
       @Path("driver_id") String driverId,
       @Body CensioLocation location,
       @Header("Authorization") String sessionToken);
@@ -298,7 +298,7 @@ interface IRetrofitGroupServer {
    */
   @GET("tmfa/teams/{team_code}")
   @Headers("Content-Encoding: gzip")
-  d_2<Team> getTeam(
+  Observable<Team> getTeam(
       @Path("team_code") String teamCode);
 
   // Third party / revocations
@@ -310,7 +310,7 @@ interface IRetrofitGroupServer {
    * @return {@link ResponseBody}
    */
   @POST("app/v2/driver/{driver_id}/thirdparty/token")
-  d_2<ResponseBody> uploadThirdpartyToken(
+  Observable<ResponseBody> uploadThirdpartyToken(
       @Path("driver_id") String driverId,
       @Body TokenBody tokenBody,
       @Header("Authorization") String sessionToken);
@@ -322,7 +322,7 @@ interface IRetrofitGroupServer {
    * @return {@link ResponseBody}
    */
   @POST("app/v3/driver/{driver_id}/thirdparty/token/revoke")
-  d_2<ResponseBody> revokeThirdpartyToken(
+  Observable<ResponseBody> revokeThirdpartyToken(
       @Path("driver_id") String driverId,
       @Header("Authorization") String sessionToken);
 

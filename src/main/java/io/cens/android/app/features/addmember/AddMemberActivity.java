@@ -60,7 +60,7 @@ public class AddMemberActivity extends ActivityBase implements AddMemberView {
   @BindExtra(EXTRA_FAMILY_NAME) @SaveState
   String mGroupName;
 
-  private com.c.a.d_2 countryPicker;
+  private com.heetch.countrypicker.CountryPickerDialog countryPicker;
   private PhoneNumberWatcher phoneWatcher;
 
   IAnalyticsTracker analyticsTracker;
@@ -114,13 +114,13 @@ public class AddMemberActivity extends ActivityBase implements AddMemberView {
   void onCountryClicked() {
     // A new picker is built on every tap. Its callback sets flag and prefix, clears the input and
     // swaps the formatter before dismissing.
-    countryPicker = new com.c.a.d_2(this, (country, flagResId) -> {
+    countryPicker = new com.heetch.countrypicker.CountryPickerDialog(this, (country, flagResId) -> {
       mCountryFlag.setImageResource(flagResId);
-      mPhonePrefix.setText("+" + country.b());
+      mPhonePrefix.setText("+" + country.getDialingCode());
       // Clearing before the swap lets the old watcher see empty text, which disables the send
       // button.
       mInputPhoneNumber.getText().clear();
-      watchPhoneNumber(country.a());
+      watchPhoneNumber(country.getIsoCode());
       countryPicker.dismiss();
     });
     countryPicker.show();

@@ -74,9 +74,9 @@ public class PollockBrowser extends ActivityBase {
         setContentView(R.layout.activity_browser);
 
         if(!TextUtils.isEmpty(mTitle)){
-            getSupportActionBar().a(mTitle);
+            getSupportActionBar().setTitle(mTitle);
         }
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getAppBar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 supportFinishAfterTransition();

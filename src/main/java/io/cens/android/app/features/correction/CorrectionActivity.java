@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -110,10 +111,10 @@ public class CorrectionActivity extends ActivityBase implements CorrectionView {
         switch (mPunchType){
             // This branch reads mPunchPosition, which must be set for PUNCH_CIRCLE.
             case PUNCH_CIRCLE: {
-                final float radius = com.ftinc.kit.c.e.a(this, 22f);
-                mShade.punchType = 0;
-                mShade.punchPosition = mPunchPosition;
-                mShade.punchRadius = radius;
+                final float radius = com.ftinc.kit.util.Utils.dpToPx(this, 22f);
+                mShade.shapeType = 0;
+                mShade.center = mPunchPosition;
+                mShade.radius = radius;
                 mShade.invalidate();
                 break;
             }
@@ -150,12 +151,12 @@ public class CorrectionActivity extends ActivityBase implements CorrectionView {
                 }
 
                 // Compute amount of padding
-                final float padding = com.ftinc.kit.c.e.a(CorrectionActivity.this, (above) ? 4f : 8f);
+                final float padding = com.ftinc.kit.util.Utils.dpToPx(CorrectionActivity.this, (above) ? 4f : 8f);
 
                 // Compute x position (triangle points to the icon)
                 float targetX = w;
                 targetX -= (getResources().getDimension(R.dimen.trip_option_width)/2f)
-                        - com.ftinc.kit.c.e.a(CorrectionActivity.this, 32f);
+                        - com.ftinc.kit.util.Utils.dpToPx(CorrectionActivity.this, 32f);
 
                 // Compute y position
                 float target = 0;
@@ -172,7 +173,7 @@ public class CorrectionActivity extends ActivityBase implements CorrectionView {
                     // shifted.
                     mPunchPosition.offset(0, -statusBarHeight);
                     target = mPunchPosition.y + statusBarHeight + padding;
-                    targetX = mPunchPosition.x + com.ftinc.kit.c.e.a(CorrectionActivity.this, 25f);
+                    targetX = mPunchPosition.x + com.ftinc.kit.util.Utils.dpToPx(CorrectionActivity.this, 25f);
                 }
 
                 final int w2 = mCorrectionsView.getWidth();
@@ -188,8 +189,8 @@ public class CorrectionActivity extends ActivityBase implements CorrectionView {
                 mCorrectionsView.setLayoutParams(params);
 
 
-                final int LargePadding = com.ftinc.kit.c.e.b(CorrectionActivity.this, 14f);
-                final int SmallPadding = com.ftinc.kit.c.e.b(CorrectionActivity.this, 6f);
+                final int LargePadding = com.ftinc.kit.util.Utils.dipToPx(CorrectionActivity.this, 14f);
+                final int SmallPadding = com.ftinc.kit.util.Utils.dipToPx(CorrectionActivity.this, 6f);
                 // The arrow background and the larger padding face the punch. They go on top when
                 // the panel is under it and on the bottom when it is above.
                 mCorrectionsView.setBackgroundResource((above)
@@ -216,8 +217,8 @@ public class CorrectionActivity extends ActivityBase implements CorrectionView {
      * opacity and set back in the same slot.
      */
     private void tintCompoundDrawable(TextView view){
-        Drawable drawable = android.support.v4.c.a.a_2.g(view.getCompoundDrawables()[2]);
-        android.support.v4.c.a.a_2.a(drawable, color(R.color.grey_700));
+        Drawable drawable = DrawableCompat.wrap(view.getCompoundDrawables()[2]);
+        DrawableCompat.setTint(drawable, color(R.color.grey_700));
         drawable.setAlpha(255);
         view.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
@@ -289,7 +290,7 @@ public class CorrectionActivity extends ActivityBase implements CorrectionView {
     @Override protected void setupComponent(AppComponent appComponent) {
         // Builds a subcomponent from CorrectionModule bound to this activity, then injects the
         // presenter and tracker.
-        appComponent.plusAddMember(new CorrectionModule(this))
+        appComponent.plusCorrection(new CorrectionModule(this))
                 .inject(this);
     }
 

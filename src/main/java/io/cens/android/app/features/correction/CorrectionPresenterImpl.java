@@ -1,6 +1,6 @@
 package io.cens.android.app.features.correction;
 
-import com.ftinc.kit.c.c_2;
+import com.ftinc.kit.util.RxUtils;
 
 import io.cens.android.app.core.models.Correction;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
@@ -37,9 +37,9 @@ public final class CorrectionPresenterImpl implements CorrectionPresenter {
     UBI.getInstance().correctTrip(trip.getId(),
         correction.getTransitMode(),
         correction.getOperatorMode(), 0)
-        .a(view.bindToLifecycle())
-        .a(c_2.a())
-    .a(
+        .compose(view.bindToLifecycle())
+        .compose(RxUtils.applyIOSchedulers())
+    .subscribe(
         updatedTrip -> {
           view.hideLoading();
           view.onTripCorrected(updatedTrip);

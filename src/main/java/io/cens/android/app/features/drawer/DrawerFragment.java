@@ -3,7 +3,8 @@ package io.cens.android.app.features.drawer;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.view.y;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,8 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.g_2;
-import com.ftinc.kit.c.c_2;
+import com.bumptech.glide.Glide;
+import com.ftinc.kit.util.RxUtils;
 import com.ftinc.kit.widget.ScrimInsetsRelativeLayout;
 
 import io.cens.android.app.CensioApplication;
@@ -42,7 +43,7 @@ import io.cens.family.R;
  * Navigation drawer pane. Its setup runs only when hosted by GroupActivity: it registers with the
  * activity and wires the app bar's navigation icon.
  */
-public class DrawerFragment extends com.trello.rxlifecycle.a.a.b_2
+public class DrawerFragment extends com.trello.rxlifecycle.components.support.RxFragment
         implements View.OnClickListener, DrawerView, GroupActivity.RefreshCallback {
 
   AppSharedPreferences prefs;
@@ -82,7 +83,7 @@ public class DrawerFragment extends com.trello.rxlifecycle.a.a.b_2
     super.onActivityCreated(savedInstanceState);
     // Injection happens here, so prefs, driverServer, analyticsTracker and logoutHelper are null
     // before this point.
-    CensioApplication.getComponent(getActivity()).inject(this);
+    CensioApplication.getComponent(getActivity()).injectDrawerFragment(this);
 
     // Outside GroupActivity, drawerLayout and navigationIcon stay null. setLoggedIn,
     // setEditVisible, onAction and the navigation click would then throw.
@@ -98,7 +99,7 @@ public class DrawerFragment extends com.trello.rxlifecycle.a.a.b_2
         customAppbar.setLayoutParams(mlp);
 
         // Adjust the header padding
-        mHeader.setPadding(0, rect.top, 0, com.ftinc.kit.c.e.b(getActivity(), 32.0F));
+        mHeader.setPadding(0, rect.top, 0, com.ftinc.kit.util.Utils.dipToPx(getActivity(), 32.0F));
       });
 
       // The pane's insets move the header by top margin, while the app bar callback adds top
@@ -115,7 +116,7 @@ public class DrawerFragment extends com.trello.rxlifecycle.a.a.b_2
       // The fragment handles this click itself in onClick, switching on navigationState.
       navigationIcon.setOnClickListener(this);
 
-      drawerLayout.a();
+      drawerLayout.closeDrawers();
     }
   }
 
@@ -142,21 +143,21 @@ public class DrawerFragment extends com.trello.rxlifecycle.a.a.b_2
     // The profile is reloaded on every resume. this.profile changes only on success; on failure
     // the error is only logged and the previous value stays.
     driverServer.getDriverProfile()
-            .a(c_2.a())
-            .a(bindToLifecycle())
-            .a(profile -> {
+            .compose(RxUtils.applyIOSchedulers())
+            .compose(bindToLifecycle())
+            .subscribe(profile -> {
               // populate the view
               this.mUserName.setText(profile.getName());
               // A null or empty picture URL skips the image load, leaving the current avatar in
               // place.
               if (!TextUtils.isEmpty(profile.getPictureUrl())) {
-                g_2.a(DrawerFragment.this)
-                        .a(profile.getPictureUrl())
-                        .d()
-                        .a(mAvatar);
+                Glide.with(DrawerFragment.this)
+                        .load(profile.getPictureUrl())
+                        .dontAnimate()
+                        .into(mAvatar);
               }
 
-              this.profile = ProfileModel.a(profile.getName(),
+              this.profile = ProfileModel.create(profile.getName(),
                       profile.getEmail(),
                       profile.getTeamName(),
                       profile.getPictureUrl());
@@ -215,7 +216,7 @@ public class DrawerFragment extends com.trello.rxlifecycle.a.a.b_2
   }
 
   @SuppressWarnings("unused")
-  @OnClick(R.id.edit_profile)
+  @OnClick(R.id.action_edit)
   void onEditProfileClicked() {
     // profile is null until the first successful load in onResume.
     if (profile != null) {
@@ -279,10 +280,10 @@ public class DrawerFragment extends com.trello.rxlifecycle.a.a.b_2
         // animates back to state 0.
         switch (navigationState) {
           case 0:
-            if (!drawerLayout.e()) {
-              drawerLayout.c();
+            if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+              drawerLayout.openDrawer(GravityCompat.START);
             } else {
-              drawerLayout.d();
+              drawerLayout.closeDrawer(GravityCompat.START);
             }
             break;
           case 1:
@@ -308,18 +309,18 @@ public class DrawerFragment extends com.trello.rxlifecycle.a.a.b_2
     navigationState = targetState;
     switch (targetState) {
       case 0:
-        y.s(navigationIcon)
-                .d(0.0F)
-                .a(300L)
-                .a(MenuIconRunnable.create(this))
-                .b();
+        ViewCompat.animate(navigationIcon)
+                .rotation(0.0F)
+                .setDuration(300L)
+                .withEndAction(MenuIconRunnable.create(this))
+                .start();
         break;
       case 1:
-        y.s(navigationIcon)
-                .d(180.0F)
-                .a(300L)
-                .a(CloseIconRunnable.create(this))
-                .b();
+        ViewCompat.animate(navigationIcon)
+                .rotation(180.0F)
+                .setDuration(300L)
+                .withEndAction(CloseIconRunnable.create(this))
+                .start();
         break;
     }
   }

@@ -5,12 +5,12 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife entry point. Each bind creates a new DrawerFragment_ViewBinding, whose Unbinder the
+ * Butter Knife entry point. Each bind creates a new DrawerFragmentBinding, whose Unbinder the
  * fragment keeps.
  */
 public final class DrawerFragment_ViewBinder implements ViewBinder<DrawerFragment> {
   @Override
   public Unbinder bind(Finder finder, DrawerFragment target, Object source) {
-    return new DrawerFragment_ViewBinding<>(target, finder, source);
+    return new DrawerFragmentBinding<>(target, finder, source);
   }
 }

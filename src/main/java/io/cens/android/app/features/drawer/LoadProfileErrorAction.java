@@ -2,19 +2,19 @@ package io.cens.android.app.features.drawer;
 
 import io.cens.android.app.core.Logger;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Stateless, so one shared instance serves every profile subscription.
  */
-final class LoadProfileErrorAction implements b_2 {
+final class LoadProfileErrorAction implements Action1 {
 
   private final static LoadProfileErrorAction INSTANCE = new LoadProfileErrorAction();
 
   private LoadProfileErrorAction() {
   }
 
-  public static b_2 getInstance() {
+  public static Action1 getInstance() {
     return INSTANCE;
   }
 

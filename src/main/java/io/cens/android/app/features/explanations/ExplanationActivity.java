@@ -187,9 +187,9 @@ public class ExplanationActivity extends ActivityBase implements ExplanationView
         mainPaint.setColor(color(colorId));
         mainPaint.setStyle(Paint.Style.STROKE);
         mainPaint.setStrokeWidth(
-                com.ftinc.kit.c.e.a(this, width));
+                com.ftinc.kit.util.Utils.dpToPx(this, width));
         mainPaint.setPathEffect(
-                new CornerPathEffect(com.ftinc.kit.c.e.a(this, 8.0F)));
+                new CornerPathEffect(com.ftinc.kit.util.Utils.dpToPx(this, 8.0F)));
 
         return shape;
     }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
 /**
- * Forwards every animation frame to GroupActivity.updateBadgeAnimation for the single image view
+ * Forwards every animation frame to GroupActivity.updateBadgeMarginOut for the single image view
  * it was created with.
  */
 final class AnimatorImageUpdater implements ValueAnimator.AnimatorUpdateListener {
@@ -21,6 +21,6 @@ final class AnimatorImageUpdater implements ValueAnimator.AnimatorUpdateListener
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        GroupActivity.updateBadgeAnimation(imageView, animation);
+        GroupActivity.updateBadgeMarginOut(imageView, animation);
     }
 }

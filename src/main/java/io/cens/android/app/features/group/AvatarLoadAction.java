@@ -19,6 +19,6 @@ final class AvatarLoadAction implements rx.b.b_2 {
    */
   @Override
   public void call(final Object bitmap) {
-    owner.val$e.setDriverAvatar(driverStatus, (Bitmap) bitmap);
+    owner.activity.updateDriverMarker(driverStatus, (Bitmap) bitmap);
   }
 }

@@ -31,7 +31,7 @@ final class CreateGroupShowListener implements DialogInterface.OnShowListener {
           editText.requestFocus();
           // A forced keyboard stays open until it is hidden explicitly, which both dialog click
           // listeners do.
-          owner.this$0.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+          owner.activity.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
           editText.addTextChangedListener(new GroupActivity$4$1(owner, editText, dialog));
       }
   }

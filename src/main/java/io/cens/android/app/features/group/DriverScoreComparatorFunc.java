@@ -1,6 +1,6 @@
 package io.cens.android.app.features.group;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.android.app.core.models.DriverStatus;
 import io.cens.android.app.core.utils.Tools;
@@ -16,7 +16,7 @@ final class DriverScoreComparatorFunc implements rx.b.f {
         DriverStatus status = (DriverStatus) o;
         // The second argument's score is passed first, which reverses the parameter order.
         // Swapping them back changes the result.
-        return e.a(Tools.getDriverScore((DriverStatus) o2), Tools.getDriverScore(status));
+        return Utils.compare(Tools.getDriverScore((DriverStatus) o2), Tools.getDriverScore(status));
     }
 
     public static rx.b.f getInstance() {

@@ -18,6 +18,6 @@ final class DriverStatusAction implements rx.b.b_2 {
    */
   @Override
   public void call(final Object result) {
-    activity.updateAvatarForDriver(driverStatus);
+    GroupActivity.addDriverMarker(activity, driverStatus);
   }
 }

@@ -13,6 +13,6 @@ final class GroupActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The clicked view is not passed on; the activity call takes no arguments.
-        activity.onActionClicked();
+        GroupActivity.onChooseContactClicked(activity);
     }
 }

@@ -4,29 +4,29 @@ import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.widget.EditText;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.android.app.core.models.GroupInvitation;
 import io.cens.android.app.core.models.GroupMembership;
 import io.cens.android.app.widgets.MultiGroupPanel;
 import io.cens.family.R;
 
-final class GroupActivity$4 implements MultiGroupPanel.OnGroupActionListener {
+final class GroupActivity$4 implements MultiGroupPanel.GroupActionListener {
     final GroupActivity activity;
     GroupActivity$4(GroupActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onGroupSelected(final GroupMembership groupMembership) {
+    public final void onGroupClick(final GroupMembership groupMembership) {
         activity.getAnalyticsTracker().sendEvent("Tapped Menu Item", "Groups", "Group");
-        activity.mGroupPanel.close();
+        activity.mGroupPanel.hide();
         activity.presenter.selectGroup(groupMembership);
         activity.autoRefresh.restart();
     }
 
     @Override
-    public final void onAcceptInvitation(final GroupInvitation invitation) {
+    public final void onJoinInvitation(final GroupInvitation invitation) {
         activity.getAnalyticsTracker().sendEvent("Tapped Menu Item", "Groups", "Accept Invite");
         // The local list is trimmed before the presenter call so the invite badge shows the
         // remaining count at once. Only the first equal entry is removed.
@@ -41,7 +41,7 @@ final class GroupActivity$4 implements MultiGroupPanel.OnGroupActionListener {
     }
 
     @Override
-    public final void onDeclineInvitation(final GroupInvitation invitation) {
+    public final void onCancelInvitation(final GroupInvitation invitation) {
         activity.getAnalyticsTracker().sendEvent("Tapped Menu Item", "Groups", "Decline Invite");
         if (activity.invitations.contains(invitation)) {
             activity.invitations.remove(invitation);
@@ -52,18 +52,18 @@ final class GroupActivity$4 implements MultiGroupPanel.OnGroupActionListener {
     }
 
     @Override
-    public final void onGroupMenuTapped() {
+    public final void onOptionsClick() {
         activity.getAnalyticsTracker().sendTapEvent("Groups", "Group");
     }
 
     @Override
-    public final void onCreateGroupClicked() {
+    public final void onNewGroupClick() {
         activity.getAnalyticsTracker().sendEvent("Tapped Menu Item", "Groups", "Create Group");
         final EditText groupNameEditText = new EditText(activity);
         groupNameEditText.setId(R.id.create_new_group_edit_text);
         groupNameEditText.setHint(R.string.hint_group_name);
-        groupNameEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        final int padding = e.b(activity, 20);
+        groupNameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        final int padding = Utils.dipToPx(activity, 20);
         final AlertDialog groupCreationDialog = new AlertDialog.Builder(activity)
                 .a(R.string.dialog_create_group_title)
                 .a(groupNameEditText, padding, padding)

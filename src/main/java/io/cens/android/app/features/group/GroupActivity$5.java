@@ -27,6 +27,6 @@ final class GroupActivity$5 extends g {
         // deliver one. showBadge and showIcon carry the paused and low-battery flags, in that
         // order.
         final Bitmap bitmap = (Bitmap) resource;
-        MapUtils.generateHexagonMarker(activity, bitmap, status.getPictureUrl(), showBadge, showIcon, skipCache).a(com.ftinc.kit.c.c_2.b()).a(activity.bindToLifecycle()).b(new AvatarLoadAction(GroupActivity$5.this, status));
+        MapUtils.generateHexagonMarker(activity, bitmap, status.getPictureUrl(), showBadge, showIcon, skipCache).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).a(activity.bindToLifecycle()).b(new AvatarLoadAction(GroupActivity$5.this, status));
     }
 }

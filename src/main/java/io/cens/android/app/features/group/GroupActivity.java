@@ -2,6 +2,7 @@ package io.cens.android.app.features.group;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -51,7 +52,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 import com.ftinc.kit.widget.ScrimInsetsRelativeLayout;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -120,7 +121,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GroupActivity extends ActivityBase implements
         View.OnClickListener,
-        GoogleMap.a_2,
+        GoogleMap.InfoWindowAdapter,
         GoogleMap.OnMarkerClickListener,
         OnMapReadyCallback,
         GroupView2,
@@ -269,11 +270,13 @@ public class GroupActivity extends ActivityBase implements
     private AutoAction shortAction = new AutoAction(handler, 5000) {
         @Override
         public final void work() {
+            presenter.refreshDriverStatuses();
         }
     };
     private AutoAction longAction = new AutoAction(handler, 15 * 1000) {
         @Override
         public final void work() {
+            presenter.refreshDriverStatuses();
         }
     };
 
@@ -294,21 +297,21 @@ public class GroupActivity extends ActivityBase implements
         mFamilySlidePanel.setBottomView(mFamilyMemberHolder);
 
         // statusBarOffset sets the offset frame's top margin and the toolbar background height
-        // (plus 2). It is also the first argument to map.a in onMapReady and onPanelSlide, which
+        // (plus 2). It is also the map's top padding (map.setPadding) in onMapReady and onPanelSlide, which
         // keeps all of these aligned. The group indicator uses the status bar height alone, plus
         // 4.
-        statusBarOffset = com.ftinc.kit.c.d_2.a(this) + Tools.getUsableStatusBarHeight(this);
+        statusBarOffset = com.ftinc.kit.util.UIUtils.getActionBarHeight(this) + Tools.getUsableStatusBarHeight(this);
 
         ViewGroup.MarginLayoutParams offsetParams = (ViewGroup.MarginLayoutParams) mSlidingOffsetFrame.getLayoutParams();
         offsetParams.topMargin = statusBarOffset;
         mSlidingOffsetFrame.setLayoutParams(offsetParams);
 
         ViewGroup.LayoutParams scrollParams = mToolbarBackground.getLayoutParams();
-        scrollParams.height = statusBarOffset + e.b(this, 2);
+        scrollParams.height = statusBarOffset + Utils.dipToPx(this, 2);
         mToolbarBackground.setLayoutParams(scrollParams);
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mGroupIndicator.getLayoutParams();
-        params.topMargin = Tools.getUsableStatusBarHeight(this) + e.b(this, 4);
+        params.topMargin = Tools.getUsableStatusBarHeight(this) + Utils.dipToPx(this, 4);
         mGroupIndicator.setLayoutParams(params);
 
         mProxyFrameLayout.setProxyView(mDrawerLayout);
@@ -332,7 +335,7 @@ public class GroupActivity extends ActivityBase implements
         });
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_fragment);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         mFamilySlidePanel.panelSlideListeners.add(this);
 
@@ -379,11 +382,11 @@ public class GroupActivity extends ActivityBase implements
         priorDialog.invoke();
         if (priorDialog.isSubmitted()) {
             progressDialog = new FamilyRoleDialog(this, presenter);
-            presenter.checkRole();
+            presenter.loadDriverProfile();
         }
         // Every resume reloads the data, shows loading until hideLoading, and clears the
         // selection.
-        presenter.loadData();
+        presenter.loadGroups();
         mGroupIndicator.setLoading(true);
         mGroupIndicator.setTitle(R.string.title_loading);
         selectedStatus = null;
@@ -438,7 +441,7 @@ public class GroupActivity extends ActivityBase implements
                     }
                 }
                 panel.tripAdapter.notifyDataSetChanged();
-                panel.sectionIndexer.setSections(panel.buildSections(panel.tripAdapter.getItems()));
+                panel.sectionedAdapter.setSections(panel.buildSections(panel.tripAdapter.getItems()));
             } else if (requestCode == REQUEST_CONTACT) {
                 Uri contactData = data.getData();
                 Cursor cursor = getContentResolver().query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
@@ -501,7 +504,7 @@ public class GroupActivity extends ActivityBase implements
         ViewCompat.s(mGroupIndicator).a(0.0f).a(300L).a(IndicatorHideTask.create(mGroupIndicator)).b();
         setInviteBadgeVisible(false);
 
-        panel.driverProfile = driverStatus;
+        panel.driverStatus = driverStatus;
         if (!driverStatus.isLocationSharing()) {
             String name = driverStatus.getName();
             // The color span runs from name.length() to the end, so the space and suffix take
@@ -511,20 +514,20 @@ public class GroupActivity extends ActivityBase implements
             SpannableString styledTitle = new SpannableString(title);
             styledTitle.setSpan(new ForegroundColorSpan(panel.getResources().getColor(R.color.colorPrimary)),
                     name.length(), title.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            panel.nameText.setText(styledTitle);
+            panel.userNameView.setText(styledTitle);
         } else {
-            panel.nameText.setText(driverStatus.getName());
+            panel.userNameView.setText(driverStatus.getName());
         }
         int score = Tools.getDriverScore(driverStatus);
         // A negative score means there is no score: the badge is hidden and the indicator is reset
         // to 0.
         if (score >= 0) {
-            panel.scoreText.setVisibility(View.VISIBLE);
-            panel.scoreText.setText(String.valueOf(score));
-            panel.scoreText.setBackgroundResource(UiUtils.circleForScore(panel.getContext(), score));
-            panel.scoreIndicator.setIndex(93);
+            panel.scoreView.setVisibility(View.VISIBLE);
+            panel.scoreView.setText(String.valueOf(score));
+            panel.scoreView.setBackgroundResource(UiUtils.circleForScore(panel.getContext(), score));
+            panel.separator.setIndex(93);
             if (prefs.shouldPeekDriverPanel()) {
-                int peekDistance = e.b(panel.getContext(), 32);
+                int peekDistance = Utils.dipToPx(panel.getContext(), 32);
                 ValueAnimator peekUp = ValueAnimator.ofInt(0, -peekDistance);
                 peekUp.setDuration(300);
                 peekUp.setInterpolator(new DecelerateInterpolator(1.5f));
@@ -533,29 +536,32 @@ public class GroupActivity extends ActivityBase implements
                 peekDown.setDuration(300);
                 peekDown.setInterpolator(new BounceInterpolator());
                 peekDown.addUpdateListener(new FamilyDetailPanel$2(panel, peekDistance));
+                AnimatorSet peek = new AnimatorSet();
+                peek.playSequentially(peekUp, peekDown);
+                peek.start();
                 prefs.setShouldNotPeekDriverPanel();
             }
         } else {
-            panel.scoreText.setVisibility(View.INVISIBLE);
-            panel.scoreIndicator.setIndex(0);
+            panel.scoreView.setVisibility(View.INVISIBLE);
+            panel.separator.setIndex(0);
         }
-        panel.noLocationText.setTextColor(panel.getResources().getColor(R.color.black));
+        panel.locationView.setTextColor(panel.getResources().getColor(R.color.black));
         // A location counts as usable only when it is present with accuracy below 10000. The same
         // limit gates the accuracy circle below and marker creation in addDriverMarker.
         if (driverStatus.getLocation() != null && driverStatus.getLocation().getLocation() != null
                 && !(driverStatus.getLocation().getLocation().getAccuracy() >= 10000.0f)) {
-            panel.noLocationText.setVisibility(View.GONE);
-            panel.addressText.setVisibility(View.GONE);
-            Tools.reverseGeocode(panel.geocoder, driverStatus.getLocation().getLocation()).a(com.ftinc.kit.c.c_2.b())
+            panel.locationView.setVisibility(View.GONE);
+            panel.cityTimeView.setVisibility(View.GONE);
+            Tools.reverseGeocode(panel.geocoder, driverStatus.getLocation().getLocation()).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers())
                     .a(new AddressResultHandler(panel, driverStatus),
-                            throwable -> FamilyDetailPanel.access$2200(panel, throwable));
+                            throwable -> FamilyDetailPanel.showGeocodeError(panel, throwable));
         } else {
             // Only the text before the first space is used; a name without spaces is used whole.
             String firstName = driverStatus.getName().split(" ")[0];
             String displayName = firstName == null ? driverStatus.getName() : firstName;
-            panel.noLocationText.setText(panel.getContext().getString(R.string.error_no_accurate_location, displayName));
-            panel.noLocationText.setVisibility(View.VISIBLE);
-            panel.addressText.setVisibility(View.GONE);
+            panel.locationView.setText(panel.getContext().getString(R.string.error_no_accurate_location, displayName));
+            panel.locationView.setVisibility(View.VISIBLE);
+            panel.cityTimeView.setVisibility(View.GONE);
         }
         panel.setDriverEvents(driverStatus);
 
@@ -563,7 +569,7 @@ public class GroupActivity extends ActivityBase implements
         lastStatus = driverStatus;
         if (driverStatus.getLocation() != null && driverStatus.getLocation().getLocation() != null
                 && driverStatus.getLocation().getLocation().getAccuracy() < 10000.0f) {
-            MapUtils.generateUserLocationMarker(GroupActivity.this).a(com.ftinc.kit.c.c_2.b()).a(bindToLifecycle())
+            MapUtils.generateUserLocationMarker(GroupActivity.this).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).a(bindToLifecycle())
                     .b(bitmap -> updateAccuracyCircle(driverStatus, bitmap));
         }
     }
@@ -603,12 +609,14 @@ public class GroupActivity extends ActivityBase implements
             if (status != null && status.equals(child.getTag())) {
                 HexagonImageView cast = (HexagonImageView) ButterKnife.findById(child, R.id.image);
                 ButterKnife.findById(child, R.id.score_badge);
-                cast.setBorder(e.a(this, 3), color(R.color.colorPrimary));
+                cast.setBorderWidth(Utils.dpToPx(this, 3));
+                cast.setBorderColor(color(R.color.colorPrimary));
                 ViewCompat.s(child).e(1.10f).f(1.10f).a(150L).b();
             } else {
                 HexagonImageView cast = (HexagonImageView) ButterKnife.findById(child, R.id.image);
                 ButterKnife.findById(child, R.id.score_badge);
-                cast.setBorder(e.a(this, 2), color(R.color.black12));
+                cast.setBorderWidth(Utils.dpToPx(this, 2));
+                cast.setBorderColor(color(R.color.black12));
                 ViewCompat.s(child).e(1.0f).f(1.0f).a(150L).b();
             }
         }
@@ -618,7 +626,7 @@ public class GroupActivity extends ActivityBase implements
      * Keeps one marker per driver id: an existing marker is moved and given the new icon,
      * otherwise a new one is added and stored. Nothing happens when the status has no location.
      */
-    private void updateDriverMarker(DriverStatus driverStatus, Bitmap iconBitmap) {
+    void updateDriverMarker(DriverStatus driverStatus, Bitmap iconBitmap) {
         if (driverStatus.getLocation() != null) {
             android.support.v4.util.Pair<DriverStatus, Marker> oldPair = markersByDriver.get(driverStatus.getDriverId());
             LatLng location = MapUtils.toLatLng(driverStatus.getLocation().getLocation());
@@ -626,10 +634,10 @@ public class GroupActivity extends ActivityBase implements
             if (oldPair != null){
                 oldPair.second.setPosition(location);
                 oldPair.second.setIcon(icon);
-                oldPair.second.c();
-                oldPair.second.a(true);
+                oldPair.second.hideInfoWindow();
+                oldPair.second.setVisible(true);
             } else {
-                Marker marker = map.addMarker(new MarkerOptions().a(location).a(icon).a(1.0f).a(true));
+                Marker marker = map.addMarker(new MarkerOptions().position(location).icon(icon).zIndex(1.0f).visible(true));
                 markersByDriver.put(driverStatus.getDriverId(), new android.support.v4.util.Pair<>(driverStatus, marker));
             }
         }
@@ -657,11 +665,11 @@ public class GroupActivity extends ActivityBase implements
             selectedStatus = driverStatus;
             float locationAccuracy = driverStatus.getLocation().getLocation().getAccuracy();
             if (accuracyCircle == null) {
-                accuracyCircle = map.addCircle(new CircleOptions().a(getMarkerPosition(driverStatus) != null ? getMarkerPosition(driverStatus) : location).a(locationAccuracy).b(android.support.v4.c.a_2.b(color(R.color.colorPrimary), 66))
-                        .a(android.support.v4.c.a_2.b(color(R.color.colorPrimary), 143)));
+                accuracyCircle = map.addCircle(new CircleOptions().center(getMarkerPosition(driverStatus) != null ? getMarkerPosition(driverStatus) : location).radius(locationAccuracy).fillColor(android.support.v4.c.a_2.b(color(R.color.colorPrimary), 66))
+                        .strokeColor(android.support.v4.c.a_2.b(color(R.color.colorPrimary), 143)));
             } else {
                 accuracyCircle.setCenter(getMarkerPosition(driverStatus) != null ? getMarkerPosition(driverStatus) : location);
-                accuracyCircle.a(locationAccuracy);
+                accuracyCircle.setRadius(locationAccuracy);
             }
             if (getMarkerPosition(driverStatus) != null) {
                 zoomAround(getMarkerPosition(driverStatus), locationAccuracy);
@@ -670,7 +678,7 @@ public class GroupActivity extends ActivityBase implements
             }
             BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(iconBitmap);
             if (locationMarker == null){
-                locationMarker = map.addMarker(new MarkerOptions().a(getMarkerPosition(driverStatus) != null ? getMarkerPosition(driverStatus) : location).a(icon).a(0.5f));
+                locationMarker = map.addMarker(new MarkerOptions().position(getMarkerPosition(driverStatus) != null ? getMarkerPosition(driverStatus) : location).icon(icon).zIndex(0.5f));
             } else {
                 locationMarker.setPosition(getMarkerPosition(driverStatus) != null ? getMarkerPosition(driverStatus) : location);
                 locationMarker.setIcon(icon);
@@ -716,10 +724,10 @@ public class GroupActivity extends ActivityBase implements
 
                     int padding = getResources().getDimensionPixelSize(R.dimen.trip_details_map_padding);
                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-                    googleMap.b(update);
+                    googleMap.animateCamera(update);
 
 
-                    googleMap.a((GoogleMap.c_3) () -> {
+                    googleMap.setOnMapLoadedCallback(() -> {
                         if (!mapHelper.a()) {
                             mapHelper.c();
                         }
@@ -750,7 +758,7 @@ public class GroupActivity extends ActivityBase implements
      * instead of touching the old ones.
      */
     private void clearMap() {
-        map.a();
+        map.clear();
         markersByDriver.clear();
         selfMarker = null;
         cachedCircle = null;
@@ -761,12 +769,12 @@ public class GroupActivity extends ActivityBase implements
     }
 
     /**
-     * Slides the badge in by animating its right margin from e.b(this, -42) to e.b(this, 8) over
+     * Slides the badge in by animating its right margin from Utils.dipToPx(this, -42) to Utils.dipToPx(this, 8) over
      * 300 ms. Callers start refresh at 0 ms and recenter at 30 ms so the two stagger.
      * animateOutBadge runs the same range in reverse.
      */
     private void animateInBadge(final ImageView badgeView, long delay) {
-        ValueAnimator animator = ValueAnimator.ofInt(e.b(this, -42), e.b(this, 8));
+        ValueAnimator animator = ValueAnimator.ofInt(Utils.dipToPx(this, -42), Utils.dipToPx(this, 8));
         animator.setDuration(300);
         animator.setStartDelay(delay);
         animator.addUpdateListener(ImageAnimatorUpdater.create(badgeView));
@@ -774,7 +782,7 @@ public class GroupActivity extends ActivityBase implements
     }
 
     private void animateOutBadge(final ImageView badgeView, long delay) {
-        ValueAnimator animator = ValueAnimator.ofInt(e.b(this, 8), e.b(this, -42));
+        ValueAnimator animator = ValueAnimator.ofInt(Utils.dipToPx(this, 8), Utils.dipToPx(this, -42));
         animator.setDuration(300);
         animator.setStartDelay(delay);
         animator.addUpdateListener(AnimatorImageUpdater.create(badgeView));
@@ -819,7 +827,7 @@ public class GroupActivity extends ActivityBase implements
 
         int padding = getResources().getDimensionPixelSize(R.dimen.trip_details_map_padding);
         final CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-        map.b(update);
+        map.animateCamera(update);
     }
 
     private void zoomAround(LatLng position, float radius) {
@@ -828,7 +836,7 @@ public class GroupActivity extends ActivityBase implements
             // 2500 m gives 11. A radius of 250 m or less leaves the camera untouched, so the
             // framing set by focusOn stays in place.
             final CameraUpdate user = CameraUpdateFactory.newLatLngZoom(position, (float) 16 - (radius / 500));
-            map.b(user);
+            map.animateCamera(user);
         }
     }
 
@@ -837,11 +845,11 @@ public class GroupActivity extends ActivityBase implements
     void onGroupBarClicked() {
         if (mGroupPanel.getVisibility() != View.VISIBLE) {
             getAnalyticsTracker().sendEvent("Opened Group Selection Menu", "Groups");
-            mGroupPanel.open();
+            mGroupPanel.show();
             mGroupIndicator.animateArrow(true);
         } else {
             getAnalyticsTracker().sendEvent("Closed Group Selection Menu", "Groups");
-            mGroupPanel.close();
+            mGroupPanel.hide();
             mGroupIndicator.animateArrow(false);
         }
     }
@@ -849,7 +857,7 @@ public class GroupActivity extends ActivityBase implements
     @SuppressWarnings("unused")
     @OnClick(R.id.action_refresh)
     void onRefreshClicked() {
-        presenter.loadData();
+        presenter.loadGroups();
         autoRefresh.restart();
     }
 
@@ -860,7 +868,7 @@ public class GroupActivity extends ActivityBase implements
     }
 
     @SuppressWarnings("unused")
-    @OnClick(R.id.total_score)
+    @OnClick(R.id.user_score)
     void onTotalScoreClicked() {
         new AlertDialog.Builder(this)
                 .a(R.string.total_score)
@@ -879,7 +887,7 @@ public class GroupActivity extends ActivityBase implements
     private View.OnClickListener memberClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            mGroupPanel.close();
+            mGroupPanel.hide();
             mGroupIndicator.animateArrow(false);
             // A null tag marks the add-member tile, which opens the bottom sheet whose two actions
             // lead to the contact picker or to manual entry.
@@ -919,7 +927,7 @@ public class GroupActivity extends ActivityBase implements
             // On the very first map view, the group panel opens by itself when invitations are
             // waiting. The first-view flag is cleared at the end in both branches.
             if (prefs.isFirstMapView()) {
-                mGroupPanel.open();
+                mGroupPanel.show();
             }
             hasInvitations = true;
             setInviteBadgeVisible(hasInvitations);
@@ -970,21 +978,21 @@ public class GroupActivity extends ActivityBase implements
     @Override
     public final void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.a(statusBarOffset, 0);
-        map.b().c();
-        map.b().b();
+        map.setPadding(0, statusBarOffset, 0, 0);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
 
-        map.a((GoogleMap.OnMarkerClickListener) this);
-        map.a((GoogleMap.a_2) this);
+        map.setOnMarkerClickListener(this);
+        map.setInfoWindowAdapter(this);
         // A map tap clears the selection. With the panel hidden, each tap toggles the refresh and
         // recenter badges, sliding them in on one tap and out on the next, and recenterPending
         // records which. With the panel showing, the tap hides the panel instead and the badges
         // keep their place.
-        map.a((GoogleMap.d_2) () -> {
+        map.setOnMapClickListener(point -> {
             selectedStatus = null;
             getAnalyticsTracker().sendEvent("Tapped Map", "Groups");
             shouldReportMapMove = true;
-            mGroupPanel.close();
+            mGroupPanel.hide();
             if (mFamilySlidePanel.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
                 if (!recenterPending) {
                     animateInBadge(mRefresh, 0);
@@ -999,7 +1007,7 @@ public class GroupActivity extends ActivityBase implements
                 hidePanel();
             }
         });
-        map.a(position -> {
+        map.setOnCameraChangeListener(position -> {
             // At most one report is sent per camera move while shouldReportMapMove is set. After a
             // report the flag stays false until a change with nothing new, or a map tap, sets it
             // back. The first branch sends both events when zoom and target changed together.
@@ -1032,7 +1040,7 @@ public class GroupActivity extends ActivityBase implements
     @Override
     public final boolean onMarkerClick(Marker marker) {
         getAnalyticsTracker().sendEvent("Tapped Member Pin", "Groups");
-        mGroupPanel.close();
+        mGroupPanel.hide();
         mGroupIndicator.animateArrow(false);
         // Only driver markers are matched, using the status stored with each marker. Returning
         // true consumes the click so the map's default marker behaviour does not run. Any other
@@ -1042,7 +1050,7 @@ public class GroupActivity extends ActivityBase implements
                 final DriverStatus status = markersByDriver.valueAt(i).first;
                 selectedStatus = status;
                 selectMember(status);
-                MapUtils.generateUserLocationMarker(GroupActivity.this).a(com.ftinc.kit.c.c_2.b()).a(bindToLifecycle())
+                MapUtils.generateUserLocationMarker(GroupActivity.this).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).a(bindToLifecycle())
                         .b(bitmap -> updateAccuracyCircle(status, bitmap));
                 updateMemberHighlight(status);
                 return true;
@@ -1071,7 +1079,7 @@ public class GroupActivity extends ActivityBase implements
         // bottomPadding is the height of panel showing on screen: measured height minus panel top,
         // e.g. 1920 - 1400 = 520 px. It is passed together with statusBarOffset on every slide.
         int bottomPadding = mFamilySlidePanel.getMeasuredHeight() - offset;
-        map.a(statusBarOffset, bottomPadding);
+        map.setPadding(0, statusBarOffset, 0, bottomPadding);
 
         // While slideOffset is above 0, the camera keeps re-zooming on the last selected member's
         // marker. Members with no marker are skipped.
@@ -1214,7 +1222,7 @@ public class GroupActivity extends ActivityBase implements
                 if (selectedStatus != null && selectedStatus.getDriverId().equals(key) && locationMarker != null) {
                     locationMarker.setPosition(updatedLatLng);
                     accuracyCircle.setCenter(updatedLatLng);
-                    accuracyCircle.a(event.location.getLocation().getAccuracy());
+                    accuracyCircle.setRadius(event.location.getLocation().getAccuracy());
                 }
                 // Only one key can be the current driver, so the scan stops at the first match.
                 break;
@@ -1266,11 +1274,11 @@ public class GroupActivity extends ActivityBase implements
 
             String name = status.getName();
 
-            float fullNameSize = e.c(this, 11);
+            float fullNameSize = Utils.spToPx(this, 11);
             String initials = MapUtils.getShortText(name);
-            float initialsNameSize = e.c(this, 12);
+            float initialsNameSize = Utils.spToPx(this, 12);
 
-            int inputWidth = e.b(this, 96);
+            int inputWidth = Utils.dipToPx(this, 96);
 
             // The full name is the placeholder only when it fits the 96 width at size 11;
             // otherwise the initials are used at size 12. An empty name always takes the initials
@@ -1300,7 +1308,7 @@ public class GroupActivity extends ActivityBase implements
                 final CensioLocation location = selectedStatus.getLocation();
                 if (location != null) {
                     focusOn(new LatLng(location.getLocation().getLatitude(), selectedStatus.getLocation().getLocation().getLongitude()));
-                    MapUtils.generateUserLocationMarker(GroupActivity.this).a(com.ftinc.kit.c.c_2.b()).a(bindToLifecycle())
+                    MapUtils.generateUserLocationMarker(GroupActivity.this).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).a(bindToLifecycle())
                             .b(bitmap -> updateAccuracyCircle(selectedStatus, bitmap));
                 }
             }
@@ -1330,7 +1338,7 @@ public class GroupActivity extends ActivityBase implements
     @Override
     public final void showGroup(GroupMembership groupMembership) {
         mGroupPanel.addGroup(groupMembership);
-        mGroupPanel.close();
+        mGroupPanel.hide();
         presenter.selectGroup(groupMembership);
         autoRefresh.restart();
     }
@@ -1344,17 +1352,17 @@ public class GroupActivity extends ActivityBase implements
     @Override
     public final void removeInvitation(GroupInvitation invitation) {
         mGroupPanel.invitations.remove(invitation);
-        mGroupPanel.rebuildViews();
+        mGroupPanel.populate();
         mGroupPanel.invalidate();
     }
 
     @Override
     public final void showInvitation(GroupInvitation invitation) {
-        int childCount = mGroupPanel.groupContainer.getChildCount();
+        int childCount = mGroupPanel.container.getChildCount();
         // Invitation rows come after the group rows in groupContainer, so the scan starts at
         // groups.size(). Only the first matching row swaps its spinner for its action buttons.
         for (int i = mGroupPanel.groups.size(); i < childCount; i++) {
-            MultiGroupPanel.GroupViewHolder holder = (MultiGroupPanel.GroupViewHolder) mGroupPanel.groupContainer.getChildAt(i).getTag();
+            MultiGroupPanel.GroupViewHolder holder = (MultiGroupPanel.GroupViewHolder) mGroupPanel.container.getChildAt(i).getTag();
             if (invitation.equals(holder.invitation)) {
                 holder.loading.setVisibility(View.GONE);
                 holder.actionLayout.setVisibility(View.VISIBLE);
@@ -1371,7 +1379,7 @@ public class GroupActivity extends ActivityBase implements
     @Override
     public final void showProgressDialog() {
         mGroupPanel.groups.clear();
-        mGroupPanel.rebuildViews();
+        mGroupPanel.populate();
         mGroupPanel.invalidate();
     }
 
@@ -1406,7 +1414,7 @@ public class GroupActivity extends ActivityBase implements
     }
 
     @Override
-    public final View a() {
+    public final View getInfoWindow(Marker marker) {
         return getLayoutInflater().inflate(R.layout.no_info_window, null);
     }
 
@@ -1453,9 +1461,9 @@ public class GroupActivity extends ActivityBase implements
                 LatLng location = MapUtils.toLatLng(status.getLocation().getLocation());
                 if (oldPair != null) {
                     oldPair.second.setPosition(location);
-                    oldPair.second.a(false);
+                    oldPair.second.setVisible(false);
                 } else {
-                    Marker marker = activity.map.addMarker(new MarkerOptions().a(location).a(false));
+                    Marker marker = activity.map.addMarker(new MarkerOptions().position(location).visible(false));
                     activity.markersByDriver.put(status.getDriverId(), new android.support.v4.util.Pair<>(status, marker));
                 }
             }
@@ -1467,11 +1475,11 @@ public class GroupActivity extends ActivityBase implements
                     && status.getLocation().getBatteryLevel() < 0.2;
             if (!TextUtils.isEmpty(status.getPictureUrl())) {
                 MapUtils.generateHexagonMarker(activity, name, initials, 11.0f, 12.0f,
-                        activity.color(R.color.colorPrimary), paused, lowBattery, false).a(com.ftinc.kit.c.c_2.b())
+                        activity.color(R.color.colorPrimary), paused, lowBattery, false).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers())
                         .a(activity.bindToLifecycle()).b(new HexagonMarkerAction(activity, status, paused, lowBattery));
             } else {
                 MapUtils.generateHexagonMarker(activity, name, initials, 11.0f, 12.0f,
-                        activity.color(R.color.colorPrimary), paused, lowBattery, false).a(com.ftinc.kit.c.c_2.b())
+                        activity.color(R.color.colorPrimary), paused, lowBattery, false).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers())
                         .a(activity.bindToLifecycle())
                         .a(bitmap -> activity.updateDriverMarker(status, bitmap), MarkerErrorAction.create());
             }
@@ -1496,10 +1504,10 @@ public class GroupActivity extends ActivityBase implements
 
     static void showDefaultArea(GroupActivity activity) {
         // LatLngBounds takes the southwest corner first and the northeast second, and these pairs
-        // follow that order. The padding is e.b(activity, 64).
+        // follow that order. The padding is Utils.dipToPx(activity, 64).
         CameraUpdate update = CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(25.82, -124.39),
-                new LatLng(49.38, -66.94)), e.b(activity, 64));
-        activity.map.a(update);
+                new LatLng(49.38, -66.94)), Utils.dipToPx(activity, 64));
+        activity.map.moveCamera(update);
     }
 
     static void dismissDriverPanelTutorial(GroupActivity activity, FrameLayout tutorialLayout) {
@@ -1609,7 +1617,7 @@ public class GroupActivity extends ActivityBase implements
     }
 
     static void onEnterManuallyClicked(GroupActivity activity) {
-        activity.startActivityForResult(AddMemberActivity.newIntent(activity, activity.mGroupIndicator.getTitle().toString()), 4);
+        activity.startActivityForResult(AddMemberActivity.createIntent(activity, activity.mGroupIndicator.getTitle().toString()), 4);
         activity.getAnalyticsTracker().sendTapEvent("Groups", "Enter Manually");
         activity.addMemberDialog.dismiss();
     }

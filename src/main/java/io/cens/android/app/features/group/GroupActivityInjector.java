@@ -5,5 +5,5 @@ package io.cens.android.app.features.group;
  * are read.
  */
 public interface GroupActivityInjector {
-  void injectActivity(GroupActivity target);
+  void inject(GroupActivity target);
 }

@@ -14,7 +14,7 @@ final class GroupActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Holds the activity until run, and then only calls restorePanel.
-        activity.restorePanel();
+        // Holds the activity until run, and then frames the default area on the map.
+        GroupActivity.showDefaultArea(activity);
     }
 }

@@ -18,6 +18,6 @@ final class GroupDialogCancelListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, so the activity handles cancel from the dialog instance
         // alone.
-        activity.onDialogCancel(dialog);
+        GroupActivity.onItsGreatClicked(activity, dialog);
     }
 }

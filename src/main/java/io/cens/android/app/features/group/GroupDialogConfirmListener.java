@@ -18,6 +18,6 @@ final class GroupDialogConfirmListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // The which argument is dropped; the activity receives only the dialog, whichever button
         // slot this fills.
-        activity.onDialogConfirm(dialog);
+        GroupActivity.onNeedsWorkClicked(activity, dialog);
     }
 }

@@ -12,7 +12,7 @@ final class GroupNavClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Navigation clicks reuse the activity's back handling rather than a separate path.
-        activity.onBackPressed();
+        // "Enter manually" in the add-member sheet opens the typed-number screen.
+        GroupActivity.onEnterManuallyClicked(activity);
     }
 }

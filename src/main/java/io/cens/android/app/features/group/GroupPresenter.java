@@ -1,7 +1,7 @@
 package io.cens.android.app.features.group;
 
-import com.c.a.d_2;
-import com.ftinc.kit.c.c_2;
+import com.heetch.countrypicker.CountryPickerDialog;
+import com.ftinc.kit.util.RxUtils;
 
 import io.cens.android.app.core.Logger;
 import io.cens.android.app.core.models.Group;
@@ -50,7 +50,7 @@ public final class GroupPresenter implements GroupView {
               .a(new GroupSelectionAction(this))
               .a(Schedulers.io())
               .c(PendingInvitationFilter.getInstance())
-              .a(c_2.a())
+              .a(RxUtils.applyIOSchedulers())
               .a(view.bindToLifecycle())
               .a(new SortGroupsAction(this), new LoadGroupsErrorAction(this));
     }
@@ -77,7 +77,7 @@ public final class GroupPresenter implements GroupView {
         // call would then throw NullPointerException.
         server.getTripList(currentMembership.getGroupId(), profile.getDriverId())
               .a(TripSortAction.getInstance())
-              .a(c_2.a())
+              .a(RxUtils.applyIOSchedulers())
               .a(view.bindToLifecycle())
               .a(new ShowTripsAction(this), new LoadTripsErrorHandler(this));
     }
@@ -85,6 +85,16 @@ public final class GroupPresenter implements GroupView {
     @Override
     public void loadSelf() {
         Logger.d("Group Map", "******* LOADING SELF *********");
+    }
+
+    /**
+     * Does nothing until selectGroup has chosen a group.
+     */
+    @Override
+    public void refreshDriverStatuses() {
+        if (currentMembership != null) {
+            loadMemberStatuses(currentMembership);
+        }
     }
 
     /**
@@ -96,9 +106,9 @@ public final class GroupPresenter implements GroupView {
         server.createGroup(title)
               .b(new GroupMembershipsFunc(this))
               .c(FindMembershipFunc.getInstance())
-              .a(c_2.a())
+              .a(RxUtils.applyIOSchedulers())
               .a(view.bindToLifecycle())
-              .a(c_2.a("Group - Create New Group"))
+              .a(RxUtils.applyLogging("Group - Create New Group"))
               .a(new GroupCreatedAction(this), new CreateGroupErrorAction(this,
                       title));
     }
@@ -106,7 +116,7 @@ public final class GroupPresenter implements GroupView {
     @Override
     public void updateFamilyRole(String familyRole) {
         server.updateFamilyRole(familyRole)
-                .a(c_2.a())
+                .a(RxUtils.applyIOSchedulers())
                 .a(view.bindToLifecycle())
                 .a(NoOpAction.getInstance(), new SnackBarErrorAction(this));
     }
@@ -122,7 +132,7 @@ public final class GroupPresenter implements GroupView {
     @Override
     public void loadDriverProfile() {
         server.getDriverProfile()
-              .a(c_2.a())
+              .a(RxUtils.applyIOSchedulers())
               .a(view.bindToLifecycle())
               .a(new FamilyRoleValidator(this), new ErrorEventReporter(this));
     }
@@ -130,7 +140,7 @@ public final class GroupPresenter implements GroupView {
     @Override
     public void acceptInvitation(GroupInvitation invite) {
         server.joinGroup(invite.getGroupId())
-              .a(c_2.a())
+              .a(RxUtils.applyIOSchedulers())
               .a(view.bindToLifecycle())
               .a(new JoinGroupSuccessAction(this, invite), new JoinGroupErrorAction(this,
                       invite));
@@ -140,7 +150,7 @@ public final class GroupPresenter implements GroupView {
     @Override
     public void declineInvitation(GroupInvitation invite) {
         server.declineInvitation(invite.getInvitationId())
-              .a(c_2.a())
+              .a(RxUtils.applyIOSchedulers())
               .a(view.bindToLifecycle())
               .a(new DeclineInvitationAction(this, invite), new InvitationFailureHandler
                       (this, invite));
@@ -149,20 +159,20 @@ public final class GroupPresenter implements GroupView {
 
     @Override
     public void inviteDriver(String verificationCode, String phone) {
-        final d_2 phoneUtil = new d_2(view.getHostActivity(), null);
-        final com.c.a.a_2 country = phoneUtil.a(Locale.getDefault().getCountry());
+        final CountryPickerDialog phoneUtil = new CountryPickerDialog(view.getHostActivity(), null);
+        final com.heetch.countrypicker.Country country = phoneUtil.getCountryFromIsoCode(Locale.getDefault().getCountry());
 
         // Numbers without an international prefix get the local country code
         boolean international =
                 phone.startsWith("+") || phone.startsWith("00");
         if (!international) {
-            phone = "+" + country.b() + phone;
+            phone = "+" + country.getDialingCode() + phone;
         }
 
         // The group id comes from preferences, which selectGroup writes, not from
         // currentMembership.
         server.inviteDriver(preferences.getGroupId(), verificationCode, phone, false)
-              .a(c_2.a())
+              .a(RxUtils.applyIOSchedulers())
               .a(view.bindToLifecycle())
               .a(new InviteSentAction(this), new ShowErrorAction(this));
     }
@@ -178,7 +188,7 @@ public final class GroupPresenter implements GroupView {
         server.getGroupMemberStatuses(selectedGroup.getGroupId())
               .b(ListToObservableFunc.getInstance())
               .a(DriverScoreComparatorFunc.getInstance())
-              .a(c_2.a())
+              .a(RxUtils.applyIOSchedulers())
               .a(view.bindToLifecycle())
               .a(new ShowGroupsAction(this), new LoadTripsErrorAction(this));
     }

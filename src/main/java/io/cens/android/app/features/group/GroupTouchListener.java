@@ -19,6 +19,6 @@ final class GroupTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // The activity's result decides consumption: true consumes the touch, so the view's own
         // touch handling is skipped.
-        return activity.onGesture();
+        return GroupActivity.onPanelTouch(activity);
     }
 }

@@ -47,6 +47,11 @@ public interface GroupView {
     void loadSelf();
 
     /**
+     * Reload the member statuses of the current group
+     */
+    void refreshDriverStatuses();
+
+    /**
      * Creates a group
      *
      * @param title title of group

@@ -18,6 +18,6 @@ final class HideFrameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is ignored; each click hides the same frame given at construction.
-        this.activity.hideFrame(this.frame);
+        GroupActivity.dismissInviteMapTutorial(this.activity, this.frame);
     }
 }

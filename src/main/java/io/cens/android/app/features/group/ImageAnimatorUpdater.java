@@ -20,6 +20,6 @@ final class ImageAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener
    */
   @Override
   public void onAnimationUpdate(ValueAnimator animator) {
-    GroupActivity.onImageAnimationUpdate(imageView, animator);
+    GroupActivity.updateBadgeMarginIn(imageView, animator);
   }
 }

@@ -1,6 +1,6 @@
 package io.cens.android.app.features.group;
 
-import com.ftinc.kit.c.c_2;
+import com.ftinc.kit.util.RxUtils;
 
 import io.cens.android.app.core.Logger;
 import io.cens.android.app.core.utils.IllegalGroupStateException;
@@ -18,7 +18,7 @@ final class LoadGroupsErrorAction implements rx.b.b_2<Throwable> {
         // Only the cause is checked, so the exception must arrive wrapped. In that case a group is
         // created from the driver's profile instead of an error being shown.
         if (throwable.getCause() instanceof IllegalGroupStateException) {
-            presenter.server.getDriverProfile().a(c_2.a())
+            presenter.server.getDriverProfile().a(RxUtils.applyIOSchedulers())
                     .b(new DriverProfileLoadAction(presenter));
         } else {
             // Every other failure is shown, logged and tracked, and loading is hidden.

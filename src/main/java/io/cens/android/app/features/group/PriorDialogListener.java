@@ -18,6 +18,6 @@ final class PriorDialogListener implements RecordingPriorDialog.Listener {
     public void onCompleted(boolean recordingUpdated) {
         // The state is refreshed on every completion, whether or not recordingUpdated reports a
         // change.
-        activity.updateRecordingState();
+        GroupActivity.sendDriverSurveyEvent(activity);
     }
 }

@@ -18,6 +18,6 @@ final class ShowFrameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is ignored; every click shows the frame fixed at construction.
-        this.activity.showFrame(this.frame);
+        GroupActivity.dismissDriverPanelTutorial(this.activity, this.frame);
     }
 }

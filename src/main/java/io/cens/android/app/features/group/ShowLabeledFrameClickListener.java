@@ -21,6 +21,6 @@ final class ShowLabeledFrameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view is ignored; the frame and label given at construction are forwarded
         // unchanged on every click.
-        this.activity.showFrame(this.frame, this.label);
+        GroupActivity.dismissTutorial(this.activity, this.frame, this.label);
     }
 }

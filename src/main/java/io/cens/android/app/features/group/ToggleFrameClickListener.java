@@ -19,6 +19,6 @@ final class ToggleFrameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click flips the same frame; the shown or hidden state lives in the activity, not
         // here.
-        this.activity.toggleFrame(this.frame);
+        GroupActivity.dismissMapTutorial(this.activity, this.frame);
     }
 }

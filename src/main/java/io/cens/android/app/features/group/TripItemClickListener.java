@@ -2,11 +2,11 @@ package io.cens.android.app.features.group;
 
 import android.view.View;
 
-import com.ftinc.kit.a.a_2;
+import com.ftinc.kit.adapter.BetterRecyclerAdapter;
 
 import io.cens.android.sdk.ubi.models.Trip;
 
-final class TripItemClickListener implements a_2.b_2 {
+final class TripItemClickListener implements BetterRecyclerAdapter.OnItemClickListener {
   private final GroupActivity activity;
 
   TripItemClickListener(GroupActivity activity) {
@@ -17,7 +17,7 @@ final class TripItemClickListener implements a_2.b_2 {
    * The clicked item is cast to Trip; an item of any other type throws ClassCastException.
    */
   @Override
-  public void a(final View view, final Object item, final int position) {
-    activity.onTripItemClicked((Trip) item);
+  public void onItemClick(final View view, final Object item, final int position) {
+    GroupActivity.openTrip(activity, (Trip) item);
   }
 }

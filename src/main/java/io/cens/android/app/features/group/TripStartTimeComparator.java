@@ -1,6 +1,6 @@
 package io.cens.android.app.features.group;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.android.sdk.ubi.models.Trip;
 
@@ -21,7 +21,7 @@ final class TripStartTimeComparator implements Comparator {
         Trip trip = (Trip) lhs;
         // rhs is passed before lhs. That swap is what gives the latest-first order described
         // above.
-        return e.a(((Trip)rhs).getStartTimeMs(), trip.getStartTimeMs());
+        return Utils.compare(((Trip)rhs).getStartTimeMs(), trip.getStartTimeMs());
     }
 
     public static Comparator getInstance() {

@@ -7,7 +7,7 @@ final class DialogAltClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Takes the same inputs as DialogClickListener but goes to a different activity handler.
-        GroupManageActivity.access$2300(this.activity, this.dialog);
+        this.activity.onEditGroupNameClicked(this.dialog);
     }
 
     private final GroupManageActivity activity;

@@ -8,7 +8,7 @@ final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Hands the click to the activity together with the bottom sheet this listener was built
         // for. The clicked view is ignored.
-        GroupManageActivity.access$2200(activity, dialog);
+        activity.onLeaveGroupClicked(dialog);
     }
 
     private final GroupManageActivity activity;

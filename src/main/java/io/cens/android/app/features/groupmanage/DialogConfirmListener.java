@@ -6,7 +6,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         // The button index is ignored. The activity receives only the dialog.
-        GroupManageActivity.access$2500(activity, dialogInterface);
+        activity.onEditGroupNameCancelled(dialogInterface);
     }
 
     private final GroupManageActivity activity;

@@ -18,7 +18,7 @@ final class DriverRankComparator implements rx.functions.Func2 {
     public final Object call(Object grs1, Object grs2) {
         // Gives the same ordering as DriverScoreComparator: the second argument's score is passed
         // first.
-        return com.ftinc.kit.c.e.a(Tools.getDriverScore(((GeocodedDriverStatus) grs2).getDriverStatus()), Tools.getDriverScore(((GeocodedDriverStatus)
+        return com.ftinc.kit.util.Utils.compare(Tools.getDriverScore(((GeocodedDriverStatus) grs2).getDriverStatus()), Tools.getDriverScore(((GeocodedDriverStatus)
                 grs1).getDriverStatus()));
     }
 

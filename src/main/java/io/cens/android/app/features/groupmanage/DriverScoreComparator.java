@@ -18,7 +18,7 @@ final class DriverScoreComparator implements rx.functions.Func2 {
     public final Object call(final Object ds1, final Object ds2) {
         // Scores are read from the wrapped DriverStatus, and the second argument's score is passed
         // first.
-        return com.ftinc.kit.c.e.a(Tools.getDriverScore(((GeocodedDriverStatus) ds2).getDriverStatus()), Tools.getDriverScore(((GeocodedDriverStatus)
+        return com.ftinc.kit.util.Utils.compare(Tools.getDriverScore(((GeocodedDriverStatus) ds2).getDriverStatus()), Tools.getDriverScore(((GeocodedDriverStatus)
                 ds1).getDriverStatus()));
     }
 

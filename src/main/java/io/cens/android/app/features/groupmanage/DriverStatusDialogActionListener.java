@@ -10,7 +10,7 @@ final class DriverStatusDialogActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Takes the same inputs as DriverStatusDialogClickListener but goes to a different
         // activity handler. The clicked view is not used.
-        GroupManageActivity.access$2000(activity, enabled, status, dialog);
+        activity.onOwnershipClicked(enabled, status, dialog);
     }
 
     private final GroupManageActivity activity;

@@ -10,7 +10,7 @@ final class DriverStatusDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Passes the captured switch state, status and dialog to the activity. The clicked view is
         // not used.
-        GroupManageActivity.access$1900(activity, enabled, status, dialog);
+        activity.onLeaveOrRemoveClicked(enabled, status, dialog);
     }
 
     private final GroupManageActivity activity;

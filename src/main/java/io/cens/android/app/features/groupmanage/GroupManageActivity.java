@@ -62,7 +62,7 @@ import pocketknife.SaveState;
  * a(View, Object, int), and pull-to-refresh reloads both lists.
  */
 public class GroupManageActivity extends ActivityBase implements SwipeRefreshLayout
-        .OnRefreshListener, com.ftinc.kit.a.a_2.b_2,
+        .OnRefreshListener, com.ftinc.kit.adapter.BetterRecyclerAdapter.OnItemClickListener,
                                                                  GroupManageView {
 
     /**
@@ -132,8 +132,8 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
             mRefreshLayout.setRefreshing(false);
 
             adapter = new GroupManageAdapter(this);
-            adapter.a(this);
-            adapter.a(mEmptyView);
+            adapter.setOnItemClickListener(this);
+            adapter.setEmptyView(mEmptyView);
             mRecycler.setAdapter(adapter);
             mRecycler.setLayoutManager(new LinearLayoutManager(this));
             mLoading.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
     @Override
     public final void showDriverStatuses(final List<GeocodedDriverStatus> geocodedDriverStatuses) {
         // Clean out the current data, and bind the incoming group info.
-        adapter.b();
+        adapter.clear();
 
         // Determine group role type for the user, to establish permissions for clicking, etc.
         if (mGroup.getRoleType() == 0) {
@@ -378,7 +378,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
         }
 
         // Push the updated list to the adapter for display.
-        adapter.a(buildItemList(driverInvitePairs));
+        adapter.addAll(buildItemList(driverInvitePairs));
         adapter.notifyDataSetChanged();
     }
 
@@ -389,7 +389,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
      */
     @Override
     public final void showInvitations(final List<GroupInvitation> groupInvitations) {
-        adapter.b();
+        adapter.clear();
 
         // Reset the driverInvitePairs, removing all the loaded invites from the current list.
         for (DriverInvitePair pair : driverInvitePairs) {
@@ -410,7 +410,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
             }
         }
 
-        adapter.a(buildItemList(driverInvitePairs));
+        adapter.addAll(buildItemList(driverInvitePairs));
         adapter.notifyDataSetChanged();
     }
 
@@ -420,7 +420,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
      */
     @Override
     public final void showInvitation(final GroupInvitation groupInvitation) {
-        adapter.b();
+        adapter.clear();
 
         DriverInvitePair invitePair = new DriverInvitePair(null, groupInvitation, false);
 
@@ -437,7 +437,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
         }
         driverInvitePairs.add(invitePair);
 
-        adapter.a(buildItemList(driverInvitePairs));
+        adapter.addAll(buildItemList(driverInvitePairs));
         adapter.notifyDataSetChanged();
     }
 
@@ -466,7 +466,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
         for (int i = 0; i < driverInvitePairs.size(); i++) {
             DriverInvitePair pair = driverInvitePairs.get(i);
             if (pair.member != null && pair.member.getDriverStatus().equals(status)) {
-                adapter.a(driverInvitePairs.get(i));
+                adapter.remove(driverInvitePairs.get(i));
                 driverInvitePairs.remove(i);
                 break;
             }
@@ -484,7 +484,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
     public void hideLoading() {
         mLoading.setVisibility(View.GONE);
         mRefreshLayout.setRefreshing(false);
-        mEmptyView.a();
+        mEmptyView.setEmpty();
     }
 
     /**
@@ -517,7 +517,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
      * row opens a resend sheet.
      */
     @Override
-    public final void a(final View view, final Object data, final int position) {
+    public final void onItemClick(final View view, final Object data, final int position) {
         DriverInvitePair pair = (DriverInvitePair) data;
         // If the current user is not an owner of a group, he/she cannot act in manage view.
         if (mGroup.getRoleType() == 0) {
@@ -577,7 +577,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
      * Leaves the group when the sheet was opened for the current driver, otherwise removes the
      * selected member.
      */
-    private void onLeaveOrRemoveClicked(boolean isCurrent, DriverStatus status,
+    void onLeaveOrRemoveClicked(boolean isCurrent, DriverStatus status,
             BottomSheetDialog dialog) {
         if (isCurrent) {
             getAnalyticsTracker().sendTapEvent("Groups", "Leave Group");
@@ -593,26 +593,26 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
      * Resigns the ownership when the sheet was opened for the current driver, otherwise makes
      * the selected member an owner.
      */
-    private void onOwnershipClicked(boolean isCurrent, DriverStatus status,
+    void onOwnershipClicked(boolean isCurrent, DriverStatus status,
             BottomSheetDialog dialog) {
         if (isCurrent) {
             getAnalyticsTracker().sendTapEvent("Groups", "Resign ownership");
-            presenter.resignOwnership(status);
+            presenter.demoteFromAdmin(status);
         } else {
             getAnalyticsTracker().sendTapEvent("Groups", "Assign as Owner");
             // Row taps stay off until showRefreshing turns them back on.
             adapter.clickable = false;
             adapter.notifyDataSetChanged();
-            presenter.assignOwnership(status);
+            presenter.promoteToAdmin(status);
         }
         dialog.dismiss();
     }
 
-    private void onMemberSheetCancelled() {
+    void onMemberSheetCancelled() {
         getAnalyticsTracker().sendEvent("Tapped Member", "Groups", "Closed");
     }
 
-    private void onLeaveGroupClicked(BottomSheetDialog dialog) {
+    void onLeaveGroupClicked(BottomSheetDialog dialog) {
         getAnalyticsTracker().sendTapEvent("Groups", "Leave Group");
         presenter.leaveGroup();
         dialog.dismiss();
@@ -621,15 +621,15 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
     /**
      * Shows a dialog for entering a new group name.
      */
-    private void onEditGroupNameClicked(BottomSheetDialog dialog) {
+    void onEditGroupNameClicked(BottomSheetDialog dialog) {
         getAnalyticsTracker().sendTapEvent("Groups", "Edit Group Name");
         EditText input = new EditText(this);
         input.setHint(R.string.hint_group_name);
         input.setText(mGroup.getGroupName());
         // The whole current name is preselected so typing replaces it.
         input.setSelection(0, input.getText().length());
-        input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        int padding = com.ftinc.kit.c.e.b(this, 20.0F);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        int padding = com.ftinc.kit.util.Utils.dipToPx(this, 20.0F);
         new android.support.v7.app.c_2.a_2(this).a(R.string.dialog_edit_group_name_title)
                 .a(input, padding, padding)
                 .b(android.R.string.cancel,
@@ -641,17 +641,17 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
         dialog.dismiss();
     }
 
-    private void onResendInviteClicked(String number, BottomSheetDialog dialog) {
+    void onResendInviteClicked(String number, BottomSheetDialog dialog) {
         Tools.launchSms(this, number, getString(R.string.sms_invite_message, groupName));
         dialog.dismiss();
     }
 
-    private void onEditGroupNameCancelled(DialogInterface dialogInterface) {
+    void onEditGroupNameCancelled(DialogInterface dialogInterface) {
         getAnalyticsTracker().sendEvent("Cancel", "Groups", "Edit Group Name");
         dialogInterface.dismiss();
     }
 
-    private void onEditGroupNameConfirmed(EditText input, DialogInterface dialogInterface) {
+    void onEditGroupNameConfirmed(EditText input, DialogInterface dialogInterface) {
         getAnalyticsTracker().sendEvent("OK", "Groups", "Edit Group Name");
         dialogInterface.dismiss();
         // Surrounding spaces are removed, so a name of only spaces is passed on as an empty
@@ -663,7 +663,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
     /**
      * Opens the contact picker, asking for the contacts permission first if needed.
      */
-    private void onChooseContactClicked() {
+    void onChooseContactClicked() {
         // When permission has to be asked for, the picker is started later from
         // onRequestPermissionsResult after a grant.
         if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS")
@@ -675,7 +675,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
         }
     }
 
-    private void onEnterManuallyClicked() {
+    void onEnterManuallyClicked() {
         // Request code 2 has no case in onActivityResult, so nothing from the manual entry is read
         // back here.
         startActivityForResult(AddMemberActivity.createIntent(this, groupName), 2);

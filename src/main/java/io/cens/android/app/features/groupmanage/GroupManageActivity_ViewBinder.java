@@ -5,13 +5,13 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Creates the GroupManageActivity_ViewBinding for the activity. The target must be a
+ * Creates the GroupManageActivityBinding for the activity. The target must be a
  * GroupManageActivity or the cast throws.
  */
 public final class GroupManageActivity_ViewBinder implements ViewBinder {
   @Override
   public final Unbinder bind(Finder finder, Object target, Object source) {
     GroupManageActivity activity = (GroupManageActivity) target;
-    return new GroupManageActivity_ViewBinding<>(activity, finder, source);
+    return new GroupManageActivityBinding<>(activity, finder, source);
   }
 }

@@ -6,7 +6,7 @@ final class GroupManageCancelListener implements DialogInterface.OnCancelListene
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // Runs when the dialog is cancelled. The dialog argument is ignored.
-        GroupManageActivity.access$2100(activity);
+        activity.onMemberSheetCancelled();
     }
 
     private final GroupManageActivity activity;

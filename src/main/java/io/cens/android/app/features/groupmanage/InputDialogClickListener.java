@@ -7,7 +7,7 @@ final class InputDialogClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         // The button index is ignored. The activity receives the input field and the dialog.
-        GroupManageActivity.access$2600(activity, input, dialogInterface);
+        activity.onEditGroupNameConfirmed(input, dialogInterface);
     }
 
     private final GroupManageActivity activity;

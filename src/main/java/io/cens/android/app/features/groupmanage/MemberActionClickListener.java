@@ -6,7 +6,7 @@ final class MemberActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The clicked view is ignored and the click is handed to the activity.
-        GroupManageActivity.access$2700(activity);
+        activity.onChooseContactClicked();
     }
 
     private final GroupManageActivity activity;

@@ -8,7 +8,7 @@ final class NamedDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Passes the name captured at creation, along with the dialog. The clicked view is
         // ignored.
-        GroupManageActivity.access$2400(activity, name, dialog);
+        activity.onResendInviteClicked(name, dialog);
     }
 
     private final GroupManageActivity activity;

@@ -6,7 +6,7 @@ final class SecondaryActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The clicked view is ignored and the click is handed to the activity.
-        GroupManageActivity.access$2800(activity);
+        activity.onEnterManuallyClicked();
     }
 
     private final GroupManageActivity activity;

@@ -75,7 +75,7 @@ public class LocationSharingActivity extends ActivityBase
     adapter.onCheckedChangeListener = this;
     mRecycler.setAdapter(adapter);
     mRecycler.setLayoutManager(new LinearLayoutManager(this));
-    mRecycler.addItemDecoration(new com.ftinc.kit.widget.a_2(this));
+    mRecycler.addItemDecoration(new com.ftinc.kit.widget.DividerDecoration(this));
 
     presenter.loadSettings();
   }
@@ -130,7 +130,7 @@ public class LocationSharingActivity extends ActivityBase
    */
   @Override public final void showSettings(List<LocationSharing.Setting> settings) {
     adapter.clear();
-    adapter.setSettings(settings);
+    adapter.addAll(settings);
     adapter.notifyDataSetChanged();
   }
 

@@ -1,7 +1,7 @@
 package io.cens.android.app.features.locationsharing;
 
 /**
- * Holds the view passed in by the activity. ViewProvider hands it out as the LocationSharingView.
+ * Holds the view passed in by the activity. LocationSharingViewProvider hands it out as the LocationSharingView.
  */
 public final class LocationSharingModule {
 

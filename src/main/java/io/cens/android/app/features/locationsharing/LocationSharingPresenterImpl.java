@@ -20,7 +20,7 @@ public final class LocationSharingPresenterImpl implements LocationSharingPresen
   @Override public final void loadSettings() {
     view.showLoading();
     server.getLocationSharing()
-            .a(com.ftinc.kit.c.c_2.a())
+            .a(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
             .a(view.bindToLifecycle())
             .a(
                     success -> {
@@ -44,9 +44,9 @@ public final class LocationSharingPresenterImpl implements LocationSharingPresen
     d.a.a_2.b("UpdateLocationSharingSetting(%s, %b)", groupId, enabled);
     view.startUpdating(groupId);
     server.updateLocationSharing(groupId, enabled)
-            .a(com.ftinc.kit.c.c_2.a())
+            .a(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
             .a(view.bindToLifecycle())
-            .a(com.ftinc.kit.c.c_2.<Boolean>a("update-location-sharing"))
+            .a(com.ftinc.kit.util.RxUtils.<Boolean>applyLogging("update-location-sharing"))
             .a(success -> {
               Boolean b = success;
               view.stopUpdating(groupId);

@@ -10,7 +10,7 @@ final class OkClickListener implements DialogInterface.OnClickListener {
 
 	private OkClickListener() {}
 
-	public static OnClickListener getInstance() {
+	public static DialogInterface.OnClickListener getInstance() {
 		return INSTANCE;
 	}
 

@@ -140,8 +140,8 @@ public class OnBoardingActivity extends ActivityBase implements OnboardingView {
 
 	@Override
 	public final boolean isSetupComplete() {
-		// True whenever a_2.a() is false, without checking permissions.
-		return !com.ftinc.kit.c.a_2.a() || PermissionUtils.checkForPermissions(this);
+		// True below Marshmallow (no runtime permissions), without checking permissions.
+		return !com.ftinc.kit.util.BuildUtils.isMarshmallow() || PermissionUtils.checkForPermissions(this);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class OnBoardingActivity extends ActivityBase implements OnboardingView {
 		presenter.resume();
 
 		// setup the button activations
-		if (com.ftinc.kit.c.a_2.a()) {
+		if (com.ftinc.kit.util.BuildUtils.isMarshmallow()) {
 			mSettingReadPhonePermission.setVisibility(View.VISIBLE);
 			mSettingFineLocationPermission.setVisibility(View.VISIBLE);
 
@@ -224,7 +224,7 @@ public class OnBoardingActivity extends ActivityBase implements OnboardingView {
 		// Only request code 0 with RESULT_OK passes an auth code on; all other results are
 		// ignored.
 		if (resultCode == RESULT_OK && requestCode == 0) {
-			String authorizationCode = UberAuthActivity.getAuthCode(intent);
+			String authorizationCode = UberAuthActivity.getAuthorizationCode(intent);
 			presenter.onUberAuthCode(authorizationCode);
 		}
 	}

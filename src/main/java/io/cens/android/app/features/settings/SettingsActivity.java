@@ -59,11 +59,11 @@ public class SettingsActivity extends ActivityBase {
         setContentView(R.layout.activity_settings);
 
         mVersionName.setText("1.4.0");
-        super.getSupportActionBar().a(true);
+        super.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's navigation icon finishes this activity; see NavigationClickListener.
         super.getAppBar().setNavigationOnClickListener(NavigationClickListener.create(this));
-        final Drawable navigationIcon = android.support.v4.c.a.a_2.g(super.getAppBar().getNavigationIcon());
-        android.support.v4.c.a.a_2.a(navigationIcon, color(R.color.colorPrimary));
+        final Drawable navigationIcon = android.support.v4.graphics.drawable.DrawableCompat.wrap(super.getAppBar().getNavigationIcon());
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(navigationIcon, color(R.color.colorPrimary));
         super.getAppBar().setNavigationIcon(navigationIcon);
 
         // The streak target editor is shown only in internal environments, but its stored value is

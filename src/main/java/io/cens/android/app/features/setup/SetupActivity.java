@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -74,13 +74,13 @@ public class SetupActivity extends ActivityBase {
         setContentView(R.layout.activity_setup);
 
         // Register for login events.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         pagerAdapter = new ScreensAdapter(getSupportFragmentManager());
 
         mPager.setAdapter(pagerAdapter);
-        mPager.setPageTransformer$382b7817(new ParallaxPageTransformer());
-        mPager.a(new ViewPager.f() {
+        mPager.setPageTransformer(false, new ParallaxPageTransformer());
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -142,19 +142,19 @@ public class SetupActivity extends ActivityBase {
                 // Exactly one dot is active at a time, matching the selected page.
                 switch (position) {
                     case 0:
-                        mDot1.setBackground(ContextCompat.a(SetupActivity.this, R.drawable.dr_circle_pager_active));
-                        mDot2.setBackground(ContextCompat.a(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
-                        mDot3.setBackground(ContextCompat.a(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
+                        mDot1.setBackground(ContextCompat.getDrawable(SetupActivity.this, R.drawable.dr_circle_pager_active));
+                        mDot2.setBackground(ContextCompat.getDrawable(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
+                        mDot3.setBackground(ContextCompat.getDrawable(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
                         break;
                     case 1:
-                        mDot1.setBackground(ContextCompat.a(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
-                        mDot2.setBackground(ContextCompat.a(SetupActivity.this, R.drawable.dr_circle_pager_active));
-                        mDot3.setBackground(ContextCompat.a(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
+                        mDot1.setBackground(ContextCompat.getDrawable(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
+                        mDot2.setBackground(ContextCompat.getDrawable(SetupActivity.this, R.drawable.dr_circle_pager_active));
+                        mDot3.setBackground(ContextCompat.getDrawable(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
                         break;
                     case 2:
-                        mDot1.setBackground(ContextCompat.a(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
-                        mDot2.setBackground(ContextCompat.a(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
-                        mDot3.setBackground(ContextCompat.a(SetupActivity.this, R.drawable.dr_circle_pager_active));
+                        mDot1.setBackground(ContextCompat.getDrawable(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
+                        mDot2.setBackground(ContextCompat.getDrawable(SetupActivity.this, R.drawable.dr_circle_pager_inactive));
+                        mDot3.setBackground(ContextCompat.getDrawable(SetupActivity.this, R.drawable.dr_circle_pager_active));
                         break;
                 }
             }
@@ -180,10 +180,10 @@ public class SetupActivity extends ActivityBase {
                 // Scroll forward or backward to next page
                 if (scrollingForward) {
                     currentPage++;
-                    mPager.setCurrentItem$2563266(currentPage);
+                    mPager.setCurrentItem(currentPage);
                 } else {
                     currentPage--;
-                    mPager.setCurrentItem$2563266(currentPage);
+                    mPager.setCurrentItem(currentPage);
                 }
 
                 // Schedule the next auto-scroll
@@ -204,11 +204,11 @@ public class SetupActivity extends ActivityBase {
         });
 
         // Draw the layout behind a transparent status bar on supported devices.
-        if(com.ftinc.kit.c.a_2.b()) {
+        if(com.ftinc.kit.util.BuildUtils.isLollipop()) {
             // These flags let the content draw under the status bar, and the transparent color
             // lets it show through.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            getWindow().setStatusBarColor(ContextCompat.c(this,R.color.transparent));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.transparent));
         }
 
     }
@@ -218,7 +218,7 @@ public class SetupActivity extends ActivityBase {
         // Removing the callback stops the runnable from touching views after destroy.
         // Unregistering matches the registration in onCreate.
         handler.removeCallbacks(slideRunnable);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -228,12 +228,12 @@ public class SetupActivity extends ActivityBase {
         getAnalyticsTracker().sendTapEvent("Welcome", "Let's Go");
     }
 
-    @OnClick(R.id.action_terms) void onTermsClicked(){
+    @OnClick(R.id.terms_of_use) void onTermsClicked(){
         Intent i = PollockBrowser.createIntent(this, getString(R.string.terms_of_use_url), getString(R.string.terms));
         startActivity(i);
     }
 
-    @OnClick(R.id.action_policy) void onPolicyClicked(){
+    @OnClick(R.id.privacy_policy) void onPolicyClicked(){
         Intent i = PollockBrowser.createIntent(this, getString(R.string.privacy_policy_url), getString(R.string.policy));
         startActivity(i);
     }
@@ -241,7 +241,7 @@ public class SetupActivity extends ActivityBase {
     /**
      * Delivered on the main thread because it finishes the activity.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent e) {
         finish();
     }
@@ -261,14 +261,14 @@ public class SetupActivity extends ActivityBase {
         appComponent.injectSetupActivity(this);
     }
 
-    private final class ScreensAdapter extends r {
+    private final class ScreensAdapter extends FragmentPagerAdapter {
 
         public ScreensAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             SetupScreenFragment screen = new SetupScreenFragment();
             Bundle b = new Bundle();
             // The fragment reads its page index under this key; both sides must use the same
@@ -276,6 +276,11 @@ public class SetupActivity extends ActivityBase {
             b.putInt("io.cens.android.app.features.setup.pager.SetupScreenFragment.PAGE", index);
             screen.setArguments(b);
             return screen;
+        }
+
+        @Override
+        public int getCount() {
+            return 3;
         }
 
     }

@@ -9,6 +9,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class SetupActivity_ViewBinder implements ViewBinder<SetupActivity> {
   @Override public final Unbinder bind(Finder finder, final SetupActivity target, Object source) {
-    return new SetupActivity_ViewBinding<>(target, finder, source);
+    return new SetupActivityUnbinder<>(target, finder, source);
   }
 }

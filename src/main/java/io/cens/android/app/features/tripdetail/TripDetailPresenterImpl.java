@@ -3,7 +3,7 @@ package io.cens.android.app.features.tripdetail;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ftinc.kit.c.c_2;
+import com.ftinc.kit.util.RxUtils;
 import com.google.android.gms.maps.model.LatLng;
 
 import io.cens.android.app.core.Logger;
@@ -80,10 +80,10 @@ public final class TripDetailPresenterImpl implements TripDetailPresenter {
         // view's lifecycle.
         if (!TextUtils.isEmpty(trip.getId())) {
             server.getTripDetails(trip.getId())
-                    .c(new RouteMapper(this))
-                    .a(c_2.a())
-                    .a(view.bindToLifecycle())
-                    .a(new RouteSuccessAction(this), new RouteErrorAction(this));
+                    .map(new RouteMapper(this))
+                    .compose(RxUtils.applyIOSchedulers())
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new RouteSuccessAction(this), new RouteErrorAction(this));
         }
     }
 }

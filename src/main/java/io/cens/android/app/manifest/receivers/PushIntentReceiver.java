@@ -102,11 +102,11 @@ public class PushIntentReceiver extends AirshipReceiver {
     private void sendEvent(String action, NotificationInfo message) {
         // A null or empty label is sent as an empty string.
         mTracker.sendEvent(action, "Monitoring",
-                TextUtils.isEmpty(message.a().k()) ? "" : message.a().k());
+                TextUtils.isEmpty(message.getMessage().getAlert()) ? "" : message.getMessage().getAlert());
     }
 
     private static void handleTrip(String tripId) {
         TripCompletedEvent tripCompletedEvent = new TripCompletedEvent(tripId);
-        EventBus.a().c(tripCompletedEvent);
+        EventBus.getDefault().post(tripCompletedEvent);
     }
 }

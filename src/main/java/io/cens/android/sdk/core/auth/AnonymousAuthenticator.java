@@ -48,8 +48,8 @@ public final class AnonymousAuthenticator {
         // The session reaches the listener only when the listener is non-null. Errors always go to
         // Request.error with the same listener, which may be null.
         register(apiKey)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Session>() {
                     @Override
                     public void call(Session session) {

@@ -54,8 +54,8 @@ public final class CensioAuthenticator {
         // On success the listener receives the email argument, not anything from the server
         // response.
         verify(email)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String unusued) {
@@ -115,8 +115,8 @@ public final class CensioAuthenticator {
         // On success the listener gets a new Session. Activating it through
         // SessionManager.activate is left to the caller.
         register(email, password, firstName, lastName)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Session>() {
                     @Override
                     public void call(Session session) {
@@ -187,8 +187,8 @@ public final class CensioAuthenticator {
 
         // On success the listener gets a new Session. Activating it is left to the caller.
         login(email, password)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Session>() {
                     @Override
                     public void call(Session session) {
@@ -247,8 +247,8 @@ public final class CensioAuthenticator {
         // Subscribes with Action1<Object> because the emitted value is ignored. The listener
         // receives the email argument instead.
         resetPassword(email)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {

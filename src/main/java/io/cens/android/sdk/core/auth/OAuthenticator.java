@@ -54,8 +54,8 @@ public final class OAuthenticator {
         // The listener may be null, in which case the session is dropped. Errors still go to
         // Request.error.
         authenticate(userId, accessToken, provider)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Session>() {
                     @Override
                     public void call(Session session) {

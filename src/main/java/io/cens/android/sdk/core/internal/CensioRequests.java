@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.d_2;
+import rx.Observable;
 
 public final class CensioRequests {
   // ---------------------------------------------------------------------------------------------
@@ -25,7 +25,7 @@ public final class CensioRequests {
    *
    * @return The JSON response.
    */
-  public static d_2<JSONObject> preRegister(final String email) {
+  public static Observable<JSONObject> preRegister(final String email) {
     // Needs an installed and initialized core manager: getCoreManager() returns null before
     // Registrar.install, and getContext throws before initialize. device_model, device_name and
     // nickname all carry Build.MODEL.
@@ -48,7 +48,7 @@ public final class CensioRequests {
   /**
    * Same device fields and core manager requirement as preRegister, plus credentials and names.
    */
-  public static d_2<JSONObject> register(final String email, final String password, final String firstName, final String lastName) {
+  public static Observable<JSONObject> register(final String email, final String password, final String firstName, final String lastName) {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("app/v3/driver/register")
@@ -71,7 +71,7 @@ public final class CensioRequests {
   /**
    * Same device fields and core manager requirement as preRegister; only the company is added.
    */
-  public static d_2<JSONObject> anonymousRegister(final String company) {
+  public static Observable<JSONObject> anonymousRegister(final String company) {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("app/v4/drivers/anonymous-registration")
@@ -91,7 +91,7 @@ public final class CensioRequests {
   /**
    * Same device fields and core manager requirement as preRegister, plus the credentials.
    */
-  public static d_2<JSONObject> login(final String email, final String password) {
+  public static Observable<JSONObject> login(final String email, final String password) {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("app/v3/login")
@@ -112,7 +112,7 @@ public final class CensioRequests {
   /**
    * Same device fields and core manager requirement as preRegister, plus the token data.
    */
-  public static d_2<JSONObject> registerWithToken (final String userId, final String accessToken, final String authorizationServer) {
+  public static Observable<JSONObject> registerWithToken (final String userId, final String accessToken, final String authorizationServer) {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("app/v3/registration")
@@ -136,7 +136,7 @@ public final class CensioRequests {
    * Reads the registration id through the CoreManagerImpl singleton rather than Registrar, so that
    * instance must be initialized. With no id set, both channel and push_token are sent as "".
    */
-  public static d_2<JSONObject> fetchDevice() {
+  public static Observable<JSONObject> fetchDevice() {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAuthConfig()
           .setEndpoint("app/v2/device/{device_id}")
@@ -158,7 +158,7 @@ public final class CensioRequests {
    * JSONObject.put rejects a null key with JSONException, which is caught below, so such an entry
    * is left out of the payload.
    */
-  public static d_2<JSONObject> updateAttributes(final Map<String, String> attributes) {
+  public static Observable<JSONObject> updateAttributes(final Map<String, String> attributes) {
     JSONObject payload = new JSONObject();
 
     for (Map.Entry<String, String> entry : attributes.entrySet()) {
@@ -178,7 +178,7 @@ public final class CensioRequests {
   /**
    * Request to reset the password linked to the user's email.
    */
-  public static d_2<JSONObject> forgotPassword(final String email) {
+  public static Observable<JSONObject> forgotPassword(final String email) {
     return RequestFactory.createJsonErrorOnlyRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("testprovider/forgot-password")
@@ -193,7 +193,7 @@ public final class CensioRequests {
    * The time path value is in whole seconds, for example 1234567 ms becomes 1234. The body is
    * result.toJSON(), sent with an explicit JSON content type.
    */
-  public static d_2<JSONObject> uploadSurvey(SurveyResult result) {
+  public static Observable<JSONObject> uploadSurvey(SurveyResult result) {
     try {
       return RequestFactory.createJsonRequest(
               RequestConfig.createAuthConfig()
@@ -206,9 +206,9 @@ public final class CensioRequests {
               .create();
 
     } catch (JSONException e) {
-      // A JSONException from toJSON is not thrown to the caller; it is passed to d_2.a and that
+      // A JSONException from toJSON is not thrown to the caller; it is passed to Observable.error and that
       // result is returned.
-      return d_2.a(e);
+      return Observable.error(e);
     }
   }
 }

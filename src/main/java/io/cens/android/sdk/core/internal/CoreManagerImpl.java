@@ -29,10 +29,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONObject;
 
-import rx.a.b.a_2;
-import rx.b.b_2;
-import rx.b.e;
-import rx.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public final class CoreManagerImpl implements ICoreManager {
@@ -232,10 +232,10 @@ public final class CoreManagerImpl implements ICoreManager {
   }
 
   @Override
-  public final d_2<JSONObject> uploadSurveyResult(SurveyResult result) {
+  public final Observable<JSONObject> uploadSurveyResult(SurveyResult result) {
     checkInitialized();
 
-    return ConfigUtils.isSaaSMode() ? CensioRequests.uploadSurvey(result) : d_2.a(new JSONObject());
+    return ConfigUtils.isSaaSMode() ? CensioRequests.uploadSurvey(result) : Observable.just(new JSONObject());
   }
 
 
@@ -354,9 +354,9 @@ public final class CoreManagerImpl implements ICoreManager {
 
     Logger.d("CoreManager", "Updating settings.");
     CensioRequests.fetchDevice()
-       .b(new e<JSONObject, d_2<? extends JSONObject>>() {
+       .flatMap(new Func1<JSONObject, Observable<? extends JSONObject>>() {
          @Override
-         public d_2<JSONObject> call(JSONObject jsonObject) {
+         public Observable<JSONObject> call(JSONObject jsonObject) {
            // Attributes are sent only after the device request succeeds, and only when at least
            // one is pending.
            if (attributes.size() > 0) {
@@ -364,14 +364,14 @@ public final class CoreManagerImpl implements ICoreManager {
              return CensioRequests.updateAttributes(attributes);
            } else {
              // Ignore this operation if attribute size is 0
-             return d_2.a(jsonObject);
+             return Observable.just(jsonObject);
            }
          }
        })
-       .b(Schedulers.io())
-       .a(a_2.a())
-       .e(new ExponentialBackOffRetry(10000, 5, mainHandler))
-       .a(new b_2<JSONObject>() {
+       .subscribeOn(Schedulers.io())
+       .observeOn(AndroidSchedulers.mainThread())
+       .retryWhen(new ExponentialBackOffRetry(10000, 5, mainHandler))
+       .subscribe(new Action1<JSONObject>() {
              @Override
              public void call(JSONObject jsonObject) {
                Logger.d("CoreManager", "Settings updated.");
@@ -379,7 +379,7 @@ public final class CoreManagerImpl implements ICoreManager {
                settingsSynced = true;
              }
            },
-          new b_2<Throwable>() {
+          new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
               Logger.e("CoreManager", throwable, "Failed to update settings.");

@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface ICoreManager {
   /**
@@ -31,7 +31,7 @@ public interface ICoreManager {
 
   Set<IKit> getInstalledKits();
 
-  d_2<JSONObject> uploadSurveyResult(SurveyResult result);
+  Observable<JSONObject> uploadSurveyResult(SurveyResult result);
 
   String getInstanceId();
 

@@ -2,7 +2,7 @@ package io.cens.android.sdk.recording.bluetooth;
 
 import io.cens.android.sdk.core.annotations.Beta;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Interface defining functionality supported by an object wishing to provide a means to discover
@@ -15,5 +15,5 @@ public interface IBluetoothScanner {
      *
      * @return a stream reporting the different Bluetooth devices discovered.
      */
-    d_2<CensioBluetoothDevice> scan();
+    Observable<CensioBluetoothDevice> scan();
 }

@@ -21,7 +21,6 @@ import io.cens.android.sdk.core.internal.utils.MessagingUtils;
 import io.cens.android.sdk.core.internal.utils.PackageUtils;
 import io.cens.android.sdk.recording.IRecordingCollector;
 import io.cens.android.sdk.recording.RecordingConfig;
-import io.cens.android.sdk.recording.RecordingEventBusIndex;
 import io.cens.android.sdk.recording.internal.events.IntCounts;
 import io.cens.android.sdk.recording.internal.events.LocationMap;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
@@ -85,8 +84,9 @@ public final class RecordingManager {
     private final Object lock = new Object();
 
     private RecordingManager() {
-        // Bus configured with the generated RecordingEventBusIndex.
-        eventBus = EventBus.b().c().a().b().a(new RecordingEventBusIndex()).e();
+        // The bus finds the @Subscribe methods by reflection; RecordingEventBusIndex can be added
+        // (addIndex) once every class it lists exists.
+        eventBus = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).eventInheritance(false).build();
         preferences = new RecordingPreferences(Registrar.getCoreManager().getContext());
         featureChecker = new RecordingSettings();
         locationManager = (LocationManager) Registrar.getCoreManager().getContext().getSystemService(Context.LOCATION_SERVICE);
@@ -193,7 +193,7 @@ public final class RecordingManager {
 
     public final void postStatus() {
         synchronized (lock) {
-            eventBus.d(createStatus());
+            eventBus.postSticky(createStatus());
         }
     }
 
@@ -202,19 +202,19 @@ public final class RecordingManager {
     }
 
     /**
-     * With force, eventBus.b is called first. If eventBus.a then returns null, a fresh status is
-     * computed, passed to eventBus.d and returned.
+     * With force, removeStickyEvent is called first. If getStickyEvent then returns null, a fresh status is
+     * computed, passed to postSticky and returned.
      */
     public final Map<Integer, TrackingSetting> loadStatus(boolean force) {
         synchronized (lock) {
             if (force) {
-                eventBus.b(LocationMap.class);
+                eventBus.removeStickyEvent(LocationMap.class);
             }
 
-            LocationMap statuses = eventBus.a(LocationMap.class);
+            LocationMap statuses = eventBus.getStickyEvent(LocationMap.class);
             if (statuses == null) {
                 statuses = createStatus();
-                eventBus.d(statuses);
+                eventBus.postSticky(statuses);
             }
 
             return statuses.locations;
@@ -270,12 +270,12 @@ public final class RecordingManager {
     public final Map<String, Integer> loadPermissions(boolean force) {
         synchronized (lock) {
             if (force) {
-                eventBus.b(IntCounts.class);
+                eventBus.removeStickyEvent(IntCounts.class);
             }
-            IntCounts permissions = eventBus.a(IntCounts.class);
+            IntCounts permissions = eventBus.getStickyEvent(IntCounts.class);
             if (permissions == null) {
                 permissions = createPermissions();
-                eventBus.d(permissions);
+                eventBus.postSticky(permissions);
             }
             return permissions.counts;
         }

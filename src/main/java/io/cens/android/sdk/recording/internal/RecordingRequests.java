@@ -17,8 +17,7 @@ import io.cens.android.sdk.recording.models.RecordingPauseSchedule;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b.e;
-import rx.c.a.x;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
@@ -31,7 +30,7 @@ public final class RecordingRequests {
      * 499 is absorbed: the result is then built from the caller's context, not the error. A 5xx
      * status, or any exception of another type, is passed on as the throwable.
      */
-    public static rx.d_2<Object> uploadReports(byte[] payload, final Object context) {
+    public static rx.Observable<Object> uploadReports(byte[] payload, final Object context) {
         return RequestFactory.createNoResponseRequest(
                 RequestConfig.createAuthConfig()
                              .setEndpoint("mobile/v2/device/{device_id}/reports?version=1")
@@ -40,21 +39,21 @@ public final class RecordingRequests {
                              .addHeaderParam("Content-Type", "application/x-msgpack")
                              .addHeaderParam("Content-Encoding", "gzip")
                              .addByteParam(payload),
-                true).create().a(new x(new e<Throwable, rx.d_2<Object>>() {
+                true).create().onErrorResumeNext(new Func1<Throwable, rx.Observable<Object>>() {
             @Override
-            public rx.d_2<Object> call(Throwable throwable) {
+            public rx.Observable<Object> call(Throwable throwable) {
                 // A client error means the chunk will never be accepted, so it is dropped.
                 if (throwable instanceof CensioException) {
                     int status = ((CensioException) throwable).getStatus();
                     // 400 is included and 500 is not, so server errors stay failures.
                     if (status >= 400 && status < 500) {
                         Logger.w("Requests", "Discarding invalid chunk. http_status=%d", status);
-                        return rx.d_2.a(context);
+                        return rx.Observable.just(context);
                     }
                 }
-                return rx.d_2.a(throwable);
+                return rx.Observable.error(throwable);
             }
-        }));
+        });
     }
 
     /**
@@ -62,7 +61,7 @@ public final class RecordingRequests {
      * the caller. This includes a JSONException from put or a failure reading the session's device
      * id.
      */
-    public static rx.d_2<JSONObject> setActiveRecordingDevice() {
+    public static rx.Observable<JSONObject> setActiveRecordingDevice() {
         try {
             JSONObject params = new JSONObject();
             params.put("active_recording_device", Registrar.getCoreManager().getSession().getDeviceId());
@@ -75,22 +74,22 @@ public final class RecordingRequests {
                                  .addObjectParam(params)).create();
         }
         catch (Exception e) {
-            return rx.d_2.a(e);
+            return rx.Observable.error(e);
         }
     }
 
     /**
      * All four booleans must be present in the parsed response. org.json getBoolean throws when a
      * key is missing or not a boolean, and the catch below wraps any such exception with
-     * OnErrorThrowable.a.
+     * OnErrorThrowable.from.
      */
-    public static rx.d_2<TrackingPauseContext> fetchRecordingIntent() {
+    public static rx.Observable<TrackingPauseContext> fetchRecordingIntent() {
         return RequestFactory.createJsonRequest(
                 RequestConfig.createAuthConfig()
                              .setEndpoint("mobile/v2/device/{device_id}/recording-intent")
                              .setMethod(0))
                              .create()
-                             .c(new e<JSONObject, TrackingPauseContext>() {
+                             .map(new Func1<JSONObject, TrackingPauseContext>() {
                                  @Override
                                  public TrackingPauseContext call(JSONObject response) {
                                      try {
@@ -105,7 +104,7 @@ public final class RecordingRequests {
                                                  .build();
                                      }
                                      catch (Exception e) {
-                                         throw OnErrorThrowable.a(e);
+                                         throw OnErrorThrowable.from(e);
                                      }
                                  }
                              });
@@ -115,7 +114,7 @@ public final class RecordingRequests {
      * Uses the v3 path while fetch and delete use v2. An exception from toJSON is returned wrapped
      * rather than thrown; a null schedule gives a NullPointerException here.
      */
-    public static rx.d_2<JSONObject> uploadRecordingPauseSchedule(
+    public static rx.Observable<JSONObject> uploadRecordingPauseSchedule(
             RecordingPauseSchedule pauseSchedule) {
         try {
             return RequestFactory.createJsonRequest(
@@ -126,17 +125,17 @@ public final class RecordingRequests {
                                  .addObjectParam(pauseSchedule.toJSON())).create();
         }
         catch (Exception e) {
-            return rx.d_2.a(e);
+            return rx.Observable.error(e);
         }
     }
 
-    public static rx.d_2<RecordingPauseSchedule> fetchRecordingPauseSchedule() {
+    public static rx.Observable<RecordingPauseSchedule> fetchRecordingPauseSchedule() {
         return RequestFactory.createJsonRequest(
                 RequestConfig.createAuthConfig()
                              .setEndpoint("mobile/v2/driver/{driver_id}/unattended-recording-pause")
                              .setMethod(0)
                              .addHeaderParam("Content-Type", "application/json")).create()
-                             .c(new e<JSONObject, RecordingPauseSchedule>() {
+                             .map(new Func1<JSONObject, RecordingPauseSchedule>() {
                                  @Override
                                  public RecordingPauseSchedule call(JSONObject response) {
                                      // Only JSONException is wrapped here; any other runtime
@@ -146,7 +145,7 @@ public final class RecordingRequests {
                                          return RecordingPauseSchedule.createFromJSON(inner);
                                      }
                                      catch (JSONException e) {
-                                         throw OnErrorThrowable.a(e);
+                                         throw OnErrorThrowable.from(e);
                                      }
                                  }
                              });
@@ -156,7 +155,7 @@ public final class RecordingRequests {
      * Nothing is caught here, so an exception while building the request is thrown straight to the
      * caller.
      */
-    public static rx.d_2<JSONObject> deleteRecordingPauseSchedule() {
+    public static rx.Observable<JSONObject> deleteRecordingPauseSchedule() {
         return RequestFactory.createJsonRequest(
                 RequestConfig.createAuthConfig()
                              .setEndpoint("mobile/v2/driver/{driver_id}/unattended-recording-pause")
@@ -169,9 +168,9 @@ public final class RecordingRequests {
      * event bus as a SURVEY point, stamped with the current wall-clock time, and an empty
      * JSONObject is returned at once.
      */
-    public static rx.d_2<JSONObject> uploadSurveyResult2(SurveyResult surveyResult) {
+    public static rx.Observable<JSONObject> uploadSurveyResult2(SurveyResult surveyResult) {
         if (ConfigUtils.isOnPremMode()) {
-            SettingsEvent settings = RecordingManager.getInstance().getEventBus().a(
+            SettingsEvent settings = RecordingManager.getInstance().getEventBus().getStickyEvent(
                     SettingsEvent.class);
             // Without a SettingsEvent on the bus there are no settings to attach to the point, so
             // the call fails with IllegalStateException.
@@ -179,11 +178,11 @@ public final class RecordingRequests {
                 TrackingPoint point = new TrackingPoint.TrackingPointBuilder(
                         TrackingPoint.SensorType.SURVEY, settings.settings,
                         System.currentTimeMillis()).setSurveyResult(surveyResult).build();
-                RecordingManager.getInstance().getEventBus().c(new LocationSampleEvent(point));
-                return rx.d_2.a(new JSONObject());
+                RecordingManager.getInstance().getEventBus().post(new LocationSampleEvent(point));
+                return rx.Observable.just(new JSONObject());
             }
             else {
-                return rx.d_2.a(new IllegalStateException("Sample SDK is not activated."));
+                return rx.Observable.error(new IllegalStateException("Sample SDK is not activated."));
             }
         }
         else {

@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b.e;
-import rx.d_2;
+import rx.Observable;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
@@ -24,7 +24,7 @@ public final class TripApi {
      * @param endTime end time
      * @return observable emitting the 'trips' array of the response
      */
-    public static d_2<JSONArray> getTrips(long startTime, long endTime) {
+    public static Observable<JSONArray> getTrips(long startTime, long endTime) {
         // Times arrive in milliseconds and go into the path in seconds. A start of 1000 ms or less
         // is sent as 1, never 0, while the end is only divided, so an end of 999 ms becomes 0. For
         // example, 1500000000500 ms is sent as 1500000000.
@@ -35,7 +35,7 @@ public final class TripApi {
                 .addPathParam("start_time", startTime > 1000 ? startTime / 1000 : 1)
                 .addPathParam("end_time", endTime / 1000)
                 .addQueryParam("system", "configurable")).create()
-                .c(new e<JSONObject, JSONArray>() {
+                .map(new Func1<JSONObject, JSONArray>() {
                     @Override
                     public JSONArray call(JSONObject response) {
                         // Any failure while parsing the body is rethrown wrapped in
@@ -56,14 +56,14 @@ public final class TripApi {
      * @param tripId trip ID
      * @return observable emitting the parsed JSON data
      */
-    public static d_2<JSONObject> getTrip(String tripId) {
+    public static Observable<JSONObject> getTrip(String tripId) {
         return RequestFactory.createJsonRequest(RequestConfig.createAuthConfig()
                 .setEndpoint("mobile/v2/trip/{trip_id}")
                 .setMethod(0)
                 .addHeaderParam("Content-Encoding", "gzip")
                 .addPathParam("trip_id", tripId)
                 .addQueryParam("system", "configurable")).create()
-                .c(new e<JSONObject, JSONObject>() {
+                .map(new Func1<JSONObject, JSONObject>() {
                     @Override
                     public JSONObject call(JSONObject response) {
                         // Same error wrapping as getTrips, but the whole parsed body is emitted,
@@ -84,7 +84,7 @@ public final class TripApi {
      * @return observable emitting the response, or the error if the correction could not be
      * serialized
      */
-    public static d_2<JSONObject> postTripCorrection(String tripId,
+    public static Observable<JSONObject> postTripCorrection(String tripId,
                                                      TripCorrection correction) {
         // Only the JSONException from serializing the correction is caught, and it is returned as
         // an error observable. A null correction still throws from this call.
@@ -96,20 +96,20 @@ public final class TripApi {
                     .addHeaderParam("Content-Type", "application/json")
                     .addObjectParam(correction.toJSON())).create();
         } catch (JSONException ex) {
-            return d_2.a(ex);
+            return Observable.error(ex);
         }
     }
 
     /**
      * Get the driver behavior scoring
      */
-    public static d_2<JSONArray> getDriverScores() {
+    public static Observable<JSONArray> getDriverScores() {
         return RequestFactory.createJsonRequest(RequestConfig.createAuthConfig()
             .setEndpoint("mobile/v2/driver/{driver_id}/score")
             .setMethod(0)
             .addHeaderParam("Content-Encoding", "gzip")
             .addQueryParam("system", "configurable")).create()
-            .c(new e<JSONObject, JSONArray>() {
+            .map(new Func1<JSONObject, JSONArray>() {
                 @Override
                 public JSONArray call(JSONObject response) {
                     try {

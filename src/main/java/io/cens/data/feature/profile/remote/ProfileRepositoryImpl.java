@@ -42,13 +42,13 @@ public final class ProfileRepositoryImpl implements ProfileService {
     }
 
     @Override
-    public rx.d_2<DriverProfileModel> getProfile() {
+    public rx.Observable<DriverProfileModel> getProfile() {
         return service.getProfile(getAccessToken(), getDriverId())
-                .c(DriverProfileToModelMapper.getInstance());
+                .map(DriverProfileToModelMapper.getInstance());
     }
 
     @Override
-    public rx.d_2<DriverProfileModel> updateProfile(DriverProfileModel driverProfile) {
+    public rx.Observable<DriverProfileModel> updateProfile(DriverProfileModel driverProfile) {
         // An empty team becomes null, so team_code is left out of the request body instead of
         // being sent as an empty string.
         return service.updateDriverProfile(
@@ -61,14 +61,14 @@ public final class ProfileRepositoryImpl implements ProfileService {
                                 ? driverProfile.getTeam()
                                 : null
                 )
-        ).c(DriverProfileModelMapper.getInstance());
+        ).map(DriverProfileModelMapper.getInstance());
     }
 
     @Override
-    public rx.d_2<String> uploadPicture(File file) {
+    public rx.Observable<String> uploadPicture(File file) {
         final RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         return service.uploadDriverProfilePicture(getAccessToken(), getDriverId(), requestFile)
-                .c(ResponseBodyToStringMapper.getInstance());
+                .map(ResponseBodyToStringMapper.getInstance());
     }
 
     /**

@@ -1,13 +1,13 @@
 package io.cens.android.app.core.hooks.views;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Interface of BaseView, providing common methods used by all views
  */
 public interface IBaseView {
 
-    <T> d_2.c_2<T, T> bindToLifecycle();
+    <T> Observable.Transformer<T, T> bindToLifecycle();
 
     /**
      * Message may be literal text or a string resource id.

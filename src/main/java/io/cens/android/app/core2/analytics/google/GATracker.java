@@ -64,7 +64,7 @@ public class GATracker implements IAnalyticsTracker {
 
     @Override
     public void setUserIdentifier(String id) {
-        mTracker.b(id);
+        mTracker.setClientId(id);
     }
 
     /**
@@ -111,14 +111,14 @@ public class GATracker implements IAnalyticsTracker {
             for (Map.Entry<String, Object> e : mUserData.entrySet()) {
                 Integer mapping = mUserDataMappings.get(e.getKey());
                 if (mapping != null) {
-                    viewBuilder.a(mapping, String.valueOf(e.getValue()));
+                    viewBuilder.setCustomDimension(mapping, String.valueOf(e.getValue()));
                 } else {
                     Logger.e(TAG, "No mapping found, can't add user data. key=%s", e.getKey());
                 }
             }
 
-            mTracker.a(screenName);
-            mTracker.a(viewBuilder.a());
+            mTracker.setScreenName(screenName);
+            mTracker.send(viewBuilder.build());
         }
     }
 
@@ -144,26 +144,26 @@ public class GATracker implements IAnalyticsTracker {
 
             // Empty strings and a null value are left off the hit rather than sent blank.
             if (!TextUtils.isEmpty(eventName)) {
-                eventBuilder.b(eventName);
+                eventBuilder.setAction(eventName);
             }
 
             if (!TextUtils.isEmpty(itemCategory)) {
-                eventBuilder.a(itemCategory);
+                eventBuilder.setCategory(itemCategory);
             }
 
             if (!TextUtils.isEmpty(itemName)) {
-                eventBuilder.c(itemName);
+                eventBuilder.setLabel(itemName);
             }
 
             if (value != null) {
-                eventBuilder.a(value.longValue());
+                eventBuilder.setValue(value.longValue());
             }
 
             // Order: user data first, then metrics, then dimensions.
             for (Map.Entry<String, Object> e : mUserData.entrySet()) {
                 Integer mapping = mUserDataMappings.get(e.getKey());
                 if (mapping != null) {
-                    eventBuilder.a(mapping, String.valueOf(e.getValue()));
+                    eventBuilder.setCustomDimension(mapping, String.valueOf(e.getValue()));
                 } else {
                     Logger.e(TAG, "No mapping found, can't add user data. key=%s", e.getKey());
                 }
@@ -175,7 +175,7 @@ public class GATracker implements IAnalyticsTracker {
                     if (mapping != null) {
                         // Metric values are narrowed from Double to float, so 0.1 becomes 0.1f
                         // (about 0.100000001). A null Double value throws here.
-                        eventBuilder.a(mapping, e.getValue().floatValue());
+                        eventBuilder.setCustomMetric(mapping, e.getValue().floatValue());
                     } else {
                         Logger.e(TAG, "No mapping found, can't add custom metric. key=%s", e.getKey());
                     }
@@ -188,14 +188,14 @@ public class GATracker implements IAnalyticsTracker {
                     if (mapping != null) {
                         // Dimension values go through String.valueOf, so a null value is sent as
                         // the text "null".
-                        eventBuilder.a(mapping, String.valueOf(e.getValue()));
+                        eventBuilder.setCustomDimension(mapping, String.valueOf(e.getValue()));
                     } else {
                         Logger.e(TAG, "No mapping found, can't add custom dimension. key=%s", e.getKey());
                     }
                 }
             }
 
-            mTracker.a(eventBuilder.a());
+            mTracker.send(eventBuilder.build());
         }
     }
 
@@ -217,7 +217,7 @@ public class GATracker implements IAnalyticsTracker {
 
     @Override
     public void flush() {
-        GoogleAnalytics.getInstance(mContext).b();
+        GoogleAnalytics.getInstance(mContext).dispatchLocalHits();
     }
 
     /**

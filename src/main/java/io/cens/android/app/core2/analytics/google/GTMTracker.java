@@ -62,7 +62,7 @@ public class GTMTracker implements IAnalyticsTracker {
                     mUserData.put(key, value);
                 } else {
                     // remove data with the key
-                    mGoogleTagManager.getDataLayer().a(key);
+                    mGoogleTagManager.getDataLayer().push(key, null);
                     mUserData.remove(key);
                 }
             }

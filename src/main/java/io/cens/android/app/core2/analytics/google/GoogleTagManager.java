@@ -35,16 +35,16 @@ public class GoogleTagManager implements ContainerHolder.ContainerAvailableListe
      */
     public GoogleTagManager(Context context, String containerId, int containerRes) {
         mTagManager = TagManager.getInstance(context);
-        TagManager.b();
+        mTagManager.setVerboseLoggingEnabled(true);
 
         PendingResult<ContainerHolder> pendingResult =
-                mTagManager.a(containerId, containerRes);
+                mTagManager.loadContainerPreferNonDefault(containerId, containerRes);
         pendingResult.setResultCallback(this);
     }
 
     @Override
     public void onResult(ContainerHolder containerHolder) {
-        Timber.a("Container loaded. success=%b", containerHolder.b().c());
+        Timber.d("Container loaded. success=%b", containerHolder.getStatus().isSuccess());
 
         // The listener is registered on the loaded holder so that refreshed containers replace it.
         mContainerHolder = containerHolder;
@@ -54,7 +54,7 @@ public class GoogleTagManager implements ContainerHolder.ContainerAvailableListe
 
     @Override
     public void onContainerAvailable(ContainerHolder containerHolder, String version) {
-        Timber.a("Container refreshed. success=%b version=%s", containerHolder.b().c(), version);
+        Timber.d("Container refreshed. success=%b version=%s", containerHolder.getStatus().isSuccess(), version);
 
         mContainerHolder = containerHolder;
     }
@@ -69,34 +69,34 @@ public class GoogleTagManager implements ContainerHolder.ContainerAvailableListe
             // next one is allowed only after 7,201,000 ms. The timestamp is updated only when a
             // refresh is issued, so skipped calls do not extend the wait.
             if (mLastRefreshTimestampMs == 0 || now > mLastRefreshTimestampMs + MIN_REFRESH_PERIOD_MS) {
-                mContainerHolder.d();
+                mContainerHolder.refresh();
 
                 mLastRefreshTimestampMs = now;
             } else {
-                Timber.a("Container refreshed recently, no-op.");
+                Timber.d("Container refreshed recently, no-op.");
             }
         }
     }
 
     public DataLayer getDataLayer() {
-        return mTagManager.a();
+        return mTagManager.getDataLayer();
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
         // The default is used only while no container is held. Once one is loaded, the container's
         // value is returned even for a key it lacks.
-        return mContainerHolder != null ? mContainerHolder.c().a(key) : defaultValue;
+        return mContainerHolder != null ? mContainerHolder.getContainer().getBoolean(key) : defaultValue;
     }
 
     public long getLongValue(String key, long defaultValue) {
-        return mContainerHolder != null ? mContainerHolder.c().c(key) : defaultValue;
+        return mContainerHolder != null ? mContainerHolder.getContainer().getLong(key) : defaultValue;
     }
 
     public double getDoubleValue(String key, double defaultValue) {
-        return mContainerHolder != null ? mContainerHolder.c().b(key) : defaultValue;
+        return mContainerHolder != null ? mContainerHolder.getContainer().getDouble(key) : defaultValue;
     }
 
     public String getStringValue(String key, String defaultValue) {
-        return mContainerHolder != null ? mContainerHolder.c().d(key) : defaultValue;
+        return mContainerHolder != null ? mContainerHolder.getContainer().getString(key) : defaultValue;
     }
 }

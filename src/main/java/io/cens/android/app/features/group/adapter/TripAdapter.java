@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ftinc.kit.a.a_2;
+import com.ftinc.kit.adapter.BetterRecyclerAdapter;
 
 import io.cens.android.app.core.models.TripModeResources;
 import io.cens.android.app.core.utils.TimeUtils;
@@ -19,13 +19,13 @@ import io.cens.family.R;
 /**
  * Adapter to display a list of trips
  */
-public final class TripAdapter extends a_2 {
+public final class TripAdapter extends BetterRecyclerAdapter<Trip, RecyclerView.ViewHolder> {
 
     private LayoutInflater inflater;
     /**
      * The same filter instance is returned every time it is requested.
      */
-    private a_2.a_3<Trip> filter = new TripFilter();
+    private BetterRecyclerAdapter.Filter<Trip> filter = new TripFilter();
     private boolean showTransit = true;
 
     /**
@@ -41,7 +41,7 @@ public final class TripAdapter extends a_2 {
     }
 
     @Override
-    protected a_2.a_3<Trip> a() {
+    protected BetterRecyclerAdapter.Filter<Trip> getFilter() {
         return filter;
     }
 
@@ -65,7 +65,7 @@ public final class TripAdapter extends a_2 {
         // old one.
         holder.itemView.setOnClickListener(TripClickListener.create(this, holder, position));
 
-        Trip trip = (Trip) b(position);
+        Trip trip = (Trip) getItem(position);
         String processingString = holder.itemView.getContext().getString(R.string.trip_processing);
         // A zero or negative distance shows the processing text; otherwise kilometres or miles are
         // chosen by locale.

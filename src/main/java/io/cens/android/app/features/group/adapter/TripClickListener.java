@@ -24,6 +24,6 @@ final class TripClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the position captured at bind time, not the holder's current adapter position; a
         // rebind replaces this listener.
-        adapter.a(holder.itemView, position);
+        adapter.onItemClick(holder.itemView, position);
     }
 }

@@ -2,13 +2,13 @@ package io.cens.android.app.features.group.adapter;
 
 import android.text.TextUtils;
 
-import com.ftinc.kit.a.a_2;
+import com.ftinc.kit.adapter.BetterRecyclerAdapter;
 
 import io.cens.android.sdk.ubi.models.Trip;
 
-public final class TripFilter implements a_2.a_3 {
+public final class TripFilter implements BetterRecyclerAdapter.Filter {
     @Override
-    public boolean a(Object item, CharSequence constraint) {
+    public boolean filter(Object item, CharSequence constraint) {
         // The cast fails for non-Trip items. Any constraint other than exactly "drives", including
         // null, keeps every trip.
         Trip trip = (Trip) item;

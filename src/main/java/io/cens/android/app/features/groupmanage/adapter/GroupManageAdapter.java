@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.g_2;
 import com.bumptech.glide.j;
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.android.app.core.Logger;
 import io.cens.android.app.core.models.DriverInvitePair;
@@ -27,7 +27,7 @@ import io.cens.family.R;
  * Shows members, invitations and a pending header from DriverInvitePair items. The clickable flag
  * is applied only when a member row is bound, so changing it takes effect after a rebind.
  */
-public final class GroupManageAdapter extends com.ftinc.kit.a.a_2<DriverInvitePair, RecyclerView.ViewHolder> {
+public final class GroupManageAdapter extends com.ftinc.kit.adapter.BetterRecyclerAdapter<DriverInvitePair, RecyclerView.ViewHolder> {
     private Activity activity;
 
     public boolean clickable;
@@ -42,7 +42,7 @@ public final class GroupManageAdapter extends com.ftinc.kit.a.a_2<DriverInvitePa
     public int getItemViewType(int position) {
         // Member is checked first: a pair with both a member and an invitation is drawn as a
         // member, and a pair with neither becomes the header.
-        return ((DriverInvitePair)b(position)).member != null ? 0 : ((DriverInvitePair)b(position)).invitation != null ? 2 : 1;
+        return ((DriverInvitePair)getItem(position)).member != null ? 0 : ((DriverInvitePair)getItem(position)).invitation != null ? 2 : 1;
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class GroupManageAdapter extends com.ftinc.kit.a.a_2<DriverInvitePa
         String nameText;
         if (viewHolder instanceof GroupManageViewHolder) {
             GroupManageViewHolder driverHolder = (GroupManageViewHolder) viewHolder;
-            GeocodedDriverStatus status = ((DriverInvitePair) b(index)).member;
+            GeocodedDriverStatus status = ((DriverInvitePair) getItem(index)).member;
             driverHolder.itemView.setClickable(this.clickable);
           
             // Role type 0 gets the owner suffix, coloured from the end of the name to the end of
@@ -149,10 +149,10 @@ public final class GroupManageAdapter extends com.ftinc.kit.a.a_2<DriverInvitePa
             }
 
             nameText = status.getDriverStatus().getName();
-            float fontSize = e.c(driverHolder.itemView.getContext(), 11.0F);
+            float fontSize = Utils.spToPx(driverHolder.itemView.getContext(), 11.0F);
             String mapText = MapUtils.getShortText(nameText);
-            float mapFontSize = e.c(driverHolder.itemView.getContext(), 12.0F);
-            int frameSize = e.b(driverHolder.itemView.getContext(), 96.0F);
+            float mapFontSize = Utils.spToPx(driverHolder.itemView.getContext(), 12.0F);
+            int frameSize = Utils.dipToPx(driverHolder.itemView.getContext(), 96.0F);
             // Clear the avatar with a transparent image before loading the new one
             j requestManager = g_2.b(driverHolder.itemView.getContext());
             ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) requestManager.a(Integer.class).b(com.bumptech.glide.h.a_2.a(requestManager.a))).b(Integer.valueOf(R.color.transparent))).a(driverHolder.mAvatar);
@@ -175,7 +175,7 @@ public final class GroupManageAdapter extends com.ftinc.kit.a.a_2<DriverInvitePa
             driverHolder.mAvatar.setAlpha(0.99F);
         } else if (viewHolder instanceof GroupManageInvitesViewHolder) {
             GroupManageInvitesViewHolder invitesHolder = (GroupManageInvitesViewHolder) viewHolder;
-            GroupInvitation status = ((DriverInvitePair) b(index)).invitation;
+            GroupInvitation status = ((DriverInvitePair) getItem(index)).invitation;
             Logger.d("INVITES VIEW HOLDER", "******invite: %s*****", status.toString());
 
             // Names of one character or fewer fall back to the phone number. For example, "A"

@@ -17,7 +17,7 @@ import java.util.Map;
  * Adapter with a header at position 0, followed by one row per setting, shifted down by one.
  */
 public final class LocationSharingAdapter
-		extends com.ftinc.kit.a.a_2<LocationSharing.Setting, RecyclerView.ViewHolder> {
+		extends com.ftinc.kit.adapter.BetterRecyclerAdapter<LocationSharing.Setting, RecyclerView.ViewHolder> {
 	/**
 	 * Applied last in binding, so it decides the switch's enabled state over the loading flag.
 	 */
@@ -77,7 +77,7 @@ public final class LocationSharingAdapter
 		if (holder instanceof LocationSharingViewHolder) {
 			LocationSharingViewHolder itemViewHolder = (LocationSharingViewHolder) holder;
 			// Row positions start at 1 because of the header, so position 1 maps to index 0.
-			LocationSharing.Setting setting = b(position - 1);
+			LocationSharing.Setting setting = getItem(position - 1);
 
 			final CompoundButton.OnCheckedChangeListener switchListener = this.switchListener;
 			final String key = setting.groupId;

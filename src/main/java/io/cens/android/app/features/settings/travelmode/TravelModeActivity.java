@@ -54,10 +54,10 @@ public class TravelModeActivity extends ActivityBase implements View.OnClickList
         setContentView(R.layout.activity_travel_mode);
         // Must run before any bound field is used; until then those fields are null.
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getAppBar().setNavigationOnClickListener(v -> supportFinishAfterTransition());
-        Drawable drawable = android.support.v4.c.a.a_2.g(getAppBar().getNavigationIcon());
-        android.support.v4.c.a.a_2.a(drawable, color(R.color.colorPrimary));
+        Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(getAppBar().getNavigationIcon());
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, color(R.color.colorPrimary));
         getAppBar().setNavigationIcon(drawable);
 
         // Empties the group so it holds only the options added below, each followed by one
@@ -102,7 +102,7 @@ public class TravelModeActivity extends ActivityBase implements View.OnClickList
         separator.setBackgroundColor(color(R.color.black8));
         mTravelModeOptionGroup.addView(separator,
             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                com.ftinc.kit.c.e.b(this, 1.0F)));
+                com.ftinc.kit.util.Utils.dipToPx(this, 1.0F)));
     }
 
     /**

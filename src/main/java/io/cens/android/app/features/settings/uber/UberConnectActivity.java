@@ -45,7 +45,7 @@ public class UberConnectActivity extends ActivityBase implements UberConnectView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uber_connect);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // handle back button
         getAppBar().setNavigationOnClickListener(new View.OnClickListener() {
@@ -56,8 +56,8 @@ public class UberConnectActivity extends ActivityBase implements UberConnectView
         });
 
         // update backbutton color
-        Drawable d = DrawableCompat.g(getAppBar().getNavigationIcon());
-        DrawableCompat.a(d, this.color(R.color.colorPrimary));
+        Drawable d = DrawableCompat.wrap(getAppBar().getNavigationIcon());
+        DrawableCompat.setTint(d, this.color(R.color.colorPrimary));
         getAppBar().setNavigationIcon(d);
 
         updateLinkStatus();

@@ -29,17 +29,17 @@ public final class UberLinkPresenter implements TokenHandler  {
 
         if (TextUtils.isEmpty(token)) {
             server.revokeThirdpartyToken()
-                    .a(com.ftinc.kit.c.c_2.a())
-                    .a(view.bindToLifecycle())
-                    .a(new Action1<Object>() {
+                    .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object aVoid) {
                             preferences.setShouldNotLinkUberAccount();
                             view.refresh();
                         }
-                    }, new Action1<Object>() {
+                    }, new Action1<Throwable>() {
                         @Override
-                        public void call(Object throwable) {
+                        public void call(Throwable throwable) {
                             // On failure the preference is left unchanged and only the error
                             // message is shown.
                             view.showSnackBar(((Throwable)throwable).getMessage());
@@ -48,17 +48,17 @@ public final class UberLinkPresenter implements TokenHandler  {
 
         } else {
             server.uploadThirdpartyToken(token)
-                    .a(com.ftinc.kit.c.c_2.a())
-                    .a(view.bindToLifecycle())
-                    .a(new Action1<Object>() {
+                    .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                    .compose(view.bindToLifecycle())
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object aVoid) {
                             preferences.setShouldLinkUberAccount();
                             view.refresh();
                         }
-                    }, new Action1<Object>() {
+                    }, new Action1<Throwable>() {
                         @Override
-                        public void call(Object throwable) {
+                        public void call(Throwable throwable) {
                             view.showSnackBar(((Throwable)throwable).getMessage());
                         }
                     });

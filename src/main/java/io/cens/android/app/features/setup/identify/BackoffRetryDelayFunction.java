@@ -2,10 +2,10 @@ package io.cens.android.app.features.setup.identify;
 
 import java.util.concurrent.TimeUnit;
 
-final class BackoffRetryDelayFunction implements rx.b.e<Integer, rx.d_2<Long>> {
+final class BackoffRetryDelayFunction implements rx.functions.Func1<Integer, rx.Observable<Long>> {
     private static final BackoffRetryDelayFunction instance = new BackoffRetryDelayFunction();
 
-    static rx.b.e<Integer, rx.d_2<Long>> instance() {
+    static rx.functions.Func1<Integer, rx.Observable<Long>> instance() {
         return instance;
     }
 
@@ -13,8 +13,8 @@ final class BackoffRetryDelayFunction implements rx.b.e<Integer, rx.d_2<Long>> {
     }
 
     @Override
-    public rx.d_2<Long> call(Integer retryCount) {
+    public rx.Observable<Long> call(Integer retryCount) {
         // Delay is 3^retryCount seconds, for example 1 gives 3 s, 2 gives 9 s, 3 gives 27 s.
-        return rx.d_2.a((long) Math.pow(3, retryCount), TimeUnit.SECONDS);
+        return rx.Observable.timer((long) Math.pow(3, retryCount), TimeUnit.SECONDS);
     }
 }

@@ -2,24 +2,23 @@ package io.cens.android.app.features.setup.identify;
 
 import io.cens.android.app.core.models.DriverSession;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
-final class DriverSessionAction implements b_2 {
+final class DriverSessionAction implements Action1<DriverSession> {
     /**
-     * Stateless, so one instance is shared. Each emitted value must be a DriverSession or the cast
-     * fails.
+     * Stateless, so one instance is shared.
      */
     private static final DriverSessionAction INSTANCE = new DriverSessionAction();
 
     private DriverSessionAction() {
     }
 
-    public static b_2 instance() {
+    public static Action1<DriverSession> instance() {
         return INSTANCE;
     }
 
     @Override
-    public void call(Object o) {
-        IdentifyPresenterImpl.driverSession((DriverSession) o);
+    public void call(DriverSession o) {
+        IdentifyPresenterImpl.activateSession(o);
     }
 }

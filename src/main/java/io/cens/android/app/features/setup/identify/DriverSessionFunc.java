@@ -3,7 +3,7 @@ package io.cens.android.app.features.setup.identify;
 /**
  * Ignores its input and returns presenter.createDriverSession().
  */
-final class DriverSessionFunc implements rx.b.e {
+final class DriverSessionFunc implements rx.functions.Func1 {
     private final IdentifyPresenterImpl presenter;
 
     DriverSessionFunc(IdentifyPresenterImpl presenter) {

@@ -1,15 +1,16 @@
 package io.cens.android.app.features.setup.identify;
 
-import io.cens.android.app.core.models.DriverProfile;
 import io.cens.android.app.core.models.GroupInvitation;
 
 import java.util.List;
 
+import okhttp3.ResponseBody;
+
 /**
- * Last step before RegistrationSuccessAction. The profile is ignored and may be null when no
+ * Last step before RegistrationSuccessAction. The upload response is ignored and may be null when no
  * picture was chosen.
  */
-final class GroupInvitationFetcher implements rx.b.e<DriverProfile, rx.d_2<List<GroupInvitation>>> {
+final class GroupInvitationFetcher implements rx.functions.Func1<ResponseBody, rx.Observable<List<GroupInvitation>>> {
     private final IdentifyPresenterImpl presenter;
 
     GroupInvitationFetcher(IdentifyPresenterImpl presenter) {
@@ -17,7 +18,7 @@ final class GroupInvitationFetcher implements rx.b.e<DriverProfile, rx.d_2<List<
     }
 
     @Override
-    public rx.d_2<List<GroupInvitation>> call(DriverProfile driverProfile) {
+    public rx.Observable<List<GroupInvitation>> call(ResponseBody uploadResponse) {
         return presenter.driverServer.getDriverGroupInvitations();
     }
 }

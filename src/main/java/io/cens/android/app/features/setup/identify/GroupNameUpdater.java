@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import io.cens.family.R;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 // When the profile can't be loaded, the group is named after the stored driver name
-final class GroupNameUpdater implements b_2<Throwable> {
+final class GroupNameUpdater implements Action1<Throwable> {
     /**
      * Error handler for the profile request in onTeamCodeEntered. The group is still created, with
      * a fallback name.

@@ -16,7 +16,7 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ftinc.kit.c.c_2;
+import com.ftinc.kit.util.RxUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import io.cens.android.app.CensioRouteActivity;
@@ -111,32 +111,32 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
     setContentView(R.layout.activity_identify);
 
     // Show or hide arrow based on where we start flow from
-    getSupportActionBar().a(mMinState == -1);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(mMinState == -1);
 
     // Track first viewed page
     getAnalyticsTracker().sendScreenEvent("Enter Phone Number");
 
     // Set the title and the navigation click handler
-    getSupportActionBar().a(R.string.title_verification);
+    getSupportActionBar().setTitle(R.string.title_verification);
     this.getAppBar().setNavigationOnClickListener(this);
 
     // Get the Sliding Up Panel
     slidingPanel = (SlidingUpPanelLayout) ButterKnife.findById(this, R.id.signup_userinfo_email);
-    slidingPanel.a(new SlidingUpPanelLayout.e() {
+    slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
       @Override
-      public final void a(View panel, SlidingUpPanelLayout.d_2 newState) {
+      public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
         // This assumes the flipper shows the email step, which holds both team_code and
         // userinfo_email_input. On any other child findViewById returns null and requestFocus
         // throws.
         ImageView arrow = (ImageView) panel.findViewById(R.id.team_code_pull_arrow);
 
-        if (newState == SlidingUpPanelLayout.d_2.EXPANDED) {
+        if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
           // Change the arrow to pointing down
           arrow.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
           // Change the Focus to the EditText in the EXPANDED slide
           mViewFlipper.getCurrentView().findViewById(R.id.team_code).requestFocus();
           showKeyboard(mViewFlipper.getCurrentView().findViewById(R.id.team_code));
-        } else if (newState == SlidingUpPanelLayout.d_2.COLLAPSED) {
+        } else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
           // Change the arrow to pointing up
           arrow.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
           // Change the Focus to the View under the Sliding Panel
@@ -182,7 +182,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
     }
   }
 
-  @Override protected void onSaveInstanceState(Bundle outState) {
+  @Override public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     presenter.saveState(outState);
   }
@@ -193,9 +193,9 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
 
     // If we selected a new image from gallery or camera, update the profile view
     MediaUtils.handleActivityResult(this, resultCode, requestCode, data)
-        .a(c_2.b())
-        .a(bindToLifecycle())
-        .a(file -> {
+        .compose(RxUtils.applyWorkSchedulers())
+        .compose(bindToLifecycle())
+        .subscribe(file -> {
               photoInfoView.mLoading.setVisibility(View.VISIBLE);
               photoInfoView.showAvatar(file);
             }, throwable -> showSnackBar(throwable.getLocalizedMessage())
@@ -276,7 +276,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
 
   @Override
   protected void setupComponent(AppComponent appComponent) {
-    appComponent.plusAddMember(new IdentifyModule(this)).inject(this);
+    appComponent.plusIdentify(new IdentifyModule(this)).inject(this);
   }
 
   @Override
@@ -304,7 +304,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
     switch (mState) {
       case 0:
         getAnalyticsTracker().sendScreenEvent("Enter Phone Number");
-        getSupportActionBar().a(R.string.title_verification);
+        getSupportActionBar().setTitle(R.string.title_verification);
         hasHome = true;
 
         verifyPhoneView.start();
@@ -315,7 +315,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
         break;
       case 1:
         getAnalyticsTracker().sendScreenEvent("Enter Verification Code");
-        getSupportActionBar().a(R.string.title_verification);
+        getSupportActionBar().setTitle(R.string.title_verification);
         hasHome = true;
 
         // Clear out the login field
@@ -333,7 +333,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
         break;
       case 2:
         getAnalyticsTracker().sendScreenEvent("Account Setup Name");
-        getSupportActionBar().a(R.string.your_name);
+        getSupportActionBar().setTitle(R.string.your_name);
         hasHome = true;
         nameInfoView.refreshContent();
 
@@ -345,7 +345,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
         break;
       case 3:
         getAnalyticsTracker().sendScreenEvent("Account Setup Picture");
-        getSupportActionBar().a(R.string.express_yourself);
+        getSupportActionBar().setTitle(R.string.express_yourself);
         hasHome = true;
 
         // Reset the photo step
@@ -361,7 +361,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
         break;
       case 4:
         getAnalyticsTracker().sendScreenEvent("Account Setup Email");
-        getSupportActionBar().a(R.string.email);
+        getSupportActionBar().setTitle(R.string.email);
         hasHome = true;
         emailInfoView.refreshContent();
 
@@ -373,7 +373,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
         break;
       case 6:
         getAnalyticsTracker().sendScreenEvent("Account Setup family role");
-        getSupportActionBar().a(R.string.family_role_title);
+        getSupportActionBar().setTitle(R.string.family_role_title);
         hasHome = true;
 
         // Only allow continuing once a role is picked
@@ -386,14 +386,14 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
         break;
       case 5:
         getAnalyticsTracker().sendScreenEvent("Create Profile");
-        getSupportActionBar().a(R.string.title_signup);
+        getSupportActionBar().setTitle(R.string.title_signup);
         hasHome = true;
 
         // Reset the profile form
         userInfoView.mInputEmail.getText().clear();
         userInfoView.mInputName.getText().clear();
         userInfoView.mAvatar.setImageDrawable(null);
-        userInfoView.avatarFile = null;
+        userInfoView.photoFile = null;
         userInfoView.mInputBirthday.getText().clear();
         userInfoView.mLoading.setVisibility(View.GONE);
         userInfoView.mProfileLoading.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
         break;
       case 7:
         hasHome = true;
-        getSupportActionBar().a(R.string.title_group_setup);
+        getSupportActionBar().setTitle(R.string.title_group_setup);
         groupSetupView.refreshContent();
 
         mViewFlipper.setDisplayedChild(7);
@@ -413,7 +413,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
         break;
       case 9:
         hasHome = true;
-        getSupportActionBar().a(R.string.title_group_setup);
+        getSupportActionBar().setTitle(R.string.title_group_setup);
         groupSetupView.refreshContent();
 
         mViewFlipper.setDisplayedChild(7);
@@ -423,7 +423,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
     }
 
     // Show the back arrow according to the state
-    getSupportActionBar().a(mState <= mMinState ? false : hasHome);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(mState <= mMinState ? false : hasHome);
   }
 
   /**
@@ -515,6 +515,6 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
    * Collapsing the panel makes the listener above refocus the email input.
    */
   @Override public final void refreshContent() {
-    slidingPanel.setPanelState(SlidingUpPanelLayout.d_2.COLLAPSED);
+    slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
   }
 }

@@ -1,8 +1,8 @@
 package io.cens.android.app.features.setup.identify;
 
-import a.b_2;
+import dagger.MembersInjector;
 
-import b.a.a_2;
+import javax.inject.Provider;
 
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
@@ -11,12 +11,12 @@ import io.cens.android.app.core2.analytics.IAnalyticsTracker;
  * Fills the presenter, analytics tracker and preferences fields of an IdentifyActivity from the
  * three providers passed to create.
  */
-public final class IdentifyActivityMembersInjector implements b_2<IdentifyActivity> {
-  private final a_2<IdentifyPresenter> presenterProvider;
+public final class IdentifyActivityMembersInjector implements MembersInjector<IdentifyActivity> {
+  private final Provider<IdentifyPresenter> presenterProvider;
 
-  private final a_2<IAnalyticsTracker> analyticsTrackerProvider;
+  private final Provider<IAnalyticsTracker> analyticsTrackerProvider;
 
-  private final a_2<AppSharedPreferences> sharedPreferencesProvider;
+  private final Provider<AppSharedPreferences> sharedPreferencesProvider;
 
   @Override
   public final void injectMembers(IdentifyActivity instance) {
@@ -32,9 +32,9 @@ public final class IdentifyActivityMembersInjector implements b_2<IdentifyActivi
     instance.preferences = sharedPreferencesProvider.get();
   }
 
-  private IdentifyActivityMembersInjector(a_2<IdentifyPresenter> presenterProvider,
-      a_2<IAnalyticsTracker> analyticsTrackerProvider,
-      a_2<AppSharedPreferences> sharedPreferencesProvider) {  
+  private IdentifyActivityMembersInjector(Provider<IdentifyPresenter> presenterProvider,
+      Provider<IAnalyticsTracker> analyticsTrackerProvider,
+      Provider<AppSharedPreferences> sharedPreferencesProvider) {  
     // These checks run only when assertions are enabled. Otherwise a null provider fails later,
     // inside injectMembers.
     assert presenterProvider != null;
@@ -45,10 +45,10 @@ public final class IdentifyActivityMembersInjector implements b_2<IdentifyActivi
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
-  public static b_2<IdentifyActivity> create(
-      a_2<IdentifyPresenter> presenterProvider,
-      a_2<IAnalyticsTracker> analyticsTrackerProvider,
-      a_2<AppSharedPreferences> sharedPreferencesProvider) {  
+  public static MembersInjector<IdentifyActivity> create(
+      Provider<IdentifyPresenter> presenterProvider,
+      Provider<IAnalyticsTracker> analyticsTrackerProvider,
+      Provider<AppSharedPreferences> sharedPreferencesProvider) {  
       return new IdentifyActivityMembersInjector(
           presenterProvider, analyticsTrackerProvider, sharedPreferencesProvider);
   }

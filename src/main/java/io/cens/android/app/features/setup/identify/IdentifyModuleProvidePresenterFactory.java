@@ -1,9 +1,9 @@
 package io.cens.android.app.features.setup.identify;
 
-import a.a.b_2;
-import a.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import b.a.a_2;
+import javax.inject.Provider;
 
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
@@ -14,24 +14,24 @@ import io.cens.android.app.core2.servers.IRegistrationServer;
  * Builds a new IdentifyPresenterImpl on every get call. A caller that needs a single presenter
  * must keep the result.
  */
-public final class IdentifyModuleProvidePresenterFactory implements b_2<IdentifyPresenter> {
+public final class IdentifyModuleProvidePresenterFactory implements Factory<IdentifyPresenter> {
   private final IdentifyModule module;
 
-  private final a_2<IdentifyView> viewProvider;
+  private final Provider<IdentifyView> viewProvider;
 
-  private final a_2<AppSharedPreferences> preferencesProvider;
+  private final Provider<AppSharedPreferences> preferencesProvider;
 
-  private final a_2<IDriverServer> driverServerProvider;
+  private final Provider<IDriverServer> driverServerProvider;
 
-  private final a_2<IRegistrationServer> registrationServerProvider;
+  private final Provider<IRegistrationServer> registrationServerProvider;
 
-  private final a_2<IAnalyticsTracker> trackerProvider;
+  private final Provider<IAnalyticsTracker> trackerProvider;
 
   @Override
   public final IdentifyPresenter get() {    
     // Arguments follow the IdentifyPresenterImpl constructor order: view, preferences, driver
     // server, registration server, tracker.
-    return d_2.a(
+    return Preconditions.checkNotNull(
         new IdentifyPresenterImpl(
             viewProvider.get(),
             preferencesProvider.get(),
@@ -42,11 +42,11 @@ public final class IdentifyModuleProvidePresenterFactory implements b_2<Identify
   }
 
   private IdentifyModuleProvidePresenterFactory(IdentifyModule module,
-      a_2<IdentifyView> viewProvider,
-      a_2<AppSharedPreferences> preferencesProvider,
-      a_2<IDriverServer> driverServerProvider,
-      a_2<IRegistrationServer> registrationServerProvider,
-      a_2<IAnalyticsTracker> trackerProvider) {  
+      Provider<IdentifyView> viewProvider,
+      Provider<AppSharedPreferences> preferencesProvider,
+      Provider<IDriverServer> driverServerProvider,
+      Provider<IRegistrationServer> registrationServerProvider,
+      Provider<IAnalyticsTracker> trackerProvider) {  
     // Assertions run only when enabled. Without them, a null provider fails later, inside get.
     assert module != null;
     this.module = module;
@@ -65,13 +65,13 @@ public final class IdentifyModuleProvidePresenterFactory implements b_2<Identify
   /**
    * Public entry point in place of the private constructor. All six arguments are required.
    */
-  public static b_2<IdentifyPresenter> create(
+  public static Factory<IdentifyPresenter> create(
       IdentifyModule module,
-      a_2<IdentifyView> viewProvider,
-      a_2<AppSharedPreferences> preferencesProvider,
-      a_2<IDriverServer> driverServerProvider,
-      a_2<IRegistrationServer> registrationServerProvider,
-      a_2<IAnalyticsTracker> trackerProvider) {  
+      Provider<IdentifyView> viewProvider,
+      Provider<AppSharedPreferences> preferencesProvider,
+      Provider<IDriverServer> driverServerProvider,
+      Provider<IRegistrationServer> registrationServerProvider,
+      Provider<IAnalyticsTracker> trackerProvider) {  
       return new IdentifyModuleProvidePresenterFactory(
           module, viewProvider, preferencesProvider, driverServerProvider, registrationServerProvider, trackerProvider);
   }

@@ -1,18 +1,18 @@
 package io.cens.android.app.features.setup.identify;
 
-import a.a.b_2;
-import a.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the module's view. The field is read on every get, so a later change to module.view is
  * seen.
  */
-public final class IdentifyModuleProvideViewFactory implements b_2<IdentifyView> {
+public final class IdentifyModuleProvideViewFactory implements Factory<IdentifyView> {
   private final IdentifyModule module;
 
   @Override
   public final IdentifyView get() {    
-    return d_2.a(
+    return Preconditions.checkNotNull(
         module.view, "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -21,7 +21,7 @@ public final class IdentifyModuleProvideViewFactory implements b_2<IdentifyView>
     this.module = module;
   }
 
-  public static b_2<IdentifyView> create(IdentifyModule module) {  
+  public static Factory<IdentifyView> create(IdentifyModule module) {  
       return new IdentifyModuleProvideViewFactory(module);
   }
 }

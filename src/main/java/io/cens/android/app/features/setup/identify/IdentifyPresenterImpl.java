@@ -8,6 +8,7 @@ import android.util.Pair;
 import io.cens.android.app.core.Logger;
 import io.cens.android.app.core.events.LoginEvent;
 import io.cens.android.app.core.models.Confirmation;
+import io.cens.android.app.core.models.DriverSession;
 import io.cens.android.app.core.models.GroupInvitation;
 import io.cens.android.app.core.models.GroupMembership;
 import io.cens.android.app.core2.AppSharedPreferences;
@@ -23,16 +24,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
 import pocketknife.PocketKnife;
 import pocketknife.SaveState;
 
-import rx.a.b.a_2;
-import rx.b.b_2;
-import rx.c.a.z;
-import rx.d.a_2$1;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class IdentifyPresenterImpl implements IdentifyPresenter {
@@ -93,19 +91,19 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         mPhoneNumber = phone;
         view.showStep(0);
         registrationServer.sendConfirmationSMS(mPhoneNumber)
-                .a(com.ftinc.kit.c.c_2.a())
-                .a(view.bindToLifecycle())
-                .a(id -> {
+                .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(id -> {
                     mCurrentConfirmationId = id;
                     // Persisted so start() can resume after the app restarts.
                     preferences.setConfirmationIdAndPhone(Pair.create(mCurrentConfirmationId, mPhoneNumber));
                     view.showError(mPhoneNumber);
                     view.showMessage(1);
-                    view.setProgress(0);
+                    view.hideStep(0);
                 }, throwable -> {
                     view.showSnackBar(R.string.error_invalid_phone);
                     // Progress for step 0 is reset on both outcomes.
-                    view.setProgress(0);
+                    view.hideStep(0);
                     analytics.sendErrorEvent("Log In", throwable.getLocalizedMessage());
                 });
     }
@@ -151,28 +149,28 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         view.showStep(1);
         // Needs mCurrentConfirmationId from validateTeamCode, goBack or start().
         registrationServer.confirmPhoneNumber(mCurrentConfirmationId, teamCode)
-                .a(com.ftinc.kit.c.c_2.a())
-                .a(view.bindToLifecycle())
-                .a(confirmation -> {
+                .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(confirmation -> {
                     mCurrentConfirmation = confirmation;
                     // If already registered, then automatically authenticate and go
                     if (mCurrentConfirmation.isRegistered()) {
                         registrationServer.loginDriverWithPhoneNumber(mPhoneNumber, mCurrentConfirmation.getConfirmationSecret())
-                                .a(a_2.a())
-                                .a(DriverSessionAction.instance())
-                                .a(Schedulers.newThread())
-                                .b(new OnTeamCodeEnteredAction(this))
-                                .a(com.ftinc.kit.c.c_2.a())
-                                .a(view.bindToLifecycle())
-                                .a(memberships -> {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnNext(DriverSessionAction.instance())
+                                .observeOn(Schedulers.newThread())
+                                .flatMap(new OnTeamCodeEnteredAction(this))
+                                .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                                .compose(view.bindToLifecycle())
+                                .subscribe(memberships -> {
                                     if (memberships.size() > 0) {
                                         // For login flow, just select the first group
                                         preferences.setGroupId(memberships.get(0).getGroupId());
                                     } else {
                                         // No memberships yet: create a group named after the driver
                                         driverServer.getDriverProfile()
-                                                .a(com.ftinc.kit.c.c_2.a())
-                                                .a(profile -> createGroup(view.formatMessage(R.string.group_name_format, profile.getName())), new GroupNameUpdater(this));
+                                                .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                                                .subscribe(profile -> createGroup(view.formatMessage(R.string.group_name_format, profile.getName())), new GroupNameUpdater(this));
                                     }
 
                                     // Runs without waiting for the profile or group request, so
@@ -188,7 +186,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                         onPhoneVerified(2);
                     }
                 }, throwable -> {
-                    view.setProgress(1);
+                    view.hideStep(1);
                     view.showSnackBar(throwable.getLocalizedMessage());
                     analytics.sendErrorEvent("Log In", throwable.getLocalizedMessage());
                 });
@@ -199,9 +197,9 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         // Replaces the confirmation id and the stored pair, so later checks and restarts use the
         // newest id.
         registrationServer.sendConfirmationSMS(mPhoneNumber)
-                .a(com.ftinc.kit.c.c_2.a())
-                .a(view.bindToLifecycle())
-                .a(id -> {
+                .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(id -> {
                     mCurrentConfirmationId = id;
                     preferences.setConfirmationIdAndPhone(Pair.create(mCurrentConfirmationId, mPhoneNumber));
                     view.showSnackBar(R.string.snackbar_code_sent);
@@ -229,15 +227,15 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         // activate session, upload or skip the picture, fetch invitations, then
         // RegistrationSuccessAction.
         registrationServer.registerDriver(firstName, lastName, birthday, mPhoneNumber, team, email, mCurrentConfirmation.getConfirmationSecret())
-                .a(a_2.a())
-                .a(SessionActivator.instance())
-                .a(Schedulers.newThread())
-                .b(new ProfilePictureUploader(this))
-                .b(new GroupInvitationFetcher(this))
-                .a(com.ftinc.kit.c.c_2.a())
-                .a(view.bindToLifecycle())
-                .a(new RegistrationSuccessAction(this, lastName), throwable -> {
-                    view.setProgress(5);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(SessionActivator.instance())
+                .observeOn(Schedulers.newThread())
+                .flatMap(new ProfilePictureUploader(this))
+                .flatMap(new GroupInvitationFetcher(this))
+                .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(new RegistrationSuccessAction(this, lastName), throwable -> {
+                    view.hideStep(5);
                     view.showSnackBar(throwable.getLocalizedMessage());
                     analytics.sendErrorEvent("Account", throwable.getLocalizedMessage());
                     preferences.setIsNotFirstUse();
@@ -246,7 +244,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
 
     @Override
     public final void refreshContent() {
-        view.refreshContent();
+        view.onDetach();
     }
 
     @Override
@@ -260,29 +258,34 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         // activated.
         if (!SessionManager.getInstance().hasSession()) {
             SessionManager.getInstance().activate(session);
-            org.greenrobot.eventbus.c_2.a().c(new LoginEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent());
         }
+    }
+
+    // Logs the verified phone number in (DriverSessionFunc)
+    Observable<DriverSession> createDriverSession() {
+        return registrationServer.loginDriverWithPhoneNumber(mPhoneNumber, mCurrentConfirmation.getConfirmationSecret());
     }
 
     @Override
     public final void createGroup(String name) {
         driverServer.createGroup(name)
-                .a(com.ftinc.kit.c.c_2.a())
-                .a(view.bindToLifecycle())
-                .a(group -> {
+                .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(group -> {
                     // Fire-and-forget with delayed retries. The result is only logged, and the
                     // group id is stored whatever its outcome.
                     driverServer.updateLocationSharing(group.getGroupId(), true)
-                            .e(RetryWithDelayFunction.instance())
-                            .b(Schedulers.io())
-                            .a(LocationSharingRetrySuccessLogger.instance(), LocationSharingRetryErrorLogger.instance());
+                            .retryWhen(RetryWithDelayFunction.instance())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(LocationSharingRetrySuccessLogger.instance(), LocationSharingRetryErrorLogger.instance());
                     preferences.setGroupId(group.getGroupId());
                     view.showMessage(8);
                     analytics.sendTapEvent("Account", "Continue");
                 }, e -> {
                     view.showSnackBar(e.getLocalizedMessage());
                     // Progress for step 7 is reset so the user can try again.
-                    view.setProgress(7);
+                    view.hideStep(7);
                     analytics.sendErrorEvent("Account", e.getLocalizedMessage());
                 });
     }
@@ -292,26 +295,26 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         view.showStep(9);
         // Joins every invitation and enables location sharing per membership. Those sharing
         // updates are only logged.
-        rx.d_2.a(invitations)
-                .b(invitation -> driverServer.joinGroup(invitation.getGroupId()))
-                .a((b_2<GroupMembership>) membership -> driverServer.updateLocationSharing(membership.getGroupId(), true)
-                        .e(RetryWithDelayOnce.instance())
-                        .b(Schedulers.io())
-                        .a(LocationSharingSuccessLogger.instance(), LocationSharingErrorLogger.instance()))
-                .a(rx.c.a.ae.a_2.a)
-                .a(com.ftinc.kit.c.c_2.a())
-                .a(view.bindToLifecycle())
-                .a(memberships -> {
+        Observable.from(invitations)
+                .flatMap(invitation -> driverServer.joinGroup(invitation.getGroupId()))
+                .doOnNext((Action1<GroupMembership>) membership -> driverServer.updateLocationSharing(membership.getGroupId(), true)
+                        .retryWhen(RetryWithDelayOnce.instance())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(LocationSharingSuccessLogger.instance(), LocationSharingErrorLogger.instance()))
+                .toList()
+                .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(memberships -> {
                     // The first membership becomes the active group. With none, no group id is
                     // set, yet message 8 is still shown.
                     if (memberships.size() > 0)
                         preferences.setGroupId(memberships.get(0).getGroupId());
 
-                    view.setProgress(9);
+                    view.hideStep(9);
                     view.showMessage(8);
                 }, throwable -> {
                     Logger.e("Signup", throwable, "Unable to join groups");
-                    view.setProgress(9);
+                    view.hideStep(9);
                     view.showSnackBar(throwable.getLocalizedMessage());
                     analytics.sendErrorEvent("Account", throwable.getLocalizedMessage());
                 });
@@ -321,34 +324,11 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     public final void dispose() {
         // Loads invitations by blocking inside the subscription. Every failure, including
         // interruption, yields an empty list, which leads to creating a new group.
-        rx.d_2.a((rx.d_2.a_2<List<GroupInvitation>>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<List<GroupInvitation>>) subscriber -> {
             List<GroupInvitation> invitations = new ArrayList<>();
             try {
                 // Block until the single invitations result or its error arrives
-                rx.d.a_2 blocking = rx.d.a_2.a(driverServer.getDriverGroupInvitations());
-                rx.d_2 single = blocking.a.d().a(z.a_2.a);
-                AtomicReference value = new AtomicReference<>();
-                AtomicReference error = new AtomicReference<>();
-                CountDownLatch latch = new CountDownLatch(1);
-                rx.k subscription = rx.d_2.a(new a_2$1(blocking, latch, error, value), single);
-                // Skips waiting when the result already arrived synchronously.
-                if (latch.getCount() != 0L) {
-                    try {
-                        latch.await();
-                    } catch (InterruptedException e) {
-                        subscription.unsubscribe();
-                        // Restores the interrupt flag. The exception thrown next is caught below,
-                        // which gives an empty list.
-                        Thread.currentThread().interrupt();
-                        throw new IllegalStateException("Interrupted while waiting for subscription to complete.", e);
-                    }
-                }
-                // A recorded error is passed on here, so it reaches the catch below rather than
-                // being returned as a value.
-                if (error.get() != null) {
-                    rx.exceptions.a_2.a((Throwable) error.get());
-                }
-                invitations = (List<GroupInvitation>) value.get();
+                invitations = driverServer.getDriverGroupInvitations().toBlocking().single();
             } catch (Exception e) {
                 // Any failure falls back to an empty invitation list
             }
@@ -359,10 +339,10 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                 subscriber.onCompleted();
             }
         })
-        .a(com.ftinc.kit.c.c_2.a())
-        .a(view.bindToLifecycle())
-        .a(invitations -> {
-            view.setProgress(5);
+        .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+        .compose(view.bindToLifecycle())
+        .subscribe(invitations -> {
+            view.hideStep(5);
             if (invitations.isEmpty()) {
                 // Same naming rule as GroupNameUpdater: the stored driver name, or the "your"
                 // string when it is empty.
@@ -372,7 +352,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                 view.showGroupInvitations(invitations);
             }
         }, throwable -> {
-            view.setProgress(5);
+            view.hideStep(5);
             view.showSnackBar(throwable.getLocalizedMessage());
             analytics.sendErrorEvent("Account", throwable.getLocalizedMessage());
         });
@@ -382,16 +362,16 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     public final void verifyTeamCode(@NonNull String code, @NonNull EmailInfoView infoView) {
         view.showStep(4);
         driverServer.getTeam(code)
-                .a(com.ftinc.kit.c.c_2.a())
-                .a(view.bindToLifecycle())
-                .a(team -> {
-                    view.setProgress(4);
+                .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(team -> {
+                    view.hideStep(4);
                     infoView.showTeamCodeConfirmed(team.getName(), team.getCode());
-                    view.onTeamCodeVerified();
+                    view.refreshContent();
                 }, throwable -> {
                     // The info view is disposed on failure before progress is reset.
                     infoView.dispose();
-                    view.setProgress(4);
+                    view.hideStep(4);
                     view.showSnackBar(throwable.getLocalizedMessage());
                     analytics.sendErrorEvent("Team code", throwable.getLocalizedMessage());
                 });
@@ -402,7 +382,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
      * entry later.
      */
     private void onPhoneVerified(int newState) {
-        view.setProgress(1);
+        view.hideStep(1);
         view.showMessage(newState);
         analytics.sendEvent("Phone Verified", "Log In");
         analytics.sendScreenEvent("Phone Verified");

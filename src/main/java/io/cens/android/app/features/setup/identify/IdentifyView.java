@@ -13,7 +13,7 @@ public interface IdentifyView extends IBaseView {
 
     void showStep(int step);
 
-    void setProgress(int progress);
+    void hideStep(int step);
 
     void showError(String error);
 

@@ -3,10 +3,10 @@ package io.cens.android.app.features.setup.identify;
 /**
  * Ignores the first argument and returns the Integer, which becomes the retry count.
  */
-final class IntegerSelectorSecond implements rx.b.f<Object, Integer, Integer> {
+final class IntegerSelectorSecond implements rx.functions.Func2<Object, Integer, Integer> {
     private static final IntegerSelectorSecond instance = new IntegerSelectorSecond();
 
-    static rx.b.f<Object, Integer, Integer> instance() {
+    static rx.functions.Func2<Object, Integer, Integer> instance() {
         return instance;
     }
 

@@ -2,16 +2,16 @@ package io.cens.android.app.features.setup.identify;
 
 import io.cens.android.app.core.Logger;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Error handler for showGroupInvitations sharing updates. Logs a fixed message only, without the
  * throwable.
  */
-final class LocationSharingErrorLogger implements b_2<Throwable> {
+final class LocationSharingErrorLogger implements Action1<Throwable> {
     private static final LocationSharingErrorLogger instance = new LocationSharingErrorLogger();
 
-    public static b_2<Throwable> instance() {
+    public static Action1<Throwable> instance() {
         return instance;
     }
 

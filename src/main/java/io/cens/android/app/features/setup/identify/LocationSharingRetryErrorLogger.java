@@ -2,16 +2,16 @@ package io.cens.android.app.features.setup.identify;
 
 import io.cens.android.app.core.Logger;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Error handler for createGroup's location-sharing update. Logs a fixed message, and the throwable
  * is not logged.
  */
-final class LocationSharingRetryErrorLogger implements b_2<Throwable> {
+final class LocationSharingRetryErrorLogger implements Action1<Throwable> {
     private static final LocationSharingRetryErrorLogger instance = new LocationSharingRetryErrorLogger();
 
-    public static b_2<Throwable> instance() {
+    public static Action1<Throwable> instance() {
         return instance;
     }
 

@@ -2,16 +2,16 @@ package io.cens.android.app.features.setup.identify;
 
 import io.cens.android.app.core.Logger;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Success handler for the retried location-sharing update in createGroup. Logs the returned flag
  * only.
  */
-final class LocationSharingRetrySuccessLogger implements b_2<Boolean> {
+final class LocationSharingRetrySuccessLogger implements Action1<Boolean> {
     private static final LocationSharingRetrySuccessLogger instance = new LocationSharingRetrySuccessLogger();
 
-    public static b_2<Boolean> instance() {
+    public static Action1<Boolean> instance() {
         return instance;
     }
 

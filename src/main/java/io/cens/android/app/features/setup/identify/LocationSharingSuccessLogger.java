@@ -2,15 +2,15 @@ package io.cens.android.app.features.setup.identify;
 
 import io.cens.android.app.core.Logger;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Success handler for the location-sharing update in showGroupInvitations. Logs the returned flag.
  */
-final class LocationSharingSuccessLogger implements b_2<Boolean> {
+final class LocationSharingSuccessLogger implements Action1<Boolean> {
     private static final LocationSharingSuccessLogger instance = new LocationSharingSuccessLogger();
 
-    public static b_2<Boolean> instance() {
+    public static Action1<Boolean> instance() {
         return instance;
     }
 

@@ -1,22 +1,25 @@
 package io.cens.android.app.features.setup.identify;
 
-import rx.b.b_2;
+import io.cens.android.app.core.models.DriverSession;
+import io.cens.android.app.core.models.GroupMembership;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
- * Ignores the emitted value and passes the captured team code to presenter.setAnonSession.
+ * Ignores the emitted session and loads the logged-in driver's group memberships.
  */
-final class OnTeamCodeEnteredAction implements b_2 {
+final class OnTeamCodeEnteredAction implements Func1<DriverSession, Observable<List<GroupMembership>>> {
     private final IdentifyPresenterImpl presenter;
 
-    private final String teamCode;
-
-    OnTeamCodeEnteredAction(IdentifyPresenterImpl presenter, String teamCode) {
+    OnTeamCodeEnteredAction(IdentifyPresenterImpl presenter) {
         this.presenter = presenter;
-        this.teamCode = teamCode;
     }
 
     @Override
-    public void call(Object o) {
-        presenter.setAnonSession(teamCode);
+    public Observable<List<GroupMembership>> call(DriverSession driverSession) {
+        return presenter.driverServer.getDriverGroupMemberships();
     }
 }

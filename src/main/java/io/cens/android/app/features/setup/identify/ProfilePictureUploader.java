@@ -1,13 +1,14 @@
 package io.cens.android.app.features.setup.identify;
 
-import io.cens.android.app.core.models.DriverProfile;
 import io.cens.android.app.core.models.DriverSession;
+
+import okhttp3.ResponseBody;
 
 /**
  * Second step after registration. mAvatarFile comes from onPhotoSelected and survives recreation
  * through saved state.
  */
-final class ProfilePictureUploader implements rx.b.e<DriverSession, rx.d_2<DriverProfile>> {
+final class ProfilePictureUploader implements rx.functions.Func1<DriverSession, rx.Observable<ResponseBody>> {
     private final IdentifyPresenterImpl presenter;
 
     ProfilePictureUploader(IdentifyPresenterImpl presenter) {
@@ -15,8 +16,8 @@ final class ProfilePictureUploader implements rx.b.e<DriverSession, rx.d_2<Drive
     }
 
     @Override
-    public rx.d_2<DriverProfile> call(DriverSession driverSession) {
-        final rx.d_2<DriverProfile> uploadObservable;
+    public rx.Observable<ResponseBody> call(DriverSession driverSession) {
+        final rx.Observable<ResponseBody> uploadObservable;
 
         if (presenter.mAvatarFile != null) {
             presenter.analytics.sendEvent("Image Uploaded", "Account");
@@ -24,9 +25,9 @@ final class ProfilePictureUploader implements rx.b.e<DriverSession, rx.d_2<Drive
         } else {
             // No picture chosen: emit null so the chain continues
             presenter.analytics.sendEvent("Image Skipped", "Account", "Skip");
-            // The null profile is safe downstream because GroupInvitationFetcher ignores its
+            // The null response is safe downstream because GroupInvitationFetcher ignores its
             // argument.
-            uploadObservable = rx.d_2.a((DriverProfile) null);
+            uploadObservable = rx.Observable.just((ResponseBody) null);
         }
 
         return uploadObservable;

@@ -4,10 +4,10 @@ package io.cens.android.app.features.setup.identify;
  * Used by createGroup. The delay depends only on the Integer paired with each failed attempt, and
  * the error is discarded.
  */
-final class RetryWithDelayFunction implements rx.b.e<rx.d_2<? extends Throwable>, rx.d_2<?>> {
+final class RetryWithDelayFunction implements rx.functions.Func1<rx.Observable<? extends Throwable>, rx.Observable<?>> {
     private static final RetryWithDelayFunction instance = new RetryWithDelayFunction();
 
-    public static rx.b.e<rx.d_2<? extends Throwable>, rx.d_2<?>> instance() {
+    public static rx.functions.Func1<rx.Observable<? extends Throwable>, rx.Observable<?>> instance() {
         return instance;
     }
 
@@ -15,8 +15,8 @@ final class RetryWithDelayFunction implements rx.b.e<rx.d_2<? extends Throwable>
     }
 
     @Override
-    public rx.d_2<?> call(rx.d_2<? extends Throwable> attempts) {
-        return rx.d_2.b(attempts, rx.d_2.c(), IntegerSelectorSecond.instance())
-                .b(BackoffRetryDelayFunction.instance());
+    public rx.Observable<?> call(rx.Observable<? extends Throwable> attempts) {
+        return rx.Observable.zip(attempts, rx.Observable.range(1, 3), IntegerSelectorSecond.instance())
+                .flatMap(BackoffRetryDelayFunction.instance());
     }
 }

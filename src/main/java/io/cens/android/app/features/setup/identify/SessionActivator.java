@@ -2,15 +2,15 @@ package io.cens.android.app.features.setup.identify;
 
 import io.cens.android.app.core.models.DriverSession;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Side-effect step in registerDriver. Delegates so an already active session is kept.
  */
-final class SessionActivator implements b_2<DriverSession> {
+final class SessionActivator implements Action1<DriverSession> {
     private static final SessionActivator instance = new SessionActivator();
 
-    public static b_2<DriverSession> instance() {
+    public static Action1<DriverSession> instance() {
         return instance;
     }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.family.R;
 
@@ -22,7 +22,7 @@ public final class ParallaxPageTransformer implements ViewPager.PageTransformer 
     final float scale = (-position) * 1.1f;
     // Every page needs a parallax_frame whose parent is a RelativeLayout, or this cast fails.
     final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frame.getLayoutParams();
-    layoutParams.rightMargin = (int) (e.b(view.getContext(), 400.0F) * scale);
+    layoutParams.rightMargin = (int) (Utils.dipToPx(view.getContext(), 400.0F) * scale);
     frame.setLayoutParams(layoutParams);
   }
 }

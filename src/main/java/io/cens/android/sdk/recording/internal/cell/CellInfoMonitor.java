@@ -71,7 +71,7 @@ public class CellInfoMonitor implements CellMonitor {
     }
 
     private TrackingStatefulContext resolveTracker() {
-        return RecordingManager.getInstance().getEventBus().getEvent(SettingsEvent.class).settings;
+        return RecordingManager.getInstance().getEventBus().getStickyEvent(SettingsEvent.class).settings;
     }
 
     private class CellInfoListener extends PhoneStateListener {

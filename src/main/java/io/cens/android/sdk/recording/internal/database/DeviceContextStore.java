@@ -45,7 +45,7 @@ public class DeviceContextStore extends RecordTable {
     //Battery level
     cv.put("battery_level", record.getBatteryLevel());
     //Current power state of the device.
-    cv.put("powered", record.getTrackingContext().isPowered() ? 1 : 0);
+    cv.put("powered", record.getTrackingContext().isPluggedIn() ? 1 : 0);
     //GPS location
     cv.put("gps_loc", record.isGps() ? 1 : 0);
     //WiFi location

@@ -23,7 +23,7 @@ public abstract class DeviceTable extends RecordTable {
     values.put("name", point.getBluetoothPoint().getDevice().getName());
     values.put("mac_address", point.getBluetoothPoint().getDevice().getAddress());
     // The user-tag flag is stored as 1/0 and returned as that integer.
-    values.put("user_tag", point.getBluetoothPoint().isUserTag() ? 1 : 0);
+    values.put("user_tag", point.getBluetoothPoint().getTagged() ? 1 : 0);
 
     return values;
   }

@@ -67,7 +67,7 @@ public class GpsStore extends RecordTable {
     //Battery level
     cv.put("battery_level", record.getBatteryLevel());
     //Current power state of the device.
-    cv.put("powered", record.getTrackingContext().isPowered() ? 1 : 0);
+    cv.put("powered", record.getTrackingContext().isPluggedIn() ? 1 : 0);
     //Latitude
     cv.put("latitude", record.getLocation().getLatitude());
     //Longitude

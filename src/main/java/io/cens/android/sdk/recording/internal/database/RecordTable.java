@@ -47,11 +47,11 @@ public abstract class RecordTable extends AbstractDatastore {
     }
 
     private static String trackingStateName(TrackingPoint point) {
-        if (!RecordingManager.getInstance().getConfig().getLiteModeEnabled() && (point.getTrackingContext().getTrackingState() != RecordingState.STARTED ||
-                point.getTrackingContext().getTrackingState() != RecordingState.PAUSED ||
+        if (!RecordingManager.getInstance().getConfig().getLiteModeEnabled() && (point.getTrackingContext().getTrackingState() != RecordingState.STARTED &&
+                point.getTrackingContext().getTrackingState() != RecordingState.PAUSED &&
                 point.getTrackingContext().getTrackingState() != RecordingState.FINISHED)) {
-            // A null tracking state is stored as STARTED. A low battery replaces a non-null state
-            // with POWER_SAVING.
+            // A null tracking state is stored as STARTED. A low battery replaces any other
+            // non-null state with POWER_SAVING.
             return point.getTrackingContext().getTrackingState() != null ? (point.getTrackingContext().isBatteryLow() ? "POWER_SAVING"
                     : point.getTrackingContext().getTrackingState().name())
                     : RecordingState.STARTED.name();

@@ -22,10 +22,10 @@ public class UnattendedRecordingTable extends RecordTable {
     values.put("time_zone", point.getTimezone());
 
     // Pause-context flags are stored as 1/0 integers and read back as those same integers.
-    values.put("unattended_recording", point.getPauseContext().isUnattended() ? 1 : 0);
-    values.put("heartbeat_recording", point.getPauseContext().isHeartbeat() ? 1 : 0);
-    values.put("company_recording_intent", point.getPauseContext().isCompanyIntent() ? 1 : 0);
-    values.put("driver_recording_intent", point.getPauseContext().isDriverIntent() ? 1 : 0);
+    values.put("unattended_recording", point.getPauseContext().getUnattendedRecording() ? 1 : 0);
+    values.put("heartbeat_recording", point.getPauseContext().getHeartbeatRecording() ? 1 : 0);
+    values.put("company_recording_intent", point.getPauseContext().getCompanyRecordingIntent() ? 1 : 0);
+    values.put("driver_recording_intent", point.getPauseContext().getDriverRecordingIntent() ? 1 : 0);
 
     // Schedule fields are written only for a non-null, effective schedule. Otherwise the flag and
     // all three fields are 0, so a 0 flag means none of them hold data.

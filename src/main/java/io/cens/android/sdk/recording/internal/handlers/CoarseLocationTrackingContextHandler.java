@@ -39,7 +39,7 @@ public abstract class CoarseLocationTrackingContextHandler extends TrackingConte
                 // both the copy and the queue to keep their indices aligned.
                 List<Location> coarseLocationHistoryList = new ArrayList<>(coarseLocationHistory);
                 removeNoisyBearingSample(event.sample.getLocation(), coarseLocationHistoryList);
-                updateDrivingState(coarseLocationHistoryList);
+                updateDrivingSpeed(coarseLocationHistoryList);
                 smoothLocation(event.sample.getLocation());
                 // The new sample is offered last, so the bearing and speed checks above see only
                 // samples stored earlier.
@@ -80,7 +80,7 @@ public abstract class CoarseLocationTrackingContextHandler extends TrackingConte
     }
 
 
-    private void updateDrivingState(final List<Location> coarseLocationHistoryList) {
+    private void updateDrivingSpeed(final List<Location> coarseLocationHistoryList) {
         // Cleared first, so the flag is true only when this sample passes every gate below.
         getState().setCoarseLocationHistoryDrivingSpeed(false);
 

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -35,12 +35,12 @@ public class FlowManager implements Registration {
 
     @Override
     public void register() {
-        RecordingManager.getInstance().getEventBus().a(this);
+        RecordingManager.getInstance().getEventBus().register(this);
     }
 
     @Override
     public void unregister() {
-        RecordingManager.getInstance().getEventBus().b(this);
+        RecordingManager.getInstance().getEventBus().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -54,10 +54,10 @@ public class FlowManager implements Registration {
         // later schedule changes.
         checkInFlight = true;
 
-        RecordingRequests.fetchRecordingIntent().b(new Func1<TrackingPauseContext, d_2<TrackingPauseContext>>() {
+        RecordingRequests.fetchRecordingIntent().flatMap(new Func1<TrackingPauseContext, Observable<TrackingPauseContext>>() {
             @Override
-            public d_2<TrackingPauseContext> call(TrackingPauseContext context) {
-                return d_2.b(d_2.a(context), RecordingRequests.fetchRecordingPauseSchedule(), new Func2<TrackingPauseContext, RecordingPauseSchedule, TrackingPauseContext>() {
+            public Observable<TrackingPauseContext> call(TrackingPauseContext context) {
+                return Observable.zip(Observable.just(context), RecordingRequests.fetchRecordingPauseSchedule(), new Func2<TrackingPauseContext, RecordingPauseSchedule, TrackingPauseContext>() {
                             @Override
                             public TrackingPauseContext call(TrackingPauseContext context, RecordingPauseSchedule schedule) {
                                 // Rebuilt from the four recording flags of the fetched intent plus
@@ -71,10 +71,10 @@ public class FlowManager implements Registration {
                             }
                 });
             }
-        }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .e(new ExponentialBackOffRetry(10000L, 3, RecordingManager.getInstance().getHandler()))
-                .a(new Action1<TrackingPauseContext>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new ExponentialBackOffRetry(10000L, 3, RecordingManager.getInstance().getHandler()))
+                .subscribe(new Action1<TrackingPauseContext>() {
                     @Override
                     public void call(final TrackingPauseContext status) {
                         postStatus(status);
@@ -100,9 +100,9 @@ public class FlowManager implements Registration {
                 // time -1. Here the sequence is always 1, unlike the 0 set by the short
                 // RecordingStatusEvent constructor.
                 if (status.getUnattendedRecording()) {
-                    RecordingManager.getInstance().getEventBus().d(new RecordingStatusEvent(1, 0L, 1, status));
+                    RecordingManager.getInstance().getEventBus().postSticky(new RecordingStatusEvent(1, 0L, 1, status));
                 } else {
-                    RecordingManager.getInstance().getEventBus().d(new RecordingStatusEvent(0, -1L, 1, status));
+                    RecordingManager.getInstance().getEventBus().postSticky(new RecordingStatusEvent(0, -1L, 1, status));
                 }
             }
         });

@@ -27,6 +27,7 @@ import io.cens.android.sdk.recording.internal.events.SyncSignal;
 import io.cens.android.sdk.recording.internal.events.TrackingState;
 import io.cens.android.sdk.recording.internal.events.TrackingToggle;
 import io.cens.android.sdk.recording.internal.events.UploadBatch;
+import io.cens.android.sdk.recording.internal.tracking.TrackingActivityPrediction;
 import io.cens.android.sdk.recording.internal.tracking.TrackingGeofenceRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
@@ -35,6 +36,7 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
 import io.cens.android.sdk.recording.internal.tracking.TrackingStatefulContext;
 import io.cens.android.sdk.recording.internal.statemachine.FlowEvent;
 import io.cens.android.sdk.recording.internal.statemachine.RecordingState;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
 import io.cens.android.sdk.recording.internal.support.BatteryUtils;
 import io.cens.android.sdk.recording.internal.support.PermissionUtils2;
 
@@ -80,7 +82,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
 
                 for (Object event : events) {
 
-                    RecordingManager.getInstance().getEventBus().c(event);
+                    RecordingManager.getInstance().getEventBus().post(event);
                 }
 
                 trackingState.trigger(flowEvent);
@@ -106,7 +108,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
         this.startTime = SystemClock.elapsedRealtime();
         onEnter();
 
-        RecordingManager.getInstance().getEventBus().a(this);
+        RecordingManager.getInstance().getEventBus().register(this);
     }
 
     /**
@@ -115,15 +117,15 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
      */
     public void stop() {
 
-        RecordingManager.getInstance().getEventBus().b(this);
+        RecordingManager.getInstance().getEventBus().unregister(this);
         onExit();
     }
 
-    public void onEnter() {
+    protected void onEnter() {
 
     }
 
-    public void onExit() {
+    protected void onExit() {
 
     }
 
@@ -144,7 +146,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
             trackingState.setBatteryLow(false);
             RecordingManager.getInstance()
                     .getEventBus()
-                    .d(new ForegroundFlag(false));
+                    .postSticky(new ForegroundFlag(false));
         }
 
         publishState();
@@ -168,12 +170,12 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
             final Location modLocation = new Location(trackingState.getLocation());
             modLocation.setTime(trackingState.getLocation().getTime() + 1000L);
 
-            RecordingManager.getInstance().getEventBus().c(new LocationEvent(modLocation));
+            RecordingManager.getInstance().getEventBus().post(new LocationEvent(modLocation));
         }
 
         RecordingManager.getInstance()
                 .getEventBus()
-                .d(new ForegroundFlag(batteryLow));
+                .postSticky(new ForegroundFlag(batteryLow));
 
         publishState();
     }
@@ -201,13 +203,17 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
     @Subscribe
     public void onEvent(final LocationSampleEvent sample) {
 
-        // Only GPS samples replace the stored location; other sensor types are ignored here.
+        // Only GPS samples replace the stored location and only activity samples the stored
+        // predictions; other sensor types are ignored here.
         if (sample.sample.getType() == TrackingPoint.SensorType.GPS) {
 
             trackingState.setLocation(sample.sample.getLocation());
             RecordingManager.getInstance()
                     .getEventBus()
-                    .d(new SettingsEvent(trackingState));
+                    .postSticky(new SettingsEvent(trackingState));
+        } else if (sample.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
+
+            trackingState.setActivityPredictions(sample.sample.getActivityPredictions());
         }
     }
 
@@ -275,26 +281,26 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
 
                 final TrackingPoint point =
                         new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.UNATTENDED_RECORDING, trackingState, pauseTime)
-                                .setEventType(status.status)
-                                .setGps(gpsSetting.monitoring && PermissionUtils2.isFineLocationDenied(permissions))
+                                .setPauseContext(status.status)
+                                .setGps(gpsSetting.monitoring && PermissionUtils2.isFineLocationGranted(permissions))
                                 .setWifi(wifiSetting.monitoring)
                                 .setBatteryLevel(BatteryUtils.getBatteryLevel())
                                 .build();
 
-                RecordingManager.getInstance().getEventBus().c(new LocationSampleEvent(point));
+                RecordingManager.getInstance().getEventBus().post(new LocationSampleEvent(point));
 
                 // Store the pause details; a negative time is stored as is.
-                RecordingManager.getInstance().getPreferences().setPauseSequenceStart(status.sequence == 0);
+                RecordingManager.getInstance().getPreferences().setRecordingLocalPause(status.sequence == 0);
                 // For example, a pause at 1,000,000 ms with time 60,000 stores an end time of
                 // 1,060,000.
-                RecordingManager.getInstance().getPreferences().setPauseEndTimeMs(status.time >= 0 ? pauseTime + status.time : status.time);
+                RecordingManager.getInstance().getPreferences().setRecordingPauseEndDateMs(status.time >= 0 ? pauseTime + status.time : status.time);
 
                 transitionTo(FlowEvent.RECORDING_PAUSED);
             }
         }
 
         // Runs on every path, including lite mode and non-zero status types.
-        RecordingManager.getInstance().getEventBus().b(RecordingStatusEvent.class);
+        RecordingManager.getInstance().getEventBus().removeStickyEvent(RecordingStatusEvent.class);
     }
 
     /**
@@ -314,7 +320,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
             transitionTo(FlowEvent.LOCATION_SERVICES_OFF);
         }
 
-        RecordingManager.getInstance().getEventBus().b(LocationMap.class);
+        RecordingManager.getInstance().getEventBus().removeStickyEvent(LocationMap.class);
     }
 
     /**
@@ -360,7 +366,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
 
         if (PackageUtils.isUnitTest()) {
 
-            RecordingManager.getInstance().getEventBus().c(new UploadBatch(flowEvent, deltaMs, events));
+            RecordingManager.getInstance().getEventBus().post(new UploadBatch(flowEvent, deltaMs, events));
             pendingEvent = flowEvent;
         } else {
 
@@ -394,18 +400,27 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
         return trackingState;
     }
 
+    protected void updateDrivingState(List<TrackingActivityPrediction> predictions) {
+        // On foot is checked first, so it wins when predictions also match a vehicle.
+        if (ActivityUtils2.isOnFoot(predictions)) {
+            transitionTo(FlowEvent.WALKING_ACTIVITY);
+        } else if (ActivityUtils2.isInVehicle(predictions)) {
+            transitionTo(FlowEvent.VEHICLE_ACTIVITY);
+        }
+    }
+
     /**
      * Called when the geofence is exited.
      */
-    public void onGeofenceExit() {
+    protected void onGeofenceExit() {
 
     }
 
-    public void onAutomaticPause() {
+    protected void onAutomaticPause() {
 
     }
 
-    public boolean requiresGeofence() {
+    protected boolean requiresGeofence() {
 
         return false;
     }
@@ -429,7 +444,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
             // Radius is the larger of the fix accuracy and the configured minimum; for example,
             // accuracy 35 with minimum 100 gives 100.
             requests.add(new TrackingGeofenceRequest.Builder("io.cens.android.sdk.recording.internal.GEOFENCE", latitude, longitude)
-                    .setRadiusMeters(Math.max(getState().getGeofenceAccuracy(), RecordingManager.getInstance().getFeatureChecker().getMinGeofenceRadiusMeters()))
+                    .setRadiusMeters(Math.max(getState().getGeofenceAccuracy(), RecordingManager.getInstance().getFeatureChecker().getFloatValue()))
                     .build());
 
             // The backup geofence always uses a fixed 500 m radius.
@@ -444,26 +459,26 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
         return requests;
     }
 
-    public abstract TrackingLocationRequest getDefaultPriority();
+    protected abstract TrackingLocationRequest getDefaultPriority();
 
-    public boolean usesHighPower() {
-
-        return false;
-    }
-
-    public boolean needsPlatformConnection() {
+    protected boolean usesHighPower() {
 
         return false;
     }
 
-    public abstract long getRequestInterval();
+    protected boolean needsPlatformConnection() {
 
-    public abstract List<TrackingSensorRequest> getRequests();
+        return false;
+    }
+
+    protected abstract long getRequestInterval();
+
+    protected abstract List<TrackingSensorRequest> getRequests();
 
     public final void setTimestamp(final long timestamp) {
 
         trackingState.setReferenceTimeMs(timestamp);
-        RecordingManager.getInstance().getEventBus().d(new SettingsEvent(trackingState));
+        RecordingManager.getInstance().getEventBus().postSticky(new SettingsEvent(trackingState));
     }
 
     public final void onGeofenceUpdate(final Location location) {
@@ -484,31 +499,31 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
 
         trackingState.setTripSampleCount(0);
 
-        RecordingManager.getInstance().getEventBus().b(ClearMarker.class);
-        RecordingManager.getInstance().getEventBus().b(FlushMarker.class);
+        RecordingManager.getInstance().getEventBus().removeStickyEvent(ClearMarker.class);
+        RecordingManager.getInstance().getEventBus().removeStickyEvent(FlushMarker.class);
     }
 
     public final void publishState() {
 
-        RecordingManager.getInstance().getEventBus().d(new SettingsEvent(trackingState));
+        RecordingManager.getInstance().getEventBus().postSticky(new SettingsEvent(trackingState));
 
-        RecordingManager.getInstance().getEventBus().c(new RecordingSnapshot(buildGeofences(),
+        RecordingManager.getInstance().getEventBus().post(new RecordingSnapshot(buildGeofences(),
                 getRequestPriority(), getLocationRequests(),
                 getInterval(), usesHighPower(), needsPlatformConnection()));
     }
 
     public final void clearState() {
 
-        RecordingManager.getInstance().getEventBus().d(new SettingsEvent(null));
+        RecordingManager.getInstance().getEventBus().postSticky(new SettingsEvent(null));
         // Resets both outputs with a null settings state and an empty snapshot whose interval is
         // -1.
-        RecordingManager.getInstance().getEventBus().d(new RecordingSnapshot(null, null, null, -1L, false, false));
+        RecordingManager.getInstance().getEventBus().postSticky(new RecordingSnapshot(null, null, null, -1L, false, false));
     }
 
-    public void countTripSample() {
+    protected void countTripSample() {
 
         // Only count samples while no clear marker is posted.
-        if (RecordingManager.getInstance().getEventBus().a(ClearMarker.class) == null) {
+        if (RecordingManager.getInstance().getEventBus().getStickyEvent(ClearMarker.class) == null) {
 
             // Location speed is in m/s. The count rises only at 6.7056 or faster, but the
             // threshold check below runs on every call.
@@ -521,11 +536,11 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
             }
 
             // The threshold is 6 samples, or 1 when single-sample trips are enabled.
-            final int requiredSamples = !RecordingManager.getInstance().getFeatureChecker().isSingleSampleTripEnabled() ?
+            final int requiredSamples = !RecordingManager.getInstance().getFeatureChecker().isFlagTwelve() ?
                     6 : 1;
 
             if (trackingState.getTripSampleCount() >= requiredSamples) {
-                RecordingManager.getInstance().getEventBus().d(new ClearMarker());
+                RecordingManager.getInstance().getEventBus().postSticky(new ClearMarker());
             }
         }
     }
@@ -608,7 +623,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
      */
     private boolean isUnattended() {
 
-        return !RecordingManager.getInstance().getFeatureChecker().isPowerPrioritizationDisabled() &&
+        return !RecordingManager.getInstance().getFeatureChecker().isFlagTen() &&
                 trackingState.getTrackingState() != RecordingState.GEOFENCING &&
                 trackingState.getTrackingState() != RecordingState.STARTED &&
                 trackingState.getTrackingState() != RecordingState.REQUESTING && trackingState.getTrackingState() != RecordingState.PAUSED &&
@@ -631,7 +646,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
 
             // Distance must exceed max(minimum radius, 400) plus the fix accuracy; for example, a
             // minimum of 150 with accuracy 50 needs more than 450 m.
-            if (result[0] > Math.max(RecordingManager.getInstance().getFeatureChecker().getMinGeofenceRadiusMeters(), 400.0F) + location.getAccuracy()) {
+            if (result[0] > Math.max(RecordingManager.getInstance().getFeatureChecker().getFloatValue(), 400.0F) + location.getAccuracy()) {
                 return true;
             }
         } else {
@@ -654,6 +669,6 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
                         .setBatteryLevel(BatteryUtils.getBatteryLevel())
                         .build();
 
-        RecordingManager.getInstance().getEventBus().c(new LocationSampleEvent(point));
+        RecordingManager.getInstance().getEventBus().post(new LocationSampleEvent(point));
     }
 }

@@ -35,7 +35,7 @@ public class SmsContentObserver extends PermissionContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         // Ignore events while an override value is set.
-        if (!TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getOverrideMode())) {
+        if (!TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getStringValue())) {
             return;
         }
         super.onChange(selfChange);
@@ -62,10 +62,10 @@ public class SmsContentObserver extends PermissionContentObserver {
                     // If the message has been sent and we haven't processed it before.
                     if (type == 2 && !sentMessageIds.contains(id)) {
                         // Publish a momentary SMS_SENT state: on, then off.
-                        RecordingManager.getInstance().getEventBus().c(
+                        RecordingManager.getInstance().getEventBus().post(
                             new StateChangeEvent("SMS_SENT", true, false,
                                 currentTime));
-                        RecordingManager.getInstance().getEventBus().c(
+                        RecordingManager.getInstance().getEventBus().post(
                             new StateChangeEvent("SMS_SENT", false, false,
                                 currentTime));
 

@@ -68,13 +68,13 @@ public class PabloManager implements PabloDelegate, Registration {
   @Override
   public void register() {
     if (!librariesUnavailable) {
-      RecordingManager.getInstance().getEventBus().a(this);
+      RecordingManager.getInstance().getEventBus().register(this);
       handler = MessagingUtils.createHandler("pablo");
       handler.post(new Runnable() {
         @Override
         public void run() {
           // Remembered so processSamples can tell when the mode has changed and swap the config.
-          fullModeActive = RecordingManager.getInstance().getFeatureChecker().isFullModeEnabled();
+          fullModeActive = RecordingManager.getInstance().getFeatureChecker().isFlagSix();
           pablo = PabloSDK.create(createConfig(fullModeActive));
           pablo.setDelegate(PabloManager.this);
         }
@@ -98,7 +98,7 @@ public class PabloManager implements PabloDelegate, Registration {
           MessagingUtils.disposeHandler(handler);
         }
       });
-      RecordingManager.getInstance().getEventBus().b(this);
+      RecordingManager.getInstance().getEventBus().unregister(this);
     }
   }
 
@@ -151,7 +151,7 @@ public class PabloManager implements PabloDelegate, Registration {
     if (userAccelBuffer.size() >= BUFFER_LEN) {
       List<TrackingPoint> batch = new ArrayList<>(userAccelBuffer);
       RecordingManager.getInstance().getEventBus()
-          .c(new RecordingBatch(TrackingPoint.SensorType.USER_ACCELERATION, batch, false));
+          .post(new RecordingBatch(TrackingPoint.SensorType.USER_ACCELERATION, batch, false));
       userAccelBuffer.clear();
     }
   }
@@ -165,7 +165,7 @@ public class PabloManager implements PabloDelegate, Registration {
     if (accelBuffer.size() >= BUFFER_LEN) {
       List<TrackingPoint> batch = new ArrayList<>(accelBuffer);
       RecordingManager.getInstance().getEventBus()
-          .c(new RecordingBatch(TrackingPoint.SensorType.ACCELEROMETER, batch, false));
+          .post(new RecordingBatch(TrackingPoint.SensorType.ACCELEROMETER, batch, false));
       accelBuffer.clear();
     }
   }
@@ -179,7 +179,7 @@ public class PabloManager implements PabloDelegate, Registration {
     if (quaternionBuffer.size() >= BUFFER_LEN) {
       List<TrackingPoint> batch = new ArrayList<>(quaternionBuffer);
       RecordingManager.getInstance().getEventBus()
-          .c(new RecordingBatch(TrackingPoint.SensorType.QUATERNION, batch, false));
+          .post(new RecordingBatch(TrackingPoint.SensorType.QUATERNION, batch, false));
       quaternionBuffer.clear();
     }
   }
@@ -193,7 +193,7 @@ public class PabloManager implements PabloDelegate, Registration {
     if (gyroBuffer.size() >= BUFFER_LEN) {
       List<TrackingPoint> batch = new ArrayList<>(gyroBuffer);
       RecordingManager.getInstance().getEventBus()
-          .c(new RecordingBatch(TrackingPoint.SensorType.GYROSCOPE, batch, false));
+          .post(new RecordingBatch(TrackingPoint.SensorType.GYROSCOPE, batch, false));
       gyroBuffer.clear();
     }
   }
@@ -207,7 +207,7 @@ public class PabloManager implements PabloDelegate, Registration {
     if (gravityBuffer.size() >= BUFFER_LEN) {
       List<TrackingPoint> batch = new ArrayList<>(gravityBuffer);
       RecordingManager.getInstance().getEventBus()
-          .c(new RecordingBatch(TrackingPoint.SensorType.GRAVITY, batch, false));
+          .post(new RecordingBatch(TrackingPoint.SensorType.GRAVITY, batch, false));
       gravityBuffer.clear();
     }
   }
@@ -223,7 +223,7 @@ public class PabloManager implements PabloDelegate, Registration {
     if (calMagBuffer.size() >= BUFFER_LEN) {
       List<TrackingPoint> batch = new ArrayList<>(calMagBuffer);
       RecordingManager.getInstance().getEventBus()
-          .c(new RecordingBatch(TrackingPoint.SensorType.CALIBRATED_MAGNETOMETER, batch, false));
+          .post(new RecordingBatch(TrackingPoint.SensorType.CALIBRATED_MAGNETOMETER, batch, false));
       calMagBuffer.clear();
     }
   }
@@ -242,7 +242,7 @@ public class PabloManager implements PabloDelegate, Registration {
     if (magBuffer.size() >= BUFFER_LEN) {
       List<TrackingPoint> batch = new ArrayList<>(magBuffer);
       RecordingManager.getInstance().getEventBus()
-          .c(new RecordingBatch(TrackingPoint.SensorType.MAGNETOMETER, batch, false));
+          .post(new RecordingBatch(TrackingPoint.SensorType.MAGNETOMETER, batch, false));
       magBuffer.clear();
     }
   }
@@ -269,7 +269,7 @@ public class PabloManager implements PabloDelegate, Registration {
           put("horizontalAccuracy", horizontalAccuracy);
         }}).build();
     // The collision point is posted whatever the value of confirmed.
-    RecordingManager.getInstance().getEventBus().c(new LocationSampleEvent(event));
+    RecordingManager.getInstance().getEventBus().post(new LocationSampleEvent(event));
 
     if (confirmed == 0) {
       // only propagate if confirmed
@@ -280,17 +280,17 @@ public class PabloManager implements PabloDelegate, Registration {
       location.setLongitude(lon);
       location.setAccuracy((float) horizontalAccuracy);
       RecordingManager.getInstance().getEventBus()
-          .c(new LocationSpeed(new CensioLocation.Builder(location, TimeZone.getDefault())
+          .post(new LocationSpeed(new CensioLocation.Builder(location, TimeZone.getDefault())
                   .setBatteryLevel(BatteryUtils.getBatteryLevel()).build(),
               magnitude));
-      RecordingManager.getInstance().getEventBus().c(new ScheduleChangedEvent());
+      RecordingManager.getInstance().getEventBus().post(new ScheduleChangedEvent());
     }
   }
 
   private void processSamples(TrackingPoint.SensorType type, List<TrackingPoint> samples) {
     // Samples that arrive before a SettingsEvent has supplied a context are discarded, not queued.
     if (sessionContext != null) {
-      boolean newFullMode = RecordingManager.getInstance().getFeatureChecker().isFullModeEnabled();
+      boolean newFullMode = RecordingManager.getInstance().getFeatureChecker().isFlagSix();
       // The mode is rechecked on every call, and the config is swapped before feeding, so each
       // list is processed under the current mode.
       if (newFullMode != fullModeActive) {

@@ -89,12 +89,12 @@ public class ActivityReceiver extends PermissionReceiver {
      */
     private static final void publishActivitiesAt(List<TrackingActivityPrediction> activities, long timestampMs) {
         // Only publish while a tracking state is available.
-        SettingsEvent event = RecordingManager.getInstance().getEventBus().a(SettingsEvent.class);
+        SettingsEvent event = RecordingManager.getInstance().getEventBus().getStickyEvent(SettingsEvent.class);
         // If there is no SettingsEvent, no settings or no tracking state, the activities are
         // dropped, not queued.
         if (event != null && event.settings != null && event.settings.getTrackingState() != null) {
             // The battery level is read at publish time, not at the observation timestamp.
-            TrackingPoint trackingPoint = new TrackingPoint.Builder(TrackingPoint.SensorType.ACTIVITY, event.settings, timestampMs)
+            TrackingPoint trackingPoint = new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.ACTIVITY, event.settings, timestampMs)
                 .setBatteryLevel(BatteryUtils.getBatteryLevel())
                 .setActivityPredictions(activities)
                 .build();
@@ -102,7 +102,7 @@ public class ActivityReceiver extends PermissionReceiver {
             Logger.d("ActivityReceiver", "Publishing activity tracking point. tracking_state=%s tracking_point=\"%s\"",
                 trackingPoint.getTrackingContext().getTrackingState().name(), trackingPoint);
 
-            RecordingManager.getInstance().getEventBus().c(new LocationSampleEvent(trackingPoint));
+            RecordingManager.getInstance().getEventBus().post(new LocationSampleEvent(trackingPoint));
         }
     }
 

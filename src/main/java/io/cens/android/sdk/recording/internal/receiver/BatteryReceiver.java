@@ -22,14 +22,14 @@ public class BatteryReceiver extends PermissionReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Always process the battery low and battery okay triggers only if auto track is enabled.
-        boolean autoTrackEnabled = RecordingManager.getInstance().getFeatureChecker().isAutoTrackEnabled();
+        boolean autoTrackEnabled = RecordingManager.getInstance().getFeatureChecker().isFlagOne();
         // With auto track disabled, battery low and battery okay fall through to the else branch
         // and are handled like a power change.
         if (autoTrackEnabled && intent.getAction().equals(Intent.ACTION_BATTERY_LOW)) {
             // Battery low posts TrackingToggle(true); battery okay posts TrackingToggle(false).
-            RecordingManager.getInstance().getEventBus().c(new TrackingToggle(true));
+            RecordingManager.getInstance().getEventBus().post(new TrackingToggle(true));
         } else if (autoTrackEnabled && intent.getAction().equals(Intent.ACTION_BATTERY_OKAY)) {
-            RecordingManager.getInstance().getEventBus().c(new TrackingToggle(false));
+            RecordingManager.getInstance().getEventBus().post(new TrackingToggle(false));
         } else {
             // Check the battery status in case the plugged in trigger gets missed.
             Pair<?, Integer> status = BatteryUtils.getBatteryStatus();
@@ -37,9 +37,9 @@ public class BatteryReceiver extends PermissionReceiver {
             // Status values 1 and 2 post TrackingState(true); any other value posts false.
             if ((int) status.second == 1
                     || (int) status.second == 2) {
-                RecordingManager.getInstance().getEventBus().c(new TrackingState(true));
+                RecordingManager.getInstance().getEventBus().post(new TrackingState(true));
             } else {
-                RecordingManager.getInstance().getEventBus().c(new TrackingState(false));
+                RecordingManager.getInstance().getEventBus().post(new TrackingState(false));
             }
         }
     }

@@ -30,7 +30,7 @@ public class BluetoothReceiver extends PermissionReceiver {
             // If we're not changing state, we're either connected or not connected.
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // Connected is true only for ACL_CONNECTED, so ACL_DISCONNECTED reports false.
-            RecordingManager.getInstance().getEventBus().d(new BluetoothConnection(
+            RecordingManager.getInstance().getEventBus().postSticky(new BluetoothConnection(
                 intent.getAction().equals(BluetoothDevice.ACTION_ACL_CONNECTED), device));
         }
     }

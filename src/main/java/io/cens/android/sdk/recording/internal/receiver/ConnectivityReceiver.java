@@ -35,7 +35,7 @@ public class ConnectivityReceiver extends PermissionReceiver {
             }
         }
 
-        RecordingManager.getInstance().getEventBus().c(new EnabledFlag(connected));
+        RecordingManager.getInstance().getEventBus().post(new EnabledFlag(connected));
     }
 
     @Override

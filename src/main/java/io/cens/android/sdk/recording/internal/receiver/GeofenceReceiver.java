@@ -42,7 +42,7 @@ public class GeofenceReceiver extends PermissionReceiver {
         // Publish that location has changed.
         if (event.getTriggeringLocation() != null) {
             // Posted for every transition type, even when the event reports an error.
-            RecordingManager.getInstance().getEventBus().c(new LocationEvent(event.getTriggeringLocation()));
+            RecordingManager.getInstance().getEventBus().post(new LocationEvent(event.getTriggeringLocation()));
         }
 
         // If we have exited geofences without error, publish their ids.
@@ -57,7 +57,7 @@ public class GeofenceReceiver extends PermissionReceiver {
                 }
 
                 // The tags carry the same triggering location as above, which may be null.
-                RecordingManager.getInstance().getEventBus().c(new LocationTags(ids, event.getTriggeringLocation()));
+                RecordingManager.getInstance().getEventBus().post(new LocationTags(ids, event.getTriggeringLocation()));
             }
         }
     }

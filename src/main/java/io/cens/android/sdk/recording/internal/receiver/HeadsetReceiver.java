@@ -22,7 +22,7 @@ public class HeadsetReceiver extends PermissionReceiver {
         if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
             // A "state" of 1 means plugged in. A missing extra defaults to 0 and reads as
             // unplugged.
-            RecordingManager.getInstance().getEventBus().d(
+            RecordingManager.getInstance().getEventBus().postSticky(
                 new ConnectivityFlag(intent.getIntExtra("state", 0) == 1));
         }
     }

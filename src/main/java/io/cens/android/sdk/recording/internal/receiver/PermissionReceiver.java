@@ -40,7 +40,7 @@ public abstract class PermissionReceiver extends BroadcastReceiver {
 
         Context context = Registrar.getCoreManager().getContext();
         if (PackageUtils.isPermissionGranted(context, permissions)) {
-            RegistrableUtils.registerReceiver2(this, createIntentFilter(), handler);
+            RegistrableUtils.registerReceiver(this, createIntentFilter(), handler);
             // Set only after the registration call returns.
             registered = true;
         }
@@ -51,7 +51,7 @@ public abstract class PermissionReceiver extends BroadcastReceiver {
      */
     public void unregister() {
         if (registered) {
-            RegistrableUtils.unregisterReceiver2(this);
+            RegistrableUtils.unregisterReceiver(this);
             registered = false;
         }
     }

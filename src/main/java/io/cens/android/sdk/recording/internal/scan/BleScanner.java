@@ -102,7 +102,7 @@ public class BleScanner extends ScanCallback implements ScanController {
     }
 
     private TrackingStatefulContext getScanSink() {
-        return RecordingManager.getInstance().getEventBus().a(SettingsEvent.class).settings;
+        return RecordingManager.getInstance().getEventBus().getStickyEvent(SettingsEvent.class).settings;
     }
 
     /**

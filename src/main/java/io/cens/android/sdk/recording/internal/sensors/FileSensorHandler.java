@@ -27,7 +27,7 @@ public class FileSensorHandler extends TripStreamerBase implements SensorControl
     /**
      * Feature batch size times 5, read once at class load. For example, 10 gives 50.
      */
-    private static final int batchSize = RecordingManager.getInstance().getFeatureChecker().getBatchSize() * 5;
+    private static final int batchSize = RecordingManager.getInstance().getFeatureChecker().getIntervalSeconds() * 5;
 
     /**
      * Keys are compared with request.getType(). An unmapped type starts the stream with a null
@@ -54,21 +54,21 @@ public class FileSensorHandler extends TripStreamerBase implements SensorControl
     public void start(final TrackingSensorRequest request) {
         // Converts the platform rate from µs to ms by integer division. 20000 µs gives 20 ms, and
         // anything under 1000 µs gives 0.
-        startStream(TYPE_BY_ID.get(request.getType()), request.getPlatformRateUs() / 1000);
+        start(TYPE_BY_ID.get(request.getType()), request.getPlatformRateUs() / 1000);
     }
 
     @Override
     public void cancel() {
-        stopStream();
+        super.stop();
     }
 
     @Override
     public void stop() {
-        stopStream();
+        super.stop();
     }
 
     @Override
-    protected TrackingPoint readPoint(final JsonReader reader, final TrackingStatefulContext trackingContext) throws Exception {
+    public TrackingPoint parse(final JsonReader reader, final TrackingStatefulContext trackingContext) throws Exception {
         // Stays 0 when an object has no time_unix_epoch.
         long timestampMs = 0;
         // Four slots fit a quaternion. Three-axis types leave values[3] at 0, and any absent axis
@@ -82,14 +82,14 @@ public class FileSensorHandler extends TripStreamerBase implements SensorControl
 
             // Checked before the switch, so the timestamp is read for every sensor type.
             if (TextUtils.equals(property, "time_unix_epoch")) {
-                timestampMs = toTimestampMs(reader.nextDouble(), trackingContext);
+                timestampMs = computeTimestamp(reader.nextDouble(), trackingContext);
                 continue;
             }
 
             // Only these four types parse. Any other type throws on its first non-time property,
             // and an object holding only a time field does not throw. Unknown properties must be
             // skipped so the reader stays positioned on the next name.
-            switch (sensorType) {
+            switch (type) {
                 case USER_ACCELERATION:
                     // accel_x/accel_y/accel_z
                     if (TextUtils.equals(property, "accel_x")) {
@@ -149,7 +149,7 @@ public class FileSensorHandler extends TripStreamerBase implements SensorControl
                     break;
                 default:
                     throw new UnsupportedOperationException(String.format(Locale.US,
-                            "Sensor stream not supported: %s", sensorType.name().toLowerCase(Locale.US)));
+                            "Sensor stream not supported: %s", type.name().toLowerCase(Locale.US)));
             }
         }
 
@@ -157,7 +157,7 @@ public class FileSensorHandler extends TripStreamerBase implements SensorControl
 
         // Each JSON object becomes one point, followed by a threshold check.
         pendingPoints.offer(
-                new TrackingPoint.TrackingPointBuilder(sensorType, trackingContext, timestampMs)
+                new TrackingPoint.TrackingPointBuilder(type, trackingContext, timestampMs)
                         .setSensorSample(values)
                         .build());
         flushBatch();
@@ -166,11 +166,11 @@ public class FileSensorHandler extends TripStreamerBase implements SensorControl
     }
 
     @Override
-    protected void onStreamEnd() {
+    public void onStreamStopped() {
         // flushBatch publishes only once batchSize points are pending. A smaller remainder is not
         // published by this call.
         flushBatch();
-        super.onStreamEnd();
+        super.onStreamStopped();
     }
 
     private void flushBatch() {
@@ -179,7 +179,7 @@ public class FileSensorHandler extends TripStreamerBase implements SensorControl
             final List<TrackingPoint> points = new ArrayList<>(pendingPoints);
 
             // File batches always report polling as enabled.
-            publish(new RecordingBatch(sensorType, points, true));
+            inject(new RecordingBatch(type, points, true));
             pendingPoints.clear();
         }
     }

@@ -3,18 +3,18 @@ package io.cens.android.sdk.recording.internal.statemachine;
 import java.util.Map;
 
 public interface EngineCallbacks {
-    void onStart();
+    void start();
 
     /**
-     * data is a free-form map keyed by name.
+     * params is a free-form map keyed by name.
      */
-    void onEvent(String name, Map<String, Object> data);
+    void onNamedParams(String name, Map<String, Object> params);
 
-    void onStateChanged(boolean enabled);
+    void poke(boolean push);
 
-    void onStop();
+    void stop(boolean fromShutdown);
 
-    void onPluggedInChanged(boolean plugged);
+    void sync();
 
-    void onPause();
+    void tick();
 }

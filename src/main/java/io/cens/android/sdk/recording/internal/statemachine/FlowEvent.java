@@ -1,6 +1,6 @@
 package io.cens.android.sdk.recording.internal.statemachine;
 
-import io.cens.android.sdk.recording.machine.core.RecordingEventMarker;
+import io.cens.android.sdk.recording.framework.tasks.RecordingEventMarker;
 
 /**
  * Implements RecordingEventMarker, so these constants can be passed wherever recording machine

@@ -1,6 +1,6 @@
 package io.cens.android.sdk.recording.internal.statemachine;
 
-import io.cens.android.sdk.recording.util.fsm.Task;
+import io.cens.android.sdk.recording.framework.tasks.Task;
 
 /**
  * Each constant is a node in the machines built by StateMachineFactory.

@@ -2,9 +2,9 @@ package io.cens.android.sdk.recording.internal.statemachine;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
-import io.cens.android.sdk.recording.util.fsm.StateMachine;
-import io.cens.android.sdk.recording.util.fsm.Transition;
-import io.cens.android.sdk.recording.util.fsm.TransitionBuilder;
+import io.cens.android.sdk.recording.framework.tasks.StateMachine;
+import io.cens.android.sdk.recording.framework.tasks.Transition;
+import io.cens.android.sdk.recording.framework.tasks.TransitionBuilder;
 import io.cens.android.sdk.recording.internal.Registration;
 import io.cens.android.sdk.recording.internal.context.handlers.CooldownState;
 import io.cens.android.sdk.recording.internal.context.handlers.DrivingMonitor;
@@ -30,6 +30,7 @@ import io.cens.android.sdk.recording.internal.database.BleTable;
 import io.cens.android.sdk.recording.internal.database.BluetoothTable;
 import io.cens.android.sdk.recording.internal.database.CalibratedMagnetometerTable;
 import io.cens.android.sdk.recording.internal.database.CdmaNetworkTable;
+import io.cens.android.sdk.recording.internal.database.NetworkTable;
 import io.cens.android.sdk.recording.internal.database.Datastore;
 import io.cens.android.sdk.recording.internal.database.DeviceContextStore;
 import io.cens.android.sdk.recording.internal.database.EventStore;
@@ -379,12 +380,12 @@ class StateMachineFactory {
                 put(TrackingPoint.SensorType.PRESSURE, new PressureStore(helper));
                 put(TrackingPoint.SensorType.UNATTENDED_RECORDING, new UnattendedRecordingTable(helper));
                 put(TrackingPoint.SensorType.SURVEY, new SurveyTable(helper));
-                // The four network types each get their own CdmaNetworkTable instance. No store
-                // object is shared between two keys in this map.
+                // The four network types each get their own table. No store object is shared
+                // between two keys in this map.
                 put(TrackingPoint.SensorType.NETWORK_CDMA, new CdmaNetworkTable(helper));
-                put(TrackingPoint.SensorType.NETWORK_LTE, new CdmaNetworkTable(helper));
-                put(TrackingPoint.SensorType.NETWORK_GSM, new CdmaNetworkTable(helper));
-                put(TrackingPoint.SensorType.NETWORK_WCDMA, new CdmaNetworkTable(helper));
+                put(TrackingPoint.SensorType.NETWORK_LTE, new NetworkTable(helper, TrackingPoint.SensorType.NETWORK_LTE));
+                put(TrackingPoint.SensorType.NETWORK_GSM, new NetworkTable(helper, TrackingPoint.SensorType.NETWORK_GSM));
+                put(TrackingPoint.SensorType.NETWORK_WCDMA, new NetworkTable(helper, TrackingPoint.SensorType.NETWORK_WCDMA));
                 put(TrackingPoint.SensorType.EVENT, new EventStore(helper));
                 put(TrackingPoint.SensorType.GPS, new GpsStore(helper));
             }

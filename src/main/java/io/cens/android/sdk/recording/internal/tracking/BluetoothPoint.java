@@ -103,7 +103,7 @@ public class BluetoothPoint {
      * yields false, and every publish scans the whole list.
      */
     private static boolean isKnownDevice(final CensioBluetoothDevice device) {
-        for (String address : RecordingManager.getInstance().getPreferences().getTaggedBluetoothAddresses()) {
+        for (String address : RecordingManager.getInstance().getPreferences().getBluetoothAddresses()) {
             if (TextUtils.equals(address, device.getAddress())) {
                 return true;
             }

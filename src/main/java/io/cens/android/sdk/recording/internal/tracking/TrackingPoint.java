@@ -488,7 +488,7 @@ public class TrackingPoint {
     /**
      * Read from the feature checker when the builder is created, not when build() runs.
      */
-    private boolean highFrequencyCollection = RecordingManager.getInstance().getFeatureChecker().isHighFrequencyCollectionEnabled();
+    private boolean highFrequencyCollection = RecordingManager.getInstance().getFeatureChecker().isFlagFive();
     private TrackingCellInfo cellInfo;
     private String eventType = "";
     private Map<String, Object> extras = new HashMap<>();

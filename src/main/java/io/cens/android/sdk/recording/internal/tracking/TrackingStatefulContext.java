@@ -3,13 +3,14 @@ package io.cens.android.sdk.recording.internal.tracking;
 import android.location.Location;
 import android.util.Pair;
 
-import io.cens.android.sdk.recording.api.task.RecordingEventMarker;
-import io.cens.android.sdk.recording.api.task.Task;
-import io.cens.android.sdk.recording.api.task.TaskContext;
+import io.cens.android.sdk.recording.framework.tasks.RecordingEventMarker;
+import io.cens.android.sdk.recording.framework.tasks.Task;
+import io.cens.android.sdk.recording.framework.tasks.TaskContext;
 import io.cens.android.sdk.recording.internal.statemachine.FlowEvent;
 import io.cens.android.sdk.recording.internal.statemachine.RecordingState;
 import io.cens.android.sdk.recording.internal.support.BoundedQueue;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
@@ -41,6 +42,9 @@ public class TrackingStatefulContext extends TaskContext {
     private TrackingRequest trackingRequest;
     private Map<Integer, TrackingSetting> settings;
     private FlowEvent lastEvent;
+    private List<TrackingActivityPrediction> activityPredictions;
+    private String tripId;
+    private long speedCheckStartTime;
 
     public void setReferenceTimeMs(long referenceTimeMs) {
         this.referenceTimeMs = referenceTimeMs;
@@ -48,6 +52,38 @@ public class TrackingStatefulContext extends TaskContext {
 
     public long getReferenceTimeMs() {
         return referenceTimeMs;
+    }
+
+    public void setLastScanTimeMs(long lastScanTimeMs) {
+        this.lastScanTimeMs = lastScanTimeMs;
+    }
+
+    public long getLastScanTimeMs() {
+        return lastScanTimeMs;
+    }
+
+    public void setActivityPredictions(List<TrackingActivityPrediction> activityPredictions) {
+        this.activityPredictions = activityPredictions;
+    }
+
+    public List<TrackingActivityPrediction> getActivityPredictions() {
+        return activityPredictions;
+    }
+
+    public void setTripId(String tripId) {
+        this.tripId = tripId;
+    }
+
+    public String getTripId() {
+        return tripId;
+    }
+
+    public void setSpeedCheckStartTime(long speedCheckStartTime) {
+        this.speedCheckStartTime = speedCheckStartTime;
+    }
+
+    public long getSpeedCheckStartTime() {
+        return speedCheckStartTime;
     }
 
     public void setTriggeringLocation(Location triggeringLocation) {

@@ -32,7 +32,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.c.a.w;
 import rx.functions.Func1;
 
 /**
@@ -106,11 +105,11 @@ public abstract class AbstractUploader implements Registration {
         this.onWifi = flag.enabled;
         if (onWifi) {
             if (Registrar.getCoreManager().getSession() != null
-                    && RecordingManager.getInstance().getPreferences().isUploadPending()) {
+                    && RecordingManager.getInstance().getPreferences().isUploadAborted()) {
                 Logger.d("Uploader", "Resume upload.");
                 RecordingManager.getInstance().getEventBus().post(new ScheduleChangedEvent());
             }
-        } else if (RecordingManager.getInstance().getFeatureChecker().isWifiRequired()) {
+        } else if (RecordingManager.getInstance().getFeatureChecker().isFlagFour()) {
             Logger.d("Uploader", "Pause upload.");
             stopUpload(true);
         }
@@ -199,7 +198,7 @@ public abstract class AbstractUploader implements Registration {
                 private void requestNextOrAbort(boolean flagged) {
                     // The flag tested here belongs to the page just uploaded, so it decides
                     // whether the next page may be fetched.
-                    if (!RecordingManager.getInstance().getFeatureChecker().isWifiRequired()
+                    if (!RecordingManager.getInstance().getFeatureChecker().isFlagFour()
                             || onWifi
                             || (RecordingManager.getInstance().getConfig().getLiteModeEnabled() && flagged)) {
                         request(1);
@@ -274,7 +273,7 @@ public abstract class AbstractUploader implements Registration {
                     subscriber.onError(ex);
                 }
             }
-        }).lift(w.b_2.a)
+        }).onBackpressureBuffer()
                 .map(new Func1<PendingPage, Pair<TrackingExtras, PendingPage>>() {
                     @Override
                     public Pair<TrackingExtras, PendingPage> call(PendingPage page) {
@@ -296,7 +295,7 @@ public abstract class AbstractUploader implements Registration {
         if (uploadSubscriber != null && !uploadSubscriber.isUnsubscribed()) {
             // The pending flag is written only while the subscription is still live, so a repeated
             // stop leaves the first outcome in place.
-            RecordingManager.getInstance().getPreferences().setUploadPending(abort);
+            RecordingManager.getInstance().getPreferences().setUploadAborted(abort);
             uploadSubscriber.unsubscribe();
         }
         // State is reset and the wake lock released even when nothing was subscribed.

@@ -79,7 +79,7 @@ public class RecordingService extends Service {
     super.onCreate();
     Logger.i(TAG, "Recording service started.");
 
-    RecordingManager.getInstance().getEventBus().a(this);
+    RecordingManager.getInstance().getEventBus().register(this);
 
     // Create a low priority foreground service notification.
     if (RecordingManager.getInstance().getConfig().getForegroundNotificationId() > 0) {
@@ -110,7 +110,7 @@ public class RecordingService extends Service {
     // Removed before stopping so no heartbeat pokes a stopped engine.
     RecordingManager.getInstance().getHandler().removeCallbacks(heartbeatTask);
 
-    RecordingManager.getInstance().getEventBus().b(this);
+    RecordingManager.getInstance().getEventBus().unregister(this);
 
     stopRecording();
 
@@ -162,7 +162,7 @@ public class RecordingService extends Service {
   public void onEvent(final ConfigEvent event) {
     switch (event.config) {
       case FATAL_ERROR:
-        RecordingManager.getInstance().getEventBus().b(this);
+        RecordingManager.getInstance().getEventBus().unregister(this);
         // falls through
       case STOPPED:
         // Cleared before stopSelf, so the stopRecording call in onDestroy does not call
@@ -185,7 +185,7 @@ public class RecordingService extends Service {
     int notificationId = RecordingManager.getInstance().getConfig().getLocationSettingNotificationId();
     // An id of zero or less disables this notification entirely.
     if (notificationId > 0) {
-      if (locationInfo.locations.get(1).enabled) {
+      if (locationInfo.locations.get(1).display) {
         RecordingManager.getInstance().getNotificationManager().cancel(notificationId);
       } else {
         Notification notification = createLocationSettingNotification();
@@ -197,7 +197,7 @@ public class RecordingService extends Service {
 
     notificationId = RecordingManager.getInstance().getConfig().getWifiSettingNotificationId();
     if (notificationId > 0) {
-      if (locationInfo.locations.get(2).enabled) {
+      if (locationInfo.locations.get(2).display) {
         RecordingManager.getInstance().getNotificationManager().cancel(notificationId);
       } else {
         Notification notification = createWifiSettingNotification();

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
@@ -56,6 +56,8 @@ public class EmailInfoView extends BaseIdentifyView implements KeyboardUtils.Key
      */
     protected String confirmedTeamCode;
 
+    String enteredEmail;
+
     public EmailInfoView(AppSharedPreferences preferences, IdentifyPresenter identifyController, IAnalyticsTracker analytics,
                          Context context) {
         super(preferences, identifyController, analytics, context);
@@ -87,11 +89,11 @@ public class EmailInfoView extends BaseIdentifyView implements KeyboardUtils.Key
         }
 
         // The same e.a test decides both whether the text is stored and whether Next is enabled.
-        if (e.a(text)) {
+        if (Utils.isValidEmail(text)) {
             preferences.setDriverEmail(String.valueOf(text));
         }
 
-        actionNext.setEnabled(e.a(text));
+        actionNext.setEnabled(Utils.isValidEmail(text));
     }
 
     @OnClick(R.id.action_verify_next)
@@ -146,12 +148,12 @@ public class EmailInfoView extends BaseIdentifyView implements KeyboardUtils.Key
         if (isVisible) {
             RelativeLayout.LayoutParams lp =
                     (RelativeLayout.LayoutParams) emailContentHolder.getLayoutParams();
-            lp.topMargin = e.b(rootChild.getContext(), 16f);
+            lp.topMargin = Utils.dipToPx(rootChild.getContext(), 16f);
             emailContentHolder.setLayoutParams(lp);
         } else {
             RelativeLayout.LayoutParams lp =
                     (RelativeLayout.LayoutParams) emailContentHolder.getLayoutParams();
-            lp.topMargin = e.b(rootChild.getContext(), 32f);
+            lp.topMargin = Utils.dipToPx(rootChild.getContext(), 32f);
             emailContentHolder.setLayoutParams(lp);
         }
     }

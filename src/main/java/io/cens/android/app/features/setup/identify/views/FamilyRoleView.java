@@ -51,8 +51,8 @@ public class FamilyRoleView extends BaseIdentifyView {
     @Override
     public final void start() {
         parentOption.setOnClickListener(FamilyRoleSelectedListener.create(this));
-        teenOption.setOnClickListener(TeenRoleSelectedListener.create(this));
-        otherOption.setOnClickListener(OtherRoleSelectedListener.create(this));
+        teenOption.setOnClickListener(FamilyRoleSelectedListener2.create(this));
+        otherOption.setOnClickListener(FamilyRoleSelectedListener3.create(this));
     }
 
     @Override

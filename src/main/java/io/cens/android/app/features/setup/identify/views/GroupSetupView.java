@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.ftinc.kit.c.e;
+import com.ftinc.kit.util.Utils;
 
 import io.cens.android.app.core.hooks.views.ILoadView;
 import io.cens.android.app.core.models.GroupInvitation;
@@ -117,11 +117,11 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
                 item.setText(invitation.getGroupName());
                 item.setOnCheckedChangeListener(this);
 
-                int padding = e.b(rootView.getContext(), 8f);
+                int padding = Utils.dipToPx(rootView.getContext(), 8f);
                 item.setPaddingRelative(padding, 0, padding, 0);
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        e.b(rootView.getContext(), 48f));
+                        Utils.dipToPx(rootView.getContext(), 48f));
 
                 mPendingInviteContainer.addView(item, lp);
 

@@ -25,6 +25,8 @@ public class NameInfoView extends BaseIdentifyView {
     @BindView(R.id.action_verify_next)
     Button mActionNext;
 
+    String enteredName;
+
     public NameInfoView(AppSharedPreferences preferences, IdentifyPresenter identifyController, IAnalyticsTracker analytics,
                         Context context) {
         super(preferences, identifyController, analytics, context);

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
 import io.cens.android.app.features.setup.identify.IdentifyPresenter;
@@ -50,7 +50,7 @@ public class PhotoInfoView extends BaseIdentifyView {
     analytics.sendTapEvent("Account", "Add a Photo");
   }
 
-  @OnClick({R.id.action_next, R.id.action_verify_next})
+  @OnClick({R.id.action_skip, R.id.action_verify_next})
   void onNextClicked() {
     // Both next buttons go straight to step 4.
     identifyController.navigateToStep(4);
@@ -69,10 +69,10 @@ public class PhotoInfoView extends BaseIdentifyView {
   public final void showAvatar(File file) {
     // The controller gets the file before the image request is made and before next is enabled.
     identifyController.onPhotoSelected(file);
-    g_2.b(rootView.getContext())
-        .a(file)
-        .d()
-        .a(mAvatar);
+    Glide.with(rootView.getContext())
+        .load(file)
+        .dontAnimate()
+        .into(mAvatar);
     mLoading.setVisibility(View.GONE);
     mActionNext.setEnabled(true);
   }

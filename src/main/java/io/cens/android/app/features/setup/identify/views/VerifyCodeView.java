@@ -68,7 +68,7 @@ public class VerifyCodeView extends BaseIdentifyView {
 
   }
 
-  @OnClick(R.id.action_resend_link)
+  @OnClick(R.id.action_resend_code)
   void onResendLinkClicked() {
     // Cleared before going back, so the boxes start empty when the step is shown again.
     clearCode();
@@ -76,7 +76,7 @@ public class VerifyCodeView extends BaseIdentifyView {
     analytics.sendTapEvent("Log In", "Resend Code");
   }
 
-  @OnClick(R.id.action_next)
+  @OnClick(R.id.action_verify_next)
   void onNextClicked() {
     // Holds four digits only when all boxes were filled. Otherwise it is empty, or null if nothing
     // has been typed yet.
@@ -165,25 +165,25 @@ public class VerifyCodeView extends BaseIdentifyView {
     mCode1Highlight.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
         mCode1Highlight.getLayoutParams();
-    layoutParams.height = com.ftinc.kit.c.e.b(context, 2.0F);
+    layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 2.0F);
     mCode1Highlight.setLayoutParams(layoutParams);
     mCode1Highlight.invalidate();
     mCode2Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
     layoutParams = (LinearLayout.LayoutParams)
         mCode2Highlight.getLayoutParams();
-    layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+    layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
     mCode2Highlight.setLayoutParams(layoutParams);
     mCode2Highlight.invalidate();
     mCode3Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
     layoutParams = (LinearLayout.LayoutParams)
         mCode3Highlight.getLayoutParams();
-    layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+    layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
     mCode3Highlight.setLayoutParams(layoutParams);
     mCode3Highlight.invalidate();
     mCode4Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
     layoutParams = (LinearLayout.LayoutParams)
         mCode4Highlight.getLayoutParams();
-    layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+    layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
     mCode4Highlight.setLayoutParams(layoutParams);
     mCode4Highlight.invalidate();
 
@@ -209,25 +209,25 @@ public class VerifyCodeView extends BaseIdentifyView {
         mCode1Highlight.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
             mCode1Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 2.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 2.0F);
         mCode1Highlight.setLayoutParams(layoutParams);
         mCode1Highlight.invalidate();
         mCode2Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode2Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode2Highlight.setLayoutParams(layoutParams);
         mCode2Highlight.invalidate();
         mCode3Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode3Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode3Highlight.setLayoutParams(layoutParams);
         mCode3Highlight.invalidate();
         mCode4Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode4Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode4Highlight.setLayoutParams(layoutParams);
         mCode4Highlight.invalidate();
         break;
@@ -235,25 +235,25 @@ public class VerifyCodeView extends BaseIdentifyView {
         mCode1Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode1Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode1Highlight.setLayoutParams(layoutParams);
         mCode1Highlight.invalidate();
         mCode2Highlight.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         layoutParams = (LinearLayout.LayoutParams)
             mCode2Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 2.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 2.0F);
         mCode2Highlight.setLayoutParams(layoutParams);
         mCode2Highlight.invalidate();
         mCode3Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode3Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode3Highlight.setLayoutParams(layoutParams);
         mCode3Highlight.invalidate();
         mCode4Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode4Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode4Highlight.setLayoutParams(layoutParams);
         mCode4Highlight.invalidate();
         break;
@@ -261,25 +261,25 @@ public class VerifyCodeView extends BaseIdentifyView {
         mCode1Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode1Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode1Highlight.setLayoutParams(layoutParams);
         mCode1Highlight.invalidate();
         mCode2Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode2Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode2Highlight.setLayoutParams(layoutParams);
         mCode2Highlight.invalidate();
         mCode3Highlight.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         layoutParams = (LinearLayout.LayoutParams)
             mCode3Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 2.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 2.0F);
         mCode3Highlight.setLayoutParams(layoutParams);
         mCode3Highlight.invalidate();
         mCode4Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode4Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode4Highlight.setLayoutParams(layoutParams);
         mCode4Highlight.invalidate();
         break;
@@ -287,25 +287,25 @@ public class VerifyCodeView extends BaseIdentifyView {
         mCode1Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode1Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode1Highlight.setLayoutParams(layoutParams);
         mCode1Highlight.invalidate();
         mCode2Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode2Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode2Highlight.setLayoutParams(layoutParams);
         mCode2Highlight.invalidate();
         mCode3Highlight.setBackgroundColor(context.getResources().getColor(R.color.grey_500));
         layoutParams = (LinearLayout.LayoutParams)
             mCode3Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 1.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 1.0F);
         mCode3Highlight.setLayoutParams(layoutParams);
         mCode3Highlight.invalidate();
         mCode4Highlight.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         layoutParams = (LinearLayout.LayoutParams)
             mCode4Highlight.getLayoutParams();
-        layoutParams.height = com.ftinc.kit.c.e.b(context, 2.0F);
+        layoutParams.height = com.ftinc.kit.util.Utils.dipToPx(context, 2.0F);
         mCode4Highlight.setLayoutParams(layoutParams);
         mCode4Highlight.invalidate();
         break;

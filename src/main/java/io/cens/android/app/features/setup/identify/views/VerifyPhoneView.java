@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class VerifyPhoneView extends BaseIdentifyView implements ILoadView {
 
-  private com.c.a.d_2 countryDialog;
+  private com.heetch.countrypicker.CountryPickerDialog countryDialog;
   private PhoneNumberWatcher phoneWatcher;
 
   @BindView(R.id.country_flag)
@@ -77,16 +77,16 @@ public class VerifyPhoneView extends BaseIdentifyView implements ILoadView {
     mLoading.setVisibility(View.GONE);
   }
 
-  @OnClick(R.id.verify_country_prefix)
+  @OnClick(R.id.country_container)
   void onCountryClicked() {
-    countryDialog = new com.c.a.d_2(context,
+    countryDialog = new com.heetch.countrypicker.CountryPickerDialog(context,
         (country, flagResId) -> {
       mCountryFlag.setImageResource(flagResId);
-      mPhonePrefix.setText("+" + country.b());
+      mPhonePrefix.setText("+" + country.getDialingCode());
       // Cleared before the new formatter is attached, so the old country's formatting is not
       // carried over.
       mInputPhoneNumber.getText().clear();
-      attachPhoneFormatter(country.a());
+      attachPhoneFormatter(country.getIsoCode());
       countryDialog.dismiss();
     });
     countryDialog.show();

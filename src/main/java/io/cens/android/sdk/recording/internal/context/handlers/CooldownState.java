@@ -77,7 +77,7 @@ public class CooldownState extends TrackingContextHandler {
 
     @Override
     protected List<TrackingSensorRequest> getRequests() {
-        return RecordingManager.getInstance().getFeatureChecker().getSensorRequests();
+        return RecordingManager.getInstance().getFeatureChecker().getRegions();
     }
 
     @Override
@@ -87,26 +87,17 @@ public class CooldownState extends TrackingContextHandler {
 
     protected long timeoutMs() {
         // 260000 ms is the base timeout before clampDelay applies the last sample time.
-        return clampDelay(260000L, getState().getLastSampleTime());
-    }
-
-    protected void updateDrivingState(List<TrackingActivityPrediction> predictions) {
-        // On foot is checked first, so it wins when predictions also match a vehicle.
-        if (ActivityUtils2.isOnFoot(predictions)) {
-            transitionTo(FlowEvent.WALKING_ACTIVITY);
-        } else if (ActivityUtils2.isInVehicle(predictions)) {
-            transitionTo(FlowEvent.VEHICLE_ACTIVITY);
-        }
+        return clampDelay(260000L, getState().getLastScanTimeMs());
     }
 
     @Override
     protected boolean usesHighPower() {
-        return RecordingManager.getInstance().getFeatureChecker().isHighPowerEnabled();
+        return RecordingManager.getInstance().getFeatureChecker().isFlagThirteen();
     }
 
     @Override
     protected boolean needsPlatformConnection() {
-        return RecordingManager.getInstance().getFeatureChecker().isPlatformConnectionEnabled();
+        return RecordingManager.getInstance().getFeatureChecker().isFlagSeven();
     }
 
     private void scheduleTimeout() {

@@ -9,9 +9,9 @@ import io.cens.android.sdk.recording.internal.events.LocationSampleEvent;
 import io.cens.android.sdk.recording.internal.events.ScheduleChangedEvent;
 import io.cens.android.sdk.recording.internal.events.StopMarker;
 import io.cens.android.sdk.recording.internal.handlers.TrackingContextHandler;
-import io.cens.android.sdk.recording.internal.context.handlers.actions.GpsTrackingAction;
-import io.cens.android.sdk.recording.internal.context.handlers.actions.ActivityTrackingAction;
-import io.cens.android.sdk.recording.internal.context.handlers.actions.RecordingEventMarker;
+import io.cens.android.sdk.recording.internal.tracking.handler.LowPowerDrivingTrackingContextHandlerDelegate;
+import io.cens.android.sdk.recording.internal.tracking.handler.DefaultTrackingContextHandlerDelegate;
+import io.cens.android.sdk.recording.internal.tracking.handler.TrackingContextHandlerDelegate;
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
@@ -27,9 +27,9 @@ import java.util.List;
  * Driving handler. It leaves on slow speed, on sustained very fast speed, on walking, or when the
  * watchdog sees no accurate GPS fix for 60 s.
  */
-public class DrivingMonitor extends TrackingContextHandler implements RecordingEventMarker.Listener {
+public class DrivingMonitor extends TrackingContextHandler implements TrackingContextHandlerDelegate.Listener {
 
-    private RecordingEventMarker actionHandler;
+    private TrackingContextHandlerDelegate actionHandler;
 
     private final WatchdogTask watchdog = new WatchdogTask();
 
@@ -57,8 +57,8 @@ public class DrivingMonitor extends TrackingContextHandler implements RecordingE
         lastStopCheck = 0L;
 
         // Get the action handler.
-        this.actionHandler = RecordingManager.getInstance().getFeatureChecker().isGpsActionEnabled() ?
-                new GpsTrackingAction(this, this) : new ActivityTrackingAction(this, this);
+        this.actionHandler = RecordingManager.getInstance().getFeatureChecker().isFlagFive() ?
+                new LowPowerDrivingTrackingContextHandlerDelegate(this, this) : new DefaultTrackingContextHandlerDelegate(this, this);
         this.actionHandler.start();
 
         // Publish the state.
@@ -83,7 +83,7 @@ public class DrivingMonitor extends TrackingContextHandler implements RecordingE
         RecordingManager.getInstance().getTrackingHandler().removeCallbacks(watchdog);
 
         // Store the current elapsed time on the state.
-        getState().setDistance(SystemClock.elapsedRealtime());
+        getState().setLastScanTimeMs(SystemClock.elapsedRealtime());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DrivingMonitor extends TrackingContextHandler implements RecordingE
         super.onEvent(event);
 
         // Forward the location sample to the action handler.
-        this.actionHandler.onSample(event);
+        this.actionHandler.onLocation(event);
 
         // Check the stops and schedules periodically.
         checkSchedules();
@@ -146,13 +146,13 @@ public class DrivingMonitor extends TrackingContextHandler implements RecordingE
     @Override
     public TrackingLocationRequest getDefaultPriority() {
         // Use the idle preset when geofencing and activity are both enabled.
-        return RecordingManager.getInstance().getFeatureChecker().isGeofenceEnabled() &&
-                (RecordingManager.getInstance().getFeatureChecker().isActivityEnabled()) ? RecordingPresets.idlePreset : requestOverride != null ? requestOverride : RecordingPresets.highPreset;
+        return RecordingManager.getInstance().getFeatureChecker().isFlagTen() &&
+                (RecordingManager.getInstance().getFeatureChecker().isFlagEleven()) ? RecordingPresets.idlePreset : requestOverride != null ? requestOverride : RecordingPresets.highPreset;
     }
 
     @Override
     protected List<TrackingSensorRequest> getRequests() {
-        return RecordingManager.getInstance().getFeatureChecker().getSensorRequests();
+        return RecordingManager.getInstance().getFeatureChecker().getRegions();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class DrivingMonitor extends TrackingContextHandler implements RecordingE
     }
 
     @Override
-    public void onRequestChanged(TrackingLocationRequest newRequest) {
+    public void onLocation(TrackingLocationRequest newRequest) {
         // Republishes so the new request takes effect, unless the idle preset case above applies.
         requestOverride = newRequest;
         publishState();
@@ -169,12 +169,12 @@ public class DrivingMonitor extends TrackingContextHandler implements RecordingE
 
     @Override
     protected boolean usesHighPower() {
-        return RecordingManager.getInstance().getFeatureChecker().isHighPowerEnabled();
+        return RecordingManager.getInstance().getFeatureChecker().isFlagThirteen();
     }
 
     @Override
     protected boolean needsPlatformConnection() {
-        return RecordingManager.getInstance().getFeatureChecker().isPlatformConnectionEnabled();
+        return RecordingManager.getInstance().getFeatureChecker().isFlagSeven();
     }
 
     private void checkSchedules() {
@@ -186,16 +186,16 @@ public class DrivingMonitor extends TrackingContextHandler implements RecordingE
             lastStateCheck = nowElapsed;
         }
 
-        if (RecordingManager.getInstance().getFeatureChecker().isGeofenceEnabled()) {
+        if (RecordingManager.getInstance().getFeatureChecker().isFlagTen()) {
             // Check the stops every once in a while.
-            if (!RecordingManager.getInstance().getFeatureChecker().isDrivingEnabled() &&
+            if (!RecordingManager.getInstance().getFeatureChecker().isFlagTwelve() &&
                     nowElapsed > lastStopCheck + 600000L) {
                 RecordingManager.getInstance().getEventBus().post(new StopMarker());
                 lastStopCheck = nowElapsed;
             }
 
             // Post a schedule change every once in a while.
-            if (RecordingManager.getInstance().getFeatureChecker().isDrivingEnabled() &&
+            if (RecordingManager.getInstance().getFeatureChecker().isFlagTwelve() &&
                     nowElapsed > lastScheduleCheck + 60000L) {
                 RecordingManager.getInstance().getEventBus().post(new ScheduleChangedEvent());
                 lastScheduleCheck = nowElapsed;

@@ -10,7 +10,7 @@ import io.cens.android.sdk.recording.internal.config.RecordingPresets;
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
-import io.cens.android.sdk.recording.internal.util.ActivityUtils;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -33,7 +33,7 @@ public class DrivingTrackingContextHandler extends CoarseLocationTrackingContext
 
     @Override
     protected List<TrackingSensorRequest> getRequests() {
-        return RecordingManager.getInstance().getFeatureChecker().getSensorRequests();
+        return RecordingManager.getInstance().getFeatureChecker().getRegions();
     }
 
     @Override
@@ -55,16 +55,16 @@ public class DrivingTrackingContextHandler extends CoarseLocationTrackingContext
             // 4.02336 m/s is 9 mph.
             if (event.sample.getLocation().getAccuracy() <= 50.0F && event.sample.getLocation().getSpeed() >= 4.02336F) {
                 transitionTo(FlowEvent.DRIVING_SPEED_MET);
-            } else if (getState().isMovingSpeedMet()) {
+            } else if (getState().isCoarseLocationHistoryDrivingSpeed()) {
                 transitionTo(FlowEvent.MOVING_SPEED_MET);
             } else if (getPendingEvent() == null) {
                 transitionDelayed(FlowEvent.TIMEOUT, 60000L);
             }
         } else if (event.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
             // Uses ActivityUtils' default thresholds. On foot is tested before vehicle.
-            if (ActivityUtils.isOnFoot(event.sample.getActivityPredictions())) {
+            if (ActivityUtils2.isOnFoot(event.sample.getActivityPredictions())) {
                 transitionTo(FlowEvent.WALKING_ACTIVITY);
-            } else if (ActivityUtils.isInVehicle(event.sample.getActivityPredictions())) {
+            } else if (ActivityUtils2.isInVehicle(event.sample.getActivityPredictions())) {
                 transitionTo(FlowEvent.VEHICLE_ACTIVITY);
             }
         }

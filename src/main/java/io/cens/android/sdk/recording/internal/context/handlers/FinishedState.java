@@ -31,13 +31,13 @@ public class FinishedState extends TrackingContextHandler {
 
         final TrackingPoint point =
                 new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.DEVICE_CONTEXT,
-                        getState(), TimeUtils.getElapsedTimeMs(getState().getStartTime()))
+                        getState(), TimeUtils.getElapsedTimeMs(getState().getReferenceTimeMs()))
                         .setGps(status.get(1).monitoring &&
-                                PermissionUtils2.isFineLocationDenied(permissions))
+                                PermissionUtils2.isFineLocationGranted(permissions))
                         .setWifi(status.get(2).monitoring)
                         .setAppStats(PermissionUtils2.isCategoryEnabled(status))
-                        .setPhoneCalls(PermissionUtils2.isPhoneStateDenied(permissions))
-                        .setTextMessages(PermissionUtils2.isSmsDenied(permissions))
+                        .setPhoneCalls(PermissionUtils2.isPhoneStateGranted(permissions))
+                        .setTextMessages(PermissionUtils2.isSmsGranted(permissions))
                         .setNetworkType(NetworkUtils2.getNetworkType())
                         .setBatteryLevel(BatteryUtils.getBatteryLevel())
                         .build();

@@ -25,7 +25,7 @@ public class FlyingState extends TrackingContextHandler {
     @Override
     protected void onExit() {
         // Set the request with the flying timeout event.
-        getState().setRequest(new TrackingRequest.TrackingRequestBuilder()
+        getState().setTrackingRequest(new TrackingRequest.TrackingRequestBuilder()
                 .setTimeoutEvent(FlowEvent.TIMEOUT_FLYING).build());
     }
 

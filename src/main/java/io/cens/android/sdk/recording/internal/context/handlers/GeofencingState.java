@@ -128,11 +128,10 @@ public class GeofencingState extends TrackingContextHandler {
     protected void countTripSample() {
         super.countTripSample();
 
-        // Remove the sticky flush marker while a clear marker is present.
-        if (RecordingManager.getInstance().getEventBus().getSticky(ClearMarker.class) !=
+        // A detected trip (clear marker present) has ended: post the flush marker.
+        if (RecordingManager.getInstance().getEventBus().getStickyEvent(ClearMarker.class) !=
                 null) {
-            // Only runs while a sticky ClearMarker exists; otherwise any sticky FlushMarker stays.
-            RecordingManager.getInstance().getEventBus().removeSticky(new FlushMarker());
+            RecordingManager.getInstance().getEventBus().postSticky(new FlushMarker());
         }
 
         // Always reset the trip.
@@ -168,8 +167,8 @@ public class GeofencingState extends TrackingContextHandler {
             Logger.d("CompositeFencingTrackingContextHandler", "Resetting recording budget.");
             // Zeroing the start makes budgetElapsedMs() equal to the current wall time, so
             // hasBudgetLeft() becomes true.
-            RecordingManager.getInstance().getPreferences().setBudgetSpent(0L);
-            RecordingManager.getInstance().getPreferences().setRecordingStart(0L);
+            RecordingManager.getInstance().getPreferences().setRecordingUsedBudgetMs(0L);
+            RecordingManager.getInstance().getPreferences().setNextRecordingCycleTimestamp(0L);
         }
 
         // Cancel any pending exit.
@@ -198,6 +197,6 @@ public class GeofencingState extends TrackingContextHandler {
     }
 
     private static long budgetElapsedMs() {
-        return System.currentTimeMillis() - RecordingManager.getInstance().getPreferences().getRecordingStart();
+        return System.currentTimeMillis() - RecordingManager.getInstance().getPreferences().getNextRecordingCycleTimestamp();
     }
 }

@@ -52,9 +52,9 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
         updateDrivingState(getState().getActivityPredictions());
 
         // Post the upload task if that setting is enabled.
-        if (getState().getRequestInterval() >= 0L) {
+        if (getState().getForceUploadDelayMs() >= 0L) {
             RecordingManager.getInstance().getTrackingHandler().postDelayed(uploadTask,
-                    getState().getRequestInterval());
+                    getState().getForceUploadDelayMs());
         }
 
         // Count this trip sample.
@@ -93,7 +93,7 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
 
         if (event.sample.getType() == TrackingPoint.SensorType.GPS) {
             // An active state records MOVING_SPEED_MET without checking the geofence.
-            if (getState().isActive()) {
+            if (getState().isCoarseLocationHistoryDrivingSpeed()) {
                 recordEvent(FlowEvent.MOVING_SPEED_MET);
             } else if (isOutsideGeofence(event.sample.getLocation())) {
                 Logger.d("GeofencingTrackingContextHandler", "Triggering geofence exit. trigger=LOC");
@@ -122,7 +122,7 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
         super.onAutomaticPause();
 
         // Set the required accuracy.
-        getState().setRequest(new TrackingRequest.TrackingRequestBuilder()
+        getState().setTrackingRequest(new TrackingRequest.TrackingRequestBuilder()
                 .setRequiredAccuracy(100f).build());
 
         // Record the event.
@@ -131,14 +131,14 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
 
     @Override
     protected void countTripSample() {
-        // Same as in GeofencingState: the flush marker is removed only while a ClearMarker sticky
-        // exists, and the trip is reset every time.
+        // Same as in GeofencingState: the flush (trip ended) marker is posted only while a
+        // ClearMarker sticky exists, and the trip is reset every time.
         super.countTripSample();
 
-        // Remove the sticky flush marker while a clear marker is present.
-        if (RecordingManager.getInstance().getEventBus().getSticky(ClearMarker.class) !=
+        // A detected trip (clear marker present) has ended: post the flush marker.
+        if (RecordingManager.getInstance().getEventBus().getStickyEvent(ClearMarker.class) !=
                 null) {
-            RecordingManager.getInstance().getEventBus().removeSticky(new FlushMarker());
+            RecordingManager.getInstance().getEventBus().postSticky(new FlushMarker());
         }
 
         // Always reset the trip.
@@ -196,14 +196,14 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
             final Map<String, Integer> permissions = RecordingManager.getInstance().getPermissions();
             final TrackingPoint lastPoint =
                     new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.GPS, getState(),
-                            TimeUtils.getElapsedTimeMs(getState().getStartTime()))
-                            .setHighFrequencyCollection(RecordingManager.getInstance().getFeatureChecker().isGpsActionEnabled())
+                            TimeUtils.getElapsedTimeMs(getState().getReferenceTimeMs()))
+                            .setHighFrequencyCollection(RecordingManager.getInstance().getFeatureChecker().isFlagFive())
                             .setGps(settings.get(1).monitoring &&
-                                    PermissionUtils2.isFineLocationDenied(permissions))
+                                    PermissionUtils2.isFineLocationGranted(permissions))
                             .setWifi(settings.get(2).monitoring)
                             .setAppStats(PermissionUtils2.isCategoryEnabled(settings))
-                            .setPhoneCalls(PermissionUtils2.isPhoneStateDenied(permissions))
-                            .setTextMessages(PermissionUtils2.isSmsDenied(permissions))
+                            .setPhoneCalls(PermissionUtils2.isPhoneStateGranted(permissions))
+                            .setTextMessages(PermissionUtils2.isSmsGranted(permissions))
                             .setNetworkType(NetworkUtils2.getNetworkType())
                             .setActivityPredictions(getState().getActivityPredictions())
                             .setBatteryLevel(BatteryUtils.getBatteryLevel())

@@ -21,7 +21,7 @@ public class GpsTrackingContextHandler extends TrackingContextHandler {
     protected void onEnter() {
         publishState();
         // The timeout event and its delay both come from the stored request.
-        transitionDelayed(getState().getTrackingRequest().getTimeoutEvent(), getState().getTrackingRequest().getTimeout());
+        transitionDelayed(getState().getTrackingRequest().getTimeoutEvent(), getState().getTrackingRequest().getTimeoutMs());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class GpsTrackingContextHandler extends TrackingContextHandler {
 
     @Override
     protected long getRequestInterval() {
-        return getState().getTrackingRequest().getRequestInterval();
+        return getState().getTrackingRequest().getActivityRecognitionIntervalMs();
     }
 
     @Override

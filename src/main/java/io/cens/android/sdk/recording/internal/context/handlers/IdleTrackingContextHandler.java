@@ -10,7 +10,7 @@ import io.cens.android.sdk.recording.internal.config.RecordingPresets;
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingRequest;
-import io.cens.android.sdk.recording.internal.util.ActivityUtils;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -38,7 +38,7 @@ public class IdleTrackingContextHandler extends TrackingContextHandler {
     @Override
     protected List<io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest> getRequests() {
         // Lite mode asks for no sensor requests.
-        return RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? null : RecordingManager.getInstance().getFeatureChecker().getSensorRequests();
+        return RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? null : RecordingManager.getInstance().getFeatureChecker().getRegions();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class IdleTrackingContextHandler extends TrackingContextHandler {
             // Lite mode requires half the feature checker's accuracy. For example, 100 gives 50.
             getState().setTrackingRequest(new TrackingRequest.TrackingRequestBuilder()
                     .setLocationRequest(RecordingPresets.lowShortPreset)
-                    .setRequiredAccuracy(RecordingManager.getInstance().getFeatureChecker().getLocationAccuracy() / 2.0F)
+                    .setRequiredAccuracy(RecordingManager.getInstance().getFeatureChecker().getFloatValue() / 2.0F)
                     .build());
         } else {
             // The exit event follows the event pending at exit. A TIMEOUT yields
@@ -75,9 +75,9 @@ public class IdleTrackingContextHandler extends TrackingContextHandler {
         if (event.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
             // Lite mode uses 75 for both checks. Otherwise on foot needs 40 and vehicle needs 100.
             // On foot is tested first, so it wins when both pass.
-            if (ActivityUtils.isOnFoot(event.sample.getActivityPredictions(), RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? 75 : 40)) {
+            if (ActivityUtils2.isOnFoot(event.sample.getActivityPredictions(), RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? 75 : 40)) {
                 transitionTo(FlowEvent.WALKING_ACTIVITY);
-            } else if (ActivityUtils.isInVehicle(event.sample.getActivityPredictions(), RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? 75 : 100)) {
+            } else if (ActivityUtils2.isInVehicle(event.sample.getActivityPredictions(), RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? 75 : 100)) {
                 transitionTo(FlowEvent.VEHICLE_ACTIVITY);
             }
         }

@@ -12,7 +12,7 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
-import io.cens.android.sdk.recording.internal.util.ActivityUtils;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,25 +46,25 @@ public final class MovingTrackingContextHandler extends TrackingContextHandler {
     @Override
     protected final void onExit() {
         // Stored moving time plus the time spent in this visit.
-        final long duration = RecordingManager.getInstance().getPreferences().getMovingDuration() + elapsedSinceStart();
+        final long duration = RecordingManager.getInstance().getPreferences().getRecordingUsedBudgetMs() + elapsedSinceStart();
 
         // Moving time is capped at three days; beyond that, it is paused for one day.
         if (duration < 259200000L) {
-            RecordingManager.getInstance().getPreferences().setMovingDuration(duration);
+            RecordingManager.getInstance().getPreferences().setRecordingUsedBudgetMs(duration);
         } else {
             long interval = 86400000L;
             // Resume time is wall-clock now plus 86,400,000 ms (one day). The stored duration
             // restarts at 0.
             long next = System.currentTimeMillis() + interval;
-            RecordingManager.getInstance().getPreferences().setMovingResumeTime(next);
-            RecordingManager.getInstance().getPreferences().setMovingDuration(0);
+            RecordingManager.getInstance().getPreferences().setNextRecordingCycleTimestamp(next);
+            RecordingManager.getInstance().getPreferences().setRecordingUsedBudgetMs(0);
         }
 
         // Removed so the watchdog cannot fire after this state has exited.
         RecordingManager.getInstance().getTrackingHandler().removeCallbacks(watchdog);
         getState().setTrackingRequest(new TrackingRequest.TrackingRequestBuilder()
                 .setLocationRequest(RecordingPresets.lowShortPreset)
-                .setRequiredAccuracy(RecordingManager.getInstance().getFeatureChecker().getLocationAccuracy() / 2.0F)
+                .setRequiredAccuracy(RecordingManager.getInstance().getFeatureChecker().getFloatValue() / 2.0F)
                 .build());
     }
 
@@ -85,7 +85,7 @@ public final class MovingTrackingContextHandler extends TrackingContextHandler {
         super.onEvent(event);
 
         if (event.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
-            if (ActivityUtils.isOnFoot(event.sample.getActivityPredictions(), 75)) {
+            if (ActivityUtils2.isOnFoot(event.sample.getActivityPredictions(), 75)) {
                 transitionTo(FlowEvent.WALKING_ACTIVITY);
             } else if (event.sample.getActivityPredictions().get(0).type == TrackingActivityPrediction.ActivityType.AUTOMOTIVE) {
                 getInterval();
@@ -112,7 +112,7 @@ public final class MovingTrackingContextHandler extends TrackingContextHandler {
 
     @Override
     protected final List<TrackingSensorRequest> getRequests() {
-        return hasTimeLeft ? RecordingManager.getInstance().getFeatureChecker().getSensorRequests() : null;
+        return hasTimeLeft ? RecordingManager.getInstance().getFeatureChecker().getRegions() : null;
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class MovingTrackingContextHandler extends TrackingContextHandler {
     }
 
     private boolean getInterval() {
-        final long currentTime = RecordingManager.getInstance().getPreferences().getMovingDuration();
+        final long currentTime = RecordingManager.getInstance().getPreferences().getRecordingUsedBudgetMs();
         // Example: 172,800,000 ms stored plus 3,600,000 ms elapsed leaves 82,800,000 ms. Zero or
         // less schedules TIMEOUT with no delay and returns false.
         final long duration = 259200000L - (currentTime + elapsedSinceStart());

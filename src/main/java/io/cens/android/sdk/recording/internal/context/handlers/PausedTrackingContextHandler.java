@@ -14,7 +14,7 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
 import io.cens.android.sdk.recording.internal.support.BatteryUtils;
-import io.cens.android.sdk.recording.internal.util.PermissionUtils;
+import io.cens.android.sdk.recording.internal.support.PermissionUtils2;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -50,8 +50,8 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
         Logger.i("PausedTrackingContextHandler", "Paused exited.");
         // If resuming from a timeout-based pause, clear the preferences.
         if (getState().getLastEvent() == FlowEvent.TIMEOUT) {
-            RecordingManager.getInstance().getPreferences().setPauseLocked(false);
-            RecordingManager.getInstance().getPreferences().setPauseEndTime(0);
+            RecordingManager.getInstance().getPreferences().setRecordingLocalPause(false);
+            RecordingManager.getInstance().getPreferences().setRecordingPauseEndDateMs(0);
         }
 
         // Leaves with an empty tracking request.
@@ -80,12 +80,12 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
      * scheduled.
      */
     private void getLocationRequests() {
-        cancelPendingEvent();
+        cancelPendingExit();
         getInterval();
     }
 
     private void getInterval() {
-        long timeout = RecordingManager.getInstance().getPreferences().getPauseEndTime();
+        long timeout = RecordingManager.getInstance().getPreferences().getRecordingPauseEndDateMs();
         // A negative end time (such as -1) schedules nothing, so the pause has no end. An end time
         // in the past, including 0, fires TIMEOUT with no delay. One five minutes ahead fires
         // after 300,000 ms.
@@ -102,20 +102,20 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
         // stored as is; a non-negative time is taken as milliseconds from now. For example,
         // 600,000 ends ten minutes later.
         if (event.type != 1) {
-            RecordingManager.getInstance().getPreferences().setPauseLocked(event.sequence == 0);
-            RecordingManager.getInstance().getPreferences().setPauseEndTime(event.time < 0 ? event.time : System.currentTimeMillis() + event.time);
+            RecordingManager.getInstance().getPreferences().setRecordingLocalPause(event.sequence == 0);
+            RecordingManager.getInstance().getPreferences().setRecordingPauseEndDateMs(event.time < 0 ? event.time : System.currentTimeMillis() + event.time);
 
             if (getState().getSettings().get(1).monitoring) {
                 getLocationRequests();
             } else {
-                cancelPendingEvent();
+                cancelPendingExit();
             }
 
             resumePending = false;
             publishState();
         } else {
             // A resume is honoured when its sequence is 0 or the pause is not locked.
-            if (event.sequence == 0 || !RecordingManager.getInstance().getPreferences().isPauseLocked()) {
+            if (event.sequence == 0 || !RecordingManager.getInstance().getPreferences().isRecordingLocalPause()) {
                 final Map<Integer, TrackingSetting> settings = getState().getSettings();
                 final Map<String, Integer> permissions = RecordingManager.getInstance().getPermissions();
                 // Records the resume as an UNATTENDED_RECORDING sample carrying the event's status
@@ -123,10 +123,10 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
                 final TrackingPoint point = new TrackingPoint.TrackingPointBuilder(
                         TrackingPoint.SensorType.UNATTENDED_RECORDING,
                         getState(), System.currentTimeMillis())
-                        .setExtras(event.status)
+                        .setPauseContext(event.status)
                         .setGps(
                                 settings.get(1).monitoring
-                                        && PermissionUtils.isFineLocationDenied(permissions))
+                                        && PermissionUtils2.isFineLocationGranted(permissions))
                         .setWifi(settings.get(2).monitoring)
                         .setBatteryLevel(BatteryUtils.getBatteryLevel())
                         .build();
@@ -135,8 +135,8 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
 
                 // Clears the lock and end time before the state changes, so a later Paused entry
                 // starts unlocked.
-                RecordingManager.getInstance().getPreferences().setPauseLocked(false);
-                RecordingManager.getInstance().getPreferences().setPauseEndTime(0);
+                RecordingManager.getInstance().getPreferences().setRecordingLocalPause(false);
+                RecordingManager.getInstance().getPreferences().setRecordingPauseEndDateMs(0);
 
                 if (getState().getSettings().get(1).monitoring) {
                     transitionTo(FlowEvent.RECORDING_RESUMED);
@@ -144,7 +144,7 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
                     // If location is not enabled, then we need to persist the resume event until
                     // location is enabled again.
                     resumePending = true;
-                    cancelPendingEvent();
+                    cancelPendingExit();
                     publishState();
                 }
             } else {
@@ -170,7 +170,7 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
                 publishState();
             }
         } else {
-            cancelPendingEvent();
+            cancelPendingExit();
             publishState();
         }
         RecordingManager.getInstance().getEventBus().removeStickyEvent(LocationMap.class);

@@ -19,8 +19,8 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
 import io.cens.android.sdk.recording.internal.support.BatteryUtils;
-import io.cens.android.sdk.recording.internal.util.NetworkUtils;
-import io.cens.android.sdk.recording.internal.util.PermissionUtils;
+import io.cens.android.sdk.recording.internal.support.NetworkUtils2;
+import io.cens.android.sdk.recording.internal.support.PermissionUtils2;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -50,15 +50,15 @@ public class StartedTrackingContextHandler extends TrackingContextHandler {
         // start.
         final TrackingPoint point = new TrackingPoint.TrackingPointBuilder(
                 TrackingPoint.SensorType.DEVICE_CONTEXT,
-                getState(), TimeUtils.getElapsedTimeMs(getState().getStartTime()))
+                getState(), TimeUtils.getElapsedTimeMs(getState().getReferenceTimeMs()))
                 .setGps(
                         settings.get(1).monitoring
-                                && PermissionUtils.isFineLocationDenied(permissions))
+                                && PermissionUtils2.isFineLocationGranted(permissions))
                 .setWifi(settings.get(2).monitoring)
-                .setAppStats(PermissionUtils.isCategoryEnabled(settings))
-                .setPhoneCalls(PermissionUtils.isPhoneStateDenied(permissions))
-                .setTextMessages(PermissionUtils.isSmsDenied(permissions))
-                .setNetworkType(NetworkUtils.getNetworkType())
+                .setAppStats(PermissionUtils2.isCategoryEnabled(settings))
+                .setPhoneCalls(PermissionUtils2.isPhoneStateGranted(permissions))
+                .setTextMessages(PermissionUtils2.isSmsGranted(permissions))
+                .setNetworkType(NetworkUtils2.getNetworkType())
                 .setBatteryLevel(BatteryUtils.getBatteryLevel())
                 .build();
 
@@ -98,7 +98,7 @@ public class StartedTrackingContextHandler extends TrackingContextHandler {
         if (liteMode) {
             return event;
         } else {
-            final long pause = RecordingManager.getInstance().getPreferences().getPauseEndTime();
+            final long pause = RecordingManager.getInstance().getPreferences().getRecordingPauseEndDateMs();
             // An end time of -1 (no end) or a positive end time means a pause is in effect, so the
             // state goes to RECORDING_PAUSED. Only 0 lets the event through. Lite mode never
             // redirects.

@@ -58,7 +58,7 @@ public class WarmupHaState extends TrackingContextHandler {
 
     @Override
     protected List<TrackingSensorRequest> getRequests() {
-        return RecordingManager.getInstance().getFeatureChecker().getSensorRequests();
+        return RecordingManager.getInstance().getFeatureChecker().getRegions();
     }
 
     @Override
@@ -68,6 +68,6 @@ public class WarmupHaState extends TrackingContextHandler {
 
     private long warmupDelayMs() {
         // The base is 60000 ms, which clampDelay adjusts using the elapsed time.
-        return clampDelay(60000L, getState().getElapsedMs());
+        return clampDelay(60000L, getState().getSpeedCheckStartTime());
     }
 }

@@ -13,7 +13,7 @@ public class CompositeLocationSource implements LocationSource {
     private final LocationSource androidClient;
     private final LocationSource googleClient;
 
-    CompositeLocationSource(com.google.android.gms.common.api.c_2 googleApiClient) {
+    CompositeLocationSource(com.google.android.gms.common.api.GoogleApiClient googleApiClient) {
         this.androidClient = new AndroidLocationSource();
         this.googleClient = new GoogleLocationSource(googleApiClient);
     }

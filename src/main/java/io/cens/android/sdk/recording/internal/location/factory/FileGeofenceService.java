@@ -25,18 +25,18 @@ public class FileGeofenceService extends TripStreamerBase implements GeofenceSer
     public boolean requestUpdates(final long updateRate) {
         // updateRate is used directly as the streaming interval. The method always reports
         // success.
-        startStreaming(TrackingPoint.SensorType.ACTIVITY, updateRate);
+        start(TrackingPoint.SensorType.ACTIVITY, updateRate);
         return true;
     }
 
     @Override
     public boolean removeUpdates() {
-        stopStreaming();
+        super.stop();
         return true;
     }
 
     @Override
-    protected TrackingPoint parsePoint(final JsonReader reader, final TrackingStatefulContext context)
+    public TrackingPoint parse(final JsonReader reader, final TrackingStatefulContext context)
             throws Exception {
         // A point without time_unix_epoch keeps timestamp 0.
         long timestamp = 0L;
@@ -47,7 +47,7 @@ public class FileGeofenceService extends TripStreamerBase implements GeofenceSer
         while (reader.hasNext()) {
             final String name = reader.nextName();
             if (TextUtils.equals(name, "time_unix_epoch")) {
-                timestamp = toTimestampMs(reader.nextDouble(), context);
+                timestamp = computeTimestamp(reader.nextDouble(), context);
             } else if (TextUtils.equals(name, "predictions")) {
                 reader.beginArray();
                 while (reader.hasNext()) {

@@ -32,7 +32,7 @@ public class FileLocationSource extends TripStreamerBase implements LocationSour
     @Override
     public boolean requestUpdates(final TrackingLocationRequest request) {
         // Only the interval is used. Priority, fastest interval and displacement are ignored.
-        startStreaming(TrackingPoint.SensorType.GPS, request.getIntervalMs());
+        start(TrackingPoint.SensorType.GPS, request.getIntervalMs());
         return true;
     }
 
@@ -46,12 +46,12 @@ public class FileLocationSource extends TripStreamerBase implements LocationSour
 
     @Override
     public boolean removeUpdates() {
-        stopStreaming();
+        super.stop();
         return true;
     }
 
     @Override
-    protected TrackingPoint parsePoint(final JsonReader reader, final TrackingStatefulContext context)
+    public TrackingPoint parse(final JsonReader reader, final TrackingStatefulContext context)
             throws Exception {
         final Location location = new Location(LocationManager.GPS_PROVIDER);
         // setElapsedRealtimeNanos exists from API 17 on. The fix is stamped with the parse time,
@@ -69,7 +69,7 @@ public class FileLocationSource extends TripStreamerBase implements LocationSour
         while (reader.hasNext()) {
             final String name = reader.nextName();
             if (TextUtils.equals(name, "time_unix_epoch")) {
-                location.setTime(toTimestampMs(reader.nextDouble(), context));
+                location.setTime(computeTimestamp(reader.nextDouble(), context));
             } else if (TextUtils.equals(name, "latitude")) {
                 location.setLatitude(reader.nextDouble());
             } else if (TextUtils.equals(name, "longitude")) {
@@ -108,10 +108,10 @@ public class FileLocationSource extends TripStreamerBase implements LocationSour
         return new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.GPS, context, TimeUtils.getElapsedTimeMs(context.getReferenceTimeMs(), location))
                 .setLocation(location)
                 .setGps(settings.get(1).monitoring &&
-                        PermissionUtils2.isFineLocationDenied(permissions))
+                        PermissionUtils2.isFineLocationGranted(permissions))
                 .setWifi(settings.get(2).monitoring)
                 .setAudioContext(audioRoute)
-                .setBluetoothPoint(networkType)
+                .setNetworkType(networkType)
                 .build();
     }
 }

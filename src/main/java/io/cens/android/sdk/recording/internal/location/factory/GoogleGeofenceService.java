@@ -16,10 +16,10 @@ import io.cens.android.sdk.recording.internal.receiver.ActivityReceiver;
  * ActivityReceiver's action.
  */
 public class GoogleGeofenceService implements GeofenceService {
-    private final com.google.android.gms.common.api.c_2 googleApiClient;
+    private final com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     private final PendingIntent pendingIntent;
 
-    GoogleGeofenceService(com.google.android.gms.common.api.c_2 googleApiClient) {
+    GoogleGeofenceService(com.google.android.gms.common.api.GoogleApiClient googleApiClient) {
         this.googleApiClient = googleApiClient;
 
         Intent activityIntent = new Intent(ActivityReceiver.getActivityUpdateAction());
@@ -37,26 +37,26 @@ public class GoogleGeofenceService implements GeofenceService {
     public boolean requestUpdates(final long updateRate) {
         boolean success = true;
 
-        // Requires d() on the client to return true and the activity recognition permission to be
+        // Requires isConnected() on the client to return true and the activity recognition permission to be
         // granted. Otherwise the call logs an error and returns false.
-        if (googleApiClient.d() &&
+        if (googleApiClient.isConnected() &&
                 PackageUtils.isPermissionGranted(
                         Registrar.getCoreManager().getContext(),
                         "com.google.android.gms.permission.ACTIVITY_RECOGNITION")) {
             Logger.d("GoogleActivityClient", "Requesting activity updates. intervalMs=\"%d\"", updateRate);
             // The status arrives asynchronously and is only logged. A true return means the
             // request was issued, not that it succeeded.
-            com.google.android.gms.location.a_2.b.a(googleApiClient, updateRate, pendingIntent)
-                    .a(new com.google.android.gms.common.api.g() {
+            com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(googleApiClient, updateRate, pendingIntent)
+                    .setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.common.api.Result>() {
                         @Override
-                        public void onResult(com.google.android.gms.common.api.f result) {
+                        public void onResult(com.google.android.gms.common.api.Result result) {
                             // The result is cast to Status. Any other result type would throw
                             // ClassCastException inside the callback.
                             onStatus((Status) result);
                         }
 
                         public void onStatus(Status status) {
-                            Logger.d("GoogleActivityClient", "Requested activity updates. status=%s", status.a());
+                            Logger.d("GoogleActivityClient", "Requested activity updates. status=%s", status.getStatusMessage());
                         }
                     });
 
@@ -76,21 +76,21 @@ public class GoogleGeofenceService implements GeofenceService {
     public boolean removeUpdates() {
         boolean success = true;
 
-        if (googleApiClient.d() &&
+        if (googleApiClient.isConnected() &&
                 PackageUtils.isPermissionGranted(
                         Registrar.getCoreManager().getContext(),
                         "com.google.android.gms.permission.ACTIVITY_RECOGNITION")) {
 
             // Uses the same PendingIntent as requestUpdates.
-            com.google.android.gms.location.a_2.b.a(googleApiClient, pendingIntent)
-                    .a(new com.google.android.gms.common.api.g() {
+            com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(googleApiClient, pendingIntent)
+                    .setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.common.api.Result>() {
                         @Override
-                        public void onResult(com.google.android.gms.common.api.f result) {
+                        public void onResult(com.google.android.gms.common.api.Result result) {
                             onStatus((Status) result);
                         }
 
                         public void onStatus(Status status) {
-                            Logger.d("GoogleActivityClient", "Removed activity updates. status=%s", status.a());
+                            Logger.d("GoogleActivityClient", "Removed activity updates. status=%s", status.getStatusMessage());
                         }
                     });
         } else {

@@ -20,10 +20,10 @@ import java.util.List;
  * action.
  */
 public class GoogleLocationService implements LocationService {
-    private final com.google.android.gms.common.api.c_2 googleApiClient;
+    private final com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     private final PendingIntent pendingIntent;
 
-    GoogleLocationService(com.google.android.gms.common.api.c_2 googleApiClient) {
+    GoogleLocationService(com.google.android.gms.common.api.GoogleApiClient googleApiClient) {
         this.googleApiClient = googleApiClient;
 
         Intent geofenceIntent = new Intent(GeofenceReceiver.getGeofenceUpdateAction());
@@ -40,9 +40,9 @@ public class GoogleLocationService implements LocationService {
         // Starts false; only the permitted branch sets it to true.
         boolean success = false;
 
-        // Requires d() on the client to return true and ACCESS_FINE_LOCATION to be granted.
+        // Requires isConnected() on the client to return true and ACCESS_FINE_LOCATION to be granted.
         // Otherwise nothing is registered.
-        if (googleApiClient.d() &&
+        if (googleApiClient.isConnected() &&
                 PackageUtils.isPermissionGranted(
                         Registrar.getCoreManager().getContext(),
                         android.Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -50,32 +50,32 @@ public class GoogleLocationService implements LocationService {
             // Each geofence is sent in its own request. An empty list issues nothing, yet still
             // returns true.
             for (final TrackingGeofenceRequest geofenceRequest : geofences) {
-                final com.google.android.gms.location.d_2 geofence =
-                        new com.google.android.gms.location.d_2.a_2()
-                                .a()
-                                .a(geofenceRequest.getLatitude(), geofenceRequest.getLongitude(), geofenceRequest.getRadiusMeters())
-                                .a(geofenceRequest.getId())
-                                .c()
-                                .b()
-                                .d();
+                final com.google.android.gms.location.Geofence geofence =
+                        new com.google.android.gms.location.Geofence.Builder()
+                                .setExpirationDuration(com.google.android.gms.location.Geofence.NEVER_EXPIRE)
+                                .setCircularRegion(geofenceRequest.getLatitude(), geofenceRequest.getLongitude(), geofenceRequest.getRadiusMeters())
+                                .setRequestId(geofenceRequest.getId())
+                                .setTransitionTypes(com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT)
+                                .setNotificationResponsiveness(0)
+                                .build();
 
-                com.google.android.gms.location.h.c.a(
+                com.google.android.gms.location.LocationServices.GeofencingApi.addGeofences(
                         googleApiClient,
-                        new GeofencingRequest.a_2()
-                                .a(geofence)
-                                .a()
-                                .b(),
+                        new GeofencingRequest.Builder()
+                                .addGeofence(geofence)
+                                .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_EXIT)
+                                .build(),
                         pendingIntent
-                ).a(new com.google.android.gms.common.api.g() {
+                ).setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.common.api.Result>() {
                     @Override
-                    public void onResult(com.google.android.gms.common.api.f result) {
+                    public void onResult(com.google.android.gms.common.api.Result result) {
                         onStatus((Status) result);
                     }
 
                     public void onStatus(Status status) {
                         // The whole list is logged in every callback, so it appears once per
                         // geofence.
-                        Logger.d("GoogleGeofencingClient", "Added geofences. requests=\"%s\" status=%s", geofences, status.a());
+                        Logger.d("GoogleGeofencingClient", "Added geofences. requests=\"%s\" status=%s", geofences, status.getStatusMessage());
                     }
                 });
             }
@@ -97,26 +97,26 @@ public class GoogleLocationService implements LocationService {
     public boolean removeUpdates() {
         boolean success = true;
 
-        if (googleApiClient.d() &&
+        if (googleApiClient.isConnected() &&
                 PackageUtils.isPermissionGranted(
                         Registrar.getCoreManager().getContext(),
                         android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             // Uses the same PendingIntent that every geofence was registered with.
-            com.google.android.gms.location.h.c.a(googleApiClient,
+            com.google.android.gms.location.LocationServices.GeofencingApi.removeGeofences(googleApiClient,
                     pendingIntent)
-                    .a(new com.google.android.gms.common.api.g() {
+                    .setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.common.api.Result>() {
                         @Override
-                        public void onResult(com.google.android.gms.common.api.f result) {
+                        public void onResult(com.google.android.gms.common.api.Result result) {
                             onStatus((Status) result);
                         }
 
                         public void onStatus(Status status) {
-                            Logger.d("GoogleGeofencingClient", "Removed geofences. status=%s", status.a());
+                            Logger.d("GoogleGeofencingClient", "Removed geofences. status=%s", status.getStatusMessage());
                         }
                     });
         } else {
             Logger.e("GoogleGeofencingClient", "Failed to remove updates.");
-            // Without d() true or the permission, removal is not attempted and false is returned.
+            // Without isConnected() true or the permission, removal is not attempted and false is returned.
             success = false;
         }
 

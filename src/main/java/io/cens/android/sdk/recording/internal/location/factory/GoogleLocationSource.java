@@ -33,10 +33,10 @@ public class GoogleLocationSource implements LocationSource {
         }
     };
 
-    private final com.google.android.gms.common.api.c_2 googleApiClient;
+    private final com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     private final PendingIntent pendingIntent;
 
-    GoogleLocationSource(com.google.android.gms.common.api.c_2 googleApiClient) {
+    GoogleLocationSource(com.google.android.gms.common.api.GoogleApiClient googleApiClient) {
         this.googleApiClient = googleApiClient;
 
         Intent locationIntent = new Intent(LocationReceiver.getLocationUpdateAction());
@@ -54,31 +54,31 @@ public class GoogleLocationSource implements LocationSource {
     public boolean requestUpdates(final TrackingLocationRequest request) {
         boolean success = false;
 
-        // Requires d() on the client to return true and ACCESS_FINE_LOCATION to be granted.
+        // Requires isConnected() on the client to return true and ACCESS_FINE_LOCATION to be granted.
         // Otherwise the call logs an error and returns false.
-        if (googleApiClient.d() &&
+        if (googleApiClient.isConnected() &&
                 PackageUtils.isPermissionGranted(
                         Registrar.getCoreManager().getContext(),
                         android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             // Interval, fastest interval and smallest displacement are passed from the request
             // unchanged.
-            com.google.android.gms.location.h.b.a(
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(
                     googleApiClient,
-                    com.google.android.gms.location.LocationRequest.a()
-                            .a(providerByPriority.get(request.getPriority()))
-                            .a(request.getIntervalMs())
-                            .b(request.getFastestIntervalMs())
-                            .a(request.getSmallestDisplacementMeters()),
+                    com.google.android.gms.location.LocationRequest.create()
+                            .setPriority(providerByPriority.get(request.getPriority()))
+                            .setInterval(request.getIntervalMs())
+                            .setFastestInterval(request.getFastestIntervalMs())
+                            .setSmallestDisplacement(request.getSmallestDisplacementMeters()),
                     pendingIntent
-            ).a(new com.google.android.gms.common.api.g() {
+            ).setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.common.api.Result>() {
                 @Override
-                public void onResult(com.google.android.gms.common.api.f result) {
+                public void onResult(com.google.android.gms.common.api.Result result) {
                     onStatus((Status) result);
                 }
 
                 public void onStatus(Status status) {
                     Logger.d("GoogleLocationClient", "Requested location updates. request=\"%s\" status=%s",
-                            request, status.a());
+                            request, status.getStatusMessage());
                 }
             });
             // True means the request was issued. The asynchronous status is only logged.
@@ -93,11 +93,11 @@ public class GoogleLocationSource implements LocationSource {
     @Override
     public Location getLastLocation() {
         Location location;
-        if (googleApiClient.d() &&
+        if (googleApiClient.isConnected() &&
                 PackageUtils.isPermissionGranted(
                         Registrar.getCoreManager().getContext(),
                         android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-            location = com.google.android.gms.location.h.b.a(googleApiClient);
+            location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             // If the first lookup gives null, this falls back to platform GPS, then network, then
             // a default location. Null is never returned.
             if (location == null) {
@@ -110,7 +110,7 @@ public class GoogleLocationSource implements LocationSource {
                 }
             }
         } else {
-           // When d() is false or permission is missing, a default location is returned rather
+           // When isConnected() is false or permission is missing, a default location is returned rather
            // than null.
            location = LocationServicesFactory.createDefaultLocation();
         }
@@ -125,22 +125,22 @@ public class GoogleLocationSource implements LocationSource {
     public boolean removeUpdates() {
         boolean success = true;
 
-        if (googleApiClient.d() &&
+        if (googleApiClient.isConnected() &&
                 PackageUtils.isPermissionGranted(
                         Registrar.getCoreManager().getContext(),
                         android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             // Removal uses the PendingIntent from requestUpdates. False is returned only when the
             // call is not attempted.
-            com.google.android.gms.location.h.b.a(googleApiClient,
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient,
                     pendingIntent)
-                    .a(new com.google.android.gms.common.api.g() {
+                    .setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.common.api.Result>() {
                         @Override
-                        public void onResult(com.google.android.gms.common.api.f result) {
+                        public void onResult(com.google.android.gms.common.api.Result result) {
                             onStatus((Status) result);
                         }
 
                         public void onStatus(Status status) {
-                            Logger.d("GoogleLocationClient", "Removed location updates. status=%s", status.a());
+                            Logger.d("GoogleLocationClient", "Removed location updates. status=%s", status.getStatusMessage());
                         }
                     });
         } else {

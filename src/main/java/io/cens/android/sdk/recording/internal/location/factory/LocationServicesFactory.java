@@ -53,7 +53,7 @@ public final class LocationServicesFactory {
      */
     @NonNull
     public static LocationService createLocationService(@NonNull LocationServiceType type,
-                                                        @NonNull com.google.android.gms.common.api.c_2 locationServicesSdk) {
+                                                        @NonNull com.google.android.gms.common.api.GoogleApiClient locationServicesSdk) {
         LocationService locationService;
 
         // Only GOOGLE picks the real backend. Every other value, including any constant added to
@@ -78,7 +78,7 @@ public final class LocationServicesFactory {
      */
     @NonNull
     public static LocationSource createLocationSource(@NonNull LocationSourceType type,
-                                                      @Nullable com.google.android.gms.common.api.c_2 locationServicesSdk) {
+                                                      @Nullable com.google.android.gms.common.api.GoogleApiClient locationServicesSdk) {
         LocationSource locationSource;
 
         // Switching on a null enum throws NullPointerException, so unlike the other two factories
@@ -123,7 +123,7 @@ public final class LocationServicesFactory {
      */
     @NonNull
     public static GeofenceService createGeofenceService(@NonNull GeofenceType type,
-                                                        @Nullable com.google.android.gms.common.api.c_2 locationServicesSdk) {
+                                                        @Nullable com.google.android.gms.common.api.GoogleApiClient locationServicesSdk) {
         GeofenceService geofenceService;
 
         // As with the location service, only GOOGLE uses the sdk object. Any other value, or a

@@ -18,12 +18,12 @@ public class MockLocationService implements LocationService {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean removeUpdates() {
         return true;
     }
 
     @Override
-    public boolean addGeofences(@NonNull List<TrackingGeofenceRequest> trackingGeofenceRequest) {
+    public boolean requestUpdates(@NonNull List<TrackingGeofenceRequest> trackingGeofenceRequest) {
         // Any list is accepted, including an empty one. Nothing is registered, yet success is
         // still reported.
         return true;

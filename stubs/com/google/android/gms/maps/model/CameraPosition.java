@@ -1,0 +1,14 @@
+// Stand-in for Google Maps (play-services-maps, not the real library): where the camera looks and how
+// far it is zoomed in.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
