@@ -109,6 +109,33 @@ public final class CoreRoutes {
         }
     }
 
+    /** Adds a driver without a password (one who signs in another way, e.g. by phone); returns its id. */
+    public String addDriver(String email) {
+        synchronized (lock) {
+            return newDriver(email, null).id;
+        }
+    }
+
+    /**
+     * Opens a session for the driver on a new device described by the given fields (device_type,
+     * device_model, ... as sent at sign-up): driver_id, device_id, access_token, refresh_token.
+     * Null for an unknown driver.
+     */
+    public Map<String, String> openSession(String driverId, Map<String, String> deviceFields) {
+        synchronized (lock) {
+            Driver driver = drivers.get(driverId);
+            return driver == null ? null : sessionFields(driver, deviceFields);
+        }
+    }
+
+    /** The driver of a valid access token, or null. */
+    public String driverOf(String accessToken) {
+        synchronized (lock) {
+            Grant grant = byAccessToken.get(accessToken);
+            return grant == null ? null : grant.driverId;
+        }
+    }
+
     public boolean isAccessTokenValid(String accessToken) {
         synchronized (lock) {
             return byAccessToken.containsKey(accessToken);
@@ -334,6 +361,11 @@ public final class CoreRoutes {
 
     /** A new device for the driver, from the device fields of the form, and its tokens. */
     private StubServer.Response session(Driver driver, Map<String, String> form) {
+        return json(200, new JSONObject(Collections.singletonMap("data", new JSONObject(sessionFields(driver, form)))));
+    }
+
+    /** Registers a device for the driver and issues its tokens: driver_id, device_id, access_token, refresh_token. */
+    private Map<String, String> sessionFields(Driver driver, Map<String, String> form) {
         String deviceId = UUID.randomUUID().toString();
         Map<String, String> device = new LinkedHashMap<>();
         device.put("driver_id", driver.id);
@@ -350,7 +382,7 @@ public final class CoreRoutes {
         data.put("device_id", deviceId);
         data.put("access_token", grant.accessToken);
         data.put("refresh_token", grant.refreshToken);
-        return json(200, new JSONObject(Collections.singletonMap("data", new JSONObject(data))));
+        return data;
     }
 
     private static StubServer.Response json(int status, JSONObject body) {

@@ -27,6 +27,8 @@ public final class ProfileRoutes {
         server.route("GET", "tmfa/drivers/{driver_id}", routes::getProfile);
         server.route("PATCH", "tmfa/drivers/{driver_id}", routes::updateProfile);
         server.route("POST", "tmfa/drivers/{driver_id}/profile-picture", routes::uploadPicture);
+        server.route("GET", "tmfa/drivers/{driver_id}/profile-picture", routes::getPicture);
+        server.route("PUT", "tmfa/drivers/{driver_id}", routes::putFamilyRole);
     }
 
     /** This server's profiles. */
@@ -37,6 +39,12 @@ public final class ProfileRoutes {
     /** Gives the server a driver's profile (JSON: name, email, phone_number, team, ...). */
     public synchronized void putProfile(String driverId, String profileJson) {
         profiles.put(driverId, new JsonParser().parse(profileJson).getAsJsonObject());
+    }
+
+    /** A copy of the driver's profile, or null. */
+    public synchronized JsonObject profile(String driverId) {
+        final JsonObject profile = profiles.get(driverId);
+        return profile == null ? null : profile.deepCopy();
     }
 
     /** The picture last uploaded for the driver, or null. */
@@ -75,6 +83,24 @@ public final class ProfileRoutes {
         }
         pictures.put(driverId, call.body);
         profile.addProperty("profile_picture", "/tmfa/drivers/" + driverId + "/profile-picture");
+        return StubServer.Response.json(200, profile.toString());
+    }
+
+    private synchronized StubServer.Response getPicture(StubServer.Call call) {
+        final byte[] picture = pictures.get(call.vars.get("driver_id"));
+        return picture == null ? noDriver(call) : new StubServer.Response(200, "application/octet-stream", picture);
+    }
+
+    /** Sets the driver's family role (parent, teen, other). */
+    private synchronized StubServer.Response putFamilyRole(StubServer.Call call) {
+        final JsonObject profile = profiles.get(call.vars.get("driver_id"));
+        if (profile == null) {
+            return noDriver(call);
+        }
+        final JsonObject update = new JsonParser().parse(call.text()).getAsJsonObject();
+        if (update.has("family_role")) {
+            profile.add("family_role", update.get("family_role"));
+        }
         return StubServer.Response.json(200, profile.toString());
     }
 

@@ -150,6 +150,8 @@ public final class StubServer {
         UbiRoutes.install(this);
         ProfileRoutes.install(this);
         RecordingRoutes.install(this);
+        AppRoutes.install(this);
+        GroupRoutes.install(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
@@ -159,7 +161,13 @@ public final class StubServer {
 
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        // further arguments CODE=Name add teams that a sign-up can name
+        for (int i = 1; i < args.length; i++) {
+            String[] team = args[i].split("=", 2);
+            AppRoutes.of(server).addTeam(team[0], team.length > 1 ? team[1] : team[0]);
+        }
         System.out.println("Stand-in server at " + server.url() + " (-D" + URL_PROPERTY + "=" + server.url() + ")");
+        System.out.println("Confirmation codes are printed here as they are made.");
     }
 
     /** The base URL, ending with a slash. */

@@ -53,9 +53,14 @@ public final class UbiRoutes {
     }
 
     private synchronized StubServer.Response listTrips(StubServer.Call call) {
-        final String driverId = call.vars.get("driver_id");
-        final double start = Double.parseDouble(call.vars.get("start_time"));
-        final double end = Double.parseDouble(call.vars.get("end_time"));
+        final JsonObject data = new JsonObject();
+        data.add("trips", tripsOf(call.vars.get("driver_id"),
+                Double.parseDouble(call.vars.get("start_time")), Double.parseDouble(call.vars.get("end_time"))));
+        return data(data);
+    }
+
+    /** The driver's trips that start in [start, end] (seconds), without their routes. */
+    synchronized JsonArray tripsOf(String driverId, double start, double end) {
         final JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonObject> entry : trips.entrySet()) {
             final double startTime = entry.getValue().get("start_time").getAsDouble();
@@ -66,9 +71,24 @@ public final class UbiRoutes {
                 list.add(summary);
             }
         }
-        final JsonObject data = new JsonObject();
-        data.add("trips", list);
-        return data(data);
+        return list;
+    }
+
+    /** The trip with this id (with its route), or null. */
+    synchronized JsonObject trip(String tripId) {
+        final JsonObject trip = trips.get(tripId);
+        return trip == null ? null : trip.deepCopy();
+    }
+
+    /** The driver of the trip with this id, or null. */
+    synchronized String driverOfTrip(String tripId) {
+        return tripDrivers.get(tripId);
+    }
+
+    /** The driver's score dimensions as given, or an empty array. */
+    synchronized JsonArray scoresOf(String driverId) {
+        final JsonArray driverScores = scores.get(driverId);
+        return driverScores == null ? new JsonArray() : driverScores.deepCopy();
     }
 
     private synchronized StubServer.Response getTrip(StubServer.Call call) {

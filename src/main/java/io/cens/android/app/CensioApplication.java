@@ -94,9 +94,10 @@ public class CensioApplication extends Application {
         component = new AppComponent2(builder);
         component.injectCensioApplication(this);
 
-        SessionManager.getInstance().setLogger(logger.get());
+        // The remote logger reads the SDK's context, so the SDK starts first
         SessionManager.getInstance().initialize(this, httpClient, Environment.serverUrl(SDK_ENDPOINT),
                 new RecordingKit(), new UBIKit());
+        SessionManager.getInstance().setLogger(logger.get());
 
         // A changed flavor logs the user out
         logoutHelper.updateFlavor();

@@ -49,4 +49,8 @@ public final class Marker {
     /** No info window is ever shown here, so there is nothing to hide. */
     public void hideInfoWindow() {
     }
+
+    /** Nothing is drawn here, so no info window is shown. */
+    public void showInfoWindow() {
+    }
 }

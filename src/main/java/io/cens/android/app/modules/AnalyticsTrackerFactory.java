@@ -29,7 +29,7 @@ public final class AnalyticsTrackerFactory implements Factory {
         Environment.PROD.isActive() ? "UA-00000000-1" : "UA-00000000-2")
         .setDryRun(false)
         .setDimensionMapping("active_driver", 1)
-        .setDimensionMapping("pablo_cohort", 2)
+        .setUserDataMapping("pablo_cohort", 2)
         .setMetricMapping("driver_count", 1)
         .build();
     // Callers get one composite tracker built from the GA and Firebase trackers.

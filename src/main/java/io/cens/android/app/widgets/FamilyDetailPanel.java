@@ -217,7 +217,7 @@ public class FamilyDetailPanel extends LinearLayout {
             int stringId = EventResources.getScoreStringId(category);
             int descId = EventResources.getScoreDescriptionStringId(category);
             scoreView.setTitle(stringId);
-            scoreView.setOnClickListener(v -> showScoreDescription(this, stringId, descId));
+            scoreView.setOnClickListener(PanelClickListener.create(this, stringId, descId));
 
             eventsContainer.addView(scoreView);
         }

@@ -95,7 +95,7 @@ public class MultiGroupPanel extends FrameLayout {
 
 
         // route invitation actions to the action handler
-        groupClickListener = v -> handleAction(v);
+        groupClickListener = PanelViewClickListener.create(this);
         initViews();
     }
 
@@ -105,7 +105,7 @@ public class MultiGroupPanel extends FrameLayout {
 
 
         // route invitation actions to the action handler
-        groupClickListener = v -> handleAction(v);
+        groupClickListener = PanelSelectClickListener.create(this);
         initViews();
     }
 
@@ -140,11 +140,15 @@ public class MultiGroupPanel extends FrameLayout {
     public final void addGroup(GroupMembership group){
         this.groups.add(group);
         // Sorted again on every add. compareTo is case-sensitive and needs a non-null group name.
-        Collections.sort(this.groups, (first, second) -> first.getGroupName().compareTo(second.getGroupName()));
+        Collections.sort(this.groups, MembershipComparator.instance());
         populate();
         invalidate();
     }
 
+
+    static int compareMemberships(GroupMembership first, GroupMembership second) {
+        return first.getGroupName().compareTo(second.getGroupName());
+    }
 
     /**
      * Show this panel, sliding it in from the top
@@ -152,11 +156,17 @@ public class MultiGroupPanel extends FrameLayout {
     public final void show(){
         // Posting defers the work until after layout, so the measured height used for the
         // off-screen start is the real one.
-        post(() -> {
-            setTranslationY(-getMeasuredHeight());
-            android.support.v4.view.ViewCompat.animate(this).translationY(0.0F).setDuration(300L).setInterpolator(new DecelerateInterpolator(1.5F))
-                    .withStartAction(() -> setVisibility(View.VISIBLE)).start();
-        });
+        post(PanelRefreshTask.create(this));
+    }
+
+    final void refreshInner() {
+        setTranslationY(-getMeasuredHeight());
+        android.support.v4.view.ViewCompat.animate(this).translationY(0.0F).setDuration(300L).setInterpolator(new DecelerateInterpolator(1.5F))
+                .withStartAction(PanelSyncTask.create(this)).start();
+    }
+
+    final void syncInner() {
+        setVisibility(View.VISIBLE);
     }
 
     /**
@@ -164,8 +174,16 @@ public class MultiGroupPanel extends FrameLayout {
      */
     public final void hide(){
         // Slides up by its own height before becoming invisible.
-        post(() -> android.support.v4.view.ViewCompat.animate(this).translationY(-getMeasuredHeight()).setDuration(300L)
-                .setInterpolator(new AccelerateInterpolator(1.5F)).withEndAction(() -> setVisibility(View.INVISIBLE)).start());
+        post(PanelReloadTask.create(this));
+    }
+
+    final void reloadInner() {
+        android.support.v4.view.ViewCompat.animate(this).translationY(-getMeasuredHeight()).setDuration(300L)
+                .setInterpolator(new AccelerateInterpolator(1.5F)).withEndAction(PanelUpdateTask.create(this)).start();
+    }
+
+    final void updateInner() {
+        setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -230,16 +248,8 @@ public class MultiGroupPanel extends FrameLayout {
             holder.name.setText(group.getGroupName());
 
             // Set click listeners
-            holder.optionsLayout.setOnClickListener(v -> v.getContext().startActivity(
-                    GroupManageActivity.createIntent(v.getContext(), group)));
-            holder.itemView.setOnClickListener(v -> {
-                // The holder is read from the tag that the GroupViewHolder constructor sets on the
-                // row.
-                GroupViewHolder tag = (GroupViewHolder) v.getTag();
-                if(actionListener != null){
-                    actionListener.onGroupClick(tag.group);
-                }
-            });
+            holder.optionsLayout.setOnClickListener(MembershipClickListener.create(group));
+            holder.itemView.setOnClickListener(PanelItemClickListener.create(this));
 
             holder.attachTo(container);
         }
@@ -264,7 +274,7 @@ public class MultiGroupPanel extends FrameLayout {
             holder.actionJoin.setOnClickListener(listener);
             holder.actionCancel.setOnClickListener(listener);
             // taps on the invitation row itself do nothing
-            holder.itemView.setOnClickListener(v -> { });
+            holder.itemView.setOnClickListener(NoOpClickListener.instance());
 
             holder.attachTo(container);
         }
@@ -272,11 +282,22 @@ public class MultiGroupPanel extends FrameLayout {
         // Create the add group button
         GroupViewHolder holder = GroupViewHolder.createNew(inflater, container);
         holder.attachTo(container);
-        holder.itemView.setOnClickListener(v -> {
-            if(actionListener != null){
-                actionListener.onNewGroupClick();
-            }
-        });
+        holder.itemView.setOnClickListener(PanelRetryClickListener.create(this));
+    }
+
+    final void onItemClicked(View v) {
+        // The holder is read from the tag that the GroupViewHolder constructor sets on the
+        // row.
+        GroupViewHolder tag = (GroupViewHolder) v.getTag();
+        if(actionListener != null){
+            actionListener.onGroupClick(tag.group);
+        }
+    }
+
+    final void onRetryClicked() {
+        if(actionListener != null){
+            actionListener.onNewGroupClick();
+        }
     }
 
 
@@ -284,7 +305,7 @@ public class MultiGroupPanel extends FrameLayout {
      * Handle the group action tap
      * @param v the view
      */
-    private void handleAction(View v){
+    final void handleAction(View v){
         GroupViewHolder holder = (GroupViewHolder) v.getTag();
 
         // The spinner is shown and the buttons hidden before the callback. Nothing here reverts
@@ -357,6 +378,10 @@ public class MultiGroupPanel extends FrameLayout {
 
         final void attachTo(ViewGroup parent){
             parent.addView(itemView);
+        }
+
+        static void onMembershipClicked(GroupMembership group, View v) {
+            v.getContext().startActivity(GroupManageActivity.createIntent(v.getContext(), group));
         }
     }
 }

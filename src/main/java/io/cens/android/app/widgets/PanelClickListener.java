@@ -3,28 +3,27 @@ package io.cens.android.app.widgets;
 import android.view.View;
 
 /**
- * Forwards a click to the panel's edit handler with the mode flag and address id fixed at
- * creation.
+ * Shows the panel's score description dialog with the title and message ids fixed at creation.
  */
 final class PanelClickListener implements View.OnClickListener {
 
     private final FamilyDetailPanel panel;
-    private final int isMultiMode;
-    private final int addressId;
+    private final int titleId;
+    private final int messageId;
 
-    private PanelClickListener(FamilyDetailPanel panel, int isMultiMode, int addressId) {
+    private PanelClickListener(FamilyDetailPanel panel, int titleId, int messageId) {
         this.panel = panel;
-        this.isMultiMode = isMultiMode;
-        this.addressId = addressId;
+        this.titleId = titleId;
+        this.messageId = messageId;
     }
 
-    public static View.OnClickListener create(FamilyDetailPanel panel, int isMultiMode, int addressId) {
-        return new PanelClickListener(panel, isMultiMode, addressId);
+    public static View.OnClickListener create(FamilyDetailPanel panel, int titleId, int messageId) {
+        return new PanelClickListener(panel, titleId, messageId);
     }
 
     @Override
     public final void onClick(View view) {
-        panel.onEditClicked(isMultiMode, addressId);
+        FamilyDetailPanel.showScoreDescription(panel, titleId, messageId);
     }
 
 }

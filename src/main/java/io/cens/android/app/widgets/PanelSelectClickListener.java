@@ -3,7 +3,7 @@ package io.cens.android.app.widgets;
 import android.view.View;
 
 /**
- * Passes the clicked view to the panel's onSelectClicked handler.
+ * Passes the clicked view to the panel's handleAction handler.
  */
 final class PanelSelectClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class PanelSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        panel.onSelectClicked(view);
+        panel.handleAction(view);
     }
 
 }

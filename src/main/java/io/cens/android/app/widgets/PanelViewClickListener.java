@@ -3,7 +3,7 @@ package io.cens.android.app.widgets;
 import android.view.View;
 
 /**
- * Passes the clicked view to the panel's onPanelViewClicked handler.
+ * Passes the clicked view to the panel's handleAction handler.
  */
 final class PanelViewClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class PanelViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        panel.onPanelViewClicked(view);
+        panel.handleAction(view);
     }
 
 }

@@ -19,10 +19,10 @@ import io.cens.android.sdk.recording.internal.events.ShutdownMarker;
 import io.cens.android.sdk.recording.internal.events.RecordingBatch;
 import io.cens.android.sdk.recording.internal.events.TrackingState;
 import io.cens.android.sdk.recording.internal.events.LocationSpeed;
-import io.cens.android.sdk.recording.internal.events.EngineTickEvent;
-import io.cens.android.sdk.recording.internal.events.EngineStopEvent;
+import io.cens.android.sdk.recording.internal.events.LocationEvent;
+import io.cens.android.sdk.recording.internal.events.RecordingSnapshot;
 import io.cens.android.sdk.recording.internal.events.ForegroundFlag;
-import io.cens.android.sdk.recording.internal.events.EngineStartEvent;
+import io.cens.android.sdk.recording.internal.events.StateChangeEvent;
 import io.cens.android.sdk.recording.internal.events.PowerFlag;
 import io.cens.android.sdk.recording.internal.events.RecordingStatusEvent;
 import io.cens.android.sdk.recording.internal.events.SyncSignal;
@@ -34,7 +34,7 @@ import io.cens.android.sdk.recording.internal.events.NamedParams;
 import io.cens.android.sdk.recording.internal.events.StartMarker;
 import io.cens.android.sdk.recording.internal.events.EnabledFlag;
 import io.cens.android.sdk.recording.internal.events.MutableFlag;
-import io.cens.android.sdk.recording.internal.events.EngineCommandEvent;
+import io.cens.android.sdk.recording.internal.events.WakeSignal;
 import io.cens.android.sdk.recording.internal.context.handlers.PausedTrackingContextHandler;
 import io.cens.android.sdk.recording.internal.context.handlers.CooldownState;
 import io.cens.android.sdk.recording.internal.context.handlers.GeofencingState;
@@ -235,19 +235,14 @@ public class RecordingEventBusIndex implements SubscriberInfoIndex {
                         new SubscriberMethodInfo("onEvent", RecordingStatusEvent.class, ThreadMode.POSTING, 0, true),
                 }));
 
-        // Start, state and command events run on the main thread, and the rest on the posting
-        // thread. LocationMap and ClearMarker are not sticky here, so earlier values are not
-        // replayed.
+        // Permission changes run on the main thread, and the rest on the posting thread.
         registerSubscriberInfo(new SimpleSubscriberInfo(PlayTrackingEngine.class, true,
                 new SubscriberMethodInfo[]{
-                        new SubscriberMethodInfo("onEvent", EngineStartEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onEvent", RecordingSnapshot.class),
                         new SubscriberMethodInfo("onEvent", IntCounts.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", EngineStopEvent.class),
-                        new SubscriberMethodInfo("onEvent", SettingsEvent.class),
-                        new SubscriberMethodInfo("onEvent", EngineCommandEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onEvent", EngineTickEvent.class),
-                        new SubscriberMethodInfo("onEvent", LocationMap.class),
-                        new SubscriberMethodInfo("onEvent", ClearMarker.class),
+                        new SubscriberMethodInfo("onEvent", LocationEvent.class),
+                        new SubscriberMethodInfo("onEvent", WakeSignal.class),
+                        new SubscriberMethodInfo("onEvent", StateChangeEvent.class),
                 }));
 
     }

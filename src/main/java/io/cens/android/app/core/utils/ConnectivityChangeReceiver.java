@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import io.cens.android.app.Environment;
 import io.cens.android.app.core.models.ConnectivityChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,8 +32,11 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
         private static boolean isOnline() {
             Runtime runtime = Runtime.getRuntime();
             try {
-                // One packet is sent, and exit status 0 means a reply came back.
-                Process  mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+                // One packet is sent, and exit status 0 means a reply came back. The server URL
+                // setting (io.cens.server.url) points the ping at that server's host instead.
+                String serverUrl = Environment.serverUrl(null);
+                String host = serverUrl == null ? "8.8.8.8" : android.net.Uri.parse(serverUrl).getHost();
+                Process  mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 " + host);
                 int     mExitValue = mIpAddrProcess.waitFor();
                 return (mExitValue == 0);
             }

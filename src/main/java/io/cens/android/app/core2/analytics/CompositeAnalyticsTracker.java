@@ -85,7 +85,7 @@ public class CompositeAnalyticsTracker implements IAnalyticsTracker {
     @Override
     public void sendErrorEvent(String category, String action) {
         for (IAnalyticsTracker tracker: mTrackers) {
-            tracker.sendEvent(category, action);
+            tracker.sendErrorEvent(category, action);
         }
     }
 

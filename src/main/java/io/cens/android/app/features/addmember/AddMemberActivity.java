@@ -76,7 +76,7 @@ public class AddMemberActivity extends ActivityBase implements AddMemberView {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_add_member);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // Actionbar
     getAppBar().setNavigationIcon(R.drawable.ic_clear_orange_24dp);

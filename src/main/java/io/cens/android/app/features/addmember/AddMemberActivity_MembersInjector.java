@@ -1,6 +1,6 @@
 package io.cens.android.app.features.addmember;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
@@ -8,15 +8,15 @@ import io.cens.android.app.core2.analytics.IAnalyticsTracker;
 /**
  * Fills the activity's inviter, analyticsTracker and preferences fields from their providers.
  */
-public final class AddMemberActivity_MembersInjector implements b_2<AddMemberActivity> {
-  private final b.a.a_2<InviteSender> inviterProvider;
-  private final b.a.a_2<IAnalyticsTracker> analyticsTrackerProvider;
-  private final b.a.a_2<AppSharedPreferences> preferencesProvider;
+public final class AddMemberActivity_MembersInjector implements MembersInjector<AddMemberActivity> {
+  private final javax.inject.Provider<InviteSender> inviterProvider;
+  private final javax.inject.Provider<IAnalyticsTracker> analyticsTrackerProvider;
+  private final javax.inject.Provider<AppSharedPreferences> preferencesProvider;
 
   private AddMemberActivity_MembersInjector(
-      b.a.a_2<InviteSender> inviterProvider,
-      b.a.a_2<IAnalyticsTracker> analyticsTrackerProvider,
-      b.a.a_2<AppSharedPreferences> preferencesProvider) {
+      javax.inject.Provider<InviteSender> inviterProvider,
+      javax.inject.Provider<IAnalyticsTracker> analyticsTrackerProvider,
+      javax.inject.Provider<AppSharedPreferences> preferencesProvider) {
     // Null providers are caught here only when assertions are enabled.
     assert inviterProvider != null;
     this.inviterProvider = inviterProvider;
@@ -37,10 +37,10 @@ public final class AddMemberActivity_MembersInjector implements b_2<AddMemberAct
     instance.preferences = preferencesProvider.get();
   }
 
-  public static b_2<AddMemberActivity> create(
-      b.a.a_2<InviteSender> inviterProvider,
-      b.a.a_2<IAnalyticsTracker> analyticsTrackerProvider,
-      b.a.a_2<AppSharedPreferences> preferencesProvider) {
+  public static MembersInjector<AddMemberActivity> create(
+      javax.inject.Provider<InviteSender> inviterProvider,
+      javax.inject.Provider<IAnalyticsTracker> analyticsTrackerProvider,
+      javax.inject.Provider<AppSharedPreferences> preferencesProvider) {
     return new AddMemberActivity_MembersInjector(inviterProvider, analyticsTrackerProvider, preferencesProvider);
   }
 }

@@ -1,8 +1,8 @@
 package io.cens.android.app.features.addmember;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
-final class InviteSuccessAction implements b_2 {
+final class InviteSuccessAction implements Action1 {
   private final ServerInviteSender parent;
 
   /**

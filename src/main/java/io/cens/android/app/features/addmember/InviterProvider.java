@@ -1,6 +1,6 @@
 package io.cens.android.app.features.addmember;
 
-import a.a.b_2;
+import dagger.internal.Factory;
 
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
@@ -9,12 +9,12 @@ import io.cens.android.app.core2.servers.GroupServer;
 /**
  * Builds the InviteSender from four providers: view, preferences, server and analytics tracker.
  */
-public final class InviterProvider implements b_2<InviteSender> {
+public final class InviterProvider implements Factory<InviteSender> {
 	private final AddMemberModule module;
-	private final b.a.a_2<AddMemberView> viewProvider;
-	private final b.a.a_2<AppSharedPreferences> preferencesProvider;
-	private final b.a.a_2<GroupServer> serverProvider;
-	private final b.a.a_2<IAnalyticsTracker> trackerProvider;
+	private final javax.inject.Provider<AddMemberView> viewProvider;
+	private final javax.inject.Provider<AppSharedPreferences> preferencesProvider;
+	private final javax.inject.Provider<GroupServer> serverProvider;
+	private final javax.inject.Provider<IAnalyticsTracker> trackerProvider;
 
 	@SuppressWarnings("NullableProblems")
 	@Override
@@ -25,15 +25,15 @@ public final class InviterProvider implements b_2<InviteSender> {
 		AppSharedPreferences preferences = preferencesProvider.get();
 		GroupServer server = serverProvider.get();
 		IAnalyticsTracker tracker = trackerProvider.get();
-		return a.a.d_2.a(new ServerInviteSender(view, preferences, server, tracker),
+		return dagger.internal.Preconditions.checkNotNull(new ServerInviteSender(view, preferences, server, tracker),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	private InviterProvider(final AddMemberModule module,
-	                        final b.a.a_2<AddMemberView> viewProvider,
-	                        final b.a.a_2<AppSharedPreferences> preferencesProvider,
-	                        final b.a.a_2<GroupServer> serverProvider,
-	                        final b.a.a_2<IAnalyticsTracker> trackerProvider) {
+	                        final javax.inject.Provider<AddMemberView> viewProvider,
+	                        final javax.inject.Provider<AppSharedPreferences> preferencesProvider,
+	                        final javax.inject.Provider<GroupServer> serverProvider,
+	                        final javax.inject.Provider<IAnalyticsTracker> trackerProvider) {
 		// Null arguments are caught only when assertions are enabled.
 		assert module != null;
 		this.module = module;
@@ -47,11 +47,11 @@ public final class InviterProvider implements b_2<InviteSender> {
 		this.trackerProvider = trackerProvider;
 	}
 
-	public static b_2<InviteSender> create(final AddMemberModule module,
-	                                   final b.a.a_2<AddMemberView> viewProvider,
-	                                   final b.a.a_2<AppSharedPreferences> preferencesProvider,
-	                                   final b.a.a_2<GroupServer> serverProvider,
-	                                   final b.a.a_2<IAnalyticsTracker> trackerProvider) {
+	public static Factory<InviteSender> create(final AddMemberModule module,
+	                                   final javax.inject.Provider<AddMemberView> viewProvider,
+	                                   final javax.inject.Provider<AppSharedPreferences> preferencesProvider,
+	                                   final javax.inject.Provider<GroupServer> serverProvider,
+	                                   final javax.inject.Provider<IAnalyticsTracker> trackerProvider) {
 		return new InviterProvider(module, viewProvider, preferencesProvider, serverProvider, trackerProvider);
 	}
 }

@@ -32,8 +32,8 @@ public final class ServerInviteSender implements InviteSender {
     // The group comes from the stored group id. The result is bound to the view's lifecycle, so it
     // is not delivered after that lifecycle ends.
     server.inviteDriver(preferences.getGroupId(), adminName, phoneWithCountryCode, false)
-        .a(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
-        .a(view.bindToLifecycle())
-        .a(new InviteSuccessAction(this), new InviteErrorAction(this));
+        .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+        .compose(view.bindToLifecycle())
+        .subscribe(new InviteSuccessAction(this), new InviteErrorAction(this));
   }
 }

@@ -1,15 +1,15 @@
 package io.cens.android.app.features.addmember;
 
-import a.a.b_2;
+import dagger.internal.Factory;
 
-public final class ViewProvider implements b_2<AddMemberView> {
+public final class ViewProvider implements Factory<AddMemberView> {
   private final AddMemberModule module;
 
   @SuppressWarnings("NullableProblems")
   @Override public final AddMemberView get() {
     // Always returns the view given to the module's constructor, so every consumer gets the same
     // activity instance.
-    return a.a.d_2.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.view,
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -19,7 +19,7 @@ public final class ViewProvider implements b_2<AddMemberView> {
     this.module = module;
   }
 
-  public static b_2<AddMemberView> create(final AddMemberModule module) {
+  public static Factory<AddMemberView> create(final AddMemberModule module) {
     return new ViewProvider(module);
   }
 }

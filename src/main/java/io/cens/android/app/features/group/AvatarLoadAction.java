@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import io.cens.android.app.core.models.DriverStatus;
 
-final class AvatarLoadAction implements rx.b.b_2 {
+final class AvatarLoadAction implements rx.functions.Action1 {
   private final GroupActivity$5 owner;
 
   private final DriverStatus driverStatus;

@@ -2,13 +2,13 @@ package io.cens.android.app.features.group;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.e;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Waits 3^attempt seconds before the next attempt.
  */
-final class BackoffDelayFunc implements e {
+final class BackoffDelayFunc implements Func1 {
 
     private static final BackoffDelayFunc INSTANCE = new BackoffDelayFunc();
 
@@ -21,10 +21,10 @@ final class BackoffDelayFunc implements e {
 
         // For example, attempt 1 waits 3 s, attempt 2 waits 9 s and attempt 3 waits 27 s. Attempt
         // 0 would wait 1 s.
-        return d_2.a((long) (Math.pow(3, attempts)), TimeUnit.SECONDS);
+        return Observable.timer((long) (Math.pow(3, attempts)), TimeUnit.SECONDS);
     }
 
-    public static e getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 }

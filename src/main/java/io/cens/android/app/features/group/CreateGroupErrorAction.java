@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import io.cens.family.R;
 
-final class CreateGroupErrorAction implements rx.b.b_2 {
+final class CreateGroupErrorAction implements rx.functions.Action1 {
   private final GroupPresenter presenter;
 
   private final String groupName;

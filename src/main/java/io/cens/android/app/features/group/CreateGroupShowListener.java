@@ -1,7 +1,7 @@
 package io.cens.android.app.features.group;
 
 import android.content.DialogInterface;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -10,14 +10,14 @@ import io.cens.family.R;
 final class CreateGroupShowListener implements DialogInterface.OnShowListener {
   private final GroupActivity$4 owner;
 
-  private final c_2 dialog;
+  private final AlertDialog dialog;
 
-  private CreateGroupShowListener(GroupActivity$4 owner, c_2 dialog) {
+  private CreateGroupShowListener(GroupActivity$4 owner, AlertDialog dialog) {
     this.owner = owner;
     this.dialog = dialog;
   }
 
-  public static DialogInterface.OnShowListener create(GroupActivity$4 owner, c_2 dialog) {
+  public static DialogInterface.OnShowListener create(GroupActivity$4 owner, AlertDialog dialog) {
     return new CreateGroupShowListener(owner, dialog);
   }
 
@@ -27,7 +27,7 @@ final class CreateGroupShowListener implements DialogInterface.OnShowListener {
     // set up.
     EditText editText = (EditText) dialog.findViewById(R.id.create_new_group_edit_text);
       if (editText != null) {
-        dialog.a().setEnabled(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
           editText.requestFocus();
           // A forced keyboard stays open until it is hidden explicitly, which both dialog click
           // listeners do.

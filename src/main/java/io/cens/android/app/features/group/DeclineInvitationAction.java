@@ -2,7 +2,7 @@ package io.cens.android.app.features.group;
 
 import io.cens.android.app.core.models.GroupInvitation;
 
-final class DeclineInvitationAction implements rx.b.b_2 {
+final class DeclineInvitationAction implements rx.functions.Action1 {
   private final GroupPresenter presenter;
 
   private final GroupInvitation invitation;

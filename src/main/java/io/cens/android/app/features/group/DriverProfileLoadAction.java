@@ -2,7 +2,7 @@ package io.cens.android.app.features.group;
 
 import io.cens.android.app.core.models.DriverProfile;
 
-final class DriverProfileLoadAction implements rx.b.b_2<DriverProfile> {
+final class DriverProfileLoadAction implements rx.functions.Action1<DriverProfile> {
 
     private final GroupPresenter presenter;
 

@@ -5,7 +5,7 @@ import com.ftinc.kit.util.Utils;
 import io.cens.android.app.core.models.DriverStatus;
 import io.cens.android.app.core.utils.Tools;
 
-final class DriverScoreComparatorFunc implements rx.b.f {
+final class DriverScoreComparatorFunc implements rx.functions.Func2 {
 
     private static final DriverScoreComparatorFunc INSTANCE = new DriverScoreComparatorFunc();
 
@@ -19,7 +19,7 @@ final class DriverScoreComparatorFunc implements rx.b.f {
         return Utils.compare(Tools.getDriverScore((DriverStatus) o2), Tools.getDriverScore(status));
     }
 
-    public static rx.b.f getInstance() {
+    public static rx.functions.Func2 getInstance() {
         return INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package io.cens.android.app.features.group;
 
 import io.cens.android.app.core.models.DriverStatus;
 
-final class DriverStatusAction implements rx.b.b_2 {
+final class DriverStatusAction implements rx.functions.Action1 {
   private final GroupActivity activity;
 
   private final DriverStatus driverStatus;

@@ -3,7 +3,7 @@ package io.cens.android.app.features.group;
 /**
  * Only reports the error to the tracker. Nothing is shown to the user.
  */
-final class ErrorEventReporter implements rx.b.b_2<Throwable> {
+final class ErrorEventReporter implements rx.functions.Action1<Throwable> {
 
     private final GroupPresenter presenter;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import io.cens.android.app.core.models.DriverProfile;
 import io.cens.android.app.core2.models.FamilyRole;
 
-final class FamilyRoleValidator implements rx.b.b_2<DriverProfile> {
+final class FamilyRoleValidator implements rx.functions.Action1<DriverProfile> {
 
     private final GroupPresenter presenter;
 

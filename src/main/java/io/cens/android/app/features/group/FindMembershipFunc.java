@@ -8,9 +8,9 @@ import io.cens.android.app.core.models.GroupMembership;
 
 import java.util.List;
 
-import rx.b.e;
+import rx.functions.Func1;
 
-final class FindMembershipFunc implements e {
+final class FindMembershipFunc implements Func1 {
 
     private static final FindMembershipFunc INSTANCE = new FindMembershipFunc();
 
@@ -31,7 +31,7 @@ final class FindMembershipFunc implements e {
         return null;
     }
 
-    public static e getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 }

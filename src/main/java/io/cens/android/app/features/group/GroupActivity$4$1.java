@@ -1,5 +1,6 @@
 package io.cens.android.app.features.group;
 
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -25,12 +26,12 @@ final class GroupActivity$4$1 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start,
                               int before, int count) {
-        // The control from dialog.a() is enabled only while the field holds some text. A name made
+        // The positive button is enabled only while the field holds some text. A name made
         // only of spaces still counts as text.
         if (!TextUtils.isEmpty(editText.getText())) {
-            dialog.a().setEnabled(true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         } else {
-            dialog.a().setEnabled(false);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
     }
 

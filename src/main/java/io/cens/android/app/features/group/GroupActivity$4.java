@@ -65,12 +65,12 @@ final class GroupActivity$4 implements MultiGroupPanel.GroupActionListener {
         groupNameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         final int padding = Utils.dipToPx(activity, 20);
         final AlertDialog groupCreationDialog = new AlertDialog.Builder(activity)
-                .a(R.string.dialog_create_group_title)
-                .a(groupNameEditText, padding, padding)
-                .b(android.R.string.cancel, CreateGroupCancelListener.create(this, groupNameEditText))
-                .a(R.string.action_create, CreateGroupConfirmListener.create(this, groupNameEditText))
-                .a()
-                .b();
+                .setTitle(R.string.dialog_create_group_title)
+                .setView(groupNameEditText, padding, 0, padding, 0)
+                .setNegativeButton(android.R.string.cancel, CreateGroupCancelListener.create(this, groupNameEditText))
+                .setPositiveButton(R.string.action_create, CreateGroupConfirmListener.create(this, groupNameEditText))
+                .setCancelable(false)
+                .create();
         // The show listener is attached before show(), so it already runs for this first showing.
         groupCreationDialog.setOnShowListener(CreateGroupShowListener.create(this, groupCreationDialog));
         groupCreationDialog.show();

@@ -2,12 +2,12 @@ package io.cens.android.app.features.group;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import io.cens.android.app.core.models.DriverStatus;
 import io.cens.android.app.core.utils.MapUtils;
 
-final class GroupActivity$5 extends g {
+final class GroupActivity$5 extends SimpleTarget {
     final GroupActivity activity;
     final DriverStatus status;
     final boolean showBadge;
@@ -22,11 +22,11 @@ final class GroupActivity$5 extends g {
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.g.a.c_2 resourceLoader) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation resourceLoader) {
         // resource is cast to Bitmap, so the Glide request built in onHexagonMarkerGenerated must
         // deliver one. showBadge and showIcon carry the paused and low-battery flags, in that
         // order.
         final Bitmap bitmap = (Bitmap) resource;
-        MapUtils.generateHexagonMarker(activity, bitmap, status.getPictureUrl(), showBadge, showIcon, skipCache).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).a(activity.bindToLifecycle()).b(new AvatarLoadAction(GroupActivity$5.this, status));
+        MapUtils.generateHexagonMarker(activity, bitmap, status.getPictureUrl(), showBadge, showIcon, skipCache).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(activity.bindToLifecycle()).subscribe(new AvatarLoadAction(GroupActivity$5.this, status));
     }
 }

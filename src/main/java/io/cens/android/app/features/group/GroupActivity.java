@@ -153,7 +153,7 @@ public class GroupActivity extends ActivityBase implements
 
     private boolean membersLoaded;
 
-    private android.support.b.a.a.a_2 mapHelper;
+    private android.support.test.espresso.idling.CountingIdlingResource mapHelper;
 
     GroupView presenter;
 
@@ -233,7 +233,7 @@ public class GroupActivity extends ActivityBase implements
     private Marker locationMarker;
     private Circle accuracyCircle;
     private ObjectAnimator toolbarAnimator;
-    private rx.g.a_2<GoogleMap> mapSubject;
+    private rx.subjects.BehaviorSubject<GoogleMap> mapSubject;
 
 
     /**
@@ -287,10 +287,10 @@ public class GroupActivity extends ActivityBase implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group);
         if (this.mapHelper == null) {
-            this.mapHelper = new android.support.b.a.a.a_2("map");
+            this.mapHelper = new android.support.test.espresso.idling.CountingIdlingResource("map");
         }
-        this.mapHelper.b();
-        this.mapSubject = rx.g.a_2.e();
+        this.mapHelper.increment();
+        this.mapSubject = rx.subjects.BehaviorSubject.create();
         drawerPresenter.setHeaderClickListener(this);
         panel.setPanelListener(this);
         panel.setOnTouchListener(GroupTouchListener.create(this));
@@ -317,20 +317,24 @@ public class GroupActivity extends ActivityBase implements
         mProxyFrameLayout.setProxyView(mDrawerLayout);
 
         // set drawer listener
-        mDrawerLayout.a(new DrawerLayout.f() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public final void a(float v) {
+            public final void onDrawerSlide(View drawerView, float v) {
             }
 
             @Override
-            public final void a() {
+            public final void onDrawerOpened(View drawerView) {
                 getAnalyticsTracker().sendTapEvent("Groups", "Menu Drawer");
                 getAnalyticsTracker().sendScreenEvent("Menu Drawer");
             }
 
             @Override
-            public final void b() {
+            public final void onDrawerClosed(View drawerView) {
                 getAnalyticsTracker().sendEvent("Tapped Outside", "Menu Drawer");
+            }
+
+            @Override
+            public final void onDrawerStateChanged(int newState) {
             }
         });
 
@@ -371,7 +375,7 @@ public class GroupActivity extends ActivityBase implements
         super.onResume();
         autoRefresh.start();
         handleUsage(prefs);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The prior dialog is rebuilt on every resume and dropped in onPause. The role dialog
         // exists only when the prior dialog has been submitted, and showRoleError relies on that.
         priorDialog = new RecordingPriorDialog.Builder(GroupActivity.this)
@@ -414,7 +418,7 @@ public class GroupActivity extends ActivityBase implements
             }
             progressDialog = null;
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -501,7 +505,7 @@ public class GroupActivity extends ActivityBase implements
         if (mFamilySlidePanel.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
             mFamilySlidePanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
-        ViewCompat.s(mGroupIndicator).a(0.0f).a(300L).a(IndicatorHideTask.create(mGroupIndicator)).b();
+        ViewCompat.animate(mGroupIndicator).alpha(0.0f).setDuration(300L).withEndAction(IndicatorHideTask.create(mGroupIndicator)).start();
         setInviteBadgeVisible(false);
 
         panel.driverStatus = driverStatus;
@@ -552,8 +556,8 @@ public class GroupActivity extends ActivityBase implements
                 && !(driverStatus.getLocation().getLocation().getAccuracy() >= 10000.0f)) {
             panel.locationView.setVisibility(View.GONE);
             panel.cityTimeView.setVisibility(View.GONE);
-            Tools.reverseGeocode(panel.geocoder, driverStatus.getLocation().getLocation()).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers())
-                    .a(new AddressResultHandler(panel, driverStatus),
+            Tools.reverseGeocode(panel.geocoder, driverStatus.getLocation().getLocation()).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers())
+                    .subscribe(new AddressResultHandler(panel, driverStatus),
                             throwable -> FamilyDetailPanel.showGeocodeError(panel, throwable));
         } else {
             // Only the text before the first space is used; a name without spaces is used whole.
@@ -569,8 +573,8 @@ public class GroupActivity extends ActivityBase implements
         lastStatus = driverStatus;
         if (driverStatus.getLocation() != null && driverStatus.getLocation().getLocation() != null
                 && driverStatus.getLocation().getLocation().getAccuracy() < 10000.0f) {
-            MapUtils.generateUserLocationMarker(GroupActivity.this).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).a(bindToLifecycle())
-                    .b(bitmap -> updateAccuracyCircle(driverStatus, bitmap));
+            MapUtils.generateUserLocationMarker(GroupActivity.this).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(bindToLifecycle())
+                    .subscribe(bitmap -> updateAccuracyCircle(driverStatus, bitmap));
         }
     }
 
@@ -588,7 +592,7 @@ public class GroupActivity extends ActivityBase implements
 
     private void restorePanel() {
         drawerPresenter.setLoggedIn(true);
-        ViewCompat.s(mGroupIndicator).a(1.0f).a(300L).b(IndicatorRefreshTask.create(mGroupIndicator)).b();
+        ViewCompat.animate(mGroupIndicator).alpha(1.0f).setDuration(300L).withStartAction(IndicatorRefreshTask.create(mGroupIndicator)).start();
         setInviteBadgeVisible(hasInvitations);
         lastStatus = null;
         selectedStatus = null;
@@ -611,13 +615,13 @@ public class GroupActivity extends ActivityBase implements
                 ButterKnife.findById(child, R.id.score_badge);
                 cast.setBorderWidth(Utils.dpToPx(this, 3));
                 cast.setBorderColor(color(R.color.colorPrimary));
-                ViewCompat.s(child).e(1.10f).f(1.10f).a(150L).b();
+                ViewCompat.animate(child).scaleX(1.10f).scaleY(1.10f).setDuration(150L).start();
             } else {
                 HexagonImageView cast = (HexagonImageView) ButterKnife.findById(child, R.id.image);
                 ButterKnife.findById(child, R.id.score_badge);
                 cast.setBorderWidth(Utils.dpToPx(this, 2));
                 cast.setBorderColor(color(R.color.black12));
-                ViewCompat.s(child).e(1.0f).f(1.0f).a(150L).b();
+                ViewCompat.animate(child).scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
             }
         }
     }
@@ -665,8 +669,8 @@ public class GroupActivity extends ActivityBase implements
             selectedStatus = driverStatus;
             float locationAccuracy = driverStatus.getLocation().getLocation().getAccuracy();
             if (accuracyCircle == null) {
-                accuracyCircle = map.addCircle(new CircleOptions().center(getMarkerPosition(driverStatus) != null ? getMarkerPosition(driverStatus) : location).radius(locationAccuracy).fillColor(android.support.v4.c.a_2.b(color(R.color.colorPrimary), 66))
-                        .strokeColor(android.support.v4.c.a_2.b(color(R.color.colorPrimary), 143)));
+                accuracyCircle = map.addCircle(new CircleOptions().center(getMarkerPosition(driverStatus) != null ? getMarkerPosition(driverStatus) : location).radius(locationAccuracy).fillColor(android.support.v4.graphics.ColorUtils.setAlphaComponent(color(R.color.colorPrimary), 66))
+                        .strokeColor(android.support.v4.graphics.ColorUtils.setAlphaComponent(color(R.color.colorPrimary), 143)));
             } else {
                 accuracyCircle.setCenter(getMarkerPosition(driverStatus) != null ? getMarkerPosition(driverStatus) : location);
                 accuracyCircle.setRadius(locationAccuracy);
@@ -693,7 +697,7 @@ public class GroupActivity extends ActivityBase implements
         // Does nothing until at least one driver marker exists. The selected-driver branch reuses
         // the marker stored under that driver's id as locationMarker.
         if (!markersByDriver.isEmpty()) {
-            mapSubject.a(bindToLifecycle()).b(googleMap -> {
+            mapSubject.compose(bindToLifecycle()).subscribe(googleMap -> {
                 if (selectedStatus != null && selectedStatus.getLocation() != null) {
                     locationMarker = markersByDriver.get(selectedStatus.getDriverId()).second;
                     LatLng center = locationMarker.getPosition();
@@ -728,8 +732,8 @@ public class GroupActivity extends ActivityBase implements
 
 
                     googleMap.setOnMapLoadedCallback(() -> {
-                        if (!mapHelper.a()) {
-                            mapHelper.c();
+                        if (!mapHelper.isIdleNow()) {
+                            mapHelper.decrement();
                         }
                     });
                     if (selectedStatus != null && selectedStatus.getLocation() != null) {
@@ -871,10 +875,10 @@ public class GroupActivity extends ActivityBase implements
     @OnClick(R.id.user_score)
     void onTotalScoreClicked() {
         new AlertDialog.Builder(this)
-                .a(R.string.total_score)
-                .b(R.string.total_score_description)
-                .a(android.R.string.ok, DialogDismissListener.getInstance())
-                .c();
+                .setTitle(R.string.total_score)
+                .setMessage(R.string.total_score_description)
+                .setPositiveButton(android.R.string.ok, DialogDismissListener.getInstance())
+                .show();
     }
 
     @Override
@@ -895,7 +899,7 @@ public class GroupActivity extends ActivityBase implements
             if (status != null) {
                 android.support.v4.util.Pair<DriverStatus, Marker> pair = markersByDriver.get(status.getDriverId());
                 if (pair != null) {
-                    pair.second.e();
+                    pair.second.showInfoWindow();
                 }
                 selectMember(status);
                 updateMemberHighlight(status);
@@ -935,7 +939,7 @@ public class GroupActivity extends ActivityBase implements
             // stops a second copy from stacking. Invited and not-invited users get different
             // layouts and dismiss handlers.
             if (prefs.shouldShowMapTutorial() && parentView.findViewById(R.id.tutorial) == null) {
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 final FrameLayout tutorialLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.item_layout_map_invite_tutorial, null);
                 parentView.addView(tutorialLayout);
                 parentView.setVisibility(View.VISIBLE);
@@ -946,7 +950,7 @@ public class GroupActivity extends ActivityBase implements
             hasInvitations = false;
             setInviteBadgeVisible(hasInvitations);
             if (prefs.shouldShowMapTutorial() && parentView.findViewById(R.id.tutorial) == null) {
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 final FrameLayout tutorialLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.item_layout_map_tutorial, null);
                 parentView.addView(tutorialLayout);
                 parentView.setVisibility(View.VISIBLE);
@@ -1050,8 +1054,8 @@ public class GroupActivity extends ActivityBase implements
                 final DriverStatus status = markersByDriver.valueAt(i).first;
                 selectedStatus = status;
                 selectMember(status);
-                MapUtils.generateUserLocationMarker(GroupActivity.this).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).a(bindToLifecycle())
-                        .b(bitmap -> updateAccuracyCircle(status, bitmap));
+                MapUtils.generateUserLocationMarker(GroupActivity.this).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(bindToLifecycle())
+                        .subscribe(bitmap -> updateAccuracyCircle(status, bitmap));
                 updateMemberHighlight(status);
                 return true;
             }
@@ -1112,12 +1116,12 @@ public class GroupActivity extends ActivityBase implements
         if (shouldShowReviewDialog) {
             analyticsTracker.sendScreenEvent("User Impression");
             new AlertDialog.Builder(this)
-                    .a((CharSequence) null)
-                    .b(R.string.review_prompt)
-                    .b(R.string.needs_work, GroupDialogConfirmListener.create(this))
-                    .a(R.string.its_great, GroupDialogCancelListener.create(this))
-                    .a()
-                    .c();
+                    .setTitle((CharSequence) null)
+                    .setMessage(R.string.review_prompt)
+                    .setNegativeButton(R.string.needs_work, GroupDialogConfirmListener.create(this))
+                    .setPositiveButton(R.string.its_great, GroupDialogCancelListener.create(this))
+                    .setCancelable(false)
+                    .show();
             prefs.setHasBeenPrompted();
         }
     }
@@ -1248,7 +1252,7 @@ public class GroupActivity extends ActivityBase implements
             final DriverStatus status = statusList.get(i);
             // Each driver's marker work is subscribed to mapSubject and runs with the GoogleMap it
             // emits.
-            mapSubject.a(bindToLifecycle()).b(new DriverStatusAction(GroupActivity.this, status));
+            mapSubject.compose(bindToLifecycle()).subscribe(new DriverStatusAction(GroupActivity.this, status));
             View memberView = getLayoutInflater().inflate(R.layout.item_layout_family_member, mFamilyMemberContainer, false);
             memberView.setTag(status);
             memberView.setContentDescription("hey");
@@ -1268,8 +1272,8 @@ public class GroupActivity extends ActivityBase implements
                 pauseBadge.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(status.getPictureUrl())) {
-                Glide.a(this).a(status.getPictureUrl())
-                        .a(image);
+                Glide.with(this).load(status.getPictureUrl())
+                        .into(image);
             }
 
             String name = status.getName();
@@ -1308,8 +1312,8 @@ public class GroupActivity extends ActivityBase implements
                 final CensioLocation location = selectedStatus.getLocation();
                 if (location != null) {
                     focusOn(new LatLng(location.getLocation().getLatitude(), selectedStatus.getLocation().getLocation().getLongitude()));
-                    MapUtils.generateUserLocationMarker(GroupActivity.this).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).a(bindToLifecycle())
-                            .b(bitmap -> updateAccuracyCircle(selectedStatus, bitmap));
+                    MapUtils.generateUserLocationMarker(GroupActivity.this).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(bindToLifecycle())
+                            .subscribe(bitmap -> updateAccuracyCircle(selectedStatus, bitmap));
                 }
             }
         }
@@ -1475,13 +1479,13 @@ public class GroupActivity extends ActivityBase implements
                     && status.getLocation().getBatteryLevel() < 0.2;
             if (!TextUtils.isEmpty(status.getPictureUrl())) {
                 MapUtils.generateHexagonMarker(activity, name, initials, 11.0f, 12.0f,
-                        activity.color(R.color.colorPrimary), paused, lowBattery, false).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers())
-                        .a(activity.bindToLifecycle()).b(new HexagonMarkerAction(activity, status, paused, lowBattery));
+                        activity.color(R.color.colorPrimary), paused, lowBattery, false).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers())
+                        .compose(activity.bindToLifecycle()).subscribe(new HexagonMarkerAction(activity, status, paused, lowBattery));
             } else {
                 MapUtils.generateHexagonMarker(activity, name, initials, 11.0f, 12.0f,
-                        activity.color(R.color.colorPrimary), paused, lowBattery, false).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers())
-                        .a(activity.bindToLifecycle())
-                        .a(bitmap -> activity.updateDriverMarker(status, bitmap), MarkerErrorAction.create());
+                        activity.color(R.color.colorPrimary), paused, lowBattery, false).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers())
+                        .compose(activity.bindToLifecycle())
+                        .subscribe(bitmap -> activity.updateDriverMarker(status, bitmap), MarkerErrorAction.create());
             }
         }
     }
@@ -1563,24 +1567,24 @@ public class GroupActivity extends ActivityBase implements
         dialog.dismiss();
         activity.sendReviewEvent("Negative Impression", "Feedback Request");
         new AlertDialog.Builder(activity)
-                .a((CharSequence) null)
-                .b(R.string.review_prompt_neg)
-                .b(R.string.no_thanks, DeclineFeedbackListener.create(activity))
-                .a(R.string.sure, GiveFeedbackListener.create(activity))
-                .a()
-                .c();
+                .setTitle((CharSequence) null)
+                .setMessage(R.string.review_prompt_neg)
+                .setNegativeButton(R.string.no_thanks, DeclineFeedbackListener.create(activity))
+                .setPositiveButton(R.string.sure, GiveFeedbackListener.create(activity))
+                .setCancelable(false)
+                .show();
     }
 
     static void onItsGreatClicked(GroupActivity activity, DialogInterface dialog) {
         dialog.dismiss();
         activity.sendReviewEvent("Positive Impression", "Review Request");
         new AlertDialog.Builder(activity)
-                .a((CharSequence) null)
-                .b(R.string.review_prompt_pos)
-                .b(R.string.no_thanks, DeclineReviewListener.create(activity))
-                .a(R.string.sure, GiveReviewListener.create(activity))
-                .a()
-                .c();
+                .setTitle((CharSequence) null)
+                .setMessage(R.string.review_prompt_pos)
+                .setNegativeButton(R.string.no_thanks, DeclineReviewListener.create(activity))
+                .setPositiveButton(R.string.sure, GiveReviewListener.create(activity))
+                .setCancelable(false)
+                .show();
     }
 
     static void onDeclineFeedbackClicked(GroupActivity activity, DialogInterface dialog) {
@@ -1628,7 +1632,7 @@ public class GroupActivity extends ActivityBase implements
         // GroupActivity$5 then builds the photo marker; its fields showBadge and showIcon receive
         // paused and lowBattery, in that order.
         activity.updateDriverMarker(status, bitmap);
-        Glide.a(activity).a(status.getPictureUrl()).d().a(new GroupActivity$5(activity, status, paused, lowBattery, skipCache));
+        Glide.with(activity).load(status.getPictureUrl()).asBitmap().into(new GroupActivity$5(activity, status, paused, lowBattery, skipCache));
     }
 
     static void logMarkerError(Throwable throwable) {

@@ -2,7 +2,7 @@ package io.cens.android.app.features.group;
 
 import android.view.inputmethod.InputMethodManager;
 
-import b.a.a_2;
+import javax.inject.Provider;
 
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
@@ -12,22 +12,22 @@ import io.cens.android.app.core2.models.RealTimeLocationHelper;
  * Fills the five injected GroupActivity fields. Each provider's get() is called on every
  * injection, so sharing instances is up to the providers.
  */
-public final class GroupActivity_MembersInjector implements a.b_2<GroupActivity> {
-  private final a_2<GroupView> presenterProvider;
+public final class GroupActivity_MembersInjector implements dagger.MembersInjector<GroupActivity> {
+  private final Provider<GroupView> presenterProvider;
 
-  private final a_2<IAnalyticsTracker> trackerProvider;
+  private final Provider<IAnalyticsTracker> trackerProvider;
 
-  private final a_2<InputMethodManager> inputMethodManagerProvider;
+  private final Provider<InputMethodManager> inputMethodManagerProvider;
 
-  private final a_2<AppSharedPreferences> preferencesProvider;
+  private final Provider<AppSharedPreferences> preferencesProvider;
 
-  private final a_2<RealTimeLocationHelper> realTimeLocationHelperProvider;
+  private final Provider<RealTimeLocationHelper> realTimeLocationHelperProvider;
 
   /**
    * The asserts run only with JVM assertions enabled; otherwise a null provider surfaces later as
    * a NullPointerException in injectMembers.
    */
-  private GroupActivity_MembersInjector(a_2<GroupView> presenterProvider, a_2<IAnalyticsTracker> trackerProvider, a_2<InputMethodManager> inputMethodManagerProvider, a_2<AppSharedPreferences> preferencesProvider, a_2<RealTimeLocationHelper> realTimeLocationHelperProvider) {  
+  private GroupActivity_MembersInjector(Provider<GroupView> presenterProvider, Provider<IAnalyticsTracker> trackerProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<AppSharedPreferences> preferencesProvider, Provider<RealTimeLocationHelper> realTimeLocationHelperProvider) {  
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
     assert trackerProvider != null;
@@ -54,7 +54,7 @@ public final class GroupActivity_MembersInjector implements a.b_2<GroupActivity>
     instance.locationHelper = realTimeLocationHelperProvider.get();
   }
 
-  public static a.b_2<GroupActivity> create(a_2<GroupView> presenterProvider, a_2<IAnalyticsTracker> trackerProvider, a_2<InputMethodManager> inputMethodManagerProvider, a_2<AppSharedPreferences> preferencesProvider, a_2<RealTimeLocationHelper> realTimeLocationHelperProvider) {  
+  public static dagger.MembersInjector<GroupActivity> create(Provider<GroupView> presenterProvider, Provider<IAnalyticsTracker> trackerProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<AppSharedPreferences> preferencesProvider, Provider<RealTimeLocationHelper> realTimeLocationHelperProvider) {  
       return new GroupActivity_MembersInjector(presenterProvider, trackerProvider, inputMethodManagerProvider, preferencesProvider, realTimeLocationHelperProvider);
   }
 }

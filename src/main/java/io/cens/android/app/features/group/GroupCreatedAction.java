@@ -4,7 +4,7 @@ import io.cens.android.app.core.models.GroupMembership;
 
 import rx.schedulers.Schedulers;
 
-final class GroupCreatedAction implements rx.b.b_2 {
+final class GroupCreatedAction implements rx.functions.Action1 {
   private final GroupPresenter presenter;
 
   GroupCreatedAction(GroupPresenter presenter) {
@@ -19,9 +19,9 @@ final class GroupCreatedAction implements rx.b.b_2 {
   public void call(final Object result) {
       final GroupMembership membership = (GroupMembership) result;
       presenter.server.updateLocationSharing(membership.getGroupId(), true)
-                    .e(RetryLocationSharingFunc.getInstance())
-                    .b(Schedulers.io())
-                    .a(LocationSharingLogger.getInstance(), new LocationErrorAction(presenter));
+                    .retryWhen(RetryLocationSharingFunc.getInstance())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(LocationSharingLogger.getInstance(), new LocationErrorAction(presenter));
 
       presenter.view.showGroup(membership);
   }

@@ -2,10 +2,10 @@ package io.cens.android.app.features.group;
 
 import io.cens.android.app.core.models.Group;
 
-import rx.b.e;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
-final class GroupMembershipsFunc implements e {
+final class GroupMembershipsFunc implements Func1 {
 
     private final GroupPresenter presenter;
 
@@ -18,6 +18,6 @@ final class GroupMembershipsFunc implements e {
         Group group = (Group) object;
         // Pairs the group with the driver's memberships through GroupTripsPairFunc, the shape
         // FindMembershipFunc expects.
-        return d_2.a(d_2.a(group), presenter.server.getDriverGroupMemberships(), GroupTripsPairFunc.getInstance());
+        return Observable.zip(Observable.just(group), presenter.server.getDriverGroupMemberships(), GroupTripsPairFunc.getInstance());
     }
 }

@@ -1,8 +1,8 @@
 package io.cens.android.app.features.group;
 
-import a.a.d_2;
+import dagger.internal.Preconditions;
 
-import b.a.a_2;
+import javax.inject.Provider;
 
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
@@ -12,18 +12,18 @@ import io.cens.android.app.core2.servers.GroupServer;
  * Builds a new GroupPresenter on every get() and caches nothing. Callers that need one shared
  * presenter must keep the result themselves.
  */
-public final class GroupModule_ProvidePresenterFactory implements a.a.b_2<GroupView> {
+public final class GroupModule_ProvidePresenterFactory implements dagger.internal.Factory<GroupView> {
   private final GroupModule module;
 
-  private final a_2<GroupView2> viewProvider;
+  private final Provider<GroupView2> viewProvider;
 
-  private final a_2<AppSharedPreferences> preferencesProvider;
+  private final Provider<AppSharedPreferences> preferencesProvider;
 
-  private final a_2<GroupServer> serverProvider;
+  private final Provider<GroupServer> serverProvider;
 
-  private final a_2<IAnalyticsTracker> trackerProvider;
+  private final Provider<IAnalyticsTracker> trackerProvider;
 
-  private GroupModule_ProvidePresenterFactory(GroupModule module, a_2<GroupView2> viewProvider, a_2<AppSharedPreferences> preferencesProvider, a_2<GroupServer> serverProvider, a_2<IAnalyticsTracker> trackerProvider) {  
+  private GroupModule_ProvidePresenterFactory(GroupModule module, Provider<GroupView2> viewProvider, Provider<AppSharedPreferences> preferencesProvider, Provider<GroupServer> serverProvider, Provider<IAnalyticsTracker> trackerProvider) {  
     assert module != null;
     this.module = module;
     assert viewProvider != null;
@@ -42,10 +42,10 @@ public final class GroupModule_ProvidePresenterFactory implements a.a.b_2<GroupV
    */
   @Override
   public GroupView get() {  
-    return (GroupView) d_2.a(new GroupPresenter(viewProvider.get(), preferencesProvider.get(), serverProvider.get(), trackerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return (GroupView) Preconditions.checkNotNull(new GroupPresenter(viewProvider.get(), preferencesProvider.get(), serverProvider.get(), trackerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<GroupView> create(GroupModule module, a_2<GroupView2> viewProvider, a_2<AppSharedPreferences> preferencesProvider, a_2<GroupServer> serverProvider, a_2<IAnalyticsTracker> trackerProvider) {  
+  public static dagger.internal.Factory<GroupView> create(GroupModule module, Provider<GroupView2> viewProvider, Provider<AppSharedPreferences> preferencesProvider, Provider<GroupServer> serverProvider, Provider<IAnalyticsTracker> trackerProvider) {  
       return new GroupModule_ProvidePresenterFactory(module, viewProvider, preferencesProvider, serverProvider, trackerProvider);
   }
 }

@@ -1,8 +1,8 @@
 package io.cens.android.app.features.group;
 
-import a.a.d_2;
+import dagger.internal.Preconditions;
 
-public final class GroupModule_ProvideViewFactory implements a.a.b_2<GroupView2> {
+public final class GroupModule_ProvideViewFactory implements dagger.internal.Factory<GroupView2> {
   private final GroupModule module;
 
   private GroupModule_ProvideViewFactory(GroupModule module) {  
@@ -15,10 +15,10 @@ public final class GroupModule_ProvideViewFactory implements a.a.b_2<GroupView2>
    */
   @Override
   public GroupView2 get() {  
-    return (GroupView2) d_2.a(module.view, "Cannot return null from a non-@Nullable @Provides method");
+    return (GroupView2) Preconditions.checkNotNull(module.view, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<GroupView2> create(GroupModule module) {  
+  public static dagger.internal.Factory<GroupView2> create(GroupModule module) {  
       return new GroupModule_ProvideViewFactory(module);
   }
 }

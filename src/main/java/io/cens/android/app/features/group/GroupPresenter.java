@@ -15,7 +15,7 @@ import io.cens.android.sdk.core.SessionManager;
 
 import java.util.Locale;
 
-import rx.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -46,13 +46,13 @@ public final class GroupPresenter implements GroupView {
         // view.bindToLifecycle() ties each chain to the view, so results that arrive after the
         // view ends are not delivered.
         server.getDriverGroupMembershipsAndInvitations()
-              .a(a_2.a())
-              .a(new GroupSelectionAction(this))
-              .a(Schedulers.io())
-              .c(PendingInvitationFilter.getInstance())
-              .a(RxUtils.applyIOSchedulers())
-              .a(view.bindToLifecycle())
-              .a(new SortGroupsAction(this), new LoadGroupsErrorAction(this));
+              .observeOn(AndroidSchedulers.mainThread())
+              .doOnNext(new GroupSelectionAction(this))
+              .observeOn(Schedulers.io())
+              .map(PendingInvitationFilter.getInstance())
+              .compose(RxUtils.applyIOSchedulers())
+              .compose(view.bindToLifecycle())
+              .subscribe(new SortGroupsAction(this), new LoadGroupsErrorAction(this));
     }
 
     @Override
@@ -76,10 +76,10 @@ public final class GroupPresenter implements GroupView {
         // Needs a selected group: currentMembership is null until selectGroup has run, and this
         // call would then throw NullPointerException.
         server.getTripList(currentMembership.getGroupId(), profile.getDriverId())
-              .a(TripSortAction.getInstance())
-              .a(RxUtils.applyIOSchedulers())
-              .a(view.bindToLifecycle())
-              .a(new ShowTripsAction(this), new LoadTripsErrorHandler(this));
+              .doOnNext(TripSortAction.getInstance())
+              .compose(RxUtils.applyIOSchedulers())
+              .compose(view.bindToLifecycle())
+              .subscribe(new ShowTripsAction(this), new LoadTripsErrorHandler(this));
     }
 
     @Override
@@ -104,21 +104,21 @@ public final class GroupPresenter implements GroupView {
     @Override
     public void createGroup(String title) {
         server.createGroup(title)
-              .b(new GroupMembershipsFunc(this))
-              .c(FindMembershipFunc.getInstance())
-              .a(RxUtils.applyIOSchedulers())
-              .a(view.bindToLifecycle())
-              .a(RxUtils.applyLogging("Group - Create New Group"))
-              .a(new GroupCreatedAction(this), new CreateGroupErrorAction(this,
+              .flatMap(new GroupMembershipsFunc(this))
+              .map(FindMembershipFunc.getInstance())
+              .compose(RxUtils.applyIOSchedulers())
+              .compose(view.bindToLifecycle())
+              .compose(RxUtils.applyLogging("Group - Create New Group"))
+              .subscribe(new GroupCreatedAction(this), new CreateGroupErrorAction(this,
                       title));
     }
 
     @Override
     public void updateFamilyRole(String familyRole) {
         server.updateFamilyRole(familyRole)
-                .a(RxUtils.applyIOSchedulers())
-                .a(view.bindToLifecycle())
-                .a(NoOpAction.getInstance(), new SnackBarErrorAction(this));
+                .compose(RxUtils.applyIOSchedulers())
+                .compose(view.bindToLifecycle())
+                .subscribe(NoOpAction.getInstance(), new SnackBarErrorAction(this));
     }
 
     /**
@@ -132,17 +132,17 @@ public final class GroupPresenter implements GroupView {
     @Override
     public void loadDriverProfile() {
         server.getDriverProfile()
-              .a(RxUtils.applyIOSchedulers())
-              .a(view.bindToLifecycle())
-              .a(new FamilyRoleValidator(this), new ErrorEventReporter(this));
+              .compose(RxUtils.applyIOSchedulers())
+              .compose(view.bindToLifecycle())
+              .subscribe(new FamilyRoleValidator(this), new ErrorEventReporter(this));
     }
 
     @Override
     public void acceptInvitation(GroupInvitation invite) {
         server.joinGroup(invite.getGroupId())
-              .a(RxUtils.applyIOSchedulers())
-              .a(view.bindToLifecycle())
-              .a(new JoinGroupSuccessAction(this, invite), new JoinGroupErrorAction(this,
+              .compose(RxUtils.applyIOSchedulers())
+              .compose(view.bindToLifecycle())
+              .subscribe(new JoinGroupSuccessAction(this, invite), new JoinGroupErrorAction(this,
                       invite));
 
     }
@@ -150,9 +150,9 @@ public final class GroupPresenter implements GroupView {
     @Override
     public void declineInvitation(GroupInvitation invite) {
         server.declineInvitation(invite.getInvitationId())
-              .a(RxUtils.applyIOSchedulers())
-              .a(view.bindToLifecycle())
-              .a(new DeclineInvitationAction(this, invite), new InvitationFailureHandler
+              .compose(RxUtils.applyIOSchedulers())
+              .compose(view.bindToLifecycle())
+              .subscribe(new DeclineInvitationAction(this, invite), new InvitationFailureHandler
                       (this, invite));
     }
 
@@ -172,9 +172,9 @@ public final class GroupPresenter implements GroupView {
         // The group id comes from preferences, which selectGroup writes, not from
         // currentMembership.
         server.inviteDriver(preferences.getGroupId(), verificationCode, phone, false)
-              .a(RxUtils.applyIOSchedulers())
-              .a(view.bindToLifecycle())
-              .a(new InviteSentAction(this), new ShowErrorAction(this));
+              .compose(RxUtils.applyIOSchedulers())
+              .compose(view.bindToLifecycle())
+              .subscribe(new InviteSentAction(this), new ShowErrorAction(this));
     }
 
     /**
@@ -186,10 +186,10 @@ public final class GroupPresenter implements GroupView {
         // Uses the group passed in rather than currentMembership, because selectGroup sets that
         // field only after calling this.
         server.getGroupMemberStatuses(selectedGroup.getGroupId())
-              .b(ListToObservableFunc.getInstance())
-              .a(DriverScoreComparatorFunc.getInstance())
-              .a(RxUtils.applyIOSchedulers())
-              .a(view.bindToLifecycle())
-              .a(new ShowGroupsAction(this), new LoadTripsErrorAction(this));
+              .flatMap(ListToObservableFunc.getInstance())
+              .toSortedList(DriverScoreComparatorFunc.getInstance())
+              .compose(RxUtils.applyIOSchedulers())
+              .compose(view.bindToLifecycle())
+              .subscribe(new ShowGroupsAction(this), new LoadTripsErrorAction(this));
     }
 }

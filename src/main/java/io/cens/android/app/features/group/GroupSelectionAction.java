@@ -16,7 +16,7 @@ import rx.exceptions.OnErrorThrowable;
  * Picks the current group: the saved group id if it is among the memberships, otherwise the first
  * membership, whose id is then saved.
  */
-final class GroupSelectionAction implements rx.b.b_2<Pair<List<GroupMembership>, List<GroupInvitation>>> {
+final class GroupSelectionAction implements rx.functions.Action1<Pair<List<GroupMembership>, List<GroupInvitation>>> {
 
     private final GroupPresenter presenter;
 
@@ -54,13 +54,13 @@ final class GroupSelectionAction implements rx.b.b_2<Pair<List<GroupMembership>,
             } else if (membershipsAndInvitations.first.isEmpty()) {
                 // Having no memberships is an error in both branches. LoadGroupsErrorAction checks
                 // the cause for this exception type.
-                throw OnErrorThrowable.a(new IllegalGroupStateException());
+                throw OnErrorThrowable.from(new IllegalGroupStateException());
             }
         } else {
             // With no saved id, the first membership becomes current and its id is saved.
             if (membershipsAndInvitations.first == null
                     || membershipsAndInvitations.first.isEmpty()) {
-                throw OnErrorThrowable.a(new IllegalGroupStateException());
+                throw OnErrorThrowable.from(new IllegalGroupStateException());
             } else {
                 GroupMembership membership = membershipsAndInvitations.first.get(0);
                 presenter.preferences.setGroupId(membership.getGroupId());

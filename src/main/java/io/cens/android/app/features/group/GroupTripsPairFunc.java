@@ -6,7 +6,7 @@ import io.cens.android.app.core.models.Group;
 
 import java.util.List;
 
-final class GroupTripsPairFunc implements rx.b.f {
+final class GroupTripsPairFunc implements rx.functions.Func2 {
 
     private static final GroupTripsPairFunc INSTANCE = new GroupTripsPairFunc();
 
@@ -19,7 +19,7 @@ final class GroupTripsPairFunc implements rx.b.f {
         return Pair.create((Group)o, (List)o2);
     }
 
-    public static rx.b.f getInstance() {
+    public static rx.functions.Func2 getInstance() {
         return INSTANCE;
     }
 }

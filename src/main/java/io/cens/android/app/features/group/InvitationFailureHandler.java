@@ -6,7 +6,7 @@ import io.cens.android.app.core.models.GroupInvitation;
  * Handles failure for one invitation: removes that invitation from the view, then shows and
  * reports the error message.
  */
-final class InvitationFailureHandler implements rx.b.b_2<Throwable> {
+final class InvitationFailureHandler implements rx.functions.Action1<Throwable> {
 
     private final GroupPresenter presenter;
     private final GroupInvitation invitation;

@@ -2,7 +2,7 @@ package io.cens.android.app.features.group;
 
 import io.cens.family.R;
 
-final class InviteSentAction implements rx.b.b_2<Object> {
+final class InviteSentAction implements rx.functions.Action1<Object> {
 
     private final GroupPresenter presenter;
 

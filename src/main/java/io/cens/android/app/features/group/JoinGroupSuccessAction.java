@@ -5,7 +5,7 @@ import io.cens.android.app.core.models.GroupMembership;
 
 import rx.schedulers.Schedulers;
 
-final class JoinGroupSuccessAction implements rx.b.b_2 {
+final class JoinGroupSuccessAction implements rx.functions.Action1 {
   private final GroupPresenter presenter;
 
   private final GroupInvitation invitation;
@@ -23,9 +23,9 @@ final class JoinGroupSuccessAction implements rx.b.b_2 {
   public void call(final Object result) {
       final GroupMembership membership = (GroupMembership) result;
       presenter.server.updateLocationSharing(membership.getGroupId(), true)
-                    .e(RetryWithDelayFunc.getInstance())
-                    .b(Schedulers.io())
-                    .a(LocationSharingUpdateLogger.getInstance(),
+                    .retryWhen(RetryWithDelayFunc.getInstance())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(LocationSharingUpdateLogger.getInstance(),
                     LocationSharingErrorLogger.getInstance());
 
       presenter.view.showInvitationMembership(invitation, membership);

@@ -2,13 +2,13 @@ package io.cens.android.app.features.group;
 
 import java.util.List;
 
-import rx.b.e;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
- * Stateless. It casts the incoming value to a list and passes the whole list to d_2.a.
+ * Stateless. It casts the incoming value to a list and passes the whole list to Observable.from.
  */
-final class ListToObservableFunc implements e {
+final class ListToObservableFunc implements Func1 {
 
     private static final ListToObservableFunc INSTANCE = new ListToObservableFunc();
 
@@ -19,10 +19,10 @@ final class ListToObservableFunc implements e {
     public Object call(Object object) {
         // Input that is not a list fails this cast.
         final List<Object> statuses = (List<Object>) object;
-        return d_2.a(statuses);
+        return Observable.from(statuses);
     }
 
-    public static e getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import com.ftinc.kit.util.RxUtils;
 import io.cens.android.app.core.Logger;
 import io.cens.android.app.core.utils.IllegalGroupStateException;
 
-final class LoadGroupsErrorAction implements rx.b.b_2<Throwable> {
+final class LoadGroupsErrorAction implements rx.functions.Action1<Throwable> {
 
     private final GroupPresenter presenter;
 
@@ -18,8 +18,8 @@ final class LoadGroupsErrorAction implements rx.b.b_2<Throwable> {
         // Only the cause is checked, so the exception must arrive wrapped. In that case a group is
         // created from the driver's profile instead of an error being shown.
         if (throwable.getCause() instanceof IllegalGroupStateException) {
-            presenter.server.getDriverProfile().a(RxUtils.applyIOSchedulers())
-                    .b(new DriverProfileLoadAction(presenter));
+            presenter.server.getDriverProfile().compose(RxUtils.applyIOSchedulers())
+                    .subscribe(new DriverProfileLoadAction(presenter));
         } else {
             // Every other failure is shown, logged and tracked, and loading is hidden.
             presenter.view.showSnackBar(throwable.getLocalizedMessage());

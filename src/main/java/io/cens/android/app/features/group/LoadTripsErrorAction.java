@@ -6,7 +6,7 @@ import io.cens.android.app.core.Logger;
  * Same as LoadTripsErrorHandler, but it also hides loading. Use it where a loading indicator was
  * shown.
  */
-final class LoadTripsErrorAction implements rx.b.b_2<Throwable> {
+final class LoadTripsErrorAction implements rx.functions.Action1<Throwable> {
 
     private final GroupPresenter presenter;
 

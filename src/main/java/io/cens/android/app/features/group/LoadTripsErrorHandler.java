@@ -2,7 +2,7 @@ package io.cens.android.app.features.group;
 
 import io.cens.android.app.core.Logger;
 
-final class LoadTripsErrorHandler implements rx.b.b_2<Throwable> {
+final class LoadTripsErrorHandler implements rx.functions.Action1<Throwable> {
 
     private final GroupPresenter presenter;
 

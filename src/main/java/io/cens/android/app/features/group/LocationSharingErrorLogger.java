@@ -2,7 +2,7 @@ package io.cens.android.app.features.group;
 
 import io.cens.android.app.core.Logger;
 
-final class LocationSharingErrorLogger implements rx.b.b_2<Throwable> {
+final class LocationSharingErrorLogger implements rx.functions.Action1<Throwable> {
 
     private static final LocationSharingErrorLogger INSTANCE = new LocationSharingErrorLogger();
 
@@ -15,7 +15,7 @@ final class LocationSharingErrorLogger implements rx.b.b_2<Throwable> {
         Logger.e("GroupPresenterImpl", "Uh-Oh, unable to enable location sharing for this device");
     }
 
-    public static rx.b.b_2<Throwable> getInstance() {
+    public static rx.functions.Action1<Throwable> getInstance() {
         return INSTANCE;
     }
 }

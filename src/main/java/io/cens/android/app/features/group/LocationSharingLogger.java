@@ -2,7 +2,7 @@ package io.cens.android.app.features.group;
 
 import io.cens.android.app.core.Logger;
 
-final class LocationSharingLogger implements rx.b.b_2<Boolean> {
+final class LocationSharingLogger implements rx.functions.Action1<Boolean> {
 
     private static final LocationSharingLogger INSTANCE = new LocationSharingLogger();
 
@@ -14,7 +14,7 @@ final class LocationSharingLogger implements rx.b.b_2<Boolean> {
         Logger.d("GroupPresenterImpl", "Location Sharing Updated: %b", shared);
     }
 
-    public static rx.b.b_2<Boolean> getInstance() {
+    public static rx.functions.Action1<Boolean> getInstance() {
         return INSTANCE;
     }
 }

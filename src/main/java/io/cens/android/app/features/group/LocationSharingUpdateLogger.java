@@ -6,7 +6,7 @@ import io.cens.android.app.core.Logger;
  * Uses the same tag and message as LocationSharingLogger. It only logs the new sharing state at
  * debug level.
  */
-final class LocationSharingUpdateLogger implements rx.b.b_2<Boolean> {
+final class LocationSharingUpdateLogger implements rx.functions.Action1<Boolean> {
 
     private static final LocationSharingUpdateLogger INSTANCE = new LocationSharingUpdateLogger();
 
@@ -17,7 +17,7 @@ final class LocationSharingUpdateLogger implements rx.b.b_2<Boolean> {
         Logger.d("GroupPresenterImpl", "Location Sharing Updated: %b", aBoolean);
     }
 
-    public static rx.b.b_2<Boolean> getInstance() {
+    public static rx.functions.Action1<Boolean> getInstance() {
         return INSTANCE;
     }
 }

@@ -3,13 +3,13 @@ package io.cens.android.app.features.group;
 /**
  * A shared action that ignores its value, for pipeline steps that need no handling.
  */
-final class NoOpAction implements rx.b.b_2<Object> {
+final class NoOpAction implements rx.functions.Action1<Object> {
 
     private static final NoOpAction INSTANCE = new NoOpAction();
 
     private NoOpAction() {}
 
-    public static rx.b.b_2<Object> getInstance() {
+    public static rx.functions.Action1<Object> getInstance() {
         return INSTANCE;
     }
 

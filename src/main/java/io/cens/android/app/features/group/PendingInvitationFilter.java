@@ -8,12 +8,12 @@ import io.cens.android.app.core.models.GroupMembership;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 /**
  * Stateless, so one shared instance serves every caller through getInstance.
  */
-final class PendingInvitationFilter implements e {
+final class PendingInvitationFilter implements Func1 {
 
     private static final PendingInvitationFilter INSTANCE = new PendingInvitationFilter();
 
@@ -39,7 +39,7 @@ final class PendingInvitationFilter implements e {
         return Pair.create(pair.first, invitations);
     }
 
-    public static e getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package io.cens.android.app.features.group;
 
-final class RetryAttemptSelector implements rx.b.f {
+final class RetryAttemptSelector implements rx.functions.Func2 {
 
     private static final RetryAttemptSelector INSTANCE = new RetryAttemptSelector();
 
@@ -12,7 +12,7 @@ final class RetryAttemptSelector implements rx.b.f {
         return integer;
     }
 
-    public static rx.b.f getInstance() {
+    public static rx.functions.Func2 getInstance() {
         return INSTANCE;
     }
 }

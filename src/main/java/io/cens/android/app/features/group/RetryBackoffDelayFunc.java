@@ -2,13 +2,13 @@ package io.cens.android.app.features.group;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.e;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Waits 3^attempt seconds before the next attempt.
  */
-final class RetryBackoffDelayFunc implements e {
+final class RetryBackoffDelayFunc implements Func1 {
 
     private static final RetryBackoffDelayFunc INSTANCE = new RetryBackoffDelayFunc();
 
@@ -20,10 +20,10 @@ final class RetryBackoffDelayFunc implements e {
         Integer attempts = (Integer) value;
 
         // For example, attempt 1 waits 3 s, attempt 2 waits 9 s and attempt 4 waits 81 s.
-        return d_2.a((long) (Math.pow(3, attempts)), TimeUnit.SECONDS);
+        return Observable.timer((long) (Math.pow(3, attempts)), TimeUnit.SECONDS);
     }
 
-    public static e getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package io.cens.android.app.features.group;
 
-final class RetryCountSelector implements rx.b.f {
+final class RetryCountSelector implements rx.functions.Func2 {
 
     private static final RetryCountSelector INSTANCE = new RetryCountSelector();
 
@@ -12,7 +12,7 @@ final class RetryCountSelector implements rx.b.f {
         return integer;
     }
 
-    public static rx.b.f getInstance() {
+    public static rx.functions.Func2 getInstance() {
         return INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package io.cens.android.app.features.group;
 
-import rx.b.e;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
-final class RetryLocationSharingFunc implements e {
+final class RetryLocationSharingFunc implements Func1 {
 
     private static final RetryLocationSharingFunc INSTANCE = new RetryLocationSharingFunc();
 
@@ -13,11 +13,11 @@ final class RetryLocationSharingFunc implements e {
     public Object call(Object value) {
         // Same retry pipeline as RetryWithDelayFunc, built from RetryAttemptSelector and
         // RetryBackoffDelayFunc instead.
-        return d_2.b((d_2)value,
-                d_2.c(), RetryAttemptSelector.getInstance()).b(RetryBackoffDelayFunc.getInstance());
+        return Observable.zip((Observable)value,
+                Observable.range(1, 3), RetryAttemptSelector.getInstance()).flatMap(RetryBackoffDelayFunc.getInstance());
     }
 
-    public static e getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package io.cens.android.app.features.group;
 
-import rx.b.e;
-import rx.d_2;
+import rx.functions.Func1;
+import rx.Observable;
 
-final class RetryWithDelayFunc implements e {
+final class RetryWithDelayFunc implements Func1 {
 
     private static final RetryWithDelayFunc INSTANCE = new RetryWithDelayFunc();
 
@@ -11,16 +11,16 @@ final class RetryWithDelayFunc implements e {
 
     @Override
     public Object call(Object value) {
-        final d_2<?> attempts =
-                (d_2<?>) value;
+        final Observable<?> attempts =
+                (Observable<?>) value;
 
         // RetryCountSelector keeps only the attempt count, and BackoffDelayFunc turns that count
         // into a wait of 3^n seconds.
-        return d_2.b(attempts,
-                d_2.c(), RetryCountSelector.getInstance()).b(BackoffDelayFunc.getInstance());
+        return Observable.zip(attempts,
+                Observable.range(1, 3), RetryCountSelector.getInstance()).flatMap(BackoffDelayFunc.getInstance());
     }
 
-    public static e getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

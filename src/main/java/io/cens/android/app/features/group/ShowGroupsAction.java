@@ -4,7 +4,7 @@ import io.cens.android.app.core.models.DriverStatus;
 
 import java.util.List;
 
-final class ShowGroupsAction implements rx.b.b_2<List<DriverStatus>> {
+final class ShowGroupsAction implements rx.functions.Action1<List<DriverStatus>> {
 
     private final GroupPresenter presenter;
 

@@ -4,7 +4,7 @@ import io.cens.android.sdk.ubi.models.Trip;
 
 import java.util.List;
 
-final class ShowTripsAction implements rx.b.b_2<List<Trip>> {
+final class ShowTripsAction implements rx.functions.Action1<List<Trip>> {
 
     private final GroupPresenter presenter;
 

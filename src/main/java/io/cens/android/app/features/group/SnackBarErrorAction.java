@@ -1,6 +1,6 @@
 package io.cens.android.app.features.group;
 
-final class SnackBarErrorAction implements rx.b.b_2<Throwable> {
+final class SnackBarErrorAction implements rx.functions.Action1<Throwable> {
 
     private final GroupPresenter presenter;
 

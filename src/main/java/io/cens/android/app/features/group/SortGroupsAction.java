@@ -8,7 +8,7 @@ import io.cens.android.app.core.models.GroupMembership;
 import java.util.Collections;
 import java.util.List;
 
-final class SortGroupsAction implements rx.b.b_2<Pair<List<GroupMembership>, List<GroupInvitation>>> {
+final class SortGroupsAction implements rx.functions.Action1<Pair<List<GroupMembership>, List<GroupInvitation>>> {
 
     private final GroupPresenter presenter;
 

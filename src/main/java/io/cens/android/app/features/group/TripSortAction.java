@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Sorts the available member trips by start time, the most recent trip first.
  */
-final class TripSortAction implements rx.b.b_2<List<Trip>> {
+final class TripSortAction implements rx.functions.Action1<List<Trip>> {
 
     private static final TripSortAction INSTANCE = new TripSortAction();
 
@@ -21,7 +21,7 @@ final class TripSortAction implements rx.b.b_2<List<Trip>> {
         Collections.sort(tripList, TripStartTimeComparator.getInstance());
     }
 
-    public static rx.b.b_2<List<Trip>> getInstance() {
+    public static rx.functions.Action1<List<Trip>> getInstance() {
         return INSTANCE;
     }
 }

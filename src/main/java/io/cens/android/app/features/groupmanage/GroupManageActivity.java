@@ -59,7 +59,7 @@ import pocketknife.SaveState;
 
 /**
  * Screen for viewing and managing one group's members and pending invitations. Row taps arrive in
- * a(View, Object, int), and pull-to-refresh reloads both lists.
+ * onItemClick(View, Object, int), and pull-to-refresh reloads both lists.
  */
 public class GroupManageActivity extends ActivityBase implements SwipeRefreshLayout
         .OnRefreshListener, com.ftinc.kit.adapter.BetterRecyclerAdapter.OnItemClickListener,
@@ -120,8 +120,8 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
             }
 
             //initialize the appbar layout
-            getSupportActionBar().a(true);
-            getSupportActionBar().a(groupName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(groupName);
             getAppBar().setNavigationIcon(R.drawable.ic_clear_orange_24dp);
             getAppBar().setNavigationOnClickListener(NavigationClickListener.create(this));
 
@@ -446,7 +446,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
         // Later role checks and renames read this membership.
         mGroup = membership;
         // Update the group name in the upper left corner, in case of a change.
-        getSupportActionBar().a(membership.getGroupName());
+        getSupportActionBar().setTitle(membership.getGroupName());
     }
 
     @Override
@@ -630,14 +630,14 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
         input.setSelection(0, input.getText().length());
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         int padding = com.ftinc.kit.util.Utils.dipToPx(this, 20.0F);
-        new android.support.v7.app.c_2.a_2(this).a(R.string.dialog_edit_group_name_title)
-                .a(input, padding, padding)
-                .b(android.R.string.cancel,
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle(R.string.dialog_edit_group_name_title)
+                .setView(input, padding, 0, padding, 0)
+                .setNegativeButton(android.R.string.cancel,
                         (dialogInterface, which) -> onEditGroupNameCancelled(dialogInterface))
-                .a(R.string.action_change,
+                .setPositiveButton(R.string.action_change,
                         (dialogInterface, which) -> onEditGroupNameConfirmed(input,
                                 dialogInterface))
-                .c();
+                .show();
         dialog.dismiss();
     }
 

@@ -10,14 +10,14 @@ import io.cens.android.app.core2.servers.GroupServer;
  * Builds a GroupManagePresenterImpl from five providers. The module is stored, but get() never
  * reads it.
  */
-public final class GroupManagePresenterFactory implements a.a.b_2 {
-    private final b.a.a_2<GroupManageView> viewProvider;
-    private final b.a.a_2<AppSharedPreferences> preferencesProvider;
-    private final b.a.a_2<GroupServer> serverProvider;
-    private final b.a.a_2<Geocoder> geocoderProvider;
-    private final b.a.a_2<IAnalyticsTracker> analyticsProvider;
+public final class GroupManagePresenterFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<GroupManageView> viewProvider;
+    private final javax.inject.Provider<AppSharedPreferences> preferencesProvider;
+    private final javax.inject.Provider<GroupServer> serverProvider;
+    private final javax.inject.Provider<Geocoder> geocoderProvider;
+    private final javax.inject.Provider<IAnalyticsTracker> analyticsProvider;
 
-    public static a.a.b_2<GroupManagePresenter> create(GroupManageModule module, b.a.a_2<GroupManageView> viewProvider, b.a.a_2<AppSharedPreferences> preferencesProvider, b.a.a_2<GroupServer> serverProvider, b.a.a_2<Geocoder> geocoderProvider, b.a.a_2<IAnalyticsTracker> analyticsProvider) {
+    public static dagger.internal.Factory<GroupManagePresenter> create(GroupManageModule module, javax.inject.Provider<GroupManageView> viewProvider, javax.inject.Provider<AppSharedPreferences> preferencesProvider, javax.inject.Provider<GroupServer> serverProvider, javax.inject.Provider<Geocoder> geocoderProvider, javax.inject.Provider<IAnalyticsTracker> analyticsProvider) {
         return new GroupManagePresenterFactory(module, viewProvider, preferencesProvider, serverProvider, geocoderProvider, analyticsProvider);
     }
 
@@ -25,7 +25,7 @@ public final class GroupManagePresenterFactory implements a.a.b_2 {
      * Private, so instances come only from create(). Every argument must be non-null, and the
      * asserts check this only when assertions are enabled.
      */
-    private GroupManagePresenterFactory(GroupManageModule module, b.a.a_2<GroupManageView> viewProvider, b.a.a_2<AppSharedPreferences> preferencesProvider, b.a.a_2<GroupServer> serverProvider, b.a.a_2<Geocoder> geocoderProvider, b.a.a_2<IAnalyticsTracker> analyticsProvider) {
+    private GroupManagePresenterFactory(GroupManageModule module, javax.inject.Provider<GroupManageView> viewProvider, javax.inject.Provider<AppSharedPreferences> preferencesProvider, javax.inject.Provider<GroupServer> serverProvider, javax.inject.Provider<Geocoder> geocoderProvider, javax.inject.Provider<IAnalyticsTracker> analyticsProvider) {
         assert module != null;
         this.module = module;
         assert viewProvider != null;
@@ -49,7 +49,7 @@ public final class GroupManagePresenterFactory implements a.a.b_2 {
         GroupServer server = this.serverProvider.get();
         Geocoder geocoder = this.geocoderProvider.get();
         IAnalyticsTracker analytics = this.analyticsProvider.get();
-        return (GroupManagePresenter) a.a.d_2.a(new GroupManagePresenterImpl(view, preferences, server, geocoder, analytics), "Cannot return null from a non-@Nullable @Provides method");
+        return (GroupManagePresenter) dagger.internal.Preconditions.checkNotNull(new GroupManagePresenterImpl(view, preferences, server, geocoder, analytics), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private final GroupManageModule module;

@@ -42,7 +42,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   {
     // Demotes by passing membership type 0, where promoteToAdmin passes 1. Schedulers.io() is
     // given before the steps that reload and geocode the members.
-    this.server.changeMembershipType(driverStatus.getMembershipId(), 0).a(rx.a.b.a_2.a()).a(new GroupConsumer(this)).a(Schedulers.io()).b(new MemberStatusesFunc(this)).b(ListObservableFunc.getInstance()).b(new DriverStatusGeocoder(this)).a(DriverScoreComparator.getInstance()).a(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).a(this.view.bindToLifecycle()).a(new GroupsLoadedAction(this), new GroupsErrorAction(this));
+    this.server.changeMembershipType(driverStatus.getMembershipId(), 0).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new GroupConsumer(this)).observeOn(Schedulers.io()).flatMap(new MemberStatusesFunc(this)).flatMap(ListObservableFunc.getInstance()).flatMap(new DriverStatusGeocoder(this)).toSortedList(DriverScoreComparator.getInstance()).compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new GroupsLoadedAction(this), new GroupsErrorAction(this));
   }
 
   @Override
@@ -53,7 +53,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
     String phoneNumber = !memberName.startsWith("+") && !memberName.startsWith("00") ? "+" + phoneNumberUtil.getDialingCode() + memberName : memberName;
     // For example, if getDialingCode() gives 1, "5551234" is sent as "+15551234", while "+445551234" and
     // "00445551234" are sent unchanged.
-    this.server.inviteDriver(this.preferences.getGroupId(), groupName, phoneNumber, false).a(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).a(this.view.bindToLifecycle()).a(new InvitationSelectedAction(this), new ErrorHandler(this));
+    this.server.inviteDriver(this.preferences.getGroupId(), groupName, phoneNumber, false).compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new InvitationSelectedAction(this), new ErrorHandler(this));
   }
 
   @Override
@@ -63,7 +63,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
     // and the view is not told.
     if (this.ownStatus != null)
     {
-      this.server.leaveGroup(this.ownStatus.getMembershipId()).a(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).a(this.view.bindToLifecycle()).a(new GroupSelectionResetAction(this), new LeaveGroupErrorAction(this));
+      this.server.leaveGroup(this.ownStatus.getMembershipId()).compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new GroupSelectionResetAction(this), new LeaveGroupErrorAction(this));
     }
   }
 
@@ -72,7 +72,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   {
     // The group id comes from preferences, so this lists whichever group is currently stored
     // there.
-    this.server.getGroupMemberStatuses(this.preferences.getGroupId()).b(ListFlattenFunc.getInstance()).a(new CurrentDriverConsumer(this)).b(new DriverStatusReverseGeocoder(this)).a(DriverRankComparator.getInstance()).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).a(this.view.bindToLifecycle()).a(new GroupsLoadedHideLoadingAction(this), new MembersLoadErrorAction(this));
+    this.server.getGroupMemberStatuses(this.preferences.getGroupId()).flatMap(ListFlattenFunc.getInstance()).doOnNext(new CurrentDriverConsumer(this)).flatMap(new DriverStatusReverseGeocoder(this)).toSortedList(DriverRankComparator.getInstance()).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new GroupsLoadedHideLoadingAction(this), new MembersLoadErrorAction(this));
   }
 
   @Override
@@ -80,13 +80,13 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   {
     // Loading is shown before the request starts, and hiding it is left to the callbacks.
     this.view.showLoading();
-    this.server.getGroupDriverInvitations(this.preferences.getGroupId()).b(ListToObservableMapper.getInstance()).a(rx.c.a.ae.a_2.a).a(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).a(this.view.bindToLifecycle()).a(new InvitesLoadedAction(this), new InvitesErrorAction(this));
+    this.server.getGroupDriverInvitations(this.preferences.getGroupId()).flatMap(ListToObservableMapper.getInstance()).toList().compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new InvitesLoadedAction(this), new InvitesErrorAction(this));
   }
 
   @Override
   public void promoteToAdmin(DriverStatus driverStatus)
   {
-    this.server.changeMembershipType(driverStatus.getMembershipId(), 1).a(rx.a.b.a_2.a()).a(new MembershipUpdateAction(this)).a(Schedulers.io()).b(new MemberStatusesFunc2(this)).b(ListFlattenAltFunc.getInstance()).b(new ReverseGeocodeFunc(this)).a(rx.c.a.ae.a_2.a).a(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).a(this.view.bindToLifecycle()).a(new ListConsumer(this), new ErrorConsumer(this));
+    this.server.changeMembershipType(driverStatus.getMembershipId(), 1).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new MembershipUpdateAction(this)).observeOn(Schedulers.io()).flatMap(new MemberStatusesFunc2(this)).flatMap(ListFlattenAltFunc.getInstance()).flatMap(new ReverseGeocodeFunc(this)).toList().compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new ListConsumer(this), new ErrorConsumer(this));
   }
 
   @Override
@@ -94,7 +94,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   {
     // Removing someone reuses leaveGroup with that member's membership id. On success, the view
     // receives the removed member's status.
-    this.server.leaveGroup(driverStatus.getMembershipId()).a(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).a(this.view.bindToLifecycle()).a(new RemoveMemberAction(this, driverStatus), new RemoveMemberErrorAction(this));
+    this.server.leaveGroup(driverStatus.getMembershipId()).compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new RemoveMemberAction(this, driverStatus), new RemoveMemberErrorAction(this));
   }
 
   @Override
@@ -102,6 +102,6 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   {
     // The rename result is passed to DriverGroupMembershipsFetcher and filtered by
     // GroupMembershipMatcher for this membership. Both callbacks receive the new name.
-    this.server.renameGroup(membership.getGroupId(), groupName).b(new DriverGroupMembershipsFetcher(this)).a(new GroupMembershipMatcher(membership)).a(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).a(this.view.bindToLifecycle()).a(new GroupNameMatchAction(this, groupName), new FamilyNameErrorAction(this, groupName));
+    this.server.renameGroup(membership.getGroupId(), groupName).flatMap(new DriverGroupMembershipsFetcher(this)).filter(new GroupMembershipMatcher(membership)).compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new GroupNameMatchAction(this, groupName), new FamilyNameErrorAction(this, groupName));
   }
 }

@@ -4,7 +4,7 @@ package io.cens.android.app.features.groupmanage;
  * Shows the error's localized message and records it under "Groups". A Throwable without a message
  * passes null to both.
  */
-final class LeaveGroupErrorAction implements rx.b.b_2
+final class LeaveGroupErrorAction implements rx.functions.Action1
 {
   private final GroupManagePresenterImpl presenter;
 

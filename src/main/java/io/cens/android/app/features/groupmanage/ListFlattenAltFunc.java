@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * Same body as ListFlattenFunc. It is a separate stateless singleton used by the promote chain.
  */
-final class ListFlattenAltFunc implements rx.b.e
+final class ListFlattenAltFunc implements rx.functions.Func1
 {
     private static final ListFlattenAltFunc INSTANCE = new ListFlattenAltFunc();
 
-    public static rx.b.e getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 
@@ -20,6 +20,6 @@ final class ListFlattenAltFunc implements rx.b.e
   @Override
   public Object call(Object object)
   {
-    return rx.d_2.a((List)object);
+    return rx.Observable.from((List)object);
   }
 }

@@ -6,11 +6,11 @@ import java.util.List;
  * Stateless, so one shared instance serves every chain. The input must be a List, or the cast
  * fails.
  */
-final class ListFlattenFunc implements rx.b.e
+final class ListFlattenFunc implements rx.functions.Func1
 {
     private static final ListFlattenFunc INSTANCE = new ListFlattenFunc();
 
-    public static rx.b.e getInstance()
+    public static rx.functions.Func1 getInstance()
   {
     return INSTANCE;
   }
@@ -22,6 +22,6 @@ final class ListFlattenFunc implements rx.b.e
   @Override
   public Object call(Object object)
   {
-    return rx.d_2.a((List)object);
+    return rx.Observable.from((List)object);
   }
 }

@@ -7,7 +7,7 @@ import io.cens.android.app.core2.servers.GroupServer;
  * Requests member statuses for the updated membership's group rather than the group id stored in
  * preferences.
  */
-final class MemberStatusesFunc2 implements rx.b.e
+final class MemberStatusesFunc2 implements rx.functions.Func1
 {
   private final GroupManagePresenterImpl presenter;
 

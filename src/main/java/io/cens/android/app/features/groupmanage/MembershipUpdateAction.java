@@ -6,7 +6,7 @@ import io.cens.android.app.core.models.GroupMembership;
  * The value must be a GroupMembership, because any other type fails the cast before reaching the
  * view.
  */
-final class MembershipUpdateAction implements rx.b.b_2
+final class MembershipUpdateAction implements rx.functions.Action1
 {
   private final GroupManagePresenterImpl presenter;
   @Override

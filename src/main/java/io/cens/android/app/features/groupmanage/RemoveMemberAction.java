@@ -6,7 +6,7 @@ import io.cens.android.app.core.models.DriverStatus;
  * The success value is ignored, so the removed member's status is captured when the action is
  * created. The removal is tracked, then the view gets that status.
  */
-final class RemoveMemberAction implements rx.b.b_2
+final class RemoveMemberAction implements rx.functions.Action1
 {
   private final GroupManagePresenterImpl presenter;
   private final DriverStatus driverStatus;

@@ -4,7 +4,7 @@ package io.cens.android.app.features.groupmanage;
  * Handles errors the same way as LeaveGroupErrorAction: a snackbar plus an error event under
  * "Groups", both with the localized message.
  */
-final class RemoveMemberErrorAction implements rx.b.b_2
+final class RemoveMemberErrorAction implements rx.functions.Action1
 {
   private final GroupManagePresenterImpl presenter;
   @Override

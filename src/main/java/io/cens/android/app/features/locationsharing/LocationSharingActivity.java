@@ -61,12 +61,12 @@ public class LocationSharingActivity extends ActivityBase
 
     setContentView(R.layout.activity_location_sharing);
 
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getAppBar().setNavigationOnClickListener(view -> supportFinishAfterTransition());
 
     // Tint the navigation icon with the primary color
-    Drawable back = android.support.v4.c.a.a_2.g(getAppBar().getNavigationIcon());
-    android.support.v4.c.a.a_2.a(back, color(R.color.colorPrimary));
+    Drawable back = android.support.v4.graphics.drawable.DrawableCompat.wrap(getAppBar().getNavigationIcon());
+    android.support.v4.graphics.drawable.DrawableCompat.setTint(back, color(R.color.colorPrimary));
     getAppBar().setNavigationIcon(back);
 
     adapter = new LocationSharingAdapter(this);
@@ -86,12 +86,12 @@ public class LocationSharingActivity extends ActivityBase
     // is paired with one unregistration.
     connectivityReceiver = new ConnectivityChangeReceiver();
     registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     handleUsage(preferences);
   }
 
   @Override protected void onPause() {
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
     // Unregisters the receiver that the latest onResume registered.
     unregisterReceiver(connectivityReceiver);
     super.onPause();

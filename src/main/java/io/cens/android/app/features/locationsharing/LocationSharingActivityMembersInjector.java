@@ -8,14 +8,14 @@ import io.cens.android.app.core2.analytics.IAnalyticsTracker;
  * Fills the activity's four injected fields. Every injectMembers call takes a fresh get() from
  * each provider.
  */
-public final class LocationSharingActivityMembersInjector implements a.b_2<LocationSharingActivity> {
-    private final b.a.a_2<LocationSharingPresenter> presenterProvider;
+public final class LocationSharingActivityMembersInjector implements dagger.MembersInjector<LocationSharingActivity> {
+    private final javax.inject.Provider<LocationSharingPresenter> presenterProvider;
 
-    private final b.a.a_2<IAnalyticsTracker> trackerProvider;
+    private final javax.inject.Provider<IAnalyticsTracker> trackerProvider;
 
-    private final b.a.a_2<ILocationObserver> observerProvider;
+    private final javax.inject.Provider<ILocationObserver> observerProvider;
 
-    private final b.a.a_2<AppSharedPreferences> preferencesProvider;
+    private final javax.inject.Provider<AppSharedPreferences> preferencesProvider;
 
     @Override
     public void injectMembers(LocationSharingActivity instance) {
@@ -30,10 +30,10 @@ public final class LocationSharingActivityMembersInjector implements a.b_2<Locat
     }
 
     private LocationSharingActivityMembersInjector(
-            b.a.a_2<LocationSharingPresenter> presenterProvider,
-            b.a.a_2<IAnalyticsTracker> trackerProvider,
-            b.a.a_2<ILocationObserver> observerProvider,
-            b.a.a_2<AppSharedPreferences> preferencesProvider) {
+            javax.inject.Provider<LocationSharingPresenter> presenterProvider,
+            javax.inject.Provider<IAnalyticsTracker> trackerProvider,
+            javax.inject.Provider<ILocationObserver> observerProvider,
+            javax.inject.Provider<AppSharedPreferences> preferencesProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider is stored
         // and fails later, in injectMembers.
         assert presenterProvider != null;
@@ -49,11 +49,11 @@ public final class LocationSharingActivityMembersInjector implements a.b_2<Locat
     /**
      * This is the only way to build an instance, because the constructor is private.
      */
-    public static a.b_2<LocationSharingActivity> create(
-            b.a.a_2<LocationSharingPresenter> presenterProvider,
-            b.a.a_2<IAnalyticsTracker> trackerProvider,
-            b.a.a_2<ILocationObserver> observerProvider,
-            b.a.a_2<AppSharedPreferences> preferencesProvider) {
+    public static dagger.MembersInjector<LocationSharingActivity> create(
+            javax.inject.Provider<LocationSharingPresenter> presenterProvider,
+            javax.inject.Provider<IAnalyticsTracker> trackerProvider,
+            javax.inject.Provider<ILocationObserver> observerProvider,
+            javax.inject.Provider<AppSharedPreferences> preferencesProvider) {
         return new LocationSharingActivityMembersInjector(
                 presenterProvider, trackerProvider, observerProvider, preferencesProvider);
     }

@@ -20,9 +20,9 @@ public final class LocationSharingPresenterImpl implements LocationSharingPresen
   @Override public final void loadSettings() {
     view.showLoading();
     server.getLocationSharing()
-            .a(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
-            .a(view.bindToLifecycle())
-            .a(
+            .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+            .compose(view.bindToLifecycle())
+            .subscribe(
                     success -> {
                       LocationSharing ls = success;
                       view.hideLoading();
@@ -41,13 +41,13 @@ public final class LocationSharingPresenterImpl implements LocationSharingPresen
    */
   @Override
   public final void updateSetting(String groupId, boolean enabled) {
-    d.a.a_2.b("UpdateLocationSharingSetting(%s, %b)", groupId, enabled);
+    timber.log.Timber.d("UpdateLocationSharingSetting(%s, %b)", groupId, enabled);
     view.startUpdating(groupId);
     server.updateLocationSharing(groupId, enabled)
-            .a(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
-            .a(view.bindToLifecycle())
-            .a(com.ftinc.kit.util.RxUtils.<Boolean>applyLogging("update-location-sharing"))
-            .a(success -> {
+            .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
+            .compose(view.bindToLifecycle())
+            .compose(com.ftinc.kit.util.RxUtils.<Boolean>applyLogging("update-location-sharing"))
+            .subscribe(success -> {
               Boolean b = success;
               view.stopUpdating(groupId);
               // Reflect the server's value when it differs from the requested one

@@ -1,6 +1,6 @@
 package io.cens.android.app.features.locationsharing;
 
-public final class LocationSharingViewProvider implements a.a.b_2<LocationSharingView> {
+public final class LocationSharingViewProvider implements dagger.internal.Factory<LocationSharingView> {
     private final LocationSharingModule module;
 
     /**
@@ -8,7 +8,7 @@ public final class LocationSharingViewProvider implements a.a.b_2<LocationSharin
      */
     @Override
     public LocationSharingView get() {
-        return a.a.d_2.a(
+        return dagger.internal.Preconditions.checkNotNull(
                 module.view, "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -17,7 +17,7 @@ public final class LocationSharingViewProvider implements a.a.b_2<LocationSharin
         this.module = module;
     }
 
-    public static a.a.b_2<LocationSharingView> create(LocationSharingModule module) {
+    public static dagger.internal.Factory<LocationSharingView> create(LocationSharingModule module) {
         return new LocationSharingViewProvider(module);
     }
 }

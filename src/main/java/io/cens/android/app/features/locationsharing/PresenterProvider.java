@@ -7,18 +7,18 @@ import io.cens.android.app.core2.servers.GroupServer;
  * Builds a new LocationSharingPresenterImpl on every get(), so each caller gets its own presenter
  * bound to the current view, server and tracker.
  */
-public final class PresenterProvider implements a.a.b_2<LocationSharingPresenter> {
+public final class PresenterProvider implements dagger.internal.Factory<LocationSharingPresenter> {
     private final LocationSharingModule module;
 
-    private final b.a.a_2<LocationSharingView> viewProvider;
+    private final javax.inject.Provider<LocationSharingView> viewProvider;
 
-    private final b.a.a_2<GroupServer> groupServerProvider;
+    private final javax.inject.Provider<GroupServer> groupServerProvider;
 
-    private final b.a.a_2<IAnalyticsTracker> trackerProvider;
+    private final javax.inject.Provider<IAnalyticsTracker> trackerProvider;
 
     @Override
     public LocationSharingPresenter get() {
-        return a.a.d_2.a(
+        return dagger.internal.Preconditions.checkNotNull(
                 new LocationSharingPresenterImpl(
                         viewProvider.get(), groupServerProvider.get(), trackerProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
@@ -30,9 +30,9 @@ public final class PresenterProvider implements a.a.b_2<LocationSharingPresenter
      */
     private PresenterProvider(
             LocationSharingModule module,
-            b.a.a_2<LocationSharingView> viewProvider,
-            b.a.a_2<GroupServer> groupServerProvider,
-            b.a.a_2<IAnalyticsTracker> trackerProvider) {
+            javax.inject.Provider<LocationSharingView> viewProvider,
+            javax.inject.Provider<GroupServer> groupServerProvider,
+            javax.inject.Provider<IAnalyticsTracker> trackerProvider) {
         assert module != null;
         this.module = module;
         assert viewProvider != null;
@@ -43,11 +43,11 @@ public final class PresenterProvider implements a.a.b_2<LocationSharingPresenter
         this.trackerProvider = trackerProvider;
     }
 
-    public static a.a.b_2<LocationSharingPresenter> create(
+    public static dagger.internal.Factory<LocationSharingPresenter> create(
             LocationSharingModule module,
-            b.a.a_2<LocationSharingView> viewProvider,
-            b.a.a_2<GroupServer> groupServerProvider,
-            b.a.a_2<IAnalyticsTracker> trackerProvider) {
+            javax.inject.Provider<LocationSharingView> viewProvider,
+            javax.inject.Provider<GroupServer> groupServerProvider,
+            javax.inject.Provider<IAnalyticsTracker> trackerProvider) {
         return new PresenterProvider(module, viewProvider, groupServerProvider, trackerProvider);
     }
 }

@@ -8,8 +8,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.ftinc.kit.util.Utils;
 
 import io.cens.android.app.core.Logger;
@@ -154,14 +154,14 @@ public final class GroupManageAdapter extends com.ftinc.kit.adapter.BetterRecycl
             float mapFontSize = Utils.spToPx(driverHolder.itemView.getContext(), 12.0F);
             int frameSize = Utils.dipToPx(driverHolder.itemView.getContext(), 96.0F);
             // Clear the avatar with a transparent image before loading the new one
-            j requestManager = g_2.b(driverHolder.itemView.getContext());
-            ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) requestManager.a(Integer.class).b(com.bumptech.glide.h.a_2.a(requestManager.a))).b(Integer.valueOf(R.color.transparent))).a(driverHolder.mAvatar);
+            RequestManager requestManager = Glide.with(driverHolder.itemView.getContext());
+            requestManager.load(Integer.valueOf(R.color.transparent)).into(driverHolder.mAvatar);
 
             // A picture URL takes priority. Without one, the full name is used at size 11 when
             // shouldRenderShortText returns false. An empty name or a true result uses
             // getShortText at size 12.
             if (!TextUtils.isEmpty(status.getDriverStatus().getPictureUrl())) {
-                g_2.b(driverHolder.itemView.getContext()).a(status.getDriverStatus().getPictureUrl()).a(driverHolder.mAvatar);
+                Glide.with(driverHolder.itemView.getContext()).load(status.getDriverStatus().getPictureUrl()).into(driverHolder.mAvatar);
             } else {
                 if (!TextUtils.isEmpty(nameText) && !MapUtils.shouldRenderShortText(driverHolder.itemView.getContext(), nameText, fontSize, frameSize)) {
                     driverHolder.mAvatar.setPlaceholderText(nameText);

@@ -401,6 +401,10 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
     }
 
     protected void updateDrivingState(List<TrackingActivityPrediction> predictions) {
+        // No activity heard yet (or no activity source): nothing to decide.
+        if (predictions == null || predictions.isEmpty()) {
+            return;
+        }
         // On foot is checked first, so it wins when predictions also match a vehicle.
         if (ActivityUtils2.isOnFoot(predictions)) {
             transitionTo(FlowEvent.WALKING_ACTIVITY);

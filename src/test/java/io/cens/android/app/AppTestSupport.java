@@ -1,0 +1,146 @@
+package io.cens.android.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
+import io.cens.android.app.core.events.LoginEvent;
+import io.cens.android.app.core.models.DriverSession;
+import io.cens.android.app.core2.AppSharedPreferences;
+import io.cens.android.sdk.core.SessionManager;
+import io.cens.stub.server.AppRoutes;
+import io.cens.stub.server.StubServer;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * What the app's tests share: the stand-in server the app is pointed at, a signed-in driver set up
+ * the way the app's login does it, and the device's parts the host lacks (the sticky battery
+ * broadcast, Play services' availability).
+ *
+ * <p>Use: {@code @BeforeClass static void startServer() { server = AppTestSupport.startServer(); }}
+ * (Robolectric creates the manifest's CensioApplication before @Before, and the app reads the
+ * server URL when it builds its graph), {@code @AfterClass ... AppTestSupport.stopServer(server)}.
+ * Each test starts with a new CensioApplication and no session.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in server and points the app's server URLs at it (before the Application is created). */
+    public static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        System.setProperty(StubServer.URL_PROPERTY, server.url());
+        return server;
+    }
+
+    public static void stopServer(StubServer server) {
+        System.clearProperty(StubServer.URL_PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The device's part: the sticky battery broadcast the SDK reads (level 80 %, on battery). */
+    public static void sendBatteryBroadcast() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+    }
+
+    /** The app's preferences (the same file the graph's instance uses). */
+    public static AppSharedPreferences preferences() {
+        return new AppSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * A driver the server knows by this phone number, signed in on this device as the app's phone
+     * login does it (IdentifyPresenterImpl.activateSession: the SDK session is activated and a
+     * LoginEvent posted), with the driver's name in the preferences and, if asked, onboarded. The
+     * session's tokens are the server's own.
+     */
+    public static DriverSession signIn(StubServer server, String phone, String name, boolean onboarded) {
+        AppRoutes routes = AppRoutes.of(server);
+        String driverId = routes.driverByPhone(phone);
+        if (driverId == null) {
+            driverId = routes.addDriver(phone, name);
+        }
+        Map<String, String> fields = routes.openSession(driverId);
+        DriverSession session = new DriverSession(fields.get("driver_id"), fields.get("device_id"),
+                fields.get("access_token"), fields.get("refresh_token"));
+        SessionManager.getInstance().activate(session);
+        EventBus.getDefault().post(new LoginEvent());
+        AppSharedPreferences preferences = preferences();
+        preferences.setDriverName(name);
+        if (onboarded) {
+            preferences.setIsOnboarded();
+        }
+        return session;
+    }
+
+    /** Ends the SDK session a test left (the SDK is one per process). */
+    public static void signOut() {
+        SessionManager sessions = SessionManager.getInstance();
+        if (sessions.isInitialized() && sessions.hasSession()) {
+            sessions.terminate();
+        }
+    }
+
+    /** A condition that the main looper is run for. */
+    public interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper until the condition holds (server answers come back on other threads); 10 s at most. */
+    public static void until(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.met()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The device's part: Play services are present (for @Config(shadows = ...)). */
+    @Implements(GoogleApiAvailabilityLight.class)
+    public static class PlayServicesLight {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** The device's part: Play services are present (for @Config(shadows = ...)). */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices extends PlayServicesLight {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package io.cens.android.sdk.recording;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
+import io.cens.android.sdk.core.SessionManager;
+import io.cens.android.sdk.recording.internal.RecordingManager;
+import io.cens.android.sdk.recording.internal.events.ConfigEvent;
+import io.cens.android.sdk.recording.internal.events.SettingsEvent;
+import io.cens.android.sdk.recording.internal.receiver.LocationReceiver;
+import io.cens.android.sdk.recording.internal.statemachine.RecordingState;
+import io.cens.android.sdk.recording.internal.statemachine.RecordingStatus;
+import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
+import io.cens.android.sdk.recording.internal.tracking.TrackingPoint.SensorType;
+import io.cens.android.sdk.recording.manifest.services.RecordingService;
+import io.cens.stub.server.RecordingRoutes;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBuild;
+
+/**
+ * The recording engine on an ordinary device: the service the kit starts runs the trip-detection
+ * machine over the fixes the device's location provider delivers, stores and uploads the trip,
+ * and stops with the kit.
+ *
+ * The SDK runs its machine only off a unit-test build (its check is cached in a static), so this
+ * class gives the device an ordinary fingerprint. Its own shadow of Play services' availability
+ * check gives it a sandbox of its own (a custom shadow changes Robolectric's instrumentation
+ * configuration, part of the sandbox key), with fresh statics, apart from the tests that rely on
+ * the unit-test mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = EngineTest.PlayServices.class)
+public class EngineTest {
+
+    /** The device's part: Play services' own check before its clients connect. */
+    @Implements(GoogleApiAvailabilityLight.class)
+    public static class PlayServicesLight {
+        static boolean present;
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return present ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
+        }
+    }
+
+    /** The device's part: whether Play services are installed. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices extends PlayServicesLight {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return present ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
+        }
+    }
+
+    // Far from the geofence the engine starts around (the last known location).
+    private static final double LAT = 37.77;
+    private static final double LNG = -122.42;
+
+    private SdkHost host;
+    private Application app;
+    private ServiceController<RecordingService> service;
+    private int fixes;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowBuild.setFingerprint("acme/phone/phone:9/PQ1A/1:user/release-keys");
+        PlayServicesLight.present = false;
+        app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The device's part: location is on.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        host = new SdkHost();
+        // The service side: this device records unattended.
+        host.routes().setRecordingIntent("device-1", true, true, true, false);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        if (service != null) {
+            service.destroy();
+        }
+        settle();
+    }
+
+    @Test
+    public void detectsStoresAndUploadsADrive() {
+        startService();
+        until(() -> state() == RecordingState.STARTED);
+
+        // A good fix ends the start; out of the geofence around the last known location, the
+        // machine wakes up to warm up.
+        fix(0, 0f);
+        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
+        // No activity heard: after its timeout the warm-up asks for a fine fix, then for speed.
+        advance(21000);
+        until(() -> state() == RecordingState.REQUESTING);
+        fix(2, 15f);
+        until(() -> state() == RecordingState.WARMUP);
+        fix(3, 15f);
+        until(() -> state() == RecordingState.DRIVING);
+        for (int i = 4; i < 12; i++) {
+            fix(i, 15f);
+        }
+        // The samples stop: a minute later the driving watchdog's alarm hands over to the
+        // cooldown.
+        advance(60000);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        until(() -> state() == RecordingState.COOLDOWN);
+
+        assertTrue(rows(SensorType.GPS) >= 10);
+        assertTrue(rows(SensorType.STATE) >= 6);
+
+        // A sync uploads the trip's points to the server.
+        Recording.getInstance().forceSync();
+        until(() -> gpsPoints() >= 10);
+
+        // Stopping the kit finishes the machine, which stops the service.
+        SessionManager.getInstance().terminate();
+        until(() -> shadowOf(service.get()).isStoppedBySelf());
+        until(() -> "FINISHED FINISH".equals(lastState()));
+        ConfigEvent status = host.bus().getStickyEvent(ConfigEvent.class);
+        assertEquals(RecordingStatus.STOPPED, status.config);
+    }
+
+    /**
+     * Play services are present but their service cannot be reached (as on this host). The extra
+     * shadow also gives this test a sandbox (and SDK) of its own.
+     */
+    @Test
+    @Config(shadows = PlayServicesLight.class)
+    public void stopsWithAFatalErrorWhenPlayServicesFailToConnect() {
+        PlayServicesLight.present = true;
+        startService();
+
+        // The machine cannot go on without its platform connection: it finishes, the engine
+        // reports the fatal error and the service stops.
+        until(() -> shadowOf(service.get()).isStoppedBySelf());
+        until(() -> "FINISHED".equals(lastState().split(" ")[0]));
+        ConfigEvent status = host.bus().getStickyEvent(ConfigEvent.class);
+        assertEquals(RecordingStatus.FATAL_ERROR, status.config);
+    }
+
+    private void startService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(RecordingService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(RecordingService.class, started).create();
+    }
+
+    /** The location provider delivers a fix to the request the engine made (its broadcast). */
+    private void fix(int second, float speedMps) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LAT);
+        location.setLongitude(LNG + second * 0.0002);
+        location.setAccuracy(8f);
+        location.setSpeed(speedMps);
+        location.setBearing(90f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        app.sendBroadcast(new Intent(LocationReceiver.getLocationUpdateAction())
+                .putExtra(LocationManager.KEY_LOCATION_CHANGED, location));
+        fixes++;
+        advance(1000);
+    }
+
+    private static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        settle();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(RecordingManager.getInstance().getTrackingHandler().getBackingHandler().getLooper()).idle();
+        }
+    }
+
+    private static void until(SdkHost.Condition condition) {
+        try {
+            SdkHost.until(() -> {
+                settle();
+                return condition.met();
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out in state " + state());
+        }
+    }
+
+    private static RecordingState state() {
+        SettingsEvent settings = RecordingManager.getInstance().getEventBus().getStickyEvent(SettingsEvent.class);
+        return settings == null || settings.settings == null ? null : settings.settings.getTrackingState();
+    }
+
+    /** The state and event of the last state entry stored. */
+    private String lastState() {
+        try (Cursor cursor = db().rawQuery("SELECT tracking_state, reason FROM "
+                + TrackingPoint.typeName(SensorType.STATE) + " ORDER BY rowid DESC LIMIT 1", null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) + " " + cursor.getString(1) : null;
+        }
+    }
+
+    private SQLiteDatabase db() {
+        return SQLiteDatabase.openDatabase(app.getDatabasePath("tracking_kit.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+    }
+
+    private int rows(SensorType type) {
+        try (Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM " + TrackingPoint.typeName(type), null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private int gpsPoints() {
+        int count = 0;
+        for (RecordingRoutes.Report report : host.routes().reports()) {
+            Map<String, Object> gps = (Map<String, Object>) report.payload.get(TrackingPoint.typeName(SensorType.GPS));
+            if (gps != null) {
+                count += ((List<Object>) gps.get("points")).size();
+            }
+        }
+        return count;
+    }
+}
