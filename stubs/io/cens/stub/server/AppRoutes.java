@@ -6,15 +6,18 @@ import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
 /**
  * Stand-in for the app's own sign-up and account paths (not the real service): phone confirmations
  * (it makes up each four-digit code, prints it to stdout and keeps it), registration and login by
- * phone number, teams ({@link #addTeam}) and each driver's third-party (ride-share) token.
+ * phone number, teams ({@link #addTeam}) and each driver's third-party (ride-share) token (an
+ * authorization code is taken once only).
  *
  * <p>A driver registered here is also a {@link CoreRoutes} driver with a session there, so the
  * SDK's token refresh (app/v3/token) accepts its tokens; its profile (name, email, phone_number,
@@ -48,6 +51,8 @@ public final class AppRoutes {
     private final Map<String, String> teams = new LinkedHashMap<>();
     /** Third-party auth codes by driver id. */
     private final Map<String, String> thirdPartyTokens = new LinkedHashMap<>();
+    /** Every third-party auth code taken so far: an authorization code is good for one exchange. */
+    private final Set<String> usedAuthCodes = new HashSet<>();
 
     private AppRoutes(StubServer server) {
         this.server = server;
@@ -213,6 +218,9 @@ public final class AppRoutes {
             return error(400, "auth_code is required.");
         }
         synchronized (this) {
+            if (!usedAuthCodes.add(authCode)) {
+                return error(400, "The authorization code was already used.");
+            }
             thirdPartyTokens.put(call.vars.get("driver_id"), authCode);
         }
         return json(200, new JsonObject());

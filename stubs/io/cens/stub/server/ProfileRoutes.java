@@ -10,7 +10,8 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for the driver profile service (not the real service): keeps each driver's profile that
- * it was given ({@link #putProfile}), answers it, applies the name, email and team code of an update,
+ * it was given ({@link #putProfile}), answers it, applies the name (not an empty one), email and
+ * team code of an update,
  * and keeps the profile picture uploaded for a driver, pointing the profile's "profile_picture" at it.
  */
 public final class ProfileRoutes {
@@ -63,6 +64,12 @@ public final class ProfileRoutes {
             return noDriver(call);
         }
         final JsonObject update = new JsonParser().parse(call.text()).getAsJsonObject();
+        // a driver has a name, as at sign-up
+        if (update.has("name") && update.get("name").getAsString().trim().isEmpty()) {
+            final JsonObject message = new JsonObject();
+            message.addProperty("message", "A name is required.");
+            return StubServer.Response.json(400, message.toString());
+        }
         if (update.has("name")) {
             profile.add("name", update.get("name"));
         }

@@ -2,10 +2,15 @@ package io.cens.android.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -22,6 +27,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -100,6 +106,63 @@ public final class AppTestSupport {
         if (sessions.isInitialized() && sessions.hasSession()) {
             sessions.terminate();
         }
+    }
+
+    /**
+     * The screen that the given one started (the next started activity's intent), created, started
+     * and resumed as the system would; fails unless it is of the expected class.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null
+                || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, was " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Taps the view, then runs the main looper (ButterKnife's click listeners take one tap per
+     * looper turn).
+     */
+    public static void click(View view) {
+        if (!view.isEnabled()) {
+            throw new AssertionError("not enabled: " + view);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the field one character at a time, as a keyboard does. */
+    public static void type(EditText field, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            field.append(text.substring(i, i + 1));
+        }
+    }
+
+    /** Whether a text view of the screen (a snackbar's too) shows this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs what the main looper has due (posted UI work, the options menu, answers already back). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A condition that the main looper is run for. */

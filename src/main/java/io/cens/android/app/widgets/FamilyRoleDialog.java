@@ -47,7 +47,7 @@ public final class FamilyRoleDialog {
         dialog = builder.setView(view)
                 .setCancelable(false)
                 .setPositiveButton(R.string.confirm_action, RoleConfirmListener.create(this))
-                .show();
+                .create();
     }
 
     /**

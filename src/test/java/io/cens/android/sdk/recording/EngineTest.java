@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import io.cens.android.sdk.core.SessionManager;
 import io.cens.android.sdk.recording.internal.RecordingManager;
@@ -85,6 +86,11 @@ public class EngineTest {
         }
     }
 
+    /** Changes nothing of Play services: only keeps the error test's sandbox apart. */
+    @Implements(GooglePlayServicesUtil.class)
+    public static class OwnSandbox {
+    }
+
     // Far from the geofence the engine starts around (the last known location).
     private static final double LAT = 37.77;
     private static final double LNG = -122.42;
@@ -106,7 +112,7 @@ public class EngineTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         host = new SdkHost();
         // The service side: this device records unattended.
-        host.routes().setRecordingIntent("device-1", true, true, true, false);
+        host.routes().setRecordingIntent(host.deviceId, true, true, true, false);
     }
 
     @After
@@ -161,10 +167,11 @@ public class EngineTest {
 
     /**
      * Play services are present but their service cannot be reached (as on this host). The extra
-     * shadow also gives this test a sandbox (and SDK) of its own.
+     * shadows also give this test a sandbox (and SDK) of its own: the app tests shadow the same two
+     * availability checks, so a third, changeless one keeps the sets apart.
      */
     @Test
-    @Config(shadows = PlayServicesLight.class)
+    @Config(shadows = {PlayServicesLight.class, OwnSandbox.class})
     public void stopsWithAFatalErrorWhenPlayServicesFailToConnect() {
         PlayServicesLight.present = true;
         startService();

@@ -48,10 +48,10 @@ public class FlowTest {
         long start = 1500000000000L;
         RecordingPauseSchedule schedule = new RecordingPauseSchedule(start, start + 3600000L, TimeZone.getTimeZone("GMT+02:00"));
         kit.pauseRecording(schedule).toBlocking().single();
-        assertEquals(1500000000L, host.routes().schedule("driver-1").getLong("begin_time_unix_epoch"));
+        assertEquals(1500000000L, host.routes().schedule(host.driverId).getLong("begin_time_unix_epoch"));
         assertEquals(schedule.toJSON().toString(), kit.fetchPauseSchedule().toBlocking().single().toJSON().toString());
 
-        host.routes().setRecordingIntent("device-1", true, true, false, true);
+        host.routes().setRecordingIntent(host.deviceId, true, true, false, true);
         host.bus().post(new ScheduleChangedEvent());
         SdkHost.until(() -> host.bus().getStickyEvent(RecordingStatusEvent.class) != null);
         RecordingStatusEvent status = host.bus().getStickyEvent(RecordingStatusEvent.class);
@@ -64,6 +64,6 @@ public class FlowTest {
         assertTrue(kit.isRecordingIntended());
 
         kit.cancelPauseSchedule().toBlocking().single();
-        assertNull(host.routes().schedule("driver-1"));
+        assertNull(host.routes().schedule(host.driverId));
     }
 }

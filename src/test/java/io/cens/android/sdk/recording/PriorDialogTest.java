@@ -64,7 +64,7 @@ public class PriorDialogTest {
         SdkHost.until(() -> completed[0] != null);
         assertTrue(completed[0]);
         assertTrue(prior.isSubmitted());
-        JSONObject answer = host.routes().survey(RecordingPriorDialog.SURVEY_V1, "driver-1");
+        JSONObject answer = host.routes().survey(RecordingPriorDialog.SURVEY_V1, host.driverId);
         assertNotNull(answer);
         assertTrue(answer.toString(), answer.toString().contains("\"Weekday\":\"40\""));
         assertTrue(answer.toString(), answer.toString().contains("\"Weekend\":\"70\""));

@@ -128,7 +128,7 @@ public class RecordingKitTest {
         assertEquals(RecordingService.class.getName(), started.getComponent().getClassName());
         ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class, started).create();
         kit.setActiveDevice();
-        SdkHost.until(() -> "device-1".equals(host.routes().activeDevice("driver-1")));
+        SdkHost.until(() -> host.deviceId.equals(host.routes().activeDevice(host.driverId)));
         service.destroy();
     }
 

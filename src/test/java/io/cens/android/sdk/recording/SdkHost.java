@@ -10,10 +10,13 @@ import android.os.Looper;
 import io.cens.android.sdk.core.SessionManager;
 import io.cens.android.sdk.core.internal.models.CoreSession;
 import io.cens.android.sdk.recording.internal.RecordingManager;
+import io.cens.stub.server.CoreRoutes;
 import io.cens.stub.server.RecordingRoutes;
 import io.cens.stub.server.StubServer;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,9 @@ final class SdkHost {
 
     final StubServer server;
     final Context context;
+    /** The ids of the session the stand-in server opened for this host's driver. */
+    final String driverId;
+    final String deviceId;
 
     SdkHost() throws IOException {
         server = StubServer.start(0);
@@ -43,7 +49,12 @@ final class SdkHost {
         SessionManager.getInstance().initialize(context, null, server.url(), new RecordingKit());
         // The recording manager lives for the process; earlier tests' sticky events go.
         bus().removeAllStickyEvents();
-        SessionManager.getInstance().activate(new CoreSession("driver-1", "device-1", "access-1", "refresh-1"));
+        CoreRoutes core = CoreRoutes.of(server);
+        Map<String, String> session = core.openSession(core.addDriver("driver@example.com"), new HashMap<String, String>());
+        driverId = session.get("driver_id");
+        deviceId = session.get("device_id");
+        SessionManager.getInstance().activate(new CoreSession(driverId, deviceId,
+                session.get("access_token"), session.get("refresh_token")));
     }
 
     EventBus bus() {

@@ -79,12 +79,12 @@ public class UploadTest {
         SdkHost.until(() -> routes.reports().size() == 1 && gps.getIdBounds().first == 0);
 
         StubServer.Call call = host.server.last("POST", "mobile/v2/device/{device_id}/reports");
-        assertEquals("device-1", call.vars.get("device_id"));
+        assertEquals(host.deviceId, call.vars.get("device_id"));
         assertEquals("application/x-msgpack", call.header("Content-Type"));
         assertEquals("gzip", call.header("Content-Encoding"));
         Map<String, Object> payload = routes.reports().get(0).payload;
         assertEquals(1L, payload.get("schema_version"));
-        assertEquals("driver-1", payload.get("driver_id"));
+        assertEquals(host.driverId, payload.get("driver_id"));
         assertEquals(1L, payload.get("trip_end_hint"));
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> points = (List<Map<String, Object>>)

@@ -1,10 +1,13 @@
 package io.cens.android.app.core2.feedback;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
@@ -60,6 +63,8 @@ public class FeedbackManager implements IManager {
      * that same one.
      */
     private static final int TRIP_CORRECTION_NOTIFICATION_ID = 1;
+
+    private static final String TRIP_CORRECTION_CHANNEL_ID = "trip_correction";
 
     /**
      * Both PendingIntents use this code; their different actions keep them distinct.
@@ -243,7 +248,14 @@ public class FeedbackManager implements IManager {
                         DateFormat.SHORT),
                 TimeUtils.getFormattedTime(trip.getEndTimeMs(), trip.getEndTimeZone(),
                         DateFormat.SHORT));
-        Notification notification = new NotificationCompat.Builder(mContext)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Android 8+ shows no notification without a channel of the app's.
+            ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel(TRIP_CORRECTION_CHANNEL_ID,
+                            mContext.getString(R.string.trip_correction_channel_name),
+                            NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Notification notification = new NotificationCompat.Builder(mContext, TRIP_CORRECTION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_done_white_24dp)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .setBigContentTitle(mContext.getString(R.string.trip_correction_notification_title))

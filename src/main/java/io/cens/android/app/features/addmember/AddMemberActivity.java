@@ -101,7 +101,9 @@ public class AddMemberActivity extends ActivityBase implements AddMemberView {
     try {
       // If conversion or sending throws, the message goes to a snackbar and no tap event is
       // logged.
-      String validPhone = PhoneUtil.getAsInternationalPhone(mInputPhoneNumber.getText().toString().trim());
+      // The picked country's calling code (the prefix without its "+") goes before the number.
+      String validPhone = PhoneUtil.getAsInternationalPhone(mPhonePrefix.getText().toString().substring(1)
+          + mInputPhoneNumber.getText().toString().trim());
       inviter.sendInvite("-", validPhone);
       getAnalyticsTracker().sendTapEvent("Groups", "Send Invitation");
     } catch (Exception e) {

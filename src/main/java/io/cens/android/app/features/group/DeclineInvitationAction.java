@@ -18,6 +18,6 @@ final class DeclineInvitationAction implements rx.functions.Action1 {
    */
   @Override
   public void call(final Object result) {
-      presenter.view.showInvitation(invitation);
+      presenter.view.removeInvitation(invitation);
   }
 }

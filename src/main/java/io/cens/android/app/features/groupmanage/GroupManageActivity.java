@@ -595,15 +595,17 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
      */
     void onOwnershipClicked(boolean isCurrent, DriverStatus status,
             BottomSheetDialog dialog) {
+        // promoteToAdmin sends membership type 1 (member), demoteFromAdmin type 0 (owner) and
+        // then showRefreshing.
         if (isCurrent) {
             getAnalyticsTracker().sendTapEvent("Groups", "Resign ownership");
-            presenter.demoteFromAdmin(status);
+            presenter.promoteToAdmin(status);
         } else {
             getAnalyticsTracker().sendTapEvent("Groups", "Assign as Owner");
             // Row taps stay off until showRefreshing turns them back on.
             adapter.clickable = false;
             adapter.notifyDataSetChanged();
-            presenter.promoteToAdmin(status);
+            presenter.demoteFromAdmin(status);
         }
         dialog.dismiss();
     }

@@ -35,6 +35,7 @@ import io.cens.android.app.features.explanations.ExplanationActivity;
 import io.cens.android.app.modules.AppComponent;
 import io.cens.android.app.widgets.ChevronLineView;
 import io.cens.android.sdk.ubi.models.Trip;
+import io.cens.android.sdk.ubi.models.TripEventTypes;
 import io.cens.family.R;
 
 import java.text.DateFormat;
@@ -267,7 +268,9 @@ public class TripDetailActivity extends ActivityBase
         for (Integer eventType : eventCounts.keySet()) {
             final Long duration = eventDurations.get(eventType);
             // Time-based events (phone use, speeding, high-risk time) show their duration.
-            final String amount = duration != null && duration > 0
+            final boolean timed = eventType == TripEventTypes.DISTRACTION || eventType == TripEventTypes.SPEEDING
+                    || eventType == TripEventTypes.DANGEROUS_TIME;
+            final String amount = timed && duration != null && duration > 0
                     ? UiUtils.getCondensedTime(this, duration, true)
                     : String.valueOf(eventCounts.get(eventType));
             mTabEventTypes.add(eventType);

@@ -321,7 +321,6 @@ public final class CoreManagerImpl implements ICoreManager {
       mainHandler.postDelayed(periodicSync, AlarmManager.INTERVAL_HALF_DAY);
 
       preferences.saveSession(session);
-      updateSettings();
 
       if (this.session == null) {
         Logger.i("CoreManager", "Session activated. device_id=%s", session.getDeviceId());
@@ -343,6 +342,11 @@ public final class CoreManagerImpl implements ICoreManager {
     }
 
     this.session = session;
+
+    // The settings sync reads the session, so it runs once the new one is set
+    if (session != null) {
+      updateSettings();
+    }
   }
 
   private void updateSettings() {

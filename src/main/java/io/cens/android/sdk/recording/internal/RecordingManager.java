@@ -21,6 +21,7 @@ import io.cens.android.sdk.core.internal.utils.MessagingUtils;
 import io.cens.android.sdk.core.internal.utils.PackageUtils;
 import io.cens.android.sdk.recording.IRecordingCollector;
 import io.cens.android.sdk.recording.RecordingConfig;
+import io.cens.android.sdk.recording.RecordingEventBusIndex;
 import io.cens.android.sdk.recording.internal.events.IntCounts;
 import io.cens.android.sdk.recording.internal.events.LocationMap;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
@@ -84,9 +85,9 @@ public final class RecordingManager {
     private final Object lock = new Object();
 
     private RecordingManager() {
-        // The bus finds the @Subscribe methods by reflection; RecordingEventBusIndex can be added
-        // (addIndex) once every class it lists exists.
-        eventBus = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).eventInheritance(false).build();
+        // The index lists the @Subscribe methods of the SDK's subscribers; others are found by
+        // reflection.
+        eventBus = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).eventInheritance(false).addIndex(new RecordingEventBusIndex()).build();
         preferences = new RecordingPreferences(Registrar.getCoreManager().getContext());
         featureChecker = new RecordingSettings();
         locationManager = (LocationManager) Registrar.getCoreManager().getContext().getSystemService(Context.LOCATION_SERVICE);

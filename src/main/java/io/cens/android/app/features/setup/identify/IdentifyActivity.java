@@ -311,7 +311,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
 
         mViewFlipper.setDisplayedChild(mState);
         mProgress.setVisibility(View.INVISIBLE);
-        progressMenuItem.setTitle("");
+        if (progressMenuItem != null) progressMenuItem.setTitle("");
         break;
       case 1:
         getAnalyticsTracker().sendScreenEvent("Enter Verification Code");
@@ -328,7 +328,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
 
         mViewFlipper.setDisplayedChild(mState);
         mProgress.setVisibility(View.INVISIBLE);
-        progressMenuItem.setTitle("");
+        if (progressMenuItem != null) progressMenuItem.setTitle("");
 
         break;
       case 2:
@@ -427,12 +427,12 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
   }
 
   /**
-   * progressMenuItem is set only in onPrepareOptionsMenu, so the states that call this need the
-   * menu prepared first.
+   * progressMenuItem is set only in onPrepareOptionsMenu; a state restored in onCreate comes
+   * before it and only sets the bar.
    */
   private void updateProgress(int progress, int stringres) {
     mProgress.setProgress(progress);
-    progressMenuItem.setTitle(stringres);
+    if (progressMenuItem != null) progressMenuItem.setTitle(stringres);
   }
 
   /**

@@ -93,6 +93,7 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
     private final LocationSource locationSource;
     private final LocationService geofences;
     private final GeofenceService activities;
+    private final ConnectionMonitor infractions;
     private final Map<TrackingSensorRequest, SensorController> sensors = new HashMap<>();
     private RecordingSnapshot snapshot;
     private boolean connectionFailed;
@@ -132,6 +133,8 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
             geofences = LocationServicesFactory.createLocationService(LocationServicesFactory.LocationServiceType.MOCK, null);
             activities = injecting ? LocationServicesFactory.createGeofenceService(LocationServicesFactory.GeofenceType.FILE, null) : null;
         }
+        // The trip asset's infractions (phone use) stream alongside.
+        infractions = injecting ? new ConnectionMonitor() : null;
 
         // The geofence starts around the last known location.
         final Location last = locationSource.getLastLocation();
@@ -147,8 +150,8 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
                     public void execute(RecordingEventMarker event, Task from, Task to, TrackingStatefulContext state) {
                         Logger.i(TAG, "State changed. from=%s to=%s event=%s", from, to, event);
                         if (machine.isFinished()) {
-                            // After the finished state's own work, which it queues on the same
-                            // handler.
+                            // Runs after the finished state's entry, so its last point still
+                            // reaches the storage.
                             RecordingManager.getInstance().getTrackingHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -168,9 +171,6 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
                 });
 
         RecordingManager.getInstance().getEventBus().register(this);
-        if (googleApiClient != null) {
-            googleApiClient.connect();
-        }
         RecordingManager.getInstance().getEventBus().postSticky(new ConfigEvent(RecordingStatus.RECORDING));
         machine.start(context, new Executor() {
             @Override
@@ -178,6 +178,12 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
                 RecordingManager.getInstance().getTrackingHandler().post(command);
             }
         });
+        if (googleApiClient != null) {
+            googleApiClient.connect();
+        }
+        if (infractions != null) {
+            infractions.startInfraction();
+        }
     }
 
     /**
@@ -369,15 +375,23 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
         }
     }
 
+    /**
+     * Answered on the tracking handler, where the states run, so the state entered first hears it.
+     */
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         Logger.i(TAG, "Play services connected.");
-        connectionFailed = false;
-        RecordingManager.getInstance().getEventBus().post(new PowerFlag(true));
-        // Requests made before the connection were refused; make them again.
-        if (snapshot != null) {
-            onEvent(snapshot);
-        }
+        RecordingManager.getInstance().getTrackingHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                connectionFailed = false;
+                RecordingManager.getInstance().getEventBus().post(new PowerFlag(true));
+                // Requests made before the connection were refused; make them again.
+                if (snapshot != null) {
+                    onEvent(snapshot);
+                }
+            }
+        });
     }
 
     @Override
@@ -388,8 +402,13 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult result) {
         Logger.e(TAG, "Play services connection failed. result=%s", result);
-        connectionFailed = true;
-        RecordingManager.getInstance().getEventBus().post(new PowerFlag(false));
+        RecordingManager.getInstance().getTrackingHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                connectionFailed = true;
+                RecordingManager.getInstance().getEventBus().post(new PowerFlag(false));
+            }
+        });
     }
 
     /**
@@ -455,6 +474,9 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
             activities.removeUpdates();
         }
         updateSensors(null);
+        if (infractions != null) {
+            infractions.stop();
+        }
         if (googleApiClient != null) {
             googleApiClient.disconnect();
         }

@@ -1,0 +1,158 @@
+package io.cens.android.app.features.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
+import android.widget.SeekBar;
+
+import io.cens.android.app.AppTestSupport;
+import io.cens.android.app.core.models.DriverSession;
+import io.cens.android.app.core2.AppSharedPreferences;
+import io.cens.family.R;
+import io.cens.stub.server.GroupRoutes;
+import io.cens.stub.server.ProfileRoutes;
+import io.cens.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the map asks the driver: the driving survey first, then a missing family role. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestSupport.PlayServices.class, AppTestSupport.PlayServicesLight.class})
+public class PromptsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppTestSupport.stopServer(server);
+    }
+
+    @After
+    public void signOut() {
+        FamilyTestSupport.closeAll();
+        AppTestSupport.signOut();
+    }
+
+    @Test
+    public void theSurveyComesFirstThenAMissingFamilyRoleIsAskedForAndSaved() {
+        DriverSession me = AppTestSupport.signIn(server, "+12015550801", "Wes Hart", true);
+        GroupRoutes.of(server).addGroup(me.getDriverId(), "Harts");
+
+        // first the driving survey, and no role question yet
+        FamilyTestSupport.openMap();
+        android.app.AlertDialog survey = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(survey.isShowing());
+        assertNull(roleDialog());
+        ((SeekBar) survey.findViewById(io.cens.android.sdk.recording.R.id.week_slider)).setProgress(40);
+        ((SeekBar) survey.findViewById(io.cens.android.sdk.recording.R.id.weekend_slider)).setProgress(70);
+        survey.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.until(() -> !survey.isShowing());
+        FamilyTestSupport.closeAll();
+
+        // the next time the map shows: the driver has no family role yet
+        FamilyTestSupport.openMap();
+        AppTestSupport.until(() -> roleDialog() != null);
+        AlertDialog role = roleDialog();
+        assertFalse(role.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        role.findViewById(R.id.family_role_parent_option).performClick();
+        assertTrue(role.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        role.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.until(() -> ProfileRoutes.of(server).profile(me.getDriverId()).has("family_role")
+                && "parent".equals(ProfileRoutes.of(server).profile(me.getDriverId()).get("family_role").getAsString()));
+        FamilyTestSupport.closeAll();
+
+        // with a role, nothing more is asked
+        ShadowDialog.reset();
+        int profileLoads = profileLoads(me.getDriverId());
+        FamilyTestSupport.openMap();
+        // the drawer's and the map's
+        AppTestSupport.until(() -> profileLoads(me.getDriverId()) == profileLoads + 2);
+        long settled = System.currentTimeMillis() + 500;
+        AppTestSupport.until(() -> System.currentTimeMillis() > settled);
+        assertNull(roleDialog());
+    }
+
+    @Test
+    public void afterTenUsesAndAStreakTheReviewPromptLeadsToTheStore() {
+        DriverSession me = AppTestSupport.signIn(server, "+12015550811", "Xia Bell", true);
+        String bells = GroupRoutes.of(server).addGroup(me.getDriverId(), "Bells");
+        GroupRoutes.of(server).addMember(bells, io.cens.stub.server.AppRoutes.of(server).addDriver("+12015550812", "Yan Bell"));
+        // nine earlier uses, the last one a day and a half ago, on a three-day streak
+        AppSharedPreferences prefs = AppTestSupport.preferences();
+        prefs.setUseCount(9);
+        prefs.setUseStreak(3);
+        prefs.setLastUsedAt(System.currentTimeMillis() - 36 * 3600 * 1000L);
+
+        GroupActivity map = FamilyTestSupport.openMap();
+        AppTestSupport.until(() -> map.mFamilyMemberContainer.getChildCount() == 3);
+        // a member's panel, closed again: the sliding panel reports that it settled hidden (it
+        // settles on drawn frames, which the host does not draw)
+        map.mFamilyMemberContainer.getChildAt(0).performClick();
+        map.onPanelHidden(map.panel);
+        AppTestSupport.until(() -> messageShown(map.getString(R.string.review_prompt)) != null);
+
+        AlertDialog impression = messageShown(map.getString(R.string.review_prompt));
+        impression.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.until(() -> messageShown(map.getString(R.string.review_prompt_pos)) != null);
+        messageShown(map.getString(R.string.review_prompt_pos)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.until(() -> shadowOf(map).peekNextStartedActivity() != null);
+        Intent store = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(map.getString(R.string.play_store_beta_url), store.getDataString());
+        assertTrue(prefs.hasBeenPrompted());
+    }
+
+    private static AlertDialog messageShown(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                TextView text = dialog.findViewById(android.R.id.message);
+                if (text != null && message.equals(text.getText().toString())) {
+                    return (AlertDialog) dialog;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int profileLoads(String driverId) {
+        int n = 0;
+        for (StubServer.Call call : server.received()) {
+            if (call.method.equals("GET") && call.path.endsWith("tmfa/drivers/" + driverId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The family-role question, when it shows. */
+    private static AlertDialog roleDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && dialog.findViewById(R.id.family_role_options) != null) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+}
