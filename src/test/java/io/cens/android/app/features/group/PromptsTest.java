@@ -18,7 +18,10 @@ import io.cens.android.app.core.models.DriverSession;
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.family.R;
 import io.cens.stub.server.GroupRoutes;
+import io.cens.android.sdk.recording.RecordingPriorDialog;
+import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.stub.server.ProfileRoutes;
+import io.cens.stub.server.RecordingRoutes;
 import io.cens.stub.server.StubServer;
 
 import org.junit.After;
@@ -67,7 +70,9 @@ public class PromptsTest {
         ((SeekBar) survey.findViewById(io.cens.android.sdk.recording.R.id.week_slider)).setProgress(40);
         ((SeekBar) survey.findViewById(io.cens.android.sdk.recording.R.id.weekend_slider)).setProgress(70);
         survey.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.until(() -> !survey.isShowing());
+        // the answer reaches the server and the SDK records it as given
+        AppTestSupport.until(() -> RecordingRoutes.of(server).survey(RecordingPriorDialog.SURVEY_V1, me.getDriverId()) != null
+                && RecordingManager.getInstance().getPreferences().getDriverIdPrior() == 2L);
         FamilyTestSupport.closeAll();
 
         // the next time the map shows: the driver has no family role yet
@@ -95,9 +100,35 @@ public class PromptsTest {
 
     @Test
     public void afterTenUsesAndAStreakTheReviewPromptLeadsToTheStore() {
-        DriverSession me = AppTestSupport.signIn(server, "+12015550811", "Xia Bell", true);
+        GroupActivity map = mapAfterTenUses("+12015550811");
+        AlertDialog impression = messageShown(map.getString(R.string.review_prompt));
+        impression.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.until(() -> messageShown(map.getString(R.string.review_prompt_pos)) != null);
+        messageShown(map.getString(R.string.review_prompt_pos)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.until(() -> shadowOf(map).peekNextStartedActivity() != null);
+        Intent store = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(map.getString(R.string.play_store_beta_url), store.getDataString());
+        assertTrue(AppTestSupport.preferences().hasBeenPrompted());
+    }
+
+    @Test
+    public void aDriverWhoseAppNeedsWorkIsAskedForFeedback() {
+        GroupActivity map = mapAfterTenUses("+12015550821");
+        messageShown(map.getString(R.string.review_prompt)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.until(() -> messageShown(map.getString(R.string.review_prompt_neg)) != null);
+        assertFalse(AppTestSupport.preferences().wasShaken());
+        messageShown(map.getString(R.string.review_prompt_neg)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the bug-report tool (its intro first)
+        AppTestSupport.until(() -> AppTestSupport.preferences().wasShaken());
+        assertTrue(AppTestSupport.preferences().hasBeenPrompted());
+    }
+
+    /** A driver on the tenth use and a streak, in a group of two, who has just closed a member's panel. */
+    private static GroupActivity mapAfterTenUses(String phone) {
+        DriverSession me = AppTestSupport.signIn(server, phone, "Xia Bell", true);
         String bells = GroupRoutes.of(server).addGroup(me.getDriverId(), "Bells");
-        GroupRoutes.of(server).addMember(bells, io.cens.stub.server.AppRoutes.of(server).addDriver("+12015550812", "Yan Bell"));
+        GroupRoutes.of(server).addMember(bells, io.cens.stub.server.AppRoutes.of(server).addDriver(phone + "2", "Yan Bell"));
         // nine earlier uses, the last one a day and a half ago, on a three-day streak
         AppSharedPreferences prefs = AppTestSupport.preferences();
         prefs.setUseCount(9);
@@ -111,16 +142,7 @@ public class PromptsTest {
         map.mFamilyMemberContainer.getChildAt(0).performClick();
         map.onPanelHidden(map.panel);
         AppTestSupport.until(() -> messageShown(map.getString(R.string.review_prompt)) != null);
-
-        AlertDialog impression = messageShown(map.getString(R.string.review_prompt));
-        impression.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.until(() -> messageShown(map.getString(R.string.review_prompt_pos)) != null);
-        messageShown(map.getString(R.string.review_prompt_pos)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.until(() -> shadowOf(map).peekNextStartedActivity() != null);
-        Intent store = shadowOf(map).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(map.getString(R.string.play_store_beta_url), store.getDataString());
-        assertTrue(prefs.hasBeenPrompted());
+        return map;
     }
 
     private static AlertDialog messageShown(String message) {
