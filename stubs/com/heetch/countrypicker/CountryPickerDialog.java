@@ -68,9 +68,11 @@ public class CountryPickerDialog extends Dialog {
         setContentView(list);
     }
 
+    /** The app's flag image for the country (mipmap "<iso>_flag"), else its plain one (mipmap "plain_flag"). */
     private int flagResId(Country country) {
         Context context = getContext();
-        return context.getResources().getIdentifier(
+        int flag = context.getResources().getIdentifier(
                 country.getIsoCode().toLowerCase(Locale.US) + "_flag", "mipmap", context.getPackageName());
+        return flag != 0 ? flag : context.getResources().getIdentifier("plain_flag", "mipmap", context.getPackageName());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the bug-report library's resource class R (not the real library): the library's
 // resources that the com.instabug.library pieces use live in this app's res/ (files named instabug_*
-// and values/styles_ibug.xml), so each id here is the app's id for the resource of the same name.
+// and values/styles.xml), so each id here is the app's id for the resource of the same name.
 package com.instabug.library;
 
 public final class R {

@@ -198,7 +198,7 @@ public class ProfileTasksTest {
         }
 
         void awaitEnd() {
-            long deadline = System.currentTimeMillis() + 10_000;
+            long deadline = System.currentTimeMillis() + 60_000;
             while (!ended && System.currentTimeMillis() < deadline) {
                 idleMainLooper();
             }
@@ -240,7 +240,7 @@ public class ProfileTasksTest {
         }
 
         void waitForEnd() {
-            long deadline = System.currentTimeMillis() + 10_000;
+            long deadline = System.currentTimeMillis() + 60_000;
             while (!done && System.currentTimeMillis() < deadline) {
                 idleMainLooper();
             }

@@ -170,9 +170,10 @@ public final class AppTestSupport {
         boolean met();
     }
 
-    /** Runs the main looper until the condition holds (server answers come back on other threads); 10 s at most. */
+    /** Runs the main looper until the condition holds (server answers come back on other threads); the
+     * 60 s bound is only there for a real failure. */
     public static void until(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.met()) {

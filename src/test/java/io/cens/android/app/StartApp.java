@@ -66,6 +66,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen shown: " + screenClass.getSimpleName() + " (\"" + screen.getTitle() + "\")");
-        System.out.println("Picture of it: " + png.getAbsolutePath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+        System.out.println("Picture of it: " + new File("").getAbsoluteFile().toPath().relativize(png.getAbsoluteFile().toPath()) + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 }

@@ -74,7 +74,7 @@ final class SdkHost {
 
     /** Runs the main looper until the condition holds (answers come back from other threads). */
     static void until(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.met()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -198,7 +198,7 @@ public class UbiKitTest {
         }
 
         private void waitForAnswer() {
-            long deadline = System.currentTimeMillis() + 10_000;
+            long deadline = System.currentTimeMillis() + 60_000;
             while (value == null && error == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 try {

@@ -137,7 +137,9 @@ public class FamilyMapTest {
         groups.setLocation(me.getDriverId(), FamilyTestSupport.location(40.0, -75.0, 0.9));
 
         GroupActivity map = FamilyTestSupport.openMap();
-        AppTestSupport.until(() -> map.markersByDriver.containsKey(me.getDriverId()));
+        // the marker is placed hidden, then shown once its image is made on a worker thread
+        AppTestSupport.until(() -> map.markersByDriver.containsKey(me.getDriverId())
+                && map.markersByDriver.get(me.getDriverId()).second.isVisible());
 
         // the driver's next fix moves the driver's marker
         FamilyTestSupport.fix(40.5, -75.5, 0.9f);
