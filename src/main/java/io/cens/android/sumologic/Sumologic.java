@@ -761,7 +761,7 @@ public final class Sumologic {
                         }
                         // Newlines from messages and stack traces are replaced, so a record stays
                         // on one file line. Upload reads the file line by line.
-                        ps.append(sb.toString().replaceAll("\n", "\\n"));
+                        ps.append(sb.toString().replace("\n", "\\n"));
                         ps.append('\n');
                     }
                 } catch (IOException e) {

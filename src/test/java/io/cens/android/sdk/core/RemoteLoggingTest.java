@@ -78,4 +78,19 @@ public class RemoteLoggingTest {
         Await.until(() -> !log.exists());
         assertFalse(log.exists());
     }
+
+    @Test
+    public void keepsTheLineBreaksOfALoggedErrorAsEscapes() {
+        SessionManager sdk = SessionManager.getInstance();
+        sdk.initialize(RuntimeEnvironment.getApplication(), null, server.url());
+        sdk.setLogger(LoggerFactory.create(LoggerFactory.Types.HYBRID,
+                server.url() + "receiver/v1/http/collector-token", null));
+
+        sdk.getLogger().log(Log.ERROR, "APP-Sync", "retry budget spent", new IllegalStateException("boom"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        sdk.getLogger().flush();
+        Await.until(() -> CoreRoutes.of(server).logLines().toString().contains("retry budget spent"));
+        String lines = CoreRoutes.of(server).logLines().toString();
+        assertTrue(lines, lines.contains("retry budget spent\\njava.lang.IllegalStateException: boom\\n"));
+    }
 }

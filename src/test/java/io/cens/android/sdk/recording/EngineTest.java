@@ -2,7 +2,6 @@ package io.cens.android.sdk.recording;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +20,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 import io.cens.android.sdk.core.SessionManager;
 import io.cens.android.sdk.recording.internal.RecordingManager;
@@ -86,9 +86,14 @@ public class EngineTest {
         }
     }
 
-    /** Changes nothing of Play services: only keeps the error test's sandbox apart. */
+    /** Changes nothing of Play services: only keeps a test's sandbox apart. */
     @Implements(GooglePlayServicesUtil.class)
     public static class OwnSandbox {
+    }
+
+    /** Changes nothing of Play services either: keeps one more test's sandbox apart. */
+    @Implements(GooglePlayServicesUtilLight.class)
+    public static class OtherSandbox {
     }
 
     // Far from the geofence the engine starts around (the last known location).
@@ -150,8 +155,8 @@ public class EngineTest {
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         until(() -> state() == RecordingState.COOLDOWN);
 
-        assertTrue(rows(SensorType.GPS) >= 10);
-        assertTrue(rows(SensorType.STATE) >= 6);
+        // The storage writes on a thread of its own.
+        until(() -> rows(SensorType.GPS) >= 10 && rows(SensorType.STATE) >= 6);
 
         // A sync uploads the trip's points to the server.
         Recording.getInstance().forceSync();
@@ -163,6 +168,48 @@ public class EngineTest {
         until(() -> "FINISHED FINISH".equals(lastState()));
         ConfigEvent status = host.bus().getStickyEvent(ConfigEvent.class);
         assertEquals(RecordingStatus.STOPPED, status.config);
+    }
+
+    @Test
+    @Config(shadows = OwnSandbox.class)
+    public void goesOnRecordingWhenNoFixComesAtTheStart() {
+        startService();
+        until(() -> state() == RecordingState.STARTED);
+
+        // No fix within the start's timeout: the machine geofences around the last known
+        // location, and a later drive out of it is detected.
+        advance(31000);
+        until(() -> state() == RecordingState.GEOFENCING);
+        fix(0, 0f);
+        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
+        advance(21000);
+        until(() -> state() == RecordingState.REQUESTING);
+        fix(2, 15f);
+        until(() -> state() == RecordingState.WARMUP);
+        fix(3, 15f);
+        until(() -> state() == RecordingState.DRIVING);
+    }
+
+    @Test
+    @Config(shadows = OtherSandbox.class)
+    public void staysGeofencingAtRestAtTheGeofenceCentre() {
+        // The device's part: its last known location, where the phone rests.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(LAT);
+        here.setLongitude(LNG);
+        here.setAccuracy(6f);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        startService();
+        until(() -> state() == RecordingState.STARTED);
+
+        // A fix at the centre ends the start; entering geofencing stores a point where the phone
+        // is, which keeps the machine in geofencing.
+        fix(0, 0f);
+        until(() -> rows(SensorType.GPS) > fixes);
+        settle();
+        assertEquals(RecordingState.GEOFENCING, state());
+        assertEquals(0, rows(SensorType.GPS, "latitude = 0 AND longitude = 0"));
     }
 
     /**
@@ -249,7 +296,11 @@ public class EngineTest {
     }
 
     private int rows(SensorType type) {
-        try (Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM " + TrackingPoint.typeName(type), null)) {
+        return rows(type, "1");
+    }
+
+    private int rows(SensorType type, String where) {
+        try (Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM " + TrackingPoint.typeName(type) + " WHERE " + where, null)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
         }

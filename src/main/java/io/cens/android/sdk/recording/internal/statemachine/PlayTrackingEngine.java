@@ -143,6 +143,7 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
                 .setSettings(RecordingManager.getInstance().getStatus())
                 .setGeofenceCenter(Pair.create(last.getLatitude(), last.getLongitude()))
                 .build();
+        context.setLocation(last);
 
         machine = StateMachineFactory.buildMachine(RecordingManager.getInstance().getConfig().getLiteModeEnabled())
                 .onTransition(new TaskPairAction<TrackingStatefulContext>() {

@@ -197,6 +197,7 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
             final TrackingPoint lastPoint =
                     new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.GPS, getState(),
                             TimeUtils.getElapsedTimeMs(getState().getReferenceTimeMs()))
+                            .setLocation(getState().getLocation())
                             .setHighFrequencyCollection(RecordingManager.getInstance().getFeatureChecker().isFlagFive())
                             .setGps(settings.get(1).monitoring &&
                                     PermissionUtils2.isFineLocationGranted(permissions))
