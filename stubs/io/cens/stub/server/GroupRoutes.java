@@ -125,6 +125,11 @@ public final class GroupRoutes {
         return addMembership(groupId, driverId, "member").id;
     }
 
+    /** Takes the driver out of the group (as its owner's removal does). */
+    public synchronized void removeMember(String groupId, String driverId) {
+        memberships.remove(membership(groupId, driverId).id);
+    }
+
     /** Invites a phone number to the group on the inviter's behalf; returns the invitation id. */
     public synchronized String invite(String groupId, String inviterId, String phoneNumber, String name) {
         final Invitation invitation = new Invitation(groupId, inviterId, phoneNumber, name);

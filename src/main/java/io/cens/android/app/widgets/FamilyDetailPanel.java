@@ -360,6 +360,10 @@ public class FamilyDetailPanel extends LinearLayout {
      * Show the resolved address and last seen time of the driver
      */
     static void showLocation(FamilyDetailPanel panel, boolean isMia, DriverStatus status, Address address) {
+        // Without an address (the geocoder found none) both lines stay hidden.
+        if(address == null){
+            return;
+        }
         // When isMia is set, the fixed message and primary colour are shown whatever the address
         // holds. The address is still read below, so it must not be null.
         if(isMia){

@@ -32,6 +32,7 @@ public final class TimeUtils {
         calendar.setTimeZone(tz);
 
         DateFormat dateFormat = DateFormat.getTimeInstance(timeFormatStyle);
+        dateFormat.setTimeZone(tz);
         return dateFormat.format(calendar.getTime());
     }
 
@@ -44,6 +45,7 @@ public final class TimeUtils {
         calendar.setTimeZone(tz);
 
         DateFormat dateFormat = DateFormat.getDateInstance(timeFormatStyle);
+        dateFormat.setTimeZone(tz);
         return dateFormat.format(calendar.getTime());
     }
 

@@ -151,7 +151,8 @@ public final class Tools {
 
     /**
      * Geocoder.getFromLocation does blocking I/O, so subscribe on a background scheduler. Only the
-     * first address is emitted, followed by completion. An IOException is passed to onError.
+     * first address (null when there is none) is emitted, followed by completion. An IOException is
+     * passed to onError.
      */
     public static Observable<Address> reverseGeocode(final Geocoder geocoder, final Location location) {
         return Observable.create(new Observable.OnSubscribe<Address>() {
@@ -160,10 +161,8 @@ public final class Tools {
             public void call(Subscriber<? super Address> subscriber) {
                 try {
                     List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (addresses != null && !addresses.isEmpty()) {
-                        subscriber.onNext(addresses.get(0));
-                        subscriber.onCompleted();
-                    }
+                    subscriber.onNext(addresses != null && !addresses.isEmpty() ? addresses.get(0) : null);
+                    subscriber.onCompleted();
                 } catch (IOException e) {
                     subscriber.onError(e);
                 }

@@ -35,7 +35,9 @@ public final class TimeUtils {
     calendar.setTimeInMillis(msecDate);
     calendar.setTimeZone(timeZone);
     // Uses the default locale's date pattern for the given style.
-    return DateFormat.getDateInstance(style).format(calendar.getTime());
+    DateFormat dateFormat = DateFormat.getDateInstance(style);
+    dateFormat.setTimeZone(timeZone);
+    return dateFormat.format(calendar.getTime());
   }
 
   /**
@@ -61,7 +63,9 @@ public final class TimeUtils {
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(msecDate);
     calendar.setTimeZone(timeZone);
-    return DateFormat.getTimeInstance(style).format(calendar.getTime());
+    DateFormat dateFormat = DateFormat.getTimeInstance(style);
+    dateFormat.setTimeZone(timeZone);
+    return dateFormat.format(calendar.getTime());
   }
 
   /**

@@ -443,8 +443,9 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
 
     @Override
     public final void showMembership(final GroupMembership membership) {
-        // Later role checks and renames read this membership.
+        // Later role checks and renames read this membership, invitation texts its name.
         mGroup = membership;
+        groupName = membership.getGroupName();
         // Update the group name in the upper left corner, in case of a change.
         getSupportActionBar().setTitle(membership.getGroupName());
     }
@@ -500,6 +501,11 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
     @Override
     public final Activity getActivity() {
         return this;
+    }
+
+    @Override
+    public final GroupMembership getGroup() {
+        return mGroup;
     }
 
     /**

@@ -53,7 +53,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
     String phoneNumber = !memberName.startsWith("+") && !memberName.startsWith("00") ? "+" + phoneNumberUtil.getDialingCode() + memberName : memberName;
     // For example, if getDialingCode() gives 1, "5551234" is sent as "+15551234", while "+445551234" and
     // "00445551234" are sent unchanged.
-    this.server.inviteDriver(this.preferences.getGroupId(), groupName, phoneNumber, false).compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new InvitationSelectedAction(this), new ErrorHandler(this));
+    this.server.inviteDriver(this.view.getGroup().getGroupId(), groupName, phoneNumber, false).compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new InvitationSelectedAction(this), new ErrorHandler(this));
   }
 
   @Override
@@ -70,9 +70,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   @Override
   public void loadGroupMembers()
   {
-    // The group id comes from preferences, so this lists whichever group is currently stored
-    // there.
-    this.server.getGroupMemberStatuses(this.preferences.getGroupId()).flatMap(ListFlattenFunc.getInstance()).doOnNext(new CurrentDriverConsumer(this)).flatMap(new DriverStatusReverseGeocoder(this)).toSortedList(DriverRankComparator.getInstance()).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new GroupsLoadedHideLoadingAction(this), new MembersLoadErrorAction(this));
+    this.server.getGroupMemberStatuses(this.view.getGroup().getGroupId()).flatMap(ListFlattenFunc.getInstance()).doOnNext(new CurrentDriverConsumer(this)).flatMap(new DriverStatusReverseGeocoder(this)).toSortedList(DriverRankComparator.getInstance()).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new GroupsLoadedHideLoadingAction(this), new MembersLoadErrorAction(this));
   }
 
   @Override
@@ -80,7 +78,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   {
     // Loading is shown before the request starts, and hiding it is left to the callbacks.
     this.view.showLoading();
-    this.server.getGroupDriverInvitations(this.preferences.getGroupId()).flatMap(ListToObservableMapper.getInstance()).toList().compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new InvitesLoadedAction(this), new InvitesErrorAction(this));
+    this.server.getGroupDriverInvitations(this.view.getGroup().getGroupId()).flatMap(ListToObservableMapper.getInstance()).toList().compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new InvitesLoadedAction(this), new InvitesErrorAction(this));
   }
 
   @Override

@@ -18,6 +18,11 @@ public interface GroupManageView extends IBaseView, ILoadView {
     Activity getActivity();
 
     /**
+     * The group the screen was opened for; every action acts on it.
+     */
+    GroupMembership getGroup();
+
+    /**
      * Called before the driver statuses from a refresh are shown.
      */
     void showRefreshing();

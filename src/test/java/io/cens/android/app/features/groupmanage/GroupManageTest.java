@@ -2,16 +2,21 @@ package io.cens.android.app.features.groupmanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
+import android.net.Uri;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,7 +73,7 @@ public class GroupManageTest {
     }
 
     /** The driver (owner or member of a group with two others and one invitation) on the group's screen. */
-    private GroupManageActivity openManage(String phone, boolean owner) {
+    private GroupManageActivity openGroup(String phone, boolean owner) {
         AppRoutes app = AppRoutes.of(server);
         GroupRoutes groups = GroupRoutes.of(server);
         DriverSession me = AppTestSupport.signIn(server, phone, "Pam Roy", true);
@@ -89,7 +95,12 @@ public class GroupManageTest {
         AppTestSupport.until(() -> ((android.view.ViewGroup) groupRow).getChildCount() == 2);
         map.findViewById(R.id.group_indicator).performClick();
         ((android.view.ViewGroup) groupRow).getChildAt(0).findViewById(R.id.action_options_layout).performClick();
-        GroupManageActivity manage = FamilyTestSupport.open(map, GroupManageActivity.class);
+        return FamilyTestSupport.open(map, GroupManageActivity.class);
+    }
+
+    /** {@link #openGroup}, then the list with addresses. */
+    private GroupManageActivity openManage(String phone, boolean owner) {
+        GroupManageActivity manage = openGroup(phone, owner);
 
         // pull to refresh, with the device's geocoder answering
         Address address = new Address(Locale.US);
@@ -162,15 +173,7 @@ public class GroupManageTest {
     public void anOwnerRenamesTheGroupAndLeavesIt() {
         GroupManageActivity manage = openManage("+1201555042", true);
 
-        manage.onOptionsItemSelected(new RoboMenuItem(R.id.action_manage_self));
-        BottomSheetDialog self = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        self.findViewById(R.id.action_edit_group_name).performClick();
-        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText name = findEditText(rename.getWindow().getDecorView());
-        assertEquals("Roys", name.getText().toString());
-        name.setText("Roy Crew");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.until(() -> "Roy Crew".equals(String.valueOf(manage.getSupportActionBar().getTitle())));
+        assertEquals("Roys", rename(manage, "Roy Crew"));
 
         manage.onOptionsItemSelected(new RoboMenuItem(R.id.action_manage_self));
         ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.action_leave_group).performClick();
@@ -185,6 +188,83 @@ public class GroupManageTest {
         assertEquals(View.GONE, manage.mFAB.getVisibility());
         assertFalse(manage.adapter.clickable);
         assertFalse(tap(manage, 2) instanceof BottomSheetDialog);
+    }
+
+    @Test
+    public void theScreenOpenedFromAGroupsRowActsOnThatGroup() throws Exception {
+        GroupRoutes groups = GroupRoutes.of(server);
+        DriverSession me = AppTestSupport.signIn(server, "+12015550440", "Ama Mensah", true);
+        String home = groups.addGroup(me.getDriverId(), "Mensah Home");
+        String office = groups.addGroup(me.getDriverId(), "Office Run");
+        groups.addMember(office, AppRoutes.of(server).addDriver("+12015550441", "Kofi Boateng"));
+        groups.invite(office, me.getDriverId(), "+12015550442", "Efua");
+        AppTestSupport.preferences().setGroupId(home);
+        FamilyTestSupport.installSmsApp();
+        Uri contact = FamilyTestSupport.addContact("Esi Mensah", "+12015550443");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        // the selected group stays Mensah Home; Office Run's row opens its screen
+        GroupActivity map = FamilyTestSupport.openMap();
+        ViewGroup rows = map.findViewById(R.id.group_container);
+        AppTestSupport.until(() -> rows.getChildCount() == 3);
+        map.findViewById(R.id.group_indicator).performClick();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Office Run".equals(((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                rows.getChildAt(i).findViewById(R.id.action_options_layout).performClick();
+            }
+        }
+        GroupManageActivity manage = FamilyTestSupport.open(map, GroupManageActivity.class);
+
+        // its two members, the "invited" header, its invitation
+        AppTestSupport.until(() -> manage.adapter.getItemCount() == 4);
+        assertEquals("Kofi Boateng", pair(manage, 1).member.getDriverStatus().getName());
+        assertEquals("Efua", pair(manage, 3).invitation.getInviteeName());
+
+        // a picked contact is invited to it
+        AppTestSupport.click(manage.mFAB);
+        manage.addMemberDialog.findViewById(R.id.action_choose_contact).performClick();
+        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(contact));
+        AppTestSupport.until(() -> server.last("POST", "tmfa/groups/{group_id}/invitations") != null);
+        assertEquals(office, server.last("POST", "tmfa/groups/{group_id}/invitations").vars.get("group_id"));
+
+        // leaving leaves it
+        manage.onOptionsItemSelected(new RoboMenuItem(R.id.action_manage_self));
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.action_leave_group).performClick();
+        AppTestSupport.until(() -> !groups.groupsOf(me.getDriverId()).contains(office));
+        assertTrue(groups.groupsOf(me.getDriverId()).contains(home));
+    }
+
+    @Test
+    public void aMemberWhosePositionHasNoAddressIsListedWithoutOne() {
+        // the device's geocoder finds no address for Quin's position
+        GroupManageActivity manage = openGroup("+1201555044", true);
+        AppTestSupport.until(() -> manage.adapter.getItemCount() == 5);
+        assertEquals("Quin Roy", pair(manage, 0).member.getDriverStatus().getName());
+        assertNull(pair(manage, 0).member.getStreetProximity());
+    }
+
+    @Test
+    public void theNewNameOfARenamedGroupIsTexted() {
+        GroupManageActivity manage = openManage("+1201555045", true);
+        rename(manage, "Roy Crew");
+
+        tap(manage, 4).findViewById(R.id.action_resend_invite).performClick();
+        assertTrue(shadowOf(manage).getNextStartedActivity().getStringExtra("sms_body").contains("Roy Crew"));
+    }
+
+    /** Renames the group from the screen's menu; returns the name the rename dialog offered. */
+    private static String rename(GroupManageActivity manage, String newName) {
+        manage.onOptionsItemSelected(new RoboMenuItem(R.id.action_manage_self));
+        BottomSheetDialog self = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        self.findViewById(R.id.action_edit_group_name).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = findEditText(rename.getWindow().getDecorView());
+        String offered = name.getText().toString();
+        name.setText(newName);
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.until(() -> newName.equals(String.valueOf(manage.getSupportActionBar().getTitle())));
+        return offered;
     }
 
     private static String currentDriver() {

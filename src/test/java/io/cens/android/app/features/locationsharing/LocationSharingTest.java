@@ -14,6 +14,7 @@ import io.cens.android.app.core.models.DriverSession;
 import io.cens.android.app.features.group.FamilyTestSupport;
 import io.cens.android.app.features.group.GroupActivity;
 import io.cens.family.R;
+import io.cens.stub.server.AppRoutes;
 import io.cens.stub.server.GroupRoutes;
 import io.cens.stub.server.StubServer;
 
@@ -81,6 +82,33 @@ public class LocationSharingTest {
         AppTestSupport.until(() -> !sharing.adapter.enabled);
         assertFalse(row(sharing, "Ash").isEnabled());
         assertFalse(row(sharing, "Birch").isEnabled());
+    }
+
+    @Test
+    public void aRefusedChangeIsRevertedWithItsOneRequest() {
+        GroupRoutes groups = GroupRoutes.of(server);
+        DriverSession me = AppTestSupport.signIn(server, "+12015550602", "Ivo Lund", true);
+        String elm = groups.addGroup(AppRoutes.of(server).addDriver("+12015550603", "Per Lund"), "Elm");
+        groups.addMember(elm, me.getDriverId());
+        String oak = groups.addGroup(me.getDriverId(), "Oak");
+
+        GroupActivity map = FamilyTestSupport.openMap();
+        map.findViewById(R.id.drawer_action_location_sharing).performClick();
+        LocationSharingActivity sharing = FamilyTestSupport.open(map, LocationSharingActivity.class);
+        AppTestSupport.until(() -> sharing.adapter.getItemCount() == 3);
+
+        // the owner removes the driver from Elm: turning its sharing on is refused and the switch goes back
+        groups.removeMember(elm, me.getDriverId());
+        row(sharing, "Elm").performClick();
+        AppTestSupport.until(() -> FamilyTestSupport.snackbar(sharing) != null && !row(sharing, "Elm").isChecked());
+        // a later change and its answer: any repeated request for Elm would have come by then
+        row(sharing, "Oak").performClick();
+        AppTestSupport.until(() -> groups.isLocationSharing(me.getDriverId(), oak));
+        int requests = 0;
+        for (StubServer.Call call : server.received()) {
+            requests += call.method.equals("PUT") && call.path.contains(elm) ? 1 : 0;
+        }
+        assertEquals(1, requests);
     }
 
     private static int locationUploads() {

@@ -15,8 +15,12 @@ import io.cens.android.app.features.group.GroupActivity;
 import io.cens.android.app.features.settings.Screens;
 import io.cens.android.sdk.ubi.models.Trip;
 import io.cens.family.R;
+import io.cens.stub.server.GroupRoutes;
 import io.cens.stub.server.StubServer;
+import io.cens.stub.server.UbiRoutes;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -111,6 +115,29 @@ public class TripDetailTest {
         AppTestSupport.until(() -> Screens.shows(detail, "No such trip."));
         // no route to draw
         assertTrue(TripScreens.lines(TripScreens.map(detail)).isEmpty());
+    }
+
+    @Test
+    public void theTripsTimesShowInItsTimeZone() {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            long start = System.currentTimeMillis() / 1000 - 7200;
+            // a driver of its own, so the member panel lists this one trip
+            String me = AppTestSupport.signIn(server, "+12015550112", TripScreens.NAME, true).getDriverId();
+            GroupRoutes.of(server).addGroup(me, "Home");
+            UbiRoutes.of(server).addTrip(me, TripScreens.trip("utc-trip", start, start + 600, ""));
+            TripDetailActivity detail = TripScreens.openOwnTrip(TripScreens.openMap());
+
+            TimeZone trip = TimeZone.getTimeZone("GMT-05:00");
+            DateFormat time = DateFormat.getTimeInstance(DateFormat.SHORT);
+            time.setTimeZone(trip);
+            String shown = time.format(new Date(start * 1000)) + " " + trip.getDisplayName(false, TimeZone.SHORT);
+            AppTestSupport.until(() -> !text(detail, R.id.trip_datetime).isEmpty());
+            assertTrue(text(detail, R.id.trip_datetime), text(detail, R.id.trip_datetime).contains(shown));
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 
     private static String text(TripDetailActivity detail, int id) {

@@ -24,9 +24,12 @@ import io.cens.stub.server.StubServer;
 import io.cens.stub.server.UbiRoutes;
 
 import java.lang.reflect.Field;
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -46,6 +49,8 @@ public class TripCorrectionPushTest {
 
     private static StubServer server;
 
+    private static final TimeZone DEVICE_ZONE = TimeZone.getDefault();
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppTestSupport.startServer();
@@ -59,6 +64,7 @@ public class TripCorrectionPushTest {
     @After
     public void signOut() {
         AppTestSupport.signOut();
+        TimeZone.setDefault(DEVICE_ZONE);
     }
 
     /**
@@ -83,6 +89,8 @@ public class TripCorrectionPushTest {
     @Test
     public void theNotificationAsksAndTheDriverAnswerCorrectsTheTrip() throws Exception {
         long start = System.currentTimeMillis() / 1000 - 3600;
+        // the device at UTC, the trip at GMT-05:00
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         DriverSession me = AppTestSupport.signIn(server, "+12015550121", TripScreens.NAME, true);
         UbiRoutes.of(server).addTrip(me.getDriverId(), TripScreens.trip("pushed-trip", start, start + 600, ""));
         Context app = RuntimeEnvironment.getApplication();
@@ -94,6 +102,11 @@ public class TripCorrectionPushTest {
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals(app.getString(R.string.trip_correction_notification_title),
                 notification.extras.getString(Notification.EXTRA_TITLE_BIG));
+        // the trip's start at its own zone's time
+        DateFormat time = DateFormat.getTimeInstance(DateFormat.SHORT);
+        time.setTimeZone(TimeZone.getTimeZone("GMT-05:00"));
+        assertTrue(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT))
+                .contains(time.format(new Date(start * 1000))));
         assertTrue(notification.getSmallIcon() != null);
         // a notification on a channel the app did not make is not shown on this target
         assertNotNull(manager.getNotificationChannel(notification.getChannelId()));

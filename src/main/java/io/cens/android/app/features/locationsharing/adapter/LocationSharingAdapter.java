@@ -97,6 +97,8 @@ public final class LocationSharingAdapter
 			// The tag carries the setting so the checked-change listener can tell which group
 			// changed.
 			itemViewHolder.mLocationSwitch.setTag(setting);
+			// The row's previous listener is detached first, so showing the state sends no request.
+			itemViewHolder.mLocationSwitch.setOnCheckedChangeListener(null);
 			itemViewHolder.mLocationSwitch.setChecked(isSharing);
 			itemViewHolder.mLocationSwitch.setOnCheckedChangeListener(switchListener);
 

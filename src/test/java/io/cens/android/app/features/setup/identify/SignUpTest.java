@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -37,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -119,16 +121,7 @@ public class SignUpTest {
         IdentifyActivity first = wizard.get();
 
         // Phone, with its country from the picker
-        AppTestSupport.click(first.findViewById(R.id.country_container));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView countries = findList(picker.getWindow().getDecorView());
-        int canada = -1;
-        for (int i = 0; i < countries.getAdapter().getCount() && canada < 0; i++) {
-            if (String.valueOf(countries.getAdapter().getItem(i)).startsWith("Canada (+1)")) {
-                canada = i;
-            }
-        }
-        countries.performItemClick(null, canada, canada);
+        pickCountry(first, "Canada (+1)");
         assertEquals("+1", ((TextView) first.findViewById(R.id.verify_phone_prefix)).getText().toString());
         enterPhone(first, "5062345678");
         waitForStep(first, R.id.verify_code);
@@ -220,6 +213,32 @@ public class SignUpTest {
         AppTestSupport.until(() -> AppTestSupport.shows(identify, "The confirmation code is not correct."));
         assertEquals(R.id.verify_code, ((ViewFlipper) identify.findViewById(R.id.flipper)).getCurrentView().getId());
         assertFalse(SessionManager.getInstance().hasSession());
+    }
+
+    @Test
+    public void theNumberIsSentWithThePickedCountrysCallingCode() throws Exception {
+        IdentifyActivity identify = openWizard().get();
+        pickCountry(identify, "Germany (+49)");
+        // a flag shows for it (the app has no German one: its plain flag)
+        assertNotNull(((ImageView) identify.findViewById(R.id.country_flag)).getDrawable());
+        enterPhone(identify, "15123456789");
+        waitForStep(identify, R.id.verify_code);
+        StubServer.Call sent = server.last("POST", "tmfa/phone-confirmations");
+        assertEquals("+49 1512 3456789", new JSONObject(sent.text()).getString("phone_number"));
+    }
+
+    /** Picks the country from the picker by its row's start, e.g. "Canada (+1)". */
+    static void pickCountry(Activity identify, String country) {
+        AppTestSupport.click(identify.findViewById(R.id.country_container));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView countries = findList(picker.getWindow().getDecorView());
+        int row = -1;
+        for (int i = 0; i < countries.getAdapter().getCount() && row < 0; i++) {
+            if (String.valueOf(countries.getAdapter().getItem(i)).startsWith(country)) {
+                row = i;
+            }
+        }
+        countries.performItemClick(null, row, row);
     }
 
     private static byte[] read(InputStream in) {

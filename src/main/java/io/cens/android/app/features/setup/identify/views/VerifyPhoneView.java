@@ -94,7 +94,8 @@ public class VerifyPhoneView extends BaseIdentifyView implements ILoadView {
 
   @OnClick(R.id.action_verify_continue)
   void onContinueClicked() {
-    String phone = mInputPhoneNumber.getText().toString().trim();
+    // The picked country's calling code (the prefix without its "+") goes before the number.
+    String phone = mPhonePrefix.getText().toString().substring(1) + mInputPhoneNumber.getText().toString().trim();
     try {
       // Any exception from conversion or validation shows the error; the tap is logged either way.
       phone = PhoneUtil.getAsInternationalPhone(phone);
