@@ -155,12 +155,19 @@ public class EngineTest {
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         until(() -> state() == RecordingState.COOLDOWN);
 
-        // The storage writes on a thread of its own.
-        until(() -> rows(SensorType.GPS) >= 10 && rows(SensorType.STATE) >= 6);
+        // The storage writes on a thread of its own, and the upload that entering geofencing
+        // started may already have taken some of the points to the server.
+        until(() -> rows(SensorType.GPS) + points(SensorType.GPS) >= 10
+                && rows(SensorType.STATE) + points(SensorType.STATE) >= 6);
 
-        // A sync uploads the trip's points to the server.
-        Recording.getInstance().forceSync();
-        until(() -> gpsPoints() >= 10);
+        // A sync uploads the trip's points to the server (one asked for while that upload still
+        // runs is dropped, so it is asked for while points are left).
+        until(() -> {
+            if (rows(SensorType.GPS) > 0) {
+                Recording.getInstance().forceSync();
+            }
+            return points(SensorType.GPS) >= 10;
+        });
 
         // Stopping the kit finishes the machine, which stops the service.
         SessionManager.getInstance().terminate();
@@ -284,7 +291,7 @@ public class EngineTest {
 
     /** The state and event of the last state entry stored. */
     private String lastState() {
-        try (Cursor cursor = db().rawQuery("SELECT tracking_state, reason FROM "
+        try (SQLiteDatabase db = db(); Cursor cursor = db.rawQuery("SELECT tracking_state, reason FROM "
                 + TrackingPoint.typeName(SensorType.STATE) + " ORDER BY rowid DESC LIMIT 1", null)) {
             return cursor.moveToFirst() ? cursor.getString(0) + " " + cursor.getString(1) : null;
         }
@@ -300,19 +307,20 @@ public class EngineTest {
     }
 
     private int rows(SensorType type, String where) {
-        try (Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM " + TrackingPoint.typeName(type) + " WHERE " + where, null)) {
+        try (SQLiteDatabase db = db();
+                Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + TrackingPoint.typeName(type) + " WHERE " + where, null)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private int gpsPoints() {
+    private int points(SensorType type) {
         int count = 0;
         for (RecordingRoutes.Report report : host.routes().reports()) {
-            Map<String, Object> gps = (Map<String, Object>) report.payload.get(TrackingPoint.typeName(SensorType.GPS));
-            if (gps != null) {
-                count += ((List<Object>) gps.get("points")).size();
+            Map<String, Object> points = (Map<String, Object>) report.payload.get(TrackingPoint.typeName(type));
+            if (points != null) {
+                count += ((List<Object>) points.get("points")).size();
             }
         }
         return count;
