@@ -17,6 +17,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import io.cens.android.app.core.events.LoginEvent;
+import io.cens.android.app.core2.feedback.FeedbackManager;
 import io.cens.android.app.core.models.DriverSession;
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.sdk.core.SessionManager;
@@ -24,6 +25,8 @@ import io.cens.stub.server.AppRoutes;
 import io.cens.stub.server.StubServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,6 +85,7 @@ public final class AppTestSupport {
      * session's tokens are the server's own.
      */
     public static DriverSession signIn(StubServer server, String phone, String name, boolean onboarded) {
+        releaseEarlierApplications();
         AppRoutes routes = AppRoutes.of(server);
         String driverId = routes.driverByPhone(phone);
         if (driverId == null) {
@@ -98,6 +102,31 @@ public final class AppTestSupport {
             preferences.setIsOnboarded();
         }
         return session;
+    }
+
+    /**
+     * Lets the applications of earlier tests go, as the end of their process would (a device has
+     * one per process, each test here makes one): off the process's event bus, where a LoginEvent
+     * would register their location observers again and a push would reach their feedback
+     * managers, and their location observers off the SDK's recording kit, where a fix would reach
+     * them and they would upload it to the server they were built for.
+     */
+    static void releaseEarlierApplications() {
+        CensioApplication current = (CensioApplication) RuntimeEnvironment.getApplication();
+        try {
+            Field subscribersField = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribersField.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribersField.get(EventBus.getDefault())).keySet())) {
+                if (subscriber instanceof CensioApplication && subscriber != current) {
+                    EventBus.getDefault().unregister(subscriber);
+                    ((CensioApplication) subscriber).locationObserver.get().unregister();
+                } else if (subscriber instanceof FeedbackManager && !current.managers.contains(subscriber)) {
+                    EventBus.getDefault().unregister(subscriber);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Ends the SDK session a test left (the SDK is one per process). */

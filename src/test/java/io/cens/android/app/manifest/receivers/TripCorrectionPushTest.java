@@ -13,8 +13,6 @@ import android.os.Bundle;
 
 import com.urbanairship.AirshipReceiver;
 
-import io.cens.android.app.CensioApplication;
-import io.cens.android.app.core2.feedback.FeedbackManager;
 
 import io.cens.android.app.AppTestSupport;
 import io.cens.android.app.core.models.DriverSession;
@@ -23,19 +21,13 @@ import io.cens.family.R;
 import io.cens.stub.server.StubServer;
 import io.cens.stub.server.UbiRoutes;
 
-import java.lang.reflect.Field;
 import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,25 +57,6 @@ public class TripCorrectionPushTest {
     public void signOut() {
         AppTestSupport.signOut();
         TimeZone.setDefault(DEVICE_ZONE);
-    }
-
-    /**
-     * Earlier tests' applications stay subscribed to the process's event bus (a device has one
-     * application per process): their feedback managers would answer this test's push too, each
-     * updating the one notification action's extras with a token of its own.
-     */
-    @Before
-    public void releaseEarlierApplications() throws Exception {
-        Field subscribersField = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribersField.setAccessible(true);
-        Field managersField = CensioApplication.class.getDeclaredField("managers");
-        managersField.setAccessible(true);
-        List<?> current = (List<?>) managersField.get(RuntimeEnvironment.getApplication());
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribersField.get(EventBus.getDefault())).keySet())) {
-            if (subscriber instanceof FeedbackManager && !current.contains(subscriber)) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
     }
 
     @Test
