@@ -134,17 +134,8 @@ public class EngineTest {
         startService();
         until(() -> state() == RecordingState.STARTED);
 
-        // A good fix ends the start; out of the geofence around the last known location, the
-        // machine wakes up to warm up.
-        fix(0, 0f);
-        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
-        // No activity heard: after its timeout the warm-up asks for a fine fix, then for speed.
-        advance(21000);
-        until(() -> state() == RecordingState.REQUESTING);
-        fix(2, 15f);
-        until(() -> state() == RecordingState.WARMUP);
-        fix(3, 15f);
-        until(() -> state() == RecordingState.DRIVING);
+        // A good fix ends the start.
+        drivesOff();
         for (int i = 4; i < 12; i++) {
             fix(i, 15f);
         }
@@ -187,14 +178,7 @@ public class EngineTest {
         // location, and a later drive out of it is detected.
         advance(31000);
         until(() -> state() == RecordingState.GEOFENCING);
-        fix(0, 0f);
-        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
-        advance(21000);
-        until(() -> state() == RecordingState.REQUESTING);
-        fix(2, 15f);
-        until(() -> state() == RecordingState.WARMUP);
-        fix(3, 15f);
-        until(() -> state() == RecordingState.DRIVING);
+        drivesOff();
     }
 
     @Test
@@ -236,6 +220,21 @@ public class EngineTest {
         until(() -> "FINISHED".equals(lastState().split(" ")[0]));
         ConfigEvent status = host.bus().getStickyEvent(ConfigEvent.class);
         assertEquals(RecordingStatus.FATAL_ERROR, status.config);
+    }
+
+    /**
+     * A fix out of the geofence around the last known location wakes the machine up to warm up;
+     * no activity heard, after its timeout the warm-up asks for a fine fix, then for speed.
+     */
+    private void drivesOff() {
+        fix(0, 0f);
+        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
+        advance(21000);
+        until(() -> state() == RecordingState.REQUESTING);
+        fix(2, 15f);
+        until(() -> state() == RecordingState.WARMUP);
+        fix(3, 15f);
+        until(() -> state() == RecordingState.DRIVING);
     }
 
     private void startService() {
