@@ -32,7 +32,8 @@ public class PhoneUtil {
    * Converts the phone number to international format.
    *
    * @param phoneNumber user's phone number. A US phone number is given as its national digits, an
-   * international phone number as its digits including the country code, without a leading "+".
+   * international phone number as its digits including the country code, without a leading "+",
+   * or with it, which the US parse reads as a number of the country that the code names.
    * @return return's international format
    * @throws Exception if phone number in invalid.
    */

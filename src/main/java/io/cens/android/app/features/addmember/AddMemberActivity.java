@@ -42,6 +42,10 @@ public class AddMemberActivity extends ActivityBase implements AddMemberView {
   public static final String EXTRA_FAMILY_NAME =
       "io.cens.android.app.ui.screens.addmember.AddMemberActivity.EXTRA_FAMILY_NAME";
 
+  /** The group to invite into; without it, the group selected on the map. */
+  public static final String EXTRA_GROUP_ID =
+      "io.cens.android.app.ui.screens.addmember.AddMemberActivity.EXTRA_GROUP_ID";
+
   @BindView(R.id.verify_phone_prefix)
   TextView mPhonePrefix;
   @BindView(R.id.input_phone)
@@ -73,6 +77,10 @@ public class AddMemberActivity extends ActivityBase implements AddMemberView {
     return intent;
   }
 
+  public static Intent createIntent(Context context, String groupName, String groupId) {
+    return createIntent(context, groupName).putExtra(EXTRA_GROUP_ID, groupId);
+  }
+
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_add_member);
@@ -101,9 +109,7 @@ public class AddMemberActivity extends ActivityBase implements AddMemberView {
     try {
       // If conversion or sending throws, the message goes to a snackbar and no tap event is
       // logged.
-      // The picked country's calling code (the prefix without its "+") goes before the number.
-      String validPhone = PhoneUtil.getAsInternationalPhone(mPhonePrefix.getText().toString().substring(1)
-          + mInputPhoneNumber.getText().toString().trim());
+      String validPhone = PhoneUtil.getAsInternationalPhone(typedPhone());
       inviter.sendInvite("-", validPhone);
       getAnalyticsTracker().sendTapEvent("Groups", "Send Invitation");
     } catch (Exception e) {
@@ -150,6 +156,10 @@ public class AddMemberActivity extends ActivityBase implements AddMemberView {
     return "Add Group Member Manually";
   }
 
+  @Override public String getGroupId() {
+    return getIntent().getStringExtra(EXTRA_GROUP_ID);
+  }
+
   @Override public void showLoading() {
     mLoading.setVisibility(View.VISIBLE);
   }
@@ -159,13 +169,20 @@ public class AddMemberActivity extends ActivityBase implements AddMemberView {
   }
 
   /**
-   * Runs after the server accepts the invite. Prefix and typed number are joined, e.g. "+44" and
-   * "7700900123" give "+447700900123". The result is formatted for the current watcher's country,
-   * sent by SMS, and the screen closes.
+   * The typed number with the picked country's calling code before it, e.g. "+44" and "7700900123"
+   * give "+447700900123"; a number typed with its own "+" code is taken as typed.
+   */
+  private String typedPhone() {
+    String typed = mInputPhoneNumber.getText().toString().trim();
+    return typed.startsWith("+") ? typed : mPhonePrefix.getText().toString().trim().concat(typed);
+  }
+
+  /**
+   * Runs after the server accepts the invite. The typed phone is formatted for the current
+   * watcher's country, sent by SMS, and the screen closes.
    */
   @Override public final void sendInvitation() {
-    String phone = mPhonePrefix.getText().toString().trim()
-        .concat(mInputPhoneNumber.getText().toString().trim());
+    String phone = typedPhone();
     // phoneWatcher is created in onCreate, so it is set here.
     phone = PhoneNumberUtils
         .formatNumber(phone,phoneWatcher.countryCode);

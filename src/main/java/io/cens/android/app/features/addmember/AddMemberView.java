@@ -9,4 +9,7 @@ import io.cens.android.app.core.hooks.views.ILoadView;
  */
 public interface AddMemberView extends IBaseView, ILoadView {
   void sendInvitation();
+
+  /** The group the screen was opened for, or null for the group selected on the map. */
+  String getGroupId();
 }

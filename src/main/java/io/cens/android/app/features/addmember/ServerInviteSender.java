@@ -29,9 +29,10 @@ public final class ServerInviteSender implements InviteSender {
   public final void sendInvite(String adminName, String phoneWithCountryCode) {
     // Loading is shown before the request. Only the success or error action hides it again.
     view.showLoading();
-    // The group comes from the stored group id. The result is bound to the view's lifecycle, so it
-    // is not delivered after that lifecycle ends.
-    server.inviteDriver(preferences.getGroupId(), adminName, phoneWithCountryCode, false)
+    // The group is the one the screen was opened for, else the stored group id. The result is bound
+    // to the view's lifecycle, so it is not delivered after that lifecycle ends.
+    String groupId = view.getGroupId() != null ? view.getGroupId() : preferences.getGroupId();
+    server.inviteDriver(groupId, adminName, phoneWithCountryCode, false)
         .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
         .compose(view.bindToLifecycle())
         .subscribe(new InviteSuccessAction(this), new InviteErrorAction(this));

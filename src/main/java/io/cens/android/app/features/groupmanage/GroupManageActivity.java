@@ -686,7 +686,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
     void onEnterManuallyClicked() {
         // Request code 2 has no case in onActivityResult, so nothing from the manual entry is read
         // back here.
-        startActivityForResult(AddMemberActivity.createIntent(this, groupName), 2);
+        startActivityForResult(AddMemberActivity.createIntent(this, groupName, mGroup.getGroupId()), 2);
         getAnalyticsTracker().sendTapEvent("Groups", "Enter Manually");
         addMemberDialog.dismiss();
     }

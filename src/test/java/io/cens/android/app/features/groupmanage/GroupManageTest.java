@@ -23,8 +23,10 @@ import android.widget.TextView;
 import io.cens.android.app.AppTestSupport;
 import io.cens.android.app.core.models.DriverInvitePair;
 import io.cens.android.app.core.models.DriverSession;
+import io.cens.android.app.features.addmember.AddMemberActivity;
 import io.cens.android.app.features.group.FamilyTestSupport;
 import io.cens.android.app.features.group.GroupActivity;
+import io.cens.android.app.features.setup.identify.SignUpTest;
 import io.cens.family.R;
 import io.cens.stub.server.AppRoutes;
 import io.cens.stub.server.GroupRoutes;
@@ -101,6 +103,8 @@ public class GroupManageTest {
     /** {@link #openGroup}, then the list with addresses. */
     private GroupManageActivity openManage(String phone, boolean owner) {
         GroupManageActivity manage = openGroup(phone, owner);
+        // the screen's own first load is shown, so the refresh's answer comes last
+        AppTestSupport.until(() -> manage.adapter.getItemCount() == 5);
 
         // pull to refresh, with the device's geocoder answering
         Address address = new Address(Locale.US);
@@ -227,6 +231,20 @@ public class GroupManageTest {
                 Activity.RESULT_OK, new Intent().setData(contact));
         AppTestSupport.until(() -> server.last("POST", "tmfa/groups/{group_id}/invitations") != null);
         assertEquals(office, server.last("POST", "tmfa/groups/{group_id}/invitations").vars.get("group_id"));
+
+        // so is a number entered manually, in the picked country (Hungary), and the SMS names it
+        shadowOf(manage).clearNextStartedActivities();
+        AppTestSupport.click(manage.mFAB);
+        manage.addMemberDialog.findViewById(R.id.action_invite_phone_number).performClick();
+        AddMemberActivity add = FamilyTestSupport.open(manage, AddMemberActivity.class);
+        SignUpTest.pickCountry(add, "Hungary (+36)");
+        AppTestSupport.type(add.findViewById(R.id.input_phone), "12345678");
+        AppTestSupport.click(add.findViewById(R.id.action_send_invite));
+        AppTestSupport.until(add::isFinishing);
+        StubServer.Call typed = server.last("POST", "tmfa/groups/{group_id}/invitations");
+        assertEquals(office, typed.vars.get("group_id"));
+        assertEquals("+36 1 234 5678", new JSONObject(typed.text()).getString("phone_number"));
+        assertTrue(shadowOf(add).getNextStartedActivity().getStringExtra("sms_body").contains("Office Run"));
 
         // leaving leaves it
         manage.onOptionsItemSelected(new RoboMenuItem(R.id.action_manage_self));

@@ -218,17 +218,28 @@ public class SignUpTest {
     @Test
     public void theNumberIsSentWithThePickedCountrysCallingCode() throws Exception {
         IdentifyActivity identify = openWizard().get();
-        pickCountry(identify, "Germany (+49)");
-        // a flag shows for it (the app has no German one: its plain flag)
+        // Hungary's code and this number would read as a US number too
+        pickCountry(identify, "Hungary (+36)");
+        // a flag shows for it (the app has no Hungarian one: its plain flag)
         assertNotNull(((ImageView) identify.findViewById(R.id.country_flag)).getDrawable());
-        enterPhone(identify, "15123456789");
+        enterPhone(identify, "12345678");
         waitForStep(identify, R.id.verify_code);
         StubServer.Call sent = server.last("POST", "tmfa/phone-confirmations");
-        assertEquals("+49 1512 3456789", new JSONObject(sent.text()).getString("phone_number"));
+        assertEquals("+36 1 234 5678", new JSONObject(sent.text()).getString("phone_number"));
+    }
+
+    @Test
+    public void aNumberTypedWithItsOwnCodeIsSentAsTyped() throws Exception {
+        IdentifyActivity identify = openWizard().get();
+        pickCountry(identify, "Germany (+49)");
+        enterPhone(identify, "+49 160 9876543");
+        waitForStep(identify, R.id.verify_code);
+        StubServer.Call sent = server.last("POST", "tmfa/phone-confirmations");
+        assertEquals("+49 160 9876543", new JSONObject(sent.text()).getString("phone_number"));
     }
 
     /** Picks the country from the picker by its row's start, e.g. "Canada (+1)". */
-    static void pickCountry(Activity identify, String country) {
+    public static void pickCountry(Activity identify, String country) {
         AppTestSupport.click(identify.findViewById(R.id.country_container));
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView countries = findList(picker.getWindow().getDecorView());

@@ -94,8 +94,10 @@ public class VerifyPhoneView extends BaseIdentifyView implements ILoadView {
 
   @OnClick(R.id.action_verify_continue)
   void onContinueClicked() {
-    // The picked country's calling code (the prefix without its "+") goes before the number.
-    String phone = mPhonePrefix.getText().toString().substring(1) + mInputPhoneNumber.getText().toString().trim();
+    // A number typed with its own "+" code is taken as typed; else the picked country's calling code
+    // (the prefix, "+" included) goes before it.
+    String phone = mInputPhoneNumber.getText().toString().trim();
+    phone = phone.startsWith("+") ? phone : mPhonePrefix.getText() + phone;
     try {
       // Any exception from conversion or validation shows the error; the tap is logged either way.
       phone = PhoneUtil.getAsInternationalPhone(phone);
