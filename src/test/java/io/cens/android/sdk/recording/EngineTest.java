@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,11 +22,17 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 
 import io.cens.android.sdk.core.SessionManager;
 import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.android.sdk.recording.internal.events.ConfigEvent;
 import io.cens.android.sdk.recording.internal.events.SettingsEvent;
+import io.cens.android.sdk.recording.internal.receiver.ActivityReceiver;
 import io.cens.android.sdk.recording.internal.receiver.LocationReceiver;
 import io.cens.android.sdk.recording.internal.statemachine.RecordingState;
 import io.cens.android.sdk.recording.internal.statemachine.RecordingStatus;
@@ -34,6 +41,8 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingPoint.SensorType;
 import io.cens.android.sdk.recording.manifest.services.RecordingService;
 import io.cens.stub.server.RecordingRoutes;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +105,21 @@ public class EngineTest {
     public static class OtherSandbox {
     }
 
+    /** Changes nothing of Play services' location API: keeps a third test's sandbox apart. */
+    @Implements(LocationServices.class)
+    public static class ThirdSandbox {
+    }
+
+    /** Changes nothing of Play services' activity API: keeps a fourth test's sandbox apart. */
+    @Implements(ActivityRecognition.class)
+    public static class FourthSandbox {
+    }
+
+    /** Changes nothing of Play services' geofencing API: keeps a fifth test's sandbox apart. */
+    @Implements(GeofencingRequest.class)
+    public static class FifthSandbox {
+    }
+
     // Far from the geofence the engine starts around (the last known location).
     private static final double LAT = 37.77;
     private static final double LNG = -122.42;
@@ -115,9 +139,6 @@ public class EngineTest {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        host = new SdkHost();
-        // The service side: this device records unattended.
-        host.routes().setRecordingIntent(host.deviceId, true, true, true, false);
     }
 
     @After
@@ -135,15 +156,13 @@ public class EngineTest {
         until(() -> state() == RecordingState.STARTED);
 
         // A good fix ends the start.
-        drivesOff();
+        drivesOff(0);
         for (int i = 4; i < 12; i++) {
             fix(i, 15f);
         }
         // The samples stop: a minute later the driving watchdog's alarm hands over to the
         // cooldown.
-        advance(60000);
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        aMinuteLater();
         until(() -> state() == RecordingState.COOLDOWN);
 
         // The storage writes on a thread of its own, and the upload that entering geofencing
@@ -178,7 +197,68 @@ public class EngineTest {
         // location, and a later drive out of it is detected.
         advance(31000);
         until(() -> state() == RecordingState.GEOFENCING);
-        drivesOff();
+        drivesOff(0);
+    }
+
+    @Test
+    @Config(shadows = ThirdSandbox.class)
+    public void goesOnListeningAfterATripThatEndsOnFoot() {
+        // The device's part: activity recognition is allowed.
+        shadowOf(app).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
+        startService();
+        until(() -> state() == RecordingState.STARTED);
+        drivesOff(0);
+
+        // The driver walks away: the trip ends, and geofencing, entered with the last activity on
+        // foot, still hears a later drive.
+        activity(DetectedActivity.ON_FOOT);
+        until(() -> state() == RecordingState.COOLDOWN);
+        activity(DetectedActivity.ON_FOOT);
+        until(() -> state() == RecordingState.GEOFENCING);
+        drivesOff(60);
+    }
+
+    @Test
+    @Config(shadows = FifthSandbox.class)
+    public void liteModeGoesOnListeningAfterAWalk() {
+        shadowOf(app).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
+        // The host app asks for the lite kit (its machine only geofences and warms up).
+        startService(new RecordingKit.Builder().setConfig(new RecordingConfig.Builder().lite().build()).build());
+        until(() -> state() == RecordingState.STARTED);
+
+        // A good fix ends the start, the next one out of the geofence wakes the machine up; the
+        // phone is carried on foot, and its request for a fix times out: geofencing, entered with
+        // the last activity on foot, still hears the next exit.
+        fix(0, 0f);
+        until(() -> state() == RecordingState.GEOFENCING);
+        fix(1, 0f);
+        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
+        activity(DetectedActivity.ON_FOOT);
+        until(() -> state() == RecordingState.REQUESTING);
+        advance(31000);
+        until(() -> state() == RecordingState.GEOFENCING);
+        fix(60, 0f);
+        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
+    }
+
+    @Test
+    @Config(shadows = FourthSandbox.class)
+    public void goesOnRecordingWhenNoFixComesAfterAGeofenceExit() {
+        startService();
+        until(() -> state() == RecordingState.STARTED);
+
+        // A fix out of the geofence wakes the machine up, then GPS is lost: the warm-up, its
+        // request for a fix and the warm-up for speed time out, back to geofencing, which hears a
+        // later drive.
+        fix(0, 0f);
+        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
+        advance(21000);
+        until(() -> state() == RecordingState.REQUESTING);
+        advance(31000);
+        until(() -> state() == RecordingState.WARMUP);
+        aMinuteLater();
+        until(() -> state() == RecordingState.GEOFENCING);
+        drivesOff(60);
     }
 
     @Test
@@ -217,7 +297,7 @@ public class EngineTest {
         // The machine cannot go on without its platform connection: it finishes, the engine
         // reports the fatal error and the service stops.
         until(() -> shadowOf(service.get()).isStoppedBySelf());
-        until(() -> "FINISHED".equals(lastState().split(" ")[0]));
+        until(() -> lastState() != null && lastState().startsWith("FINISHED "));
         ConfigEvent status = host.bus().getStickyEvent(ConfigEvent.class);
         assertEquals(RecordingStatus.FATAL_ERROR, status.config);
     }
@@ -226,18 +306,30 @@ public class EngineTest {
      * A fix out of the geofence around the last known location wakes the machine up to warm up;
      * no activity heard, after its timeout the warm-up asks for a fine fix, then for speed.
      */
-    private void drivesOff() {
-        fix(0, 0f);
+    private void drivesOff(int second) {
+        fix(second, 0f);
         until(() -> state() == RecordingState.WARMUP_LOW_POWER);
         advance(21000);
         until(() -> state() == RecordingState.REQUESTING);
-        fix(2, 15f);
+        fix(second + 2, 15f);
         until(() -> state() == RecordingState.WARMUP);
-        fix(3, 15f);
+        fix(second + 3, 15f);
         until(() -> state() == RecordingState.DRIVING);
     }
 
     private void startService() {
+        startService(new RecordingKit());
+    }
+
+    /** The host app starts the SDK with the kit; the service the kit starts is created. */
+    private void startService(RecordingKit kit) {
+        try {
+            host = new SdkHost(kit);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        // The service side: this device records unattended.
+        host.routes().setRecordingIntent(host.deviceId, true, true, true, false);
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         assertEquals(RecordingService.class.getName(), started.getComponent().getClassName());
@@ -258,6 +350,22 @@ public class EngineTest {
                 .putExtra(LocationManager.KEY_LOCATION_CHANGED, location));
         fixes++;
         advance(1000);
+    }
+
+    /** The platform's activity recognition delivers its result to the engine's request. */
+    private void activity(int type) {
+        ActivityRecognitionResult result = new ActivityRecognitionResult(new DetectedActivity(type, 100),
+                System.currentTimeMillis(), SystemClock.elapsedRealtime());
+        app.sendBroadcast(new Intent(ActivityReceiver.getActivityUpdateAction())
+                .putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", result));
+        advance(1000);
+    }
+
+    /** A minute passes: the alarm that a state's minute-long timeout set goes off. */
+    private void aMinuteLater() {
+        advance(60000);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
     }
 
     private static void advance(long ms) {
@@ -288,11 +396,13 @@ public class EngineTest {
         return settings == null || settings.settings == null ? null : settings.settings.getTrackingState();
     }
 
-    /** The state and event of the last state entry stored. */
+    /** The state and event of the last state entry stored; null while the storage holds none. */
     private String lastState() {
         try (SQLiteDatabase db = db(); Cursor cursor = db.rawQuery("SELECT tracking_state, reason FROM "
                 + TrackingPoint.typeName(SensorType.STATE) + " ORDER BY rowid DESC LIMIT 1", null)) {
             return cursor.moveToFirst() ? cursor.getString(0) + " " + cursor.getString(1) : null;
+        } catch (SQLiteException notCreatedYet) {
+            return null;
         }
     }
 
@@ -305,11 +415,14 @@ public class EngineTest {
         return rows(type, "1");
     }
 
+    /** 0 while the storage thread has not created the database or its table yet. */
     private int rows(SensorType type, String where) {
         try (SQLiteDatabase db = db();
                 Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + TrackingPoint.typeName(type) + " WHERE " + where, null)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
+        } catch (SQLiteException notCreatedYet) {
+            return 0;
         }
     }
 

@@ -38,6 +38,10 @@ final class SdkHost {
     final String deviceId;
 
     SdkHost() throws IOException {
+        this(new RecordingKit());
+    }
+
+    SdkHost(RecordingKit kit) throws IOException {
         server = StubServer.start(0);
         context = RuntimeEnvironment.getApplication();
         // The device's part: the sticky battery broadcast that the SDK reads.
@@ -46,7 +50,7 @@ final class SdkHost {
                 .putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, 0));
-        SessionManager.getInstance().initialize(context, null, server.url(), new RecordingKit());
+        SessionManager.getInstance().initialize(context, null, server.url(), kit);
         // The recording manager lives for the process; earlier tests' sticky events go.
         bus().removeAllStickyEvents();
         CoreRoutes core = CoreRoutes.of(server);

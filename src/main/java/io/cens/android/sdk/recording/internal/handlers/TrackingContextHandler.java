@@ -529,9 +529,10 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
         // Only count samples while no clear marker is posted.
         if (RecordingManager.getInstance().getEventBus().getStickyEvent(ClearMarker.class) == null) {
 
-            // Location speed is in m/s. The count rises only at 6.7056 or faster, but the
-            // threshold check below runs on every call.
-            if (trackingState.getLocation().getSpeed() >= 6.7056F) {
+            // Location speed is in m/s. The count rises only at 6.7056 or faster (not without a
+            // fix, as after a warm-up that got none), but the threshold check below runs on every
+            // call.
+            if (trackingState.getLocation() != null && trackingState.getLocation().getSpeed() >= 6.7056F) {
 
                 final int currentSampleCount = trackingState.getTripSampleCount() + 1;
                 trackingState.setTripSampleCount(currentSampleCount);

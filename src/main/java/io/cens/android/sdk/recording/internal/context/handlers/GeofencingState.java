@@ -13,6 +13,7 @@ import io.cens.android.sdk.recording.internal.events.TimeRange;
 import io.cens.android.sdk.recording.internal.events.TrackingState;
 import io.cens.android.sdk.recording.internal.events.WakeSignal;
 import io.cens.android.sdk.recording.internal.handlers.TrackingContextHandler;
+import io.cens.android.sdk.recording.internal.tracking.TrackingActivityPrediction;
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
@@ -103,6 +104,18 @@ public class GeofencingState extends TrackingContextHandler {
             if (ActivityUtils2.isInVehicle(event.sample.getActivityPredictions(), 75)) {
                 recordEvent(FlowEvent.VEHICLE_ACTIVITY);
             }
+        }
+    }
+
+    /**
+     * The initial activity is handled as an activity sample is: with budget left, a vehicle records
+     * its event; on foot changes nothing.
+     */
+    @Override
+    protected void updateDrivingState(List<TrackingActivityPrediction> predictions) {
+        if (predictions != null && !predictions.isEmpty() && hasBudgetLeft()
+                && ActivityUtils2.isInVehicle(predictions, 75)) {
+            recordEvent(FlowEvent.VEHICLE_ACTIVITY);
         }
     }
 

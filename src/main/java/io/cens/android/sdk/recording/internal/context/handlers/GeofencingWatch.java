@@ -12,6 +12,7 @@ import io.cens.android.sdk.recording.internal.events.PowerFlag;
 import io.cens.android.sdk.recording.internal.events.ScheduleChangedEvent;
 import io.cens.android.sdk.recording.internal.events.WakeSignal;
 import io.cens.android.sdk.recording.internal.handlers.CoarseLocationTrackingContextHandler;
+import io.cens.android.sdk.recording.internal.tracking.TrackingActivityPrediction;
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingRequest;
@@ -106,6 +107,17 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
             if (ActivityUtils2.isInVehicle(event.sample.getActivityPredictions())) {
                 recordEvent(FlowEvent.VEHICLE_ACTIVITY);
             }
+        }
+    }
+
+    /**
+     * The initial activity is handled as an activity sample is: a vehicle records its event, on
+     * foot changes nothing.
+     */
+    @Override
+    protected void updateDrivingState(List<TrackingActivityPrediction> predictions) {
+        if (predictions != null && !predictions.isEmpty() && ActivityUtils2.isInVehicle(predictions)) {
+            recordEvent(FlowEvent.VEHICLE_ACTIVITY);
         }
     }
 
