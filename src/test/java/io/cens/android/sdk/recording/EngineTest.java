@@ -26,7 +26,10 @@ import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 import io.cens.android.sdk.core.SessionManager;
 import io.cens.android.sdk.recording.internal.RecordingManager;
@@ -45,8 +48,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +125,21 @@ public class EngineTest {
     public static class FifthSandbox {
     }
 
+    /** Changes nothing of Play services' location results: keeps a sixth test's sandbox apart. */
+    @Implements(LocationResult.class)
+    public static class SixthSandbox {
+    }
+
+    /** Changes nothing of Play services' location availability: keeps a seventh test's sandbox apart. */
+    @Implements(LocationAvailability.class)
+    public static class SeventhSandbox {
+    }
+
+    /** Changes nothing of Play services' location settings: keeps an eighth test's sandbox apart. */
+    @Implements(LocationSettingsRequest.class)
+    public static class EighthSandbox {
+    }
+
     // Far from the geofence the engine starts around (the last known location).
     private static final double LAT = 37.77;
     private static final double LNG = -122.42;
@@ -155,9 +175,9 @@ public class EngineTest {
         startService();
         until(() -> state() == RecordingState.STARTED);
 
-        // A good fix ends the start.
-        drivesOff(0);
-        for (int i = 4; i < 12; i++) {
+        restsAt(0);
+        drivesOff(30);
+        for (int i = 34; i < 42; i++) {
             fix(i, 15f);
         }
         // The samples stop: a minute later the driving watchdog's alarm hands over to the
@@ -170,14 +190,8 @@ public class EngineTest {
         until(() -> rows(SensorType.GPS) + points(SensorType.GPS) >= 10
                 && rows(SensorType.STATE) + points(SensorType.STATE) >= 6);
 
-        // A sync uploads the trip's points to the server (one asked for while that upload still
-        // runs is dropped, so it is asked for while points are left).
-        until(() -> {
-            if (rows(SensorType.GPS) > 0) {
-                Recording.getInstance().forceSync();
-            }
-            return points(SensorType.GPS) >= 10;
-        });
+        // A sync uploads the trip's points to the server.
+        fixesReachTheServer();
 
         // Stopping the kit finishes the machine, which stops the service.
         SessionManager.getInstance().terminate();
@@ -207,7 +221,8 @@ public class EngineTest {
         shadowOf(app).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
         startService();
         until(() -> state() == RecordingState.STARTED);
-        drivesOff(0);
+        restsAt(0);
+        drivesOff(30);
 
         // The driver walks away: the trip ends, and geofencing, entered with the last activity on
         // foot, still hears a later drive.
@@ -215,7 +230,7 @@ public class EngineTest {
         until(() -> state() == RecordingState.COOLDOWN);
         activity(DetectedActivity.ON_FOOT);
         until(() -> state() == RecordingState.GEOFENCING);
-        drivesOff(60);
+        drivesOff(90);
     }
 
     @Test
@@ -229,9 +244,8 @@ public class EngineTest {
         // A good fix ends the start, the next one out of the geofence wakes the machine up; the
         // phone is carried on foot, and its request for a fix times out: geofencing, entered with
         // the last activity on foot, still hears the next exit.
-        fix(0, 0f);
-        until(() -> state() == RecordingState.GEOFENCING);
-        fix(1, 0f);
+        restsAt(0);
+        fix(30, 0f);
         until(() -> state() == RecordingState.WARMUP_LOW_POWER);
         activity(DetectedActivity.ON_FOOT);
         until(() -> state() == RecordingState.REQUESTING);
@@ -246,11 +260,12 @@ public class EngineTest {
     public void goesOnRecordingWhenNoFixComesAfterAGeofenceExit() {
         startService();
         until(() -> state() == RecordingState.STARTED);
+        restsAt(0);
 
         // A fix out of the geofence wakes the machine up, then GPS is lost: the warm-up, its
         // request for a fix and the warm-up for speed time out, back to geofencing, which hears a
         // later drive.
-        fix(0, 0f);
+        fix(30, 0f);
         until(() -> state() == RecordingState.WARMUP_LOW_POWER);
         advance(21000);
         until(() -> state() == RecordingState.REQUESTING);
@@ -283,6 +298,75 @@ public class EngineTest {
         assertEquals(0, rows(SensorType.GPS, "latitude = 0 AND longitude = 0"));
     }
 
+    @Test
+    @Config(shadows = EighthSandbox.class)
+    public void storesTheHeartbeatsPointAndGoesOnRecording() {
+        startService();
+        until(() -> state() == RecordingState.STARTED);
+        restsAt(0);
+
+        // Half an hour on, the service's heartbeat pokes the engine: its device-context point is
+        // stored and uploaded beside the start's, and a later drive is stored and uploaded too.
+        nextAlarmAfter(1800000);
+        until(() -> rows(SensorType.DEVICE_CONTEXT) + points(SensorType.DEVICE_CONTEXT) >= 2);
+        drivesOff(30);
+        fixesReachTheServer();
+    }
+
+    @Test
+    @Config(shadows = SixthSandbox.class)
+    public void geofencesWhereATripEnds() {
+        startService();
+        until(() -> state() == RecordingState.STARTED);
+        restsAt(0);
+        drivesOff(30);
+
+        // The driver parks (the last fix, second 33): the samples stop, the driving watchdog hands
+        // over to the cooldown, which times out.
+        aMinuteLater();
+        until(() -> state() == RecordingState.COOLDOWN);
+        nextAlarmAfter(260000);
+        until(() -> state() == RecordingState.GEOFENCING);
+
+        // The geofence is centred at the parking spot: a fix there changes nothing, and a drive
+        // away from it is detected.
+        fix(33, 0f);
+        assertEquals(RecordingState.GEOFENCING, state());
+        drivesOff(63);
+    }
+
+    @Test
+    @Config(shadows = SeventhSandbox.class)
+    public void forcesTheUploadWhenGeofencingComesBackWithoutAFix() {
+        shadowOf(app).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
+        startService();
+        until(() -> state() == RecordingState.STARTED);
+        restsAt(0);
+        drivesOff(30);
+
+        // The driver walks away: geofencing is entered before the cooldown's upload delay has run
+        // out.
+        activity(DetectedActivity.ON_FOOT);
+        until(() -> state() == RecordingState.COOLDOWN);
+        activity(DetectedActivity.ON_FOOT);
+        until(() -> state() == RecordingState.GEOFENCING);
+
+        // A fix out of the geofence wakes the machine up, then GPS is lost: back in geofencing
+        // without a fix, the upload is forced when the delay runs out, and a later drive is stored
+        // and uploaded.
+        fix(60, 0f);
+        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
+        advance(21000);
+        until(() -> state() == RecordingState.REQUESTING);
+        advance(31000);
+        until(() -> state() == RecordingState.WARMUP);
+        aMinuteLater();
+        until(() -> state() == RecordingState.GEOFENCING);
+        nextAlarmAfter(600000);
+        drivesOff(120);
+        fixesReachTheServer();
+    }
+
     /**
      * Play services are present but their service cannot be reached (as on this host). The extra
      * shadows also give this test a sandbox (and SDK) of its own: the app tests shadow the same two
@@ -302,9 +386,15 @@ public class EngineTest {
         assertEquals(RecordingStatus.FATAL_ERROR, status.config);
     }
 
+    /** A good fix ends the start: the machine geofences around it. */
+    private void restsAt(int second) {
+        fix(second, 0f);
+        until(() -> state() == RecordingState.GEOFENCING);
+    }
+
     /**
-     * A fix out of the geofence around the last known location wakes the machine up to warm up;
-     * no activity heard, after its timeout the warm-up asks for a fine fix, then for speed.
+     * A fix out of the geofence wakes the machine up to warm up; no activity heard, after its
+     * timeout the warm-up asks for a fine fix, then for speed.
      */
     private void drivesOff(int second) {
         fix(second, 0f);
@@ -315,6 +405,19 @@ public class EngineTest {
         until(() -> state() == RecordingState.WARMUP);
         fix(second + 3, 15f);
         until(() -> state() == RecordingState.DRIVING);
+    }
+
+    /**
+     * A sync uploads every fix taken (one asked for while an upload still runs is dropped, so it
+     * is asked for while points are left).
+     */
+    private void fixesReachTheServer() {
+        until(() -> {
+            if (rows(SensorType.GPS) > 0) {
+                Recording.getInstance().forceSync();
+            }
+            return points(SensorType.GPS) >= fixes;
+        });
     }
 
     private void startService() {
@@ -363,7 +466,12 @@ public class EngineTest {
 
     /** A minute passes: the alarm that a state's minute-long timeout set goes off. */
     private void aMinuteLater() {
-        advance(60000);
+        nextAlarmAfter(60000);
+    }
+
+    /** The time passes, and the next alarm (a delay of 30 s or more on the engine's thread) goes off. */
+    private void nextAlarmAfter(long ms) {
+        advance(ms);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
     }
@@ -426,15 +534,16 @@ public class EngineTest {
         }
     }
 
+    /** Points the server got, each counted once however often it was sent. */
     @SuppressWarnings("unchecked")
     private int points(SensorType type) {
-        int count = 0;
+        Set<Object> distinct = new HashSet<>();
         for (RecordingRoutes.Report report : host.routes().reports()) {
             Map<String, Object> points = (Map<String, Object>) report.payload.get(TrackingPoint.typeName(type));
             if (points != null) {
-                count += ((List<Object>) points.get("points")).size();
+                distinct.addAll((List<Object>) points.get("points"));
             }
         }
-        return count;
+        return distinct.size();
     }
 }

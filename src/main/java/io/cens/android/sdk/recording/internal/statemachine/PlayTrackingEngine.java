@@ -221,14 +221,23 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
     }
 
     /**
-     * Records a device-context point with the reason of the poke (push or heartbeat poll), then
-     * syncs.
+     * Records a device-context point (the device's context, as the started and finished states
+     * record it) with the reason of the poke (push or heartbeat poll), then syncs.
      */
     @Override
     public void poke(boolean push) {
         TrackingPoint.TrackingPointBuilder builder = point(TrackingPoint.SensorType.DEVICE_CONTEXT);
+        final Map<Integer, TrackingSetting> settings = RecordingManager.getInstance().getStatus();
+        final Map<String, Integer> permissions = RecordingManager.getInstance().getPermissions();
         publish(builder == null ? null
-                : builder.setPokeReason(push ? TrackingPoint.PokeReason.PUSH : TrackingPoint.PokeReason.POLL));
+                : builder.setPokeReason(push ? TrackingPoint.PokeReason.PUSH : TrackingPoint.PokeReason.POLL)
+                        .setGps(settings.get(1).monitoring && PermissionUtils2.isFineLocationGranted(permissions))
+                        .setWifi(settings.get(2).monitoring)
+                        .setAppStats(PermissionUtils2.isCategoryEnabled(settings))
+                        .setPhoneCalls(PermissionUtils2.isPhoneStateGranted(permissions))
+                        .setTextMessages(PermissionUtils2.isSmsGranted(permissions))
+                        .setNetworkType(NetworkUtils2.getNetworkType())
+                        .setBatteryLevel(BatteryUtils.getBatteryLevel()));
         sync();
     }
 

@@ -41,6 +41,14 @@ public class GeofencingState extends TrackingContextHandler {
         // posts a WakeSignal.
         lastEvent = null;
 
+        // The geofence is centred where the machine came to rest (its last fix) and the state's
+        // requests are published; after a warm-up that got no fix the centre stays.
+        if (getState().getLocation() != null) {
+            onGeofenceUpdate(getState().getLocation());
+        } else {
+            publishState();
+        }
+
         // Reset the recording budget if the battery is nearly full.
         resetRecordingBudget();
 

@@ -46,6 +46,14 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
                 BatteryUtils.getBatteryLevel());
         lastEvent = null;
 
+        // The geofence is centred where the machine came to rest (its last fix) and the state's
+        // requests are published; after a warm-up that got no fix the centre stays.
+        if (getState().getLocation() != null) {
+            onGeofenceUpdate(getState().getLocation());
+        } else {
+            publishState();
+        }
+
         // The return value is not used.
         getLocationRequests();
 
@@ -223,8 +231,11 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
                             .setAudioContext(AudioUtils.getAudioContext())
                             .build();
 
-            // Post the data point to the event bus to publish the data.
-            RecordingManager.getInstance().getEventBus().post(new LocationSampleEvent(lastPoint));
+            // Post the data point to the event bus to publish the data; after a warm-up that got no
+            // fix there is no location to store, and the upload is forced all the same.
+            if (lastPoint.getLocation() != null) {
+                RecordingManager.getInstance().getEventBus().post(new LocationSampleEvent(lastPoint));
+            }
 
             // Post a schedule change event.
             RecordingManager.getInstance().getEventBus().post(new ScheduleChangedEvent());
