@@ -221,15 +221,9 @@ public class EngineTest {
         shadowOf(app).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
         startService();
         until(() -> state() == RecordingState.STARTED);
-        restsAt(0);
-        drivesOff(30);
 
-        // The driver walks away: the trip ends, and geofencing, entered with the last activity on
-        // foot, still hears a later drive.
-        activity(DetectedActivity.ON_FOOT);
-        until(() -> state() == RecordingState.COOLDOWN);
-        activity(DetectedActivity.ON_FOOT);
-        until(() -> state() == RecordingState.GEOFENCING);
+        // Geofencing, entered with the last activity on foot, still hears a later drive.
+        drivesAndWalksAway();
         drivesOff(90);
     }
 
@@ -262,17 +256,8 @@ public class EngineTest {
         until(() -> state() == RecordingState.STARTED);
         restsAt(0);
 
-        // A fix out of the geofence wakes the machine up, then GPS is lost: the warm-up, its
-        // request for a fix and the warm-up for speed time out, back to geofencing, which hears a
-        // later drive.
-        fix(30, 0f);
-        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
-        advance(21000);
-        until(() -> state() == RecordingState.REQUESTING);
-        advance(31000);
-        until(() -> state() == RecordingState.WARMUP);
-        aMinuteLater();
-        until(() -> state() == RecordingState.GEOFENCING);
+        // Geofencing, back without a fix, hears a later drive.
+        exitsAndLosesGps(30);
         drivesOff(60);
     }
 
@@ -341,27 +326,12 @@ public class EngineTest {
         shadowOf(app).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
         startService();
         until(() -> state() == RecordingState.STARTED);
-        restsAt(0);
-        drivesOff(30);
 
-        // The driver walks away: geofencing is entered before the cooldown's upload delay has run
-        // out.
-        activity(DetectedActivity.ON_FOOT);
-        until(() -> state() == RecordingState.COOLDOWN);
-        activity(DetectedActivity.ON_FOOT);
-        until(() -> state() == RecordingState.GEOFENCING);
-
-        // A fix out of the geofence wakes the machine up, then GPS is lost: back in geofencing
-        // without a fix, the upload is forced when the delay runs out, and a later drive is stored
-        // and uploaded.
-        fix(60, 0f);
-        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
-        advance(21000);
-        until(() -> state() == RecordingState.REQUESTING);
-        advance(31000);
-        until(() -> state() == RecordingState.WARMUP);
-        aMinuteLater();
-        until(() -> state() == RecordingState.GEOFENCING);
+        // Geofencing is entered before the cooldown's upload delay has run out, and again, without
+        // a fix, after an exit: the upload is forced when the delay runs out, and a later drive is
+        // stored and uploaded.
+        drivesAndWalksAway();
+        exitsAndLosesGps(60);
         nextAlarmAfter(600000);
         drivesOff(120);
         fixesReachTheServer();
@@ -384,6 +354,31 @@ public class EngineTest {
         until(() -> lastState() != null && lastState().startsWith("FINISHED "));
         ConfigEvent status = host.bus().getStickyEvent(ConfigEvent.class);
         assertEquals(RecordingStatus.FATAL_ERROR, status.config);
+    }
+
+    /** A drive; the driver walks away, the trip ends, and the machine geofences. */
+    private void drivesAndWalksAway() {
+        restsAt(0);
+        drivesOff(30);
+        activity(DetectedActivity.ON_FOOT);
+        until(() -> state() == RecordingState.COOLDOWN);
+        activity(DetectedActivity.ON_FOOT);
+        until(() -> state() == RecordingState.GEOFENCING);
+    }
+
+    /**
+     * A fix out of the geofence wakes the machine up, then GPS is lost: the warm-up, its request
+     * for a fix and the warm-up for speed time out, back to geofencing.
+     */
+    private void exitsAndLosesGps(int second) {
+        fix(second, 0f);
+        until(() -> state() == RecordingState.WARMUP_LOW_POWER);
+        advance(21000);
+        until(() -> state() == RecordingState.REQUESTING);
+        advance(31000);
+        until(() -> state() == RecordingState.WARMUP);
+        aMinuteLater();
+        until(() -> state() == RecordingState.GEOFENCING);
     }
 
     /** A good fix ends the start: the machine geofences around it. */
