@@ -38,10 +38,11 @@ public class RecordingPermissionActivityDelegate extends ActivityDelegateBase {
         @Override
         public void onChanged(String permission, int result) {
 
-            // A denied permission with a known code is requested again on every report, including
-            // the replay in onStart. requestPermissions sets mPrompting, so showSnackbar below
+            // A denied permission with a known code is requested again on a report, including
+            // the replay in onStart, unless a request was already made since the last start, as
+            // only one request can be pending at a time. requestPermissions sets mPrompting, so showSnackbar below
             // returns false for this call and later ones until onStop clears it.
-            if(PERMISSION_REQUEST_CODES.containsKey(permission) && result == PackageManager.PERMISSION_DENIED) {
+            if(!mPrompting && PERMISSION_REQUEST_CODES.containsKey(permission) && result == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODES.get(permission));
             }
 
