@@ -39,9 +39,8 @@ public class DriverProfile implements Parcelable {
         mName = name;
         mEmail = email;
         mPhoneNumber = phoneNumber;
-        // A missing birthdate becomes the parse time, not null, so two parses of the same JSON
-        // without one generally compare unequal.
-        mBirthDate = birthDate != null ? TimeUtils.parseDate(birthDate) : new Date();
+        // A missing birthdate stays null.
+        mBirthDate = birthDate != null ? TimeUtils.parseDate(birthDate) : null;
         // Stored already expanded; the Parcel constructor reads it back as is, without prefixing
         // again.
         mPictureUrl = getFullPictureUrl(picture);
