@@ -37,8 +37,12 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
                 String serverUrl = Environment.serverUrl(null);
                 String host = serverUrl == null ? "8.8.8.8" : android.net.Uri.parse(serverUrl).getHost();
                 Process  mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 " + host);
-                int     mExitValue = mIpAddrProcess.waitFor();
-                return (mExitValue == 0);
+                try {
+                    int     mExitValue = mIpAddrProcess.waitFor();
+                    return (mExitValue == 0);
+                } finally {
+                    mIpAddrProcess.destroy();
+                }
             }
             catch (Exception e) {
                 // Ignore
