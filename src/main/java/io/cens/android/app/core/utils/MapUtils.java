@@ -33,7 +33,12 @@ public final class MapUtils {
      * 1024 * 3 = 3,145,728.
      */
     private static LruCache<String, Bitmap> sMarkerBitmapCache =
-        new LruCache<>(1024 * 1024 * 3);
+        new LruCache<String, Bitmap>(1024 * 1024 * 3) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
 
     /**
      * Out of 255, so paused markers are about 75% opaque.
@@ -79,9 +84,9 @@ public final class MapUtils {
                                                                 boolean isPaused,
                                                                 boolean showBatteryIcon,
                                                                 boolean isMia) {
-        // The key covers name, color, isPaused and isMia only. Calls that differ just in initials,
-        // text sizes or showBatteryIcon share one cached bitmap.
-        final String cacheKey = String.format("%s%d::%b %b", name, color, isPaused, isMia);
+        // The key covers name, color, isPaused, isMia and showBatteryIcon. Calls that differ just in
+        // initials or text sizes share one cached bitmap.
+        final String cacheKey = String.format("%s%d::%b %b %b", name, color, isPaused, isMia, showBatteryIcon);
         final Bitmap cachedBitmap = sMarkerBitmapCache.get(cacheKey);
 
         if (cachedBitmap != null) {
@@ -188,9 +193,9 @@ public final class MapUtils {
                                                                 final boolean isPaused,
                                                                 final boolean showBatteryIcon,
                                                                 final boolean isMia) {
-        // The key covers s, isPaused and isMia only. A different image with the same s and flags
-        // reuses the cached bitmap.
-        final String cacheKey = String.format("%s::%b %b", s, isPaused, isMia);
+        // The key covers s, isPaused, isMia and showBatteryIcon. A different image with the same s
+        // and flags reuses the cached bitmap.
+        final String cacheKey = String.format("%s::%b %b %b", s, isPaused, isMia, showBatteryIcon);
         final Bitmap cachedBitmap = sMarkerBitmapCache.get(cacheKey);
 
         if (cachedBitmap != null) {
