@@ -71,11 +71,13 @@ public final class TimeUtils {
     }
 
     /**
-     * Only the week number is compared, so the same week number in a different year also matches.
+     * The week's year and the week number are compared, so the same week number in a different year
+     * does not match.
      */
     public static boolean isThisWeek(Calendar then) {
         Calendar now = Calendar.getInstance();
-        return now.get(Calendar.WEEK_OF_YEAR) == then.get(Calendar.WEEK_OF_YEAR);
+        return now.getWeekYear() == then.getWeekYear()
+                && now.get(Calendar.WEEK_OF_YEAR) == then.get(Calendar.WEEK_OF_YEAR);
     }
 
     public static Calendar getCalendar(long timeInMillis) {
