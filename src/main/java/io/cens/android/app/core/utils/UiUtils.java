@@ -40,7 +40,7 @@ public final class UiUtils {
      */
     public static boolean isValidEmail(String email) {
         Matcher matcher = Patterns.EMAIL_ADDRESS.matcher(email);
-        return matcher.find();
+        return matcher.matches();
     }
 
     /**
