@@ -306,6 +306,9 @@ public abstract class ActivityBase extends RxAppCompatActivity implements
         if (!Recording.getInstance().isDeviceSupported()) {
             // Not cancelable; OK finishes the activity. The dialog is kept so cleanup can dismiss
             // it on destroy.
+            if (mPlayErrorDialog != null) {
+                mPlayErrorDialog.dismiss();
+            }
             mPlayErrorDialog = new AlertDialog.Builder(this)
                     .setCancelable(false)
                     .setTitle(R.string.google_play_error_title)
