@@ -57,12 +57,15 @@ public abstract class FragmentBase extends RxFragment implements IAnalyticsView,
 
     // Paired with unregister in onDestroy. EventBus rejects a class with no @Subscribe method, and
     // onEvent below supplies one.
-    EventBus.getDefault().register(this);
+    final boolean firstCreation = !EventBus.getDefault().isRegistered(this);
+    if (firstCreation) {
+      EventBus.getDefault().register(this);
+    }
 
     // add boilerplate delegates
     final String screenName = getScreenName();
     // A null or empty screen name means no analytics delegate for this fragment.
-    if (!TextUtils.isEmpty(screenName)) {
+    if (firstCreation && !TextUtils.isEmpty(screenName)) {
       mDelegates.add(new AnalyticsFragmentDelegate.Builder(this, mTracker)
           .setScreenName(screenName)
           .build()
