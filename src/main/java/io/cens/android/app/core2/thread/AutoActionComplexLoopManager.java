@@ -35,7 +35,9 @@ public class AutoActionComplexLoopManager extends AutoActionLoopManager {
     // Counts 0 to 3 give 15 s, 4 and 5 give 30 s, 6 and above give 60 s.
     int delay = executionCount < 4 ? FIRST_ROUND_DELAY :
         executionCount < 6 ? SECOND_ROUND_DELAY : THIRD_ROUND_DELAY;
-    executionCount++;
+    if (executionCount < Integer.MAX_VALUE) {
+      executionCount++;
+    }
     return delay;
   }
 }
