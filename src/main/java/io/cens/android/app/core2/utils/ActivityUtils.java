@@ -92,8 +92,8 @@ public final class ActivityUtils {
       // Handle the case when an activity isn't found to open the user's intent.
       Logger.e(TAG, e, "Activity not found. intent=%s.", intent);
     }
-    // Runs even when the start was skipped or failed, and finish() does not catch a failing cast.
-    if (finishCurrentActivity) {
+    // Runs even when the start was skipped or failed; only an Activity context is finished.
+    if (finishCurrentActivity && context instanceof Activity) {
       finish(context);
     }
   }
