@@ -24,7 +24,6 @@ import io.cens.android.app.core2.utils.PhoneUtil;
 import io.cens.android.app.modules.AppComponent;
 import io.cens.family.R;
 
-import java.util.Locale;
 
 import pocketknife.BindExtra;
 import pocketknife.SaveState;
@@ -94,9 +93,8 @@ public class AddMemberActivity extends ActivityBase implements AddMemberView {
     mPhonePrefix.setText("+1");
     mInputPhoneNumber.getText().clear();
     mCountryFlag.setImageResource(R.mipmap.us_flag);
-    // The prefix and flag start as US, but formatting follows the device locale's country until a
-    // country is picked.
-    watchPhoneNumber(Locale.getDefault().getCountry());
+    // The prefix and flag start as US, and formatting follows US until a country is picked.
+    watchPhoneNumber("US");
   }
 
   @Override protected void onResume() {
