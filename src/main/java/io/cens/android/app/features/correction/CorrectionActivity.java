@@ -163,17 +163,21 @@ public class CorrectionActivity extends ActivityBase implements CorrectionView {
                 final int statusBarHeight = Tools.getUsableStatusBarHeight(CorrectionActivity.this);
 
                 if(mPunchType == PUNCH_RECT){
-                    // offset changes the stored rect itself, so later reads see the shifted
+                    // A shifted copy goes to the shade, so the stored rect keeps its original
                     // coordinates.
-                    mPunchRect.offset(0, -statusBarHeight);
-                    target = (above) ? mPunchRect.bottom + padding : mPunchRect.top - padding;
+                    final RectF punchRect = new RectF(mPunchRect);
+                    punchRect.offset(0, -statusBarHeight);
+                    mShade.setPunchRect(punchRect);
+                    target = (above) ? punchRect.bottom + padding : punchRect.top - padding;
                 } else {
                     // The shift and the added statusBarHeight cancel. Example: y=500 and status
-                    // bar 60 give 440 + 60 + padding = 500 + padding. The point itself stays
-                    // shifted.
-                    mPunchPosition.offset(0, -statusBarHeight);
-                    target = mPunchPosition.y + statusBarHeight + padding;
-                    targetX = mPunchPosition.x + com.ftinc.kit.util.Utils.dpToPx(CorrectionActivity.this, 25f);
+                    // bar 60 give 440 + 60 + padding = 500 + padding. The shade gets the shifted
+                    // copy and the stored point stays as it was.
+                    final PointF punchPosition = new PointF(mPunchPosition.x, mPunchPosition.y - statusBarHeight);
+                    mShade.center = punchPosition;
+                    mShade.invalidate();
+                    target = punchPosition.y + statusBarHeight + padding;
+                    targetX = punchPosition.x + com.ftinc.kit.util.Utils.dpToPx(CorrectionActivity.this, 25f);
                 }
 
                 final int w2 = mCorrectionsView.getWidth();
