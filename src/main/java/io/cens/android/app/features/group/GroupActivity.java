@@ -237,8 +237,8 @@ public class GroupActivity extends ActivityBase implements
 
 
     /**
-     * Holds one entry per driver id: the DriverStatus seen when that driver's marker was first
-     * added, and the marker itself. Later updates move the marker but keep that first status.
+     * Holds one entry per driver id: the latest DriverStatus for that driver, and the marker
+     * itself. Later updates move the marker and replace the stored status.
      * clearMap empties the map.
      */
     ArrayMap<String, android.support.v4.util.Pair<DriverStatus, Marker>> markersByDriver = new ArrayMap<>(5);
@@ -697,7 +697,7 @@ public class GroupActivity extends ActivityBase implements
         // Does nothing until at least one driver marker exists. The selected-driver branch reuses
         // the marker stored under that driver's id as locationMarker.
         if (!markersByDriver.isEmpty()) {
-            mapSubject.compose(bindToLifecycle()).subscribe(googleMap -> {
+            mapSubject.take(1).compose(bindToLifecycle()).subscribe(googleMap -> {
                 if (selectedStatus != null && selectedStatus.getLocation() != null) {
                     locationMarker = markersByDriver.get(selectedStatus.getDriverId()).second;
                     LatLng center = locationMarker.getPosition();
@@ -1134,7 +1134,7 @@ public class GroupActivity extends ActivityBase implements
     public void onPanelAnchored(View panel) {
         // This tutorial shows once, and only when the selected member has category scores and no
         // other overlay with id tutorial is attached.
-        if (prefs.shouldShowDriverPanelTutorial() && !selectedStatus.getScore().getCategoryScores().isEmpty() && parentView.findViewById(R.id.tutorial) == null) {
+        if (prefs.shouldShowDriverPanelTutorial() && !hasNoSelection() && !selectedStatus.getScore().getCategoryScores().isEmpty() && parentView.findViewById(R.id.tutorial) == null) {
             final FrameLayout tutorialLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.item_layout_driver_panel_tutorial, null);
             parentView.addView(tutorialLayout);
             parentView.setVisibility(View.VISIBLE);
@@ -1252,10 +1252,10 @@ public class GroupActivity extends ActivityBase implements
             final DriverStatus status = statusList.get(i);
             // Each driver's marker work is subscribed to mapSubject and runs with the GoogleMap it
             // emits.
-            mapSubject.compose(bindToLifecycle()).subscribe(new DriverStatusAction(GroupActivity.this, status));
+            mapSubject.take(1).compose(bindToLifecycle()).subscribe(new DriverStatusAction(GroupActivity.this, status));
             View memberView = getLayoutInflater().inflate(R.layout.item_layout_family_member, mFamilyMemberContainer, false);
             memberView.setTag(status);
-            memberView.setContentDescription("hey");
+            memberView.setContentDescription(status.getName());
             memberView.setOnClickListener(memberClickListener);
             ImageView pauseBadge = (ImageView) ButterKnife.findById(memberView, R.id.pause_badge);
             HexagonImageView image = (HexagonImageView) ButterKnife.findById(memberView, R.id.image);
@@ -1313,7 +1313,7 @@ public class GroupActivity extends ActivityBase implements
                 if (location != null) {
                     focusOn(new LatLng(location.getLocation().getLatitude(), selectedStatus.getLocation().getLocation().getLongitude()));
                     MapUtils.generateUserLocationMarker(GroupActivity.this).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(bindToLifecycle())
-                            .subscribe(bitmap -> updateAccuracyCircle(selectedStatus, bitmap));
+                            .subscribe(bitmap -> updateAccuracyCircle(status, bitmap));
                 }
             }
         }
@@ -1466,6 +1466,7 @@ public class GroupActivity extends ActivityBase implements
                 if (oldPair != null) {
                     oldPair.second.setPosition(location);
                     oldPair.second.setVisible(false);
+                    activity.markersByDriver.put(status.getDriverId(), new android.support.v4.util.Pair<>(status, oldPair.second));
                 } else {
                     Marker marker = activity.map.addMarker(new MarkerOptions().position(location).visible(false));
                     activity.markersByDriver.put(status.getDriverId(), new android.support.v4.util.Pair<>(status, marker));
