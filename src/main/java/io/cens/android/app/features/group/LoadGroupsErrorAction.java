@@ -19,7 +19,7 @@ final class LoadGroupsErrorAction implements rx.functions.Action1<Throwable> {
         // created from the driver's profile instead of an error being shown.
         if (throwable.getCause() instanceof IllegalGroupStateException) {
             presenter.server.getDriverProfile().compose(RxUtils.applyIOSchedulers())
-                    .subscribe(new DriverProfileLoadAction(presenter));
+                    .subscribe(new DriverProfileLoadAction(presenter), this);
         } else {
             // Every other failure is shown, logged and tracked, and loading is hidden.
             presenter.view.showSnackBar(throwable.getLocalizedMessage());
