@@ -74,6 +74,9 @@ public final class ProfilePagePresenter implements ProfileContract.Presenter {
          */
         @Override
         public void onCompleted() {
+            if (ProfilePagePresenter.this.view == null) {
+                return;
+            }
             ProfilePagePresenter.this.view.hideLoading();
             ProfilePagePresenter.this.view.closeKeyboard();
         }
@@ -84,8 +87,10 @@ public final class ProfilePagePresenter implements ProfileContract.Presenter {
          */
         @Override
         public void onError(final Throwable throwable) {
-            ProfilePagePresenter.this.view.hideLoading();
-            ProfilePagePresenter.this.view.showError(throwable.getLocalizedMessage());
+            if (ProfilePagePresenter.this.view != null) {
+                ProfilePagePresenter.this.view.hideLoading();
+                ProfilePagePresenter.this.view.showError(throwable.getLocalizedMessage());
+            }
             ProfilePagePresenter.this.exceptionLogger.log(throwable);
         }
     }
@@ -101,6 +106,9 @@ public final class ProfilePagePresenter implements ProfileContract.Presenter {
          */
         @Override
         public final void onNext(final Object o) {
+            if (ProfilePagePresenter.this.view == null) {
+                return;
+            }
             // if we upload the picture correctly, let's read the profile again
             ProfilePagePresenter.this.interactor.execute(new ProfilePagePresenter.SaveSubscriber());
         }
@@ -117,7 +125,9 @@ public final class ProfilePagePresenter implements ProfileContract.Presenter {
          */
         @Override
         public final void onNext(final Object profileModel) {
-            ProfilePagePresenter.this.view.closeScreen();
+            if (ProfilePagePresenter.this.view != null) {
+                ProfilePagePresenter.this.view.closeScreen();
+            }
         }
     }
 }
