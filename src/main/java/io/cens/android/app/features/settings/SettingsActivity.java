@@ -132,7 +132,11 @@ public class SettingsActivity extends ActivityBase {
     @OnTextChanged(R.id.input_use_streak_target)
     void onUseStreakTargetTextChanged(final CharSequence text) {
         if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text)) {
-            preferences.setUseStreakTarget(Integer.valueOf(text.toString()));
+            try {
+                preferences.setUseStreakTarget(Integer.valueOf(text.toString()));
+            } catch (final NumberFormatException ignored) {
+                // Out of int range; keep the last valid value.
+            }
         }
     }
 }
