@@ -230,6 +230,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
     nameInfoView.detach();
     photoInfoView.detach();
     emailInfoView.detach();
+    familyRoleView.detach();
   }
 
   @Override public void onBackPressed() {
