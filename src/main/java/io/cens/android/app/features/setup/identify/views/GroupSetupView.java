@@ -160,7 +160,7 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
 
     @OnTextChanged(callback = OnTextChanged.Callback.TEXT_CHANGED, value = R.id.input_pending_invite_create_group_name)
     void onPendingInviteCreateGroupNameTextChanged(CharSequence sequence) {
-        mActionPendingInviteCreateGroup.setEnabled(!TextUtils.isEmpty(sequence));
+        mActionPendingInviteCreateGroup.setEnabled(TextUtils.getTrimmedLength(sequence) > 0);
     }
 
     @OnClick({R.id.action_pending_invite_join_group, R.id.action_pending_invite_create_group})
@@ -174,8 +174,8 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
                 break;
 
             case R.id.action_pending_invite_create_group:
-                // The name is trimmed here, but the button is enabled on untrimmed text, so a name
-                // of only spaces is sent as an empty string.
+                // The name is trimmed here, and the button is enabled only when the trimmed text is
+                // not empty.
                 String groupName = mInputPendingInviteCreateGroupName.getText().toString().trim();
                 identifyController.createGroup(groupName);
                 analytics.sendTapEvent("Account", "Create a New Group");
@@ -199,7 +199,7 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
 
     @OnTextChanged(callback = OnTextChanged.Callback.TEXT_CHANGED, value = R.id.input_create_new_group_name)
     void onCreateNewGroupNameTextChanged(CharSequence sequence) {
-        mActionCreateNewGroup.setEnabled(!TextUtils.isEmpty(sequence));
+        mActionCreateNewGroup.setEnabled(TextUtils.getTrimmedLength(sequence) > 0);
     }
 
     @Override
