@@ -96,8 +96,8 @@ public class VerifyCodeView extends BaseIdentifyView {
   // The hidden field receives the typed digits; each digit is mirrored into its own box
   @OnTextChanged(callback = OnTextChanged.Callback.TEXT_CHANGED, value = R.id.hidden)
   void onHiddenChanged(CharSequence s) {
-    // Each case writes only the newest character and clears the boxes after it, so earlier boxes
-    // keep what shorter lengths wrote. Typing "1", "12", "123" fills boxes in order, and deleting
+    // Each case writes every character up to the newest and clears the boxes after it, so a pasted
+    // code fills all its boxes at once. Typing "1", "12", "123" fills boxes in order, and deleting
     // from "123" to "12" clears box 3. Text longer than 4 leaves the boxes unchanged.
     switch (s.length()) {
       case 0:
@@ -114,17 +114,23 @@ public class VerifyCodeView extends BaseIdentifyView {
         highlightCodeBox(1);
         break;
       case 2:
+        mCode1.setText(String.valueOf(s.charAt(0)));
         mCode2.setText(String.valueOf(s.charAt(1)));
         mCode3.setText("");
         mCode4.setText("");
         highlightCodeBox(2);
         break;
       case 3:
+        mCode1.setText(String.valueOf(s.charAt(0)));
+        mCode2.setText(String.valueOf(s.charAt(1)));
         mCode3.setText(String.valueOf(s.charAt(2)));
         mCode4.setText("");
         highlightCodeBox(3);
         break;
       case 4:
+        mCode1.setText(String.valueOf(s.charAt(0)));
+        mCode2.setText(String.valueOf(s.charAt(1)));
+        mCode3.setText(String.valueOf(s.charAt(2)));
         mCode4.setText(String.valueOf(s.charAt(3)));
         highlightCodeBox(4);
         break;
