@@ -20,7 +20,6 @@ import io.cens.android.app.core2.utils.PhoneUtil;
 import io.cens.android.app.features.setup.identify.IdentifyPresenter;
 import io.cens.family.R;
 
-import java.util.Locale;
 
 /**
  * Phone entry step. The input is reformatted per country and converted to international form on
@@ -48,12 +47,12 @@ public class VerifyPhoneView extends BaseIdentifyView implements ILoadView {
 
   @Override
   public final void start() {
-    // Every start resets to +1 and the US flag and clears the number, while the formatter follows
-    // the device's country.
+    // Every start resets to +1 and the US flag and clears the number, and the formatter follows
+    // the same US default.
     mPhonePrefix.setText("+1");
     mInputPhoneNumber.getText().clear();
     mCountryFlag.setImageResource(R.mipmap.us_flag);
-    attachPhoneFormatter(Locale.getDefault().getCountry());
+    attachPhoneFormatter("US");
   }
 
   @Override
