@@ -43,10 +43,10 @@ final class RouteMapper implements Func1 {
         // which leads to an empty segment.
         int startIndex = trip.getRoute().indexOf(segment.get(0));
         int endIndex = trip.getRoute().indexOf(segment.get(segment.size() - 1));
-        // subList leaves out endIndex, so start 3 and end 7 give route points 3 to 6. The sublist
+        // subList leaves out its upper bound, so start 3 and end 7 give route points 3 to 7. The sublist
         // is a view of route, which is not changed afterwards.
-        segments.add(startIndex >= 0 && startIndex < endIndex && trip.getRoute().size() == route.size()
-            ? route.subList(startIndex, endIndex) : new ArrayList<LatLng>());
+        segments.add(startIndex >= 0 && startIndex <= endIndex && trip.getRoute().size() == route.size()
+            ? route.subList(startIndex, endIndex + 1) : new ArrayList<LatLng>());
       }
       // Replaces any earlier segments for this event id.
       presenter.routeSegments.put(eventId, segments);

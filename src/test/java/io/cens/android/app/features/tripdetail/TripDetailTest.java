@@ -85,9 +85,9 @@ public class TripDetailTest {
         List<List<LatLng>> lines = TripScreens.lines(map);
         assertEquals(13, lines.get(0).size());
         // (a segment runs from the route point before the event's start up to, not including, the
-        // last point before its end)
-        assertEquals(lines.get(0).subList(1, 3), lines.get(1));
-        assertEquals(lines.get(0).subList(6, 8), lines.get(2));
+        // last point before its end, and is drawn whole)
+        assertEquals(lines.get(0).subList(1, 4), lines.get(1));
+        assertEquals(lines.get(0).subList(6, 9), lines.get(2));
 
         // speeding: its segment instead
         tabs.getTabAt(1).select();
