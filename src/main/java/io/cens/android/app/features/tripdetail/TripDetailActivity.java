@@ -40,6 +40,7 @@ import io.cens.family.R;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -57,6 +58,7 @@ public class TripDetailActivity extends ActivityBase
     private static final String EXTRA_TRIP = "io.cens.android.app.intent.EXTRA_TRIP";
     private static final String EXTRA_IS_CURRENT_DRIVER = "io.cens.android.app.intent.EXTRA_IS_CURRENT_DRIVER";
     private static final String EXTRA_DRIVER_NAME = "io.cens.android.app.intent.EXTRA_DRIVER_NAME";
+    private static final String STATE_CORRECTED = "io.cens.android.app.state.STATE_CORRECTED";
 
     private static final int REQUEST_CORRECTION = 1;
 
@@ -84,6 +86,7 @@ public class TripDetailActivity extends ActivityBase
     private Trip mTrip;
     private boolean mIsCurrentDriver;
     private String mDriverName;
+    private boolean mCorrected;
 
     private final BehaviorSubject<GoogleMap> mapSubject = BehaviorSubject.create();
     // Event type of each tab, by tab position
@@ -117,6 +120,10 @@ public class TripDetailActivity extends ActivityBase
                 : getIntent().getParcelableExtra(EXTRA_TRIP);
         mIsCurrentDriver = getIntent().getBooleanExtra(EXTRA_IS_CURRENT_DRIVER, false);
         mDriverName = getIntent().getStringExtra(EXTRA_DRIVER_NAME);
+        mCorrected = savedInstanceState != null && savedInstanceState.getBoolean(STATE_CORRECTED);
+        if (mCorrected) {
+            setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_TRIP, mTrip));
+        }
 
         // Only the driver of the trip may correct it.
         mActionCorrectTrip.setVisibility(mIsCurrentDriver ? View.VISIBLE : View.GONE);
@@ -140,6 +147,7 @@ public class TripDetailActivity extends ActivityBase
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable(EXTRA_TRIP, mTrip);
+        outState.putBoolean(STATE_CORRECTED, mCorrected);
     }
 
     @Override
@@ -147,6 +155,7 @@ public class TripDetailActivity extends ActivityBase
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CORRECTION && resultCode == Activity.RESULT_OK) {
             mTrip = CorrectionActivity.getTrip(data);
+            mCorrected = true;
             // Hand the corrected trip back to the trip list.
             final Intent result = new Intent();
             result.putExtra(EXTRA_TRIP, mTrip);
@@ -322,9 +331,9 @@ public class TripDetailActivity extends ActivityBase
         mTripDatetime.setText(getString(R.string.trip_detail_datetime_format,
                 TimeUtils.getFormattedDate(startTimeMs, startTz, DateFormat.MEDIUM),
                 TimeUtils.getFormattedTime(startTimeMs, startTz, DateFormat.SHORT),
-                startTz.getDisplayName(false, TimeZone.SHORT),
+                startTz.getDisplayName(startTz.inDaylightTime(new Date(startTimeMs)), TimeZone.SHORT),
                 TimeUtils.getFormattedTime(endTimeMs, endTz, DateFormat.SHORT),
-                endTz.getDisplayName(false, TimeZone.SHORT)));
+                endTz.getDisplayName(endTz.inDaylightTime(new Date(endTimeMs)), TimeZone.SHORT)));
     }
 
     @Override
@@ -354,13 +363,30 @@ public class TripDetailActivity extends ActivityBase
                         for (LatLng point : route) {
                             bounds.include(point);
                         }
-                        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(),
-                                Utils.dipToPx(this, 48f)));
+                        moveCameraToBounds(map, bounds.build());
                     }
                     if (mTabs.getSelectedTabPosition() >= 0) {
                         showEventRoutes(mTabEventTypes.get(mTabs.getSelectedTabPosition()), routeSegments);
                     }
                 });
+    }
+
+    private void moveCameraToBounds(final GoogleMap map, final LatLngBounds bounds) {
+        final View mapView = getFragmentManager().findFragmentById(R.id.map_fragment).getView();
+        if (mapView.getWidth() > 0 && mapView.getHeight() > 0) {
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, Utils.dipToPx(this, 48f)));
+            return;
+        }
+        mapView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(final View v, final int left, final int top, final int right,
+                                       final int bottom, final int oldLeft, final int oldTop,
+                                       final int oldRight, final int oldBottom) {
+                v.removeOnLayoutChangeListener(this);
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,
+                        Utils.dipToPx(TripDetailActivity.this, 48f)));
+            }
+        });
     }
 
     @Override
