@@ -383,7 +383,8 @@ public class FamilyDetailPanel extends LinearLayout {
         String locality = address.getLocality();
         String adminArea = address.getAdminArea();
         String timeSince = TimeUtils.getTimeSince(panel.getContext(), status.getLocation());
-        String place = String.format("%s, %s", locality, adminArea);
+        String place = TextUtils.isEmpty(locality) ? (adminArea == null ? "" : adminArea)
+                : (TextUtils.isEmpty(adminArea) ? locality : String.format("%s, %s", locality, adminArea));
 
         // The first matching branch wins. Not sharing shows place and last-seen time; isMia shows
         // time since the fix; a full locality, area and time give two lines; otherwise only the
