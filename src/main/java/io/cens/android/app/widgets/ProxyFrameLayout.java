@@ -96,7 +96,9 @@ public class ProxyFrameLayout extends FrameLayout {
             MotionEvent e = MotionEvent.obtain(ev);
             // Example: with an offset of 80 px, a touch at y = 10 reaches the proxy at y = 90.
             e.offsetLocation(0, touchOffsetY);
-            return proxyView.dispatchTouchEvent(e);
+            boolean handled = proxyView.dispatchTouchEvent(e);
+            e.recycle();
+            return handled;
         }else{
             return super.dispatchTouchEvent(ev);
         }
