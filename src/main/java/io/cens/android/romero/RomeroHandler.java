@@ -189,8 +189,8 @@ public class RomeroHandler {
         } else if (delay <= mExactThresholdMillis) {
             mBackingHandler.postAtTime(runnable, atTimeMillis);
         } else {
-            // The absolute time is passed on unchanged, not the computed delay.
-            addAlarm(runnable, atTimeMillis, false);
+            // The absolute time is converted to the elapsed-realtime base used by the alarm.
+            addAlarm(runnable, SystemClock.elapsedRealtime() + delay, false);
         }
         return true;
     }
