@@ -66,6 +66,8 @@ public class HttpAuthenticator implements Authenticator {
                                 // Saves the refreshed session to preferences, then calls
                                 // loadSession() on the manager.
                                 CoreManagerImpl.getInstance().loadSession();
+                            } else {
+                                return null;
                             }
                             break;
 
@@ -149,6 +151,7 @@ public class HttpAuthenticator implements Authenticator {
                 Logger.e("HttpAuthenticator", e, "Failed to parse token response.");
             }
         }
+        response.close();
         // The status is returned even when parsing failed. The session is then null, as it is for
         // any non-200 status.
         return Pair.create(code, toReturnSession);
