@@ -111,9 +111,9 @@ public final class CoreManagerImpl implements ICoreManager {
     this.context = context;
     this.endpoint = normalizeEndpoint(endpoint);
     this.httpClient = httpClient != null ? httpClient : buildHttpClient();
-    // Looper.myLooper() returns the calling thread's looper, so posted work runs on the thread
-    // that called initialize.
-    this.mainHandler = new RomeroHandler(context, Looper.myLooper()).setDozeModeProof(false);
+    // Looper.getMainLooper() is used, so posted work runs on the main thread whichever thread
+    // called initialize.
+    this.mainHandler = new RomeroHandler(context, Looper.getMainLooper()).setDozeModeProof(false);
     this.preferences = new PreferenceStore(context);
 
     for (int i = 0; i < kits.length; i++) {
@@ -199,11 +199,13 @@ public final class CoreManagerImpl implements ICoreManager {
     // An unchanged value does nothing and schedules no sync; a null or empty value removes the
     // key.
     if (!TextUtils.equals(oldValue, value)) {
+      final Map<String, String> updated = new HashMap<>(attributes);
       if (TextUtils.isEmpty(value)) {
-        attributes.remove(key);
+        updated.remove(key);
       } else {
-        attributes.put(key, value);
+        updated.put(key, value);
       }
+      attributes = updated;
 
       // Replace any pending settings sync with a new one.
       mainHandler.removeCallbacks(settingsUpdater);
@@ -363,9 +365,10 @@ public final class CoreManagerImpl implements ICoreManager {
          public Observable<JSONObject> call(JSONObject jsonObject) {
            // Attributes are sent only after the device request succeeds, and only when at least
            // one is pending.
-           if (attributes.size() > 0) {
+           final Map<String, String> pending = attributes;
+           if (pending.size() > 0) {
              // Also send the attributes to the server if the number of attribute is greater than 0
-             return CensioRequests.updateAttributes(attributes);
+             return CensioRequests.updateAttributes(pending);
            } else {
              // Ignore this operation if attribute size is 0
              return Observable.just(jsonObject);
