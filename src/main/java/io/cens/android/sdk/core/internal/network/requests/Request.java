@@ -137,6 +137,8 @@ public abstract class Request<T> {
                         }
                         subscriber.onNext(result.first);
                         subscriber.onCompleted();
+                    } catch (CensioException e) {
+                        subscriber.onError(e);
                     } catch (Exception e) {
                         subscriber.onError(new CensioException(
                                 CensioError.Reason.NETWORK,
