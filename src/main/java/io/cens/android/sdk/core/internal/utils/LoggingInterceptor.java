@@ -9,6 +9,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public final class LoggingInterceptor implements HttpLoggingInterceptor.Logger {
 
     @Override
-    public final void log(final String message) { Logger.d("LoggingInterceptor", message); }
+    public final void log(final String message) { Logger.d("LoggingInterceptor", "%s", message); }
 
 }
