@@ -71,7 +71,7 @@ public final class PackageUtils {
         if (appVersion == null) {
             try {
                 appVersion = context.getPackageManager()
-                        .getPackageInfo(context.getPackageName(), -1)
+                        .getPackageInfo(context.getPackageName(), 0)
                         .versionName;
             } catch (Exception e) {
                 Logger.e("PackageUtils", e, "Error parsing application version.");
