@@ -99,9 +99,8 @@ public final class RecordingManager {
         windowManager = (WindowManager) Registrar.getCoreManager().getContext().getSystemService(Context.WINDOW_SERVICE);
         telephonyManager = (TelephonyManager) Registrar.getCoreManager().getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        // Binds to the looper of whichever thread first calls getInstance; Looper.myLooper() is
-        // null on a thread without one.
-        mainHandler = new RomeroHandler(Registrar.getCoreManager().getContext(), Looper.myLooper());
+        // Binds to the main looper, whichever thread first calls getInstance.
+        mainHandler = new RomeroHandler(Registrar.getCoreManager().getContext(), Looper.getMainLooper());
         // Tracking work runs on its own "kit-recording-tracking" thread, not on the caller's
         // thread.
         trackingHandler = new RomeroHandler(Registrar.getCoreManager().getContext(), MessagingUtils.createHandler("kit-recording-tracking").getLooper()).setExactThresholdMillis(30000L);
