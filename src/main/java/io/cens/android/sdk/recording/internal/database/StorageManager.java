@@ -43,7 +43,6 @@ public class StorageManager implements Registration {
 
   @Override
   public void register() {
-    RecordingManager.getInstance().getEventBus().register(this);
     // The handler must exist before the open is posted below, or the tables would open on the
     // registering thread.
     this.handler = PackageUtils.isUnitTest() ? null : MessagingUtils.createHandler("storage");
@@ -56,10 +55,12 @@ public class StorageManager implements Registration {
         }
       }
     });
+    RecordingManager.getInstance().getEventBus().register(this);
   }
 
   @Override
   public void unregister() {
+    RecordingManager.getInstance().getEventBus().unregister(this);
     // Close and handler disposal are queued behind pending writes, so those writes finish before
     // the tables close.
     post(new Runnable() {
@@ -73,7 +74,6 @@ public class StorageManager implements Registration {
         }
       }
     });
-    RecordingManager.getInstance().getEventBus().unregister(this);
   }
 
   /**
