@@ -120,9 +120,10 @@ public abstract class CoarseLocationTrackingContextHandler extends TrackingConte
             prevSpeeds.add((distance > 0.f && diff > 0.f) ? distance / diff : 0.f);
         }
         final float avgSpeed = MathUtils.meanFloat(prevSpeeds);
-        // The window always holds four entries here, so max and get(1) cannot fail.
+        // The window always holds four entries here, so max, get(1) and get(2) cannot fail.
         float maxSpeed = Collections.max(prevSpeeds);
-        float medianSpeed = prevSpeeds.get(1);
+        Collections.sort(prevSpeeds);
+        float medianSpeed = (prevSpeeds.get(1) + prevSpeeds.get(2)) / 2.f;
         Logger.d("CoarseLocationTrackingContextHandler", "Updating coarse location driving speed. avg_speed_mps=%.1f max_speed_mps=%.1f median_speed_mps=%.1f", avgSpeed, maxSpeed, medianSpeed);
         // Any single speed of 35 m/s or more rules out driving.
         final boolean driving = avgSpeed > 2.5f && maxSpeed < 35.f && medianSpeed > 2.0f;
