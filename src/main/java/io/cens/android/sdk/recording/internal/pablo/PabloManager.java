@@ -271,7 +271,7 @@ public class PabloManager implements PabloDelegate, Registration {
     // The collision point is posted whatever the value of confirmed.
     RecordingManager.getInstance().getEventBus().post(new LocationSampleEvent(event));
 
-    if (confirmed == 0) {
+    if (confirmed == PabloSDK.getCONFIRMED()) {
       // only propagate if confirmed
       Logger.i(TAG, "Crash confirmed.");
       Location location = new Location("gps");
