@@ -61,6 +61,9 @@ public class ActivityReceiver extends PermissionReceiver {
     public void onReceive(Context context, Intent intent) {
         // If there is an activity update available, get its results and post the appropriate event.
         ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(intent);
+        if (result == null) {
+            return;
+        }
 
         // Parse out the activities first.
         List<TrackingActivityPrediction> activities = new ArrayList<>(result.getProbableActivities().size());
