@@ -163,24 +163,27 @@ public abstract class BaseSensorHandler implements SensorEventListener, SensorCo
         // Decided once per registration from the first event. If its time differs from
         // TimeUtils.getElapsedTimeMs(reference) by more than 600000 ms (10 min), event timestamps
         // are treated as invalid.
-        if (timestampInvalid == null) {
+        Boolean invalid = timestampInvalid;
+        if (invalid == null) {
             final long eventTimeMs = eventTimeMs(context, event);
-            timestampInvalid = Math.abs(TimeUtils.getElapsedTimeMs(context.getReferenceTimeMs()) - eventTimeMs) > 60 * 10 * 1000;
-            if (timestampInvalid) {
+            invalid = Math.abs(TimeUtils.getElapsedTimeMs(context.getReferenceTimeMs()) - eventTimeMs) > 60 * 10 * 1000;
+            timestampInvalid = invalid;
+            if (invalid) {
                 Logger.w("SensorHandler", "Timestamp is invalid. sensor_type=%d", sensor.getType());
             }
         }
 
         final long timestamp;
-        if (timestampInvalid) {
+        if (invalid) {
             // The first event is stamped with startTime and anchors an offset that preserves
             // relative spacing. For example, with startTime 1000000 and a first event at 5000 ms,
             // the offset is 995000, so an event at 5020 ms gets 1000020.
-            if (timeOffset == null) {
+            final Long offset = timeOffset;
+            if (offset == null) {
                 timestamp = startTime;
                 timeOffset = startTime - event.timestamp / 1000000;
             } else {
-                timestamp = timeOffset + event.timestamp / 1000000;
+                timestamp = offset + event.timestamp / 1000000;
             }
         } else {
             timestamp = eventTimeMs(context, event);
