@@ -167,9 +167,14 @@ public class FileSensorHandler extends TripStreamerBase implements SensorControl
 
     @Override
     public void onStreamStopped() {
-        // flushBatch publishes only once batchSize points are pending. A smaller remainder is not
-        // published by this call.
+        // flushBatch publishes only once batchSize points are pending. A smaller remainder is
+        // published below as a final batch.
         flushBatch();
+        if (!pendingPoints.isEmpty()) {
+            final List<TrackingPoint> points = new ArrayList<>(pendingPoints);
+            inject(new RecordingBatch(type, points, true));
+            pendingPoints.clear();
+        }
         super.onStreamStopped();
     }
 
