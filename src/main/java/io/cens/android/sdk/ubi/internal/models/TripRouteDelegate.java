@@ -124,7 +124,8 @@ public final class TripRouteDelegate implements Parcelable, ITripRoute {
         if (eventIntervals != null ? !eventIntervals.equals(that.eventIntervals) : that.eventIntervals != null)
             return false;
 
-        return eventIntersections != null ? eventIntersections.equals(that.eventIntersections) : that.eventIntersections == null;
+        // Intersections are a cache derived from route and intervals, so they take no part here.
+        return true;
     }
 
     @Override
@@ -132,7 +133,6 @@ public final class TripRouteDelegate implements Parcelable, ITripRoute {
         int result = route != null ? route.hashCode() : 0;
         result = 31 * result + (tripEvents != null ? tripEvents.hashCode() : 0);
         result = 31 * result + (eventIntervals != null ? eventIntervals.hashCode() : 0);
-        result = 31 * result + (eventIntersections != null ? eventIntersections.hashCode() : 0);
         return result;
     }
 
