@@ -128,8 +128,8 @@ public final class ScoreDimensions implements Parcelable {
 
     protected ScoreDimensions(final Parcel in) {
         this.mOverallScore = in.readParcelable(OverallScoreDimension.class.getClassLoader());
-        // Reads list items with ScoreDimension.CREATOR, bypassing initialize.
-        this.mCategoryScores = in.createTypedArrayList(ScoreDimension.CREATOR);
+        // Reads list items with ScoreDimension.CREATOR, then passes them through initialize.
+        this.mCategoryScores = initialize(in.createTypedArrayList(ScoreDimension.CREATOR)).second;
     }
 
     public static final Creator<ScoreDimensions> CREATOR = new Creator<ScoreDimensions>() {
