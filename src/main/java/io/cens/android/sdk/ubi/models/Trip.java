@@ -204,7 +204,7 @@ public class Trip implements Parcelable, IScore {
         this.mTransitModePrediction = getTransitModePrediction(transitModePrediction != null ? transitModePrediction.value : "", false);
         this.mRawTransitModePrediction = getTransitModePrediction(transitModePrediction != null ? transitModePrediction.value : "", true);
         this.mOperatorModePrediction =  TripCodes.getDriverRoleCode(operatorModePrediction != null ? operatorModePrediction.value : "");
-        this.mExitDoorPrediction = TripCodes.getEntryDoorCode(exitDoorPrediction != null ? exitDoorPrediction.value : "");
+        this.mExitDoorPrediction = TripCodes.getExitDoorCode(exitDoorPrediction != null ? exitDoorPrediction.value : "");
         this.mTransitModeCorrection = TripCodes.getTransitModeAltCode(corrections != null ? corrections.getTransitMode() : "");
         this.mOperatorModeCorrection = TripCodes.getDriverRoleAltCode(corrections != null ? corrections.getOperatorMode() : "");
         this.mExitDoorCorrection = TripCodes.getExitDoorCode(corrections != null ? corrections.getExitDoor() : "");
