@@ -766,6 +766,7 @@ public final class Sumologic {
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "Failed to store logs.", e);
+                    mLogQueue.clear();
                 } finally {
                     if (ps != null) {
                         ps.close();
@@ -788,9 +789,13 @@ public final class Sumologic {
                     flush();
                 }
 
-                // That's a wrap.
-                mLogQueue.clear();
+                // That's a wrap. Lines queued after the drain are stored by another run.
                 mStoring = false;
+                if (!mLogQueue.isEmpty()) {
+                    mStoring = true;
+                    mWorkerHandler.removeCallbacks(mStorageRunnable);
+                    mWorkerHandler.postDelayed(mStorageRunnable, STORAGE_JOB_DELAY_MS);
+                }
             }
         }
 
