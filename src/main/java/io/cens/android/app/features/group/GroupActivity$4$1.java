@@ -26,9 +26,8 @@ final class GroupActivity$4$1 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start,
                               int before, int count) {
-        // The positive button is enabled only while the field holds some text. A name made
-        // only of spaces still counts as text.
-        if (!TextUtils.isEmpty(editText.getText())) {
+        // The positive button is enabled only while the field holds some text other than spaces.
+        if (TextUtils.getTrimmedLength(editText.getText()) > 0) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         } else {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
