@@ -31,6 +31,7 @@ public class GeocodedDriverStatus {
      * "City, State" of the address (a part the geocoder left out reads "null"), or null without one.
      */
     public String getCityStateProximity() {
-        return address == null ? null : address.getLocality() + ", " + address.getAdminArea();
+        return address == null ? null : address.getLocality() == null ? address.getAdminArea()
+                : address.getLocality() + ", " + address.getAdminArea();
     }
 }
