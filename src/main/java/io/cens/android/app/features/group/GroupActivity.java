@@ -653,8 +653,10 @@ public class GroupActivity extends ActivityBase implements
      */
     public void killTouch(View view) {
         final long eventTime = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(eventTime, eventTime + 100,
-                MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0));
+        final MotionEvent cancel = MotionEvent.obtain(eventTime, eventTime + 100,
+                MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
+        view.dispatchTouchEvent(cancel);
+        cancel.recycle();
     }
 
     /**
