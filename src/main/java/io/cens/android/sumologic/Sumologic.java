@@ -439,7 +439,7 @@ public final class Sumologic {
             String versionNumber;
             String packageName;
             try {
-                PackageInfo pi = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), -1);
+                PackageInfo pi = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
                 version = pi.versionName;
                 versionNumber = String.valueOf(pi.versionCode);
                 packageName = pi.packageName;
