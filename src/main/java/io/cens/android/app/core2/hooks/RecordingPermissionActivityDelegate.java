@@ -67,8 +67,9 @@ public class RecordingPermissionActivityDelegate extends ActivityDelegateBase {
     @Override
     public void onChanged(String permission, int status) {
       // This runs before the switch, so a denied listed permission sets mPrompting first, and the
-      // snackbar below is skipped on this call.
-      if (PERMISSION_REQUEST_CODES.containsKey(permission) && status == PackageManager.PERMISSION_DENIED) {
+      // snackbar below is skipped on this call. Only one request can be pending at a time, so none
+      // is made while an earlier one since the last start is.
+      if (!mPrompting && PERMISSION_REQUEST_CODES.containsKey(permission) && status == PackageManager.PERMISSION_DENIED) {
         requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODES.get(permission));
       }
 
