@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -134,7 +135,7 @@ public final class StubServer {
     }
 
     private final HttpServer http;
-    private final List<Route> routes = new ArrayList<>();
+    private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final List<Call> received = Collections.synchronizedList(new ArrayList<Call>());
 
     private StubServer(HttpServer http) {
@@ -182,6 +183,11 @@ public final class StubServer {
     /** Registers a handler; path variables are written {name}. */
     public void route(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern, handler));
+    }
+
+    /** Registers a handler ahead of the installed ones, so it answers its paths in their place. */
+    public void routeFirst(String method, String pattern, Handler handler) {
+        routes.add(0, new Route(method, pattern, handler));
     }
 
     /** Every request received so far, oldest first. */
