@@ -78,6 +78,14 @@ public class AuthenticatorsTest {
     }
 
     @Test
+    public void signUpRegistersTheDeviceWithTheAppVersion() {
+        Await.Listener<Session> registered = new Await.Listener<>();
+        CensioAuthenticator.getInstance().register("cy@example.com", "secret", "Cy", "Old", registered);
+        Session session = registered.await().result;
+        assertEquals("1.4.0", CoreRoutes.of(server).device(session.getDeviceId()).get("app_version"));
+    }
+
+    @Test
     public void externalAndAnonymousRegistrationGiveSessions() {
         CoreRoutes state = CoreRoutes.of(server);
 
