@@ -99,4 +99,20 @@ public class HttpAuthenticatorTest {
         assertFalse(SessionManager.getInstance().hasSession());
         Await.until(() -> revoked);
     }
+
+    @Test
+    public void unreadableRefreshAnswerDeliversTheUnauthorisedResponse() {
+        CoreRoutes.of(server).expire(SessionManager.getInstance().getSession().getAccessToken());
+        server.routeFirst("POST", "app/v3/token", call -> StubServer.Response.status(200));
+
+        try {
+            CensioRequests.fetchDevice().toBlocking().first();
+            fail("the request went through");
+        } catch (RuntimeException e) {
+            CensioException error = (CensioException) e.getCause();
+            assertEquals(CensioError.Reason.HTTP, error.getReason());
+            assertEquals(401, error.getStatus());
+        }
+        assertEquals(1, server.received().stream().filter(call -> call.path.equals("app/v3/token")).count());
+    }
 }
