@@ -62,4 +62,13 @@ public class RequestErrorsTest {
         assertEquals(CensioError.Reason.NETWORK, error.getReason());
         assertEquals(-1, error.getStatus());
     }
+
+    @Test
+    public void unreadableSuccessfulAnswerGivesTheParsingError() {
+        server.routeFirst("POST", "app/v3/login", call -> StubServer.Response.status(200));
+
+        Await.Listener<Session> listener = new Await.Listener<>();
+        CensioAuthenticator.getInstance().login("di@example.com", "secret", listener);
+        assertEquals(CensioError.Reason.PARSING, listener.await().error.getReason());
+    }
 }
