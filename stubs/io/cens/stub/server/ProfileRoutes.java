@@ -42,6 +42,11 @@ public final class ProfileRoutes {
         profiles.put(driverId, new JsonParser().parse(profileJson).getAsJsonObject());
     }
 
+    /** Forgets the driver's profile: a request for it is answered 404 from then on. */
+    public synchronized void removeProfile(String driverId) {
+        profiles.remove(driverId);
+    }
+
     /** A copy of the driver's profile, or null. */
     public synchronized JsonObject profile(String driverId) {
         final JsonObject profile = profiles.get(driverId);
