@@ -16,6 +16,7 @@ import io.cens.android.app.core.models.GroupMembership;
 import io.cens.family.R;
 import io.cens.stub.server.AppRoutes;
 import io.cens.stub.server.GroupRoutes;
+import io.cens.stub.server.ProfileRoutes;
 import io.cens.stub.server.StubServer;
 
 import java.util.List;
@@ -132,6 +133,19 @@ public class GroupsTest {
         AppTestSupport.until(() -> groups.isLocationSharing(me.getDriverId(), created));
         GroupMembership current = map.presenter.getCurrentMembership();
         assertEquals(created, current.getGroupId());
+    }
+
+    @Test
+    public void withoutAGroupAFailedProfileRequestIsShown() {
+        GroupRoutes groups = GroupRoutes.of(server);
+        DriverSession me = AppTestSupport.signIn(server, "+12015550231", "Jon Moss", true);
+        ProfileRoutes.of(server).removeProfile(me.getDriverId());
+
+        GroupActivity map = FamilyTestSupport.openMap();
+        AppTestSupport.until(() -> FamilyTestSupport.snackbar(map) != null
+                && FamilyTestSupport.snackbar(map).contains("no such driver"));
+        assertTrue(groups.groupsOf(me.getDriverId()).isEmpty());
+        assertFalse(map.isFinishing());
     }
 
     private static String name(GroupActivity map, int row) {
