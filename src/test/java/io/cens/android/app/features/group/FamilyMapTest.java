@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Address;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.google.android.gms.maps.model.Marker;
 
 import io.cens.android.app.AppTestSupport;
 import io.cens.android.app.core.models.DriverSession;
@@ -185,6 +190,46 @@ public class FamilyMapTest {
         assertEquals(AddMemberActivity.class.getName(), typed.getComponent().getClassName());
         assertEquals("Kims", typed.getStringExtra(AddMemberActivity.EXTRA_FAMILY_NAME));
         assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void aTappedPinShowsTheMembersRefreshedStatus() {
+        GroupRoutes groups = GroupRoutes.of(server);
+        UbiRoutes ubi = UbiRoutes.of(server);
+        DriverSession me = AppTestSupport.signIn(server, "+12015550131", "Max Orr", true);
+        String liz = AppRoutes.of(server).addDriver("+12015550132", "Liz Orr");
+        String orrs = groups.addGroup(me.getDriverId(), "Orrs");
+        groups.addMember(orrs, liz);
+        groups.setLocationSharing(liz, orrs, true);
+        groups.setLocation(liz, FamilyTestSupport.location(41.0, -73.0, 0.9));
+        ubi.setScores(liz, FamilyTestSupport.score(60));
+
+        GroupActivity map = FamilyTestSupport.openMap();
+        AppTestSupport.until(() -> map.markersByDriver.containsKey(liz)
+                && map.markersByDriver.get(liz).second.isVisible());
+
+        // Liz's score changes on the server; the auto refresh brings it to her tile and her pin
+        ubi.setScores(liz, FamilyTestSupport.score(95));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        AppTestSupport.until(() -> "95".equals(text(map.mFamilyMemberContainer.getChildAt(0), io.cens.family.R.id.score_badge))
+                && map.markersByDriver.get(liz).second.isVisible());
+
+        tapPin(map, map.markersByDriver.get(liz).second);
+        AppTestSupport.until(() -> "Liz Orr".equals(map.panel.userNameView.getText().toString()));
+        assertEquals("95", map.panel.scoreView.getText().toString());
+    }
+
+    /** A tap on the map's view where the pin is. */
+    private static void tapPin(GroupActivity map, Marker pin) {
+        View mapView = map.getFragmentManager().findFragmentById(io.cens.family.R.id.map_fragment).getView();
+        Point at = map.map.getProjection().toScreenLocation(pin.getPosition());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0);
+        mapView.dispatchTouchEvent(down);
+        mapView.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     private static int statusRequests(String groupId) {
