@@ -216,6 +216,17 @@ public class SignUpTest {
     }
 
     @Test
+    public void aCodeFilledInAtOnceLetsTheUserGoOn() {
+        IdentifyActivity identify = openWizard().get();
+        enterPhone(identify, "4155552672");
+        waitForStep(identify, R.id.verify_code);
+        // pasted or autofilled: the whole code arrives in one change
+        ((EditText) identify.findViewById(R.id.hidden)).setText(sentCode());
+        AppTestSupport.click(step(identify, R.id.verify_code).findViewById(R.id.action_verify_next));
+        waitForStep(identify, R.id.signup_userinfo_name);
+    }
+
+    @Test
     public void theNumberIsSentWithThePickedCountrysCallingCode() throws Exception {
         IdentifyActivity identify = openWizard().get();
         // Hungary's code and this number would read as a US number too
