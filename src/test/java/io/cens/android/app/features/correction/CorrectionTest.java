@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import io.cens.android.app.AppTestSupport;
 import io.cens.android.app.core.models.Correction;
 import io.cens.android.app.features.group.GroupActivity;
@@ -97,6 +100,31 @@ public class CorrectionTest {
         FamilyDetailPanel panel = map.findViewById(R.id.panel);
         Trip listed = panel.tripAdapter.getItem(0);
         assertEquals("ann-trip", listed.getId());
+        assertEquals(2, listed.getOperatorModeCorrection());
+    }
+
+    @Test
+    public void theCorrectedTripReachesTheMapAfterTripDetailIsRecreated() {
+        long start = System.currentTimeMillis() / 1000 - 7200;
+        TripScreens.driverWithTrip(server, TripScreens.trip("ann-trip", start, start + 1200, ""));
+        GroupActivity map = TripScreens.openMap();
+        TripDetailActivity detail = TripScreens.openOwnTrip(map);
+        detail.findViewById(R.id.action_correct_trip).performClick();
+        CorrectionActivity correction = AppTestSupport.next(detail, CorrectionActivity.class);
+        AppTestSupport.until(() -> correction.findViewById(R.id.correction_options).getVisibility() == View.VISIBLE);
+        correction.findViewById(R.id.option_2).performClick();
+        AppTestSupport.until(correction::isFinishing);
+        shadowOf(detail).receiveResult(correction.getIntent(), Activity.RESULT_OK, shadowOf(correction).getResultIntent());
+
+        // the phone turns (trip detail is made anew), then the driver goes back to the map
+        detail.recreate();
+        AppTestSupport.idle();
+        TripDetailActivity turned = (TripDetailActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).stream().filter(TripDetailActivity.class::isInstance).findFirst().get();
+        turned.onBackPressed();
+        AppTestSupport.until(turned::isFinishing);
+        shadowOf(map).receiveResult(turned.getIntent(), shadowOf(turned).getResultCode(), shadowOf(turned).getResultIntent());
+        Trip listed = ((FamilyDetailPanel) map.findViewById(R.id.panel)).tripAdapter.getItem(0);
         assertEquals(2, listed.getOperatorModeCorrection());
     }
 }
