@@ -27,6 +27,10 @@ import io.cens.stub.server.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,6 +129,39 @@ public class ProfileActivityTest {
         assertArrayEquals(Files.readAllBytes(saved[0].toPath()), ProfileRoutes.of(server).picture(session.getDriverId()));
     }
 
+    @Test
+    public void leavingBeforeTheSaveIsAnsweredNeitherCrashesNorLosesTheSave() {
+        final List<Throwable> crashes = new ArrayList<>();
+        // the device's part: what reaches the main thread's handler ends the app
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            final ActivityController<ProfileActivity> screen = openProfileScreen();
+            ((EditText) screen.get().findViewById(R.id.input_name)).setText("Fay Doe");
+            // saved, then left at once (before the main thread turns again), the answer comes later
+            screen.get().findViewById(R.id.action_save).performClick();
+            screen.pause().stop().destroy();
+            AppTestSupport.until(() -> "Fay Doe".equals(ProfileRoutes.of(server).profile(session.getDriverId())
+                    .get("name").getAsString()) && jobThreadsIdle());
+            AppTestSupport.idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
+        }
+    }
+
+    /** Whether the app's job threads (JobExecutor's) wait for work: what they got is on the main looper. */
+    private static boolean jobThreadsIdle() {
+        for (final Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().startsWith("job_executor_")
+                    && !Arrays.toString(thread.getValue()).contains("ThreadPoolExecutor.getTask")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** What the crash-report stand-in was given (it writes each exception to the log). */
     private static String crashReports() {
         final StringBuilder reports = new StringBuilder();
@@ -135,11 +173,16 @@ public class ProfileActivityTest {
 
     /** From the start: the drawer loads the driver's profile, and its edit action opens it. */
     private static ProfileActivity openProfile() {
+        return openProfileScreen().get();
+    }
+
+    /** The same, kept in its controller (to leave it). */
+    private static ActivityController<ProfileActivity> openProfileScreen() {
         final GroupActivity group = Screens.familyMap();
         final TextView drawerName = (TextView) group.getSupportFragmentManager().findFragmentById(R.id.drawer_fragment)
                 .getView().findViewById(R.id.user_name);
         AppTestSupport.until(() -> "Fay".contentEquals(drawerName.getText()));
         AppTestSupport.click(group.findViewById(R.id.action_edit));
-        return AppTestSupport.next(group, ProfileActivity.class);
+        return Screens.next(ProfileActivity.class);
     }
 }
