@@ -148,7 +148,7 @@ public abstract class TripStreamerBase {
         @Override
         public void run() {
             try {
-                String assetUri = RecordingManager.getInstance().getFeatureChecker().getStringValue();
+                String assetUri = RecordingManager.getInstance().getFeatureChecker().getTripAssetPath();
                 AssetManager manager = Registrar.getCoreManager().getContext().getAssets();
                 reader = new JsonReader(new InputStreamReader(new BufferedInputStream(manager.open(assetUri)), "UTF-8"));
                 reader.beginObject();

@@ -31,7 +31,7 @@ public final class RecordingPresets {
             new TrackingLocationRequest.Builder(TrackingLocationRequest.Priority.LOW).setIntervalMs(
                     15000).setFastestIntervalMs(10000).setSmallestDisplacementMeters(0).build();
     /**
-     * Default list for key 14 in getRegions, used when no value is stored.
+     * Default list for key 14 in getSensorRequests, used when no value is stored.
      */
     public static final List<Integer> sampleIntervals = new ArrayList<Integer>() {{
         add(10);

@@ -16,7 +16,7 @@ public final class RecordingSettings {
     /**
      * Only keys 1 and 5 default to true; every other flag defaults to false.
      */
-    public final boolean isFlagOne() {
+    public final boolean isAutoTrackEnabled() {
         return this.values.getBoolean(1, true);
     }
 
@@ -28,7 +28,7 @@ public final class RecordingSettings {
         return this.values.getBoolean(3, false);
     }
 
-    public final boolean isFlagFour() {
+    public final boolean isWifiRequired() {
         return this.values.getBoolean(4, false);
     }
 
@@ -36,15 +36,15 @@ public final class RecordingSettings {
         return this.values.getBoolean(5, true);
     }
 
-    public final boolean isFlagSix() {
+    public final boolean isFullModeEnabled() {
         return this.values.getBoolean(6, false);
     }
 
-    public final boolean isFlagSeven() {
+    public final boolean isPlatformConnectionEnabled() {
         return this.values.getBoolean(7, false);
     }
 
-    public final boolean isFlagEight() {
+    public final boolean isBluetoothTrackingEnabled() {
         return this.values.getBoolean(8, false);
     }
 
@@ -52,7 +52,7 @@ public final class RecordingSettings {
         return this.values.getBoolean(10, false);
     }
 
-    public final boolean isFlagEleven() {
+    public final boolean isActivityEnabled() {
         return this.values.getBoolean(11, false);
     }
 
@@ -60,25 +60,25 @@ public final class RecordingSettings {
         return this.values.getBoolean(12, false);
     }
 
-    public final boolean isFlagThirteen() {
+    public final boolean isHighPowerEnabled() {
         return this.values.getBoolean(13, false);
     }
 
-    public final int getIntervalSeconds() {
+    public final int getSensorRateHz() {
         // The default of 9 lies below the lower bound of 18 passed to clamp, alongside the upper
         // bound of 200.
         return MathUtils.clamp(this.values.getInt(9, 9), 18, 200);
     }
 
-    public final List<TrackingSensorRequest> getRegions() {
+    public final List<TrackingSensorRequest> getSensorRequests() {
         return TrackingSensorRequest.ofTypes(this.values.getList(14, RecordingPresets.sampleIntervals));
     }
 
-    public final String getStringValue() {
+    public final String getTripAssetPath() {
         return this.values.getString(15, "");
     }
 
-    public final float getFloatValue() {
+    public final float getGeofenceRadius() {
         return this.values.getFloat(16, 100.0f);
     }
 

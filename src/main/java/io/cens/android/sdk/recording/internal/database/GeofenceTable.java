@@ -45,7 +45,7 @@ public class GeofenceTable extends RecordTable {
         cv.put("geofence_horizontal_accuracy", point.getTrackingContext().getGeofenceAccuracy());
         // The radius is read from the feature checker at write time, not from the tracking
         // context.
-        cv.put("geofence_radius", RecordingManager.getInstance().getFeatureChecker().getFloatValue());
+        cv.put("geofence_radius", RecordingManager.getInstance().getFeatureChecker().getGeofenceRadius());
         cv.put("battery_level", point.getBatteryLevel());
 
         return cv;

@@ -448,7 +448,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
             // Radius is the larger of the fix accuracy and the configured minimum; for example,
             // accuracy 35 with minimum 100 gives 100.
             requests.add(new TrackingGeofenceRequest.Builder("io.cens.android.sdk.recording.internal.GEOFENCE", latitude, longitude)
-                    .setRadiusMeters(Math.max(getState().getGeofenceAccuracy(), RecordingManager.getInstance().getFeatureChecker().getFloatValue()))
+                    .setRadiusMeters(Math.max(getState().getGeofenceAccuracy(), RecordingManager.getInstance().getFeatureChecker().getGeofenceRadius()))
                     .build());
 
             // The backup geofence always uses a fixed 500 m radius.
@@ -651,7 +651,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
 
             // Distance must exceed max(minimum radius, 400) plus the fix accuracy; for example, a
             // minimum of 150 with accuracy 50 needs more than 450 m.
-            if (result[0] > Math.max(RecordingManager.getInstance().getFeatureChecker().getFloatValue(), 400.0F) + location.getAccuracy()) {
+            if (result[0] > Math.max(RecordingManager.getInstance().getFeatureChecker().getGeofenceRadius(), 400.0F) + location.getAccuracy()) {
                 return true;
             }
         } else {

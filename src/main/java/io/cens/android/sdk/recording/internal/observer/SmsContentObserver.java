@@ -35,7 +35,7 @@ public class SmsContentObserver extends PermissionContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         // Ignore events while an override value is set.
-        if (!TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getStringValue())) {
+        if (!TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getTripAssetPath())) {
             return;
         }
         super.onChange(selfChange);

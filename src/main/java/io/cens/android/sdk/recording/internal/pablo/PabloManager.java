@@ -74,7 +74,7 @@ public class PabloManager implements PabloDelegate, Registration {
         @Override
         public void run() {
           // Remembered so processSamples can tell when the mode has changed and swap the config.
-          fullModeActive = RecordingManager.getInstance().getFeatureChecker().isFlagSix();
+          fullModeActive = RecordingManager.getInstance().getFeatureChecker().isFullModeEnabled();
           pablo = PabloSDK.create(createConfig(fullModeActive));
           pablo.setDelegate(PabloManager.this);
         }
@@ -290,7 +290,7 @@ public class PabloManager implements PabloDelegate, Registration {
   private void processSamples(TrackingPoint.SensorType type, List<TrackingPoint> samples) {
     // Samples that arrive before a SettingsEvent has supplied a context are discarded, not queued.
     if (sessionContext != null) {
-      boolean newFullMode = RecordingManager.getInstance().getFeatureChecker().isFlagSix();
+      boolean newFullMode = RecordingManager.getInstance().getFeatureChecker().isFullModeEnabled();
       // The mode is rechecked on every call, and the config is swapped before feeding, so each
       // list is processed under the current mode.
       if (newFullMode != fullModeActive) {

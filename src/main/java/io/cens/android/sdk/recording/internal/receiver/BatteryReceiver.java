@@ -22,7 +22,7 @@ public class BatteryReceiver extends PermissionReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Always process the battery low and battery okay triggers only if auto track is enabled.
-        boolean autoTrackEnabled = RecordingManager.getInstance().getFeatureChecker().isFlagOne();
+        boolean autoTrackEnabled = RecordingManager.getInstance().getFeatureChecker().isAutoTrackEnabled();
         // With auto track disabled, battery low and battery okay fall through to the else branch
         // and are handled like a power change.
         if (autoTrackEnabled && intent.getAction().equals(Intent.ACTION_BATTERY_LOW)) {

@@ -27,7 +27,7 @@ public class PhoneStateReceiver extends PermissionReceiver {
     public void onReceive(Context context, Intent intent) {
         // Does nothing while a session id is set. Events are posted only when the id is null or
         // empty.
-        if (!TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getStringValue())) {
+        if (!TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getTripAssetPath())) {
             return;
         }
 

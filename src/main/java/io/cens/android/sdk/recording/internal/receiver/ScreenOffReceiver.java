@@ -37,7 +37,7 @@ public class ScreenOffReceiver extends PermissionReceiver {
 
         // While a session id is set, the broadcast is ignored and any SyncMarker already pending
         // is left to fire.
-        if (!TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getStringValue())) {
+        if (!TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getTripAssetPath())) {
             return;
         }
 

@@ -26,7 +26,7 @@ public class UserPresentReceiver extends PermissionReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getStringValue())) {
+        if (!TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getTripAssetPath())) {
             return;
         }
 

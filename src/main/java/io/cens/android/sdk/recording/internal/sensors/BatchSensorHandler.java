@@ -25,7 +25,7 @@ public class BatchSensorHandler extends BaseSensorHandler implements Runnable {
      * Read once at class load. For example, a feature batch size of 10 gives a threshold of 50
      * points.
      */
-    private static final int batchSize = RecordingManager.getInstance().getFeatureChecker().getIntervalSeconds() * 5;
+    private static final int batchSize = RecordingManager.getInstance().getFeatureChecker().getSensorRateHz() * 5;
 
     private final Queue<TrackingPoint> pendingPoints = new LinkedList<>();
     private boolean flushScheduled;

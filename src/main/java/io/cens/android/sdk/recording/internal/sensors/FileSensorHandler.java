@@ -27,7 +27,7 @@ public class FileSensorHandler extends TripStreamerBase implements SensorControl
     /**
      * Feature batch size times 5, read once at class load. For example, 10 gives 50.
      */
-    private static final int batchSize = RecordingManager.getInstance().getFeatureChecker().getIntervalSeconds() * 5;
+    private static final int batchSize = RecordingManager.getInstance().getFeatureChecker().getSensorRateHz() * 5;
 
     /**
      * Keys are compared with request.getType(). An unmapped type starts the stream with a null

@@ -115,7 +115,7 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
 
         // A trip asset set for injection replaces the live location, geofence and activity
         // sources; otherwise Play services run them, or the platform's provider the fixes alone.
-        injecting = !TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getStringValue());
+        injecting = !TextUtils.isEmpty(RecordingManager.getInstance().getFeatureChecker().getTripAssetPath());
         if (!injecting && DeviceUtils.isPlayServicesAvailable()) {
             googleApiClient = new GoogleApiClient.Builder(Registrar.getCoreManager().getContext())
                     .addApi(LocationServices.API)

@@ -16,7 +16,7 @@ public class TrackingSensorRequest {
    * Computed once, at class load, from the feature checker's rate. Later changes to that rate do
    * not affect requests built afterwards.
    */
-  public static final int defaultPeriodUs = rateHzToPeriodUs(RecordingManager.getInstance().getFeatureChecker().getIntervalSeconds());
+  public static final int defaultPeriodUs = rateHzToPeriodUs(RecordingManager.getInstance().getFeatureChecker().getSensorRateHz());
 
   private final int type;
   /**

@@ -109,7 +109,7 @@ public abstract class AbstractUploader implements Registration {
                 Logger.d("Uploader", "Resume upload.");
                 RecordingManager.getInstance().getEventBus().post(new ScheduleChangedEvent());
             }
-        } else if (RecordingManager.getInstance().getFeatureChecker().isFlagFour()) {
+        } else if (RecordingManager.getInstance().getFeatureChecker().isWifiRequired()) {
             Logger.d("Uploader", "Pause upload.");
             stopUpload(true);
         }
@@ -198,7 +198,7 @@ public abstract class AbstractUploader implements Registration {
                 private void requestNextOrAbort(boolean flagged) {
                     // The flag tested here belongs to the page just uploaded, so it decides
                     // whether the next page may be fetched.
-                    if (!RecordingManager.getInstance().getFeatureChecker().isFlagFour()
+                    if (!RecordingManager.getInstance().getFeatureChecker().isWifiRequired()
                             || onWifi
                             || (RecordingManager.getInstance().getConfig().getLiteModeEnabled() && flagged)) {
                         request(1);

@@ -77,7 +77,7 @@ public class CooldownState extends TrackingContextHandler {
 
     @Override
     protected List<TrackingSensorRequest> getRequests() {
-        return RecordingManager.getInstance().getFeatureChecker().getRegions();
+        return RecordingManager.getInstance().getFeatureChecker().getSensorRequests();
     }
 
     @Override
@@ -92,12 +92,12 @@ public class CooldownState extends TrackingContextHandler {
 
     @Override
     protected boolean usesHighPower() {
-        return RecordingManager.getInstance().getFeatureChecker().isFlagThirteen();
+        return RecordingManager.getInstance().getFeatureChecker().isHighPowerEnabled();
     }
 
     @Override
     protected boolean needsPlatformConnection() {
-        return RecordingManager.getInstance().getFeatureChecker().isFlagSeven();
+        return RecordingManager.getInstance().getFeatureChecker().isPlatformConnectionEnabled();
     }
 
     private void scheduleTimeout() {

@@ -147,12 +147,12 @@ public class DrivingMonitor extends TrackingContextHandler implements TrackingCo
     public TrackingLocationRequest getDefaultPriority() {
         // Use the idle preset when geofencing and activity are both enabled.
         return RecordingManager.getInstance().getFeatureChecker().isFlagTen() &&
-                (RecordingManager.getInstance().getFeatureChecker().isFlagEleven()) ? RecordingPresets.idlePreset : requestOverride != null ? requestOverride : RecordingPresets.highPreset;
+                (RecordingManager.getInstance().getFeatureChecker().isActivityEnabled()) ? RecordingPresets.idlePreset : requestOverride != null ? requestOverride : RecordingPresets.highPreset;
     }
 
     @Override
     protected List<TrackingSensorRequest> getRequests() {
-        return RecordingManager.getInstance().getFeatureChecker().getRegions();
+        return RecordingManager.getInstance().getFeatureChecker().getSensorRequests();
     }
 
     @Override
@@ -169,12 +169,12 @@ public class DrivingMonitor extends TrackingContextHandler implements TrackingCo
 
     @Override
     protected boolean usesHighPower() {
-        return RecordingManager.getInstance().getFeatureChecker().isFlagThirteen();
+        return RecordingManager.getInstance().getFeatureChecker().isHighPowerEnabled();
     }
 
     @Override
     protected boolean needsPlatformConnection() {
-        return RecordingManager.getInstance().getFeatureChecker().isFlagSeven();
+        return RecordingManager.getInstance().getFeatureChecker().isPlatformConnectionEnabled();
     }
 
     private void checkSchedules() {

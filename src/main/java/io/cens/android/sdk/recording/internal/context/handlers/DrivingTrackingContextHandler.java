@@ -33,7 +33,7 @@ public class DrivingTrackingContextHandler extends CoarseLocationTrackingContext
 
     @Override
     protected List<TrackingSensorRequest> getRequests() {
-        return RecordingManager.getInstance().getFeatureChecker().getRegions();
+        return RecordingManager.getInstance().getFeatureChecker().getSensorRequests();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class IdleTrackingContextHandler extends TrackingContextHandler {
     @Override
     protected List<io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest> getRequests() {
         // Lite mode asks for no sensor requests.
-        return RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? null : RecordingManager.getInstance().getFeatureChecker().getRegions();
+        return RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? null : RecordingManager.getInstance().getFeatureChecker().getSensorRequests();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class IdleTrackingContextHandler extends TrackingContextHandler {
             // Lite mode requires half the feature checker's accuracy. For example, 100 gives 50.
             getState().setTrackingRequest(new TrackingRequest.TrackingRequestBuilder()
                     .setLocationRequest(RecordingPresets.lowShortPreset)
-                    .setRequiredAccuracy(RecordingManager.getInstance().getFeatureChecker().getFloatValue() / 2.0F)
+                    .setRequiredAccuracy(RecordingManager.getInstance().getFeatureChecker().getGeofenceRadius() / 2.0F)
                     .build());
         } else {
             // The exit event follows the event pending at exit. A TIMEOUT yields

@@ -64,7 +64,7 @@ public final class MovingTrackingContextHandler extends TrackingContextHandler {
         RecordingManager.getInstance().getTrackingHandler().removeCallbacks(watchdog);
         getState().setTrackingRequest(new TrackingRequest.TrackingRequestBuilder()
                 .setLocationRequest(RecordingPresets.lowShortPreset)
-                .setRequiredAccuracy(RecordingManager.getInstance().getFeatureChecker().getFloatValue() / 2.0F)
+                .setRequiredAccuracy(RecordingManager.getInstance().getFeatureChecker().getGeofenceRadius() / 2.0F)
                 .build());
     }
 
@@ -112,7 +112,7 @@ public final class MovingTrackingContextHandler extends TrackingContextHandler {
 
     @Override
     protected final List<TrackingSensorRequest> getRequests() {
-        return hasTimeLeft ? RecordingManager.getInstance().getFeatureChecker().getRegions() : null;
+        return hasTimeLeft ? RecordingManager.getInstance().getFeatureChecker().getSensorRequests() : null;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class WarmupHaState extends TrackingContextHandler {
 
     @Override
     protected List<TrackingSensorRequest> getRequests() {
-        return RecordingManager.getInstance().getFeatureChecker().getRegions();
+        return RecordingManager.getInstance().getFeatureChecker().getSensorRequests();
     }
 
     @Override
