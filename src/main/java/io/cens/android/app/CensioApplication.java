@@ -22,7 +22,7 @@ import io.cens.android.app.core2.config.RemoteConfigProperties;
 import io.cens.android.app.core2.events.ConfigChangedEvent;
 import io.cens.android.app.core2.helper.LogoutHelper;
 import io.cens.android.app.modules.AppComponent;
-import io.cens.android.app.modules.AppComponent2;
+import io.cens.android.app.modules.DaggerAppComponent;
 import io.cens.android.app.modules.AppModule;
 import io.cens.android.app.modules.ConfigModule;
 import io.cens.android.app.modules.GeocoderModule;
@@ -86,12 +86,12 @@ public class CensioApplication extends Application {
         new Instabug.Builder(this, "YOUR_INSTABUG_TOKEN").build();
         UAirship.takeOff(this);
 
-        AppComponent2.AppComponentBuilder builder = AppComponent2.builder();
+        DaggerAppComponent.AppComponentBuilder builder = DaggerAppComponent.builder();
         builder.appModule = new AppModule(this);
         builder.networkModule = new NetworkModule();
         builder.configModule = new ConfigModule();
         builder.geocoderModule = new GeocoderModule();
-        component = new AppComponent2(builder);
+        component = new DaggerAppComponent(builder);
         component.injectCensioApplication(this);
 
         // The remote logger reads the SDK's context, so the SDK starts first

@@ -159,7 +159,7 @@ import okhttp3.OkHttpClient;
  * initialize(); each plusX call creates a feature subcomponent that reads those same provider
  * fields.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Every field here is assigned exactly once in initialize() and is null until then. The inner
@@ -204,7 +204,7 @@ public final class AppComponent2 implements AppComponent {
      * The assert runs only when assertions are enabled. Without them, a null builder fails inside
      * initialize() with a NullPointerException at the first builder.appModule read.
      */
-    public AppComponent2(AppComponentBuilder builder) {
+    public DaggerAppComponent(AppComponentBuilder builder) {
         assert builder != null;
         initialize(builder);
     }
