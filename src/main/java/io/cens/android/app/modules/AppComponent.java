@@ -12,7 +12,7 @@ import io.cens.android.app.features.group.GroupModule;
 import io.cens.android.app.features.groupmanage.GroupManageModule;
 import io.cens.android.app.features.locationsharing.LocationSharingModule;
 import io.cens.android.app.features.onboarding.OnBoardingModule;
-import io.cens.android.app.features.profile.a.ProfileModule;
+import io.cens.android.app.features.profile.ProfileModule;
 import io.cens.android.app.features.settings.SettingsActivity;
 import io.cens.android.app.features.settings.travelmode.TravelModeModule;
 import io.cens.android.app.features.settings.uber.UberConnectComponent;
@@ -69,7 +69,7 @@ public interface AppComponent {
 
     void injectSettingsActivity(SettingsActivity activity);
 
-    io.cens.android.app.features.profile.a.ProfileInjector plusProfile(ProfileModule profileModule);
+    io.cens.android.app.features.profile.ProfileInjector plusProfile(ProfileModule profileModule);
 
     io.cens.android.app.features.settings.travelmode.TravelModeActivityInjector
         plusTravelMode(TravelModeModule travelModeModule);

@@ -16,7 +16,6 @@ import io.cens.android.app.core.hooks.ActivityBase;
 import io.cens.android.app.core.utils.MediaUtils;
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
-import io.cens.android.app.features.profile.a.ProfileModule;
 import io.cens.android.app.features.profile.model.ProfileModel;
 import io.cens.android.app.modules.AppComponent;
 import io.cens.android.app.widgets.HexagonImageView;

@@ -1,6 +1,5 @@
-package io.cens.android.app.features.profile.a;
+package io.cens.android.app.features.profile;
 
-import io.cens.android.app.features.profile.ProfileActivity;
 
 /**
  * Injects the profile screen's dependencies into a ProfileActivity.

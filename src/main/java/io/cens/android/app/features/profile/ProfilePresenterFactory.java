@@ -1,4 +1,4 @@
-package io.cens.android.app.features.profile.a;
+package io.cens.android.app.features.profile;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -6,8 +6,6 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import io.cens.android.app.core2.helper.ExceptionLogger;
-import io.cens.android.app.features.profile.ProfileContract;
-import io.cens.android.app.features.profile.ProfilePagePresenter;
 import io.cens.scheduling.SchedulerProvider;
 import io.cens.scheduling.ThreadExecutor;
 import io.cens.profile.service.ProfileService;

@@ -1,8 +1,7 @@
-package io.cens.android.app.features.profile.a;
+package io.cens.android.app.features.profile;
 
 import dagger.Module;
 
-import io.cens.android.app.features.profile.ProfileContract;
 
 @Module
 public final class ProfileModule {
