@@ -102,42 +102,42 @@ public class EngineTest {
 
     /** Changes nothing of Play services: only keeps a test's sandbox apart. */
     @Implements(GooglePlayServicesUtil.class)
-    public static class OwnSandbox {
+    public static class PlayServicesUtilSandbox {
     }
 
-    /** Changes nothing of Play services either: keeps one more test's sandbox apart. */
+    /** Changes nothing of Play services either: only keeps a test's sandbox apart. */
     @Implements(GooglePlayServicesUtilLight.class)
-    public static class OtherSandbox {
+    public static class PlayServicesUtilLightSandbox {
     }
 
-    /** Changes nothing of Play services' location API: keeps a third test's sandbox apart. */
+    /** Changes nothing of Play services' location API: only keeps a test's sandbox apart. */
     @Implements(LocationServices.class)
-    public static class ThirdSandbox {
+    public static class LocationServicesSandbox {
     }
 
-    /** Changes nothing of Play services' activity API: keeps a fourth test's sandbox apart. */
+    /** Changes nothing of Play services' activity API: only keeps a test's sandbox apart. */
     @Implements(ActivityRecognition.class)
-    public static class FourthSandbox {
+    public static class ActivityRecognitionSandbox {
     }
 
-    /** Changes nothing of Play services' geofencing API: keeps a fifth test's sandbox apart. */
+    /** Changes nothing of Play services' geofencing API: only keeps a test's sandbox apart. */
     @Implements(GeofencingRequest.class)
-    public static class FifthSandbox {
+    public static class GeofencingRequestSandbox {
     }
 
-    /** Changes nothing of Play services' location results: keeps a sixth test's sandbox apart. */
+    /** Changes nothing of Play services' location results: only keeps a test's sandbox apart. */
     @Implements(LocationResult.class)
-    public static class SixthSandbox {
+    public static class LocationResultSandbox {
     }
 
-    /** Changes nothing of Play services' location availability: keeps a seventh test's sandbox apart. */
+    /** Changes nothing of Play services' location availability: only keeps a test's sandbox apart. */
     @Implements(LocationAvailability.class)
-    public static class SeventhSandbox {
+    public static class LocationAvailabilitySandbox {
     }
 
-    /** Changes nothing of Play services' location settings: keeps an eighth test's sandbox apart. */
+    /** Changes nothing of Play services' location settings: only keeps a test's sandbox apart. */
     @Implements(LocationSettingsRequest.class)
-    public static class EighthSandbox {
+    public static class LocationSettingsRequestSandbox {
     }
 
     // Far from the geofence the engine starts around (the last known location).
@@ -202,7 +202,7 @@ public class EngineTest {
     }
 
     @Test
-    @Config(shadows = OwnSandbox.class)
+    @Config(shadows = PlayServicesUtilSandbox.class)
     public void goesOnRecordingWhenNoFixComesAtTheStart() {
         startService();
         until(() -> state() == RecordingState.STARTED);
@@ -215,7 +215,7 @@ public class EngineTest {
     }
 
     @Test
-    @Config(shadows = ThirdSandbox.class)
+    @Config(shadows = LocationServicesSandbox.class)
     public void goesOnListeningAfterATripThatEndsOnFoot() {
         // The device's part: activity recognition is allowed.
         shadowOf(app).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
@@ -228,7 +228,7 @@ public class EngineTest {
     }
 
     @Test
-    @Config(shadows = FifthSandbox.class)
+    @Config(shadows = GeofencingRequestSandbox.class)
     public void liteModeGoesOnListeningAfterAWalk() {
         shadowOf(app).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
         // The host app asks for the lite kit (its machine only geofences and warms up).
@@ -250,7 +250,7 @@ public class EngineTest {
     }
 
     @Test
-    @Config(shadows = FourthSandbox.class)
+    @Config(shadows = ActivityRecognitionSandbox.class)
     public void goesOnRecordingWhenNoFixComesAfterAGeofenceExit() {
         startService();
         until(() -> state() == RecordingState.STARTED);
@@ -262,7 +262,7 @@ public class EngineTest {
     }
 
     @Test
-    @Config(shadows = OtherSandbox.class)
+    @Config(shadows = PlayServicesUtilLightSandbox.class)
     public void staysGeofencingAtRestAtTheGeofenceCentre() {
         // The device's part: its last known location, where the phone rests.
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -284,7 +284,7 @@ public class EngineTest {
     }
 
     @Test
-    @Config(shadows = EighthSandbox.class)
+    @Config(shadows = LocationSettingsRequestSandbox.class)
     public void storesTheHeartbeatsPointAndGoesOnRecording() {
         startService();
         until(() -> state() == RecordingState.STARTED);
@@ -299,7 +299,7 @@ public class EngineTest {
     }
 
     @Test
-    @Config(shadows = SixthSandbox.class)
+    @Config(shadows = LocationResultSandbox.class)
     public void geofencesWhereATripEnds() {
         startService();
         until(() -> state() == RecordingState.STARTED);
@@ -321,7 +321,7 @@ public class EngineTest {
     }
 
     @Test
-    @Config(shadows = SeventhSandbox.class)
+    @Config(shadows = LocationAvailabilitySandbox.class)
     public void forcesTheUploadWhenGeofencingComesBackWithoutAFix() {
         shadowOf(app).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
         startService();
@@ -343,7 +343,7 @@ public class EngineTest {
      * availability checks, so a third, changeless one keeps the sets apart.
      */
     @Test
-    @Config(shadows = {PlayServicesLight.class, OwnSandbox.class})
+    @Config(shadows = {PlayServicesLight.class, PlayServicesUtilSandbox.class})
     public void stopsWithAFatalErrorWhenPlayServicesFailToConnect() {
         PlayServicesLight.present = true;
         startService();
