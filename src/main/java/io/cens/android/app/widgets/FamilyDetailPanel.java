@@ -1,5 +1,6 @@
 package io.cens.android.app.widgets;
 
+import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -411,5 +412,57 @@ public class FamilyDetailPanel extends LinearLayout {
         // On failure, both address lines are hidden.
         panel.cityTimeView.setVisibility(View.GONE);
         panel.locationView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Moves the panel by each frame's change in animated value, since offsetTopAndBottom shifts
+     * relative to the current spot. The animation is expected to start at 0.
+     */
+    public static final class PeekUpListener implements ValueAnimator.AnimatorUpdateListener {
+        final FamilyDetailPanel panel;
+        int lastOffset;
+
+        public PeekUpListener(FamilyDetailPanel panel){
+            this.panel = panel;
+            lastOffset = 0;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            final int offset = (int) animation.getAnimatedValue();
+            final int dy = offset - lastOffset;
+
+            panel.offsetTopAndBottom(dy);
+            // The parent is invalidated so it redraws the moved panel.
+            panel.slidingPanel.invalidate();
+
+            lastOffset = offset;
+        }
+    }
+
+    public static final class PeekDownListener implements ValueAnimator.AnimatorUpdateListener {
+        final FamilyDetailPanel panel;
+        final int offset;
+        int lastOffset;
+
+        public PeekDownListener(FamilyDetailPanel panel, int offset){
+            this.panel = panel;
+            this.offset = offset;
+            // Starting at -offset means an animation beginning at -offset moves the panel only by
+            // later frame deltas. Any other start jumps on the first frame.
+            lastOffset = -this.offset;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            final int offset = (int) animation.getAnimatedValue();
+            final int dy = offset - lastOffset;
+
+            panel.offsetTopAndBottom(dy);
+            panel.slidingPanel.invalidate();
+
+            lastOffset = offset;
+
+        }
     }
 }
