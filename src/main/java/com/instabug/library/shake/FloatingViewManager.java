@@ -41,4 +41,19 @@ public final class FloatingViewManager {
     public interface FloatingViewListener {
         void onSelected(com.instabug.library.model.FloatingViewData model);
     }
+
+    public static final class ViewClickListener implements View.OnClickListener {
+        final FloatingViewManager manager;
+
+        public ViewClickListener(FloatingViewManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // hide runs before onSelected, so the view is already removed when the listener is told.
+            manager.hide();
+            manager.listener.onSelected(manager.model);
+        }
+    }
 }
