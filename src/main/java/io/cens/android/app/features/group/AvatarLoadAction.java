@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import io.cens.android.app.core.models.DriverStatus;
 
 final class AvatarLoadAction implements rx.functions.Action1 {
-  private final GroupActivity$5 owner;
+  private final PhotoMarkerTarget owner;
 
   private final DriverStatus driverStatus;
 
-  AvatarLoadAction(GroupActivity$5 owner, DriverStatus driverStatus) {
+  AvatarLoadAction(PhotoMarkerTarget owner, DriverStatus driverStatus) {
     this.owner = owner;
     this.driverStatus = driverStatus;
   }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 final class CreateGroupCancelListener implements DialogInterface.OnClickListener {
-  private final GroupActivity$4 owner;
+  private final GroupPanelActionListener owner;
 
   private final EditText editText;
 
-  private CreateGroupCancelListener(GroupActivity$4 owner, EditText editText) {
+  private CreateGroupCancelListener(GroupPanelActionListener owner, EditText editText) {
     this.owner = owner;
     this.editText = editText;
   }
 
-  public static DialogInterface.OnClickListener create(GroupActivity$4 owner, EditText editText) {
+  public static DialogInterface.OnClickListener create(GroupPanelActionListener owner, EditText editText) {
     return new CreateGroupCancelListener(owner, editText);
   }
 

@@ -8,16 +8,16 @@ import android.widget.EditText;
 import io.cens.family.R;
 
 final class CreateGroupShowListener implements DialogInterface.OnShowListener {
-  private final GroupActivity$4 owner;
+  private final GroupPanelActionListener owner;
 
   private final AlertDialog dialog;
 
-  private CreateGroupShowListener(GroupActivity$4 owner, AlertDialog dialog) {
+  private CreateGroupShowListener(GroupPanelActionListener owner, AlertDialog dialog) {
     this.owner = owner;
     this.dialog = dialog;
   }
 
-  public static DialogInterface.OnShowListener create(GroupActivity$4 owner, AlertDialog dialog) {
+  public static DialogInterface.OnShowListener create(GroupPanelActionListener owner, AlertDialog dialog) {
     return new CreateGroupShowListener(owner, dialog);
   }
 
@@ -32,7 +32,7 @@ final class CreateGroupShowListener implements DialogInterface.OnShowListener {
           // A forced keyboard stays open until it is hidden explicitly, which both dialog click
           // listeners do.
           owner.activity.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-          editText.addTextChangedListener(new GroupActivity$4$1(owner, editText, dialog));
+          editText.addTextChangedListener(new CreateGroupNameWatcher(owner, editText, dialog));
       }
   }
 }

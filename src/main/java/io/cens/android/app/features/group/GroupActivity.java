@@ -343,7 +343,7 @@ public class GroupActivity extends ActivityBase implements
 
         panel.setItemClickListener(new TripItemClickListener(this));
 
-        mGroupPanel.setOnGroupActionListener(new GroupActivity$4(this));
+        mGroupPanel.setOnGroupActionListener(new GroupPanelActionListener(this));
 
     }
 
@@ -924,7 +924,7 @@ public class GroupActivity extends ActivityBase implements
     public final void showGroupsAndInvitations(Pair<List<GroupMembership>, List<GroupInvitation>> joinedAndInvitedGroups) {
         mGroupPanel.setGroupsAndInvitations(joinedAndInvitedGroups);
         // The local invitations list mirrors the latest list shown. Accept and decline in
-        // GroupActivity$4 trim it to drive the invite badge.
+        // GroupPanelActionListener trim it to drive the invite badge.
         invitations.clear();
         invitations.addAll(joinedAndInvitedGroups.second);
         if (joinedAndInvitedGroups.second.size() > 0) {
@@ -1630,10 +1630,10 @@ public class GroupActivity extends ActivityBase implements
     static void onHexagonMarkerGenerated(GroupActivity activity, DriverStatus status, boolean paused, boolean lowBattery,
             boolean skipCache, Bitmap bitmap) {
         // The initials bitmap is applied at once so the member shows while the photo loads.
-        // GroupActivity$5 then builds the photo marker; its fields showBadge and showIcon receive
+        // PhotoMarkerTarget then builds the photo marker; its fields showBadge and showIcon receive
         // paused and lowBattery, in that order.
         activity.updateDriverMarker(status, bitmap);
-        Glide.with(activity).load(status.getPictureUrl()).asBitmap().into(new GroupActivity$5(activity, status, paused, lowBattery, skipCache));
+        Glide.with(activity).load(status.getPictureUrl()).asBitmap().into(new PhotoMarkerTarget(activity, status, paused, lowBattery, skipCache));
     }
 
     static void logMarkerError(Throwable throwable) {

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-final class GroupActivity$4$1 implements TextWatcher {
-    final GroupActivity$4 listener;
+final class CreateGroupNameWatcher implements TextWatcher {
+    final GroupPanelActionListener listener;
     final EditText editText;
     final AlertDialog dialog;
-    GroupActivity$4$1(GroupActivity$4 listener, EditText editText, AlertDialog dialog) {
+    CreateGroupNameWatcher(GroupPanelActionListener listener, EditText editText, AlertDialog dialog) {
         this.listener = listener;
         this.editText = editText;
         this.dialog = dialog;

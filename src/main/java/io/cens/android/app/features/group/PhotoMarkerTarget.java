@@ -7,13 +7,13 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import io.cens.android.app.core.models.DriverStatus;
 import io.cens.android.app.core.utils.MapUtils;
 
-final class GroupActivity$5 extends SimpleTarget {
+final class PhotoMarkerTarget extends SimpleTarget {
     final GroupActivity activity;
     final DriverStatus status;
     final boolean showBadge;
     final boolean showIcon;
     final boolean skipCache;
-    GroupActivity$5(GroupActivity activity, DriverStatus status, boolean showBadge, boolean showIcon, boolean skipCache) {
+    PhotoMarkerTarget(GroupActivity activity, DriverStatus status, boolean showBadge, boolean showIcon, boolean skipCache) {
         this.activity = activity;
         this.status = status;
         this.showBadge = showBadge;
@@ -27,6 +27,6 @@ final class GroupActivity$5 extends SimpleTarget {
         // deliver one. showBadge and showIcon carry the paused and low-battery flags, in that
         // order.
         final Bitmap bitmap = (Bitmap) resource;
-        MapUtils.generateHexagonMarker(activity, bitmap, status.getPictureUrl(), showBadge, showIcon, skipCache).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(activity.bindToLifecycle()).subscribe(new AvatarLoadAction(GroupActivity$5.this, status));
+        MapUtils.generateHexagonMarker(activity, bitmap, status.getPictureUrl(), showBadge, showIcon, skipCache).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(activity.bindToLifecycle()).subscribe(new AvatarLoadAction(PhotoMarkerTarget.this, status));
     }
 }

@@ -11,9 +11,9 @@ import io.cens.android.app.core.models.GroupMembership;
 import io.cens.android.app.widgets.MultiGroupPanel;
 import io.cens.family.R;
 
-final class GroupActivity$4 implements MultiGroupPanel.GroupActionListener {
+final class GroupPanelActionListener implements MultiGroupPanel.GroupActionListener {
     final GroupActivity activity;
-    GroupActivity$4(GroupActivity activity) {
+    GroupPanelActionListener(GroupActivity activity) {
         this.activity = activity;
     }
 
