@@ -112,7 +112,7 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
             // Only invitations with status 0 are offered for joining
             if (invitation.getInvitationStatus() == 0) {
                 CheckBox item = new CheckBox(rootView.getContext());
-                // The tag lets dispose recover the invitation from a checked box.
+                // The tag lets getCheckedInvitations recover the invitation from a checked box.
                 item.setTag(invitation);
                 item.setText(invitation.getGroupName());
                 item.setOnCheckedChangeListener(this);
@@ -144,7 +144,7 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
      * Returns the checked boxes' invitations in container order. Every child of the container must
      * be a CheckBox, or the cast fails.
      */
-    private List<GroupInvitation> dispose() {
+    private List<GroupInvitation> getCheckedInvitations() {
         // The capacity is only a hint; the result holds at most one entry per checkbox.
         List<GroupInvitation> approved = new ArrayList<>(invitations.size());
         final int childCount = mPendingInviteContainer.getChildCount();
@@ -167,7 +167,7 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
     void onPendingInviteActionClicked(View view) {
         switch (view.getId()) {
             case R.id.action_pending_invite_join_group:
-                List<GroupInvitation> approved = dispose();
+                List<GroupInvitation> approved = getCheckedInvitations();
                 // Only the checked invitations reach the presenter.
                 identifyController.showGroupInvitations(approved);
                 analytics.sendTapEvent("Account", "Join Group");
@@ -187,7 +187,7 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // Recomputes the selection on every toggle. Join is enabled only while at least one box is
         // checked.
-        mActionPendingInviteJoinGroup.setEnabled(!dispose().isEmpty());
+        mActionPendingInviteJoinGroup.setEnabled(!getCheckedInvitations().isEmpty());
     }
 
     @OnClick(R.id.action_create_new_group)
