@@ -36,9 +36,9 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
 import io.cens.android.sdk.recording.internal.tracking.TrackingStatefulContext;
 import io.cens.android.sdk.recording.internal.statemachine.FlowEvent;
 import io.cens.android.sdk.recording.internal.statemachine.RecordingState;
-import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils;
 import io.cens.android.sdk.recording.internal.support.BatteryUtils;
-import io.cens.android.sdk.recording.internal.support.PermissionUtils2;
+import io.cens.android.sdk.recording.internal.support.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,7 +282,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
                 final TrackingPoint point =
                         new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.UNATTENDED_RECORDING, trackingState, pauseTime)
                                 .setPauseContext(status.status)
-                                .setGps(gpsSetting.monitoring && PermissionUtils2.isFineLocationGranted(permissions))
+                                .setGps(gpsSetting.monitoring && PermissionUtils.isFineLocationGranted(permissions))
                                 .setWifi(wifiSetting.monitoring)
                                 .setBatteryLevel(BatteryUtils.getBatteryLevel())
                                 .build();
@@ -406,9 +406,9 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
             return;
         }
         // On foot is checked first, so it wins when predictions also match a vehicle.
-        if (ActivityUtils2.isOnFoot(predictions)) {
+        if (ActivityUtils.isOnFoot(predictions)) {
             transitionTo(FlowEvent.WALKING_ACTIVITY);
-        } else if (ActivityUtils2.isInVehicle(predictions)) {
+        } else if (ActivityUtils.isInVehicle(predictions)) {
             transitionTo(FlowEvent.VEHICLE_ACTIVITY);
         }
     }

@@ -49,8 +49,8 @@ import io.cens.android.sdk.recording.internal.sensors.SensorHandlerFactory;
 import io.cens.android.sdk.recording.internal.support.AudioUtils;
 import io.cens.android.sdk.recording.internal.support.BatteryUtils;
 import io.cens.android.sdk.recording.internal.support.DeviceUtils;
-import io.cens.android.sdk.recording.internal.support.NetworkUtils2;
-import io.cens.android.sdk.recording.internal.support.PermissionUtils2;
+import io.cens.android.sdk.recording.internal.support.NetworkUtils;
+import io.cens.android.sdk.recording.internal.support.PermissionUtils;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
@@ -231,12 +231,12 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
         final Map<String, Integer> permissions = RecordingManager.getInstance().getPermissions();
         publish(builder == null ? null
                 : builder.setPokeReason(push ? TrackingPoint.PokeReason.PUSH : TrackingPoint.PokeReason.POLL)
-                        .setGps(settings.get(1).monitoring && PermissionUtils2.isFineLocationGranted(permissions))
+                        .setGps(settings.get(1).monitoring && PermissionUtils.isFineLocationGranted(permissions))
                         .setWifi(settings.get(2).monitoring)
-                        .setAppStats(PermissionUtils2.isCategoryEnabled(settings))
-                        .setPhoneCalls(PermissionUtils2.isPhoneStateGranted(permissions))
-                        .setTextMessages(PermissionUtils2.isSmsGranted(permissions))
-                        .setNetworkType(NetworkUtils2.getNetworkType())
+                        .setAppStats(PermissionUtils.isCategoryEnabled(settings))
+                        .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
+                        .setTextMessages(PermissionUtils.isSmsGranted(permissions))
+                        .setNetworkType(NetworkUtils.getNetworkType())
                         .setBatteryLevel(BatteryUtils.getBatteryLevel()));
         sync();
     }
@@ -337,9 +337,9 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
         final TrackingPoint point = new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.GPS, context,
                 TimeUtils.getElapsedTimeMs(context.getReferenceTimeMs(), event.location))
                 .setLocation(event.location)
-                .setGps(settings.get(1).monitoring && PermissionUtils2.isFineLocationGranted(permissions))
+                .setGps(settings.get(1).monitoring && PermissionUtils.isFineLocationGranted(permissions))
                 .setWifi(settings.get(2).monitoring)
-                .setNetworkType(NetworkUtils2.getNetworkType())
+                .setNetworkType(NetworkUtils.getNetworkType())
                 .setAudioContext(AudioUtils.getAudioContext())
                 .setBatteryLevel(BatteryUtils.getBatteryLevel())
                 .build();

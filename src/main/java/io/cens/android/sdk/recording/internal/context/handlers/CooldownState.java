@@ -9,7 +9,7 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
 import io.cens.android.sdk.recording.internal.statemachine.FlowEvent;
-import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils;
 import io.cens.android.sdk.recording.internal.support.AudioUtils;
 
 import org.greenrobot.eventbus.Subscribe;

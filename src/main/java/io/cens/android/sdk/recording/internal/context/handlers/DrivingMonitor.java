@@ -16,7 +16,7 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
 import io.cens.android.sdk.recording.internal.statemachine.FlowEvent;
-import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils;
 import io.cens.android.sdk.recording.internal.support.AudioUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -137,7 +137,7 @@ public class DrivingMonitor extends TrackingContextHandler implements TrackingCo
             // Count this sample.
             countTripSample();
         } else if (event.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
-            if (ActivityUtils2.isOnFoot(event.sample.getActivityPredictions())) {
+            if (ActivityUtils.isOnFoot(event.sample.getActivityPredictions())) {
                 transitionTo(FlowEvent.WALKING_ACTIVITY);
             }
         }

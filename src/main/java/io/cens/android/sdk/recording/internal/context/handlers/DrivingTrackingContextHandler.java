@@ -10,7 +10,7 @@ import io.cens.android.sdk.recording.internal.config.RecordingPresets;
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
-import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -62,9 +62,9 @@ public class DrivingTrackingContextHandler extends CoarseLocationTrackingContext
             }
         } else if (event.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
             // Uses ActivityUtils' default thresholds. On foot is tested before vehicle.
-            if (ActivityUtils2.isOnFoot(event.sample.getActivityPredictions())) {
+            if (ActivityUtils.isOnFoot(event.sample.getActivityPredictions())) {
                 transitionTo(FlowEvent.WALKING_ACTIVITY);
-            } else if (ActivityUtils2.isInVehicle(event.sample.getActivityPredictions())) {
+            } else if (ActivityUtils.isInVehicle(event.sample.getActivityPredictions())) {
                 transitionTo(FlowEvent.VEHICLE_ACTIVITY);
             }
         }

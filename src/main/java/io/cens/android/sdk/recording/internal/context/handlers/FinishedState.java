@@ -9,8 +9,8 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
 import io.cens.android.sdk.recording.internal.support.BatteryUtils;
-import io.cens.android.sdk.recording.internal.support.NetworkUtils2;
-import io.cens.android.sdk.recording.internal.support.PermissionUtils2;
+import io.cens.android.sdk.recording.internal.support.NetworkUtils;
+import io.cens.android.sdk.recording.internal.support.PermissionUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -33,12 +33,12 @@ public class FinishedState extends TrackingContextHandler {
                 new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.DEVICE_CONTEXT,
                         getState(), TimeUtils.getElapsedTimeMs(getState().getReferenceTimeMs()))
                         .setGps(status.get(1).monitoring &&
-                                PermissionUtils2.isFineLocationGranted(permissions))
+                                PermissionUtils.isFineLocationGranted(permissions))
                         .setWifi(status.get(2).monitoring)
-                        .setAppStats(PermissionUtils2.isCategoryEnabled(status))
-                        .setPhoneCalls(PermissionUtils2.isPhoneStateGranted(permissions))
-                        .setTextMessages(PermissionUtils2.isSmsGranted(permissions))
-                        .setNetworkType(NetworkUtils2.getNetworkType())
+                        .setAppStats(PermissionUtils.isCategoryEnabled(status))
+                        .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
+                        .setTextMessages(PermissionUtils.isSmsGranted(permissions))
+                        .setNetworkType(NetworkUtils.getNetworkType())
                         .setBatteryLevel(BatteryUtils.getBatteryLevel())
                         .build();
         // Posted before the clear task is queued, so the record is built from the state before it

@@ -17,7 +17,7 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingActivityPredictio
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
-import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils;
 import io.cens.android.sdk.recording.internal.support.BatteryUtils;
 import io.cens.android.sdk.recording.internal.statemachine.FlowEvent;
 
@@ -109,7 +109,7 @@ public class GeofencingState extends TrackingContextHandler {
         } else if (event.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
             // Uses an explicit threshold of 75, unlike the default overload used by
             // GeofencingWatch.
-            if (ActivityUtils2.isInVehicle(event.sample.getActivityPredictions(), 75)) {
+            if (ActivityUtils.isInVehicle(event.sample.getActivityPredictions(), 75)) {
                 recordEvent(FlowEvent.VEHICLE_ACTIVITY);
             }
         }
@@ -122,7 +122,7 @@ public class GeofencingState extends TrackingContextHandler {
     @Override
     protected void updateDrivingState(List<TrackingActivityPrediction> predictions) {
         if (predictions != null && !predictions.isEmpty() && hasBudgetLeft()
-                && ActivityUtils2.isInVehicle(predictions, 75)) {
+                && ActivityUtils.isInVehicle(predictions, 75)) {
             recordEvent(FlowEvent.VEHICLE_ACTIVITY);
         }
     }

@@ -19,11 +19,11 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
 import io.cens.android.sdk.recording.internal.statemachine.FlowEvent;
-import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils;
 import io.cens.android.sdk.recording.internal.support.AudioUtils;
 import io.cens.android.sdk.recording.internal.support.BatteryUtils;
-import io.cens.android.sdk.recording.internal.support.NetworkUtils2;
-import io.cens.android.sdk.recording.internal.support.PermissionUtils2;
+import io.cens.android.sdk.recording.internal.support.NetworkUtils;
+import io.cens.android.sdk.recording.internal.support.PermissionUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -112,7 +112,7 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
             }
         } else if (event.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
             // Uses the default threshold overload, unlike the 75 in GeofencingState.
-            if (ActivityUtils2.isInVehicle(event.sample.getActivityPredictions())) {
+            if (ActivityUtils.isInVehicle(event.sample.getActivityPredictions())) {
                 recordEvent(FlowEvent.VEHICLE_ACTIVITY);
             }
         }
@@ -124,7 +124,7 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
      */
     @Override
     protected void updateDrivingState(List<TrackingActivityPrediction> predictions) {
-        if (predictions != null && !predictions.isEmpty() && ActivityUtils2.isInVehicle(predictions)) {
+        if (predictions != null && !predictions.isEmpty() && ActivityUtils.isInVehicle(predictions)) {
             recordEvent(FlowEvent.VEHICLE_ACTIVITY);
         }
     }
@@ -220,12 +220,12 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
                             .setLocation(getState().getLocation())
                             .setHighFrequencyCollection(RecordingManager.getInstance().getFeatureChecker().isFlagFive())
                             .setGps(settings.get(1).monitoring &&
-                                    PermissionUtils2.isFineLocationGranted(permissions))
+                                    PermissionUtils.isFineLocationGranted(permissions))
                             .setWifi(settings.get(2).monitoring)
-                            .setAppStats(PermissionUtils2.isCategoryEnabled(settings))
-                            .setPhoneCalls(PermissionUtils2.isPhoneStateGranted(permissions))
-                            .setTextMessages(PermissionUtils2.isSmsGranted(permissions))
-                            .setNetworkType(NetworkUtils2.getNetworkType())
+                            .setAppStats(PermissionUtils.isCategoryEnabled(settings))
+                            .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
+                            .setTextMessages(PermissionUtils.isSmsGranted(permissions))
+                            .setNetworkType(NetworkUtils.getNetworkType())
                             .setActivityPredictions(getState().getActivityPredictions())
                             .setBatteryLevel(BatteryUtils.getBatteryLevel())
                             .setAudioContext(AudioUtils.getAudioContext())

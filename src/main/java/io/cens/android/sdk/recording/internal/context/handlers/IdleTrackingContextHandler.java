@@ -10,7 +10,7 @@ import io.cens.android.sdk.recording.internal.config.RecordingPresets;
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingRequest;
-import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -75,9 +75,9 @@ public class IdleTrackingContextHandler extends TrackingContextHandler {
         if (event.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
             // Lite mode uses 75 for both checks. Otherwise on foot needs 40 and vehicle needs 100.
             // On foot is tested first, so it wins when both pass.
-            if (ActivityUtils2.isOnFoot(event.sample.getActivityPredictions(), RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? 75 : 40)) {
+            if (ActivityUtils.isOnFoot(event.sample.getActivityPredictions(), RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? 75 : 40)) {
                 transitionTo(FlowEvent.WALKING_ACTIVITY);
-            } else if (ActivityUtils2.isInVehicle(event.sample.getActivityPredictions(), RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? 75 : 100)) {
+            } else if (ActivityUtils.isInVehicle(event.sample.getActivityPredictions(), RecordingManager.getInstance().getConfig().getLiteModeEnabled() ? 75 : 100)) {
                 transitionTo(FlowEvent.VEHICLE_ACTIVITY);
             }
         }

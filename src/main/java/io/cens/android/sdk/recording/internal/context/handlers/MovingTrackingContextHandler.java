@@ -12,7 +12,7 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
-import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,7 +85,7 @@ public final class MovingTrackingContextHandler extends TrackingContextHandler {
         super.onEvent(event);
 
         if (event.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
-            if (ActivityUtils2.isOnFoot(event.sample.getActivityPredictions(), 75)) {
+            if (ActivityUtils.isOnFoot(event.sample.getActivityPredictions(), 75)) {
                 transitionTo(FlowEvent.WALKING_ACTIVITY);
             } else if (event.sample.getActivityPredictions().get(0).type == TrackingActivityPrediction.ActivityType.AUTOMOTIVE) {
                 getInterval();

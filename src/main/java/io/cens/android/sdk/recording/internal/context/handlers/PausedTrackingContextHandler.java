@@ -14,7 +14,7 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
 import io.cens.android.sdk.recording.internal.support.BatteryUtils;
-import io.cens.android.sdk.recording.internal.support.PermissionUtils2;
+import io.cens.android.sdk.recording.internal.support.PermissionUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -126,7 +126,7 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
                         .setPauseContext(event.status)
                         .setGps(
                                 settings.get(1).monitoring
-                                        && PermissionUtils2.isFineLocationGranted(permissions))
+                                        && PermissionUtils.isFineLocationGranted(permissions))
                         .setWifi(settings.get(2).monitoring)
                         .setBatteryLevel(BatteryUtils.getBatteryLevel())
                         .build();

@@ -19,8 +19,8 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
 import io.cens.android.sdk.recording.internal.support.BatteryUtils;
-import io.cens.android.sdk.recording.internal.support.NetworkUtils2;
-import io.cens.android.sdk.recording.internal.support.PermissionUtils2;
+import io.cens.android.sdk.recording.internal.support.NetworkUtils;
+import io.cens.android.sdk.recording.internal.support.PermissionUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -53,12 +53,12 @@ public class StartedTrackingContextHandler extends TrackingContextHandler {
                 getState(), TimeUtils.getElapsedTimeMs(getState().getReferenceTimeMs()))
                 .setGps(
                         settings.get(1).monitoring
-                                && PermissionUtils2.isFineLocationGranted(permissions))
+                                && PermissionUtils.isFineLocationGranted(permissions))
                 .setWifi(settings.get(2).monitoring)
-                .setAppStats(PermissionUtils2.isCategoryEnabled(settings))
-                .setPhoneCalls(PermissionUtils2.isPhoneStateGranted(permissions))
-                .setTextMessages(PermissionUtils2.isSmsGranted(permissions))
-                .setNetworkType(NetworkUtils2.getNetworkType())
+                .setAppStats(PermissionUtils.isCategoryEnabled(settings))
+                .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
+                .setTextMessages(PermissionUtils.isSmsGranted(permissions))
+                .setNetworkType(NetworkUtils.getNetworkType())
                 .setBatteryLevel(BatteryUtils.getBatteryLevel())
                 .build();
 

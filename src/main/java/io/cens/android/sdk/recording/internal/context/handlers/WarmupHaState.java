@@ -8,7 +8,7 @@ import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSensorRequest;
 import io.cens.android.sdk.recording.internal.statemachine.FlowEvent;
-import io.cens.android.sdk.recording.internal.support.ActivityUtils2;
+import io.cens.android.sdk.recording.internal.support.ActivityUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -45,7 +45,7 @@ public class WarmupHaState extends TrackingContextHandler {
             }
         } else if (event.sample.getType() == TrackingPoint.SensorType.ACTIVITY) {
             // Only walking is acted on; vehicle predictions are ignored here.
-            if (ActivityUtils2.isOnFoot(event.sample.getActivityPredictions())) {
+            if (ActivityUtils.isOnFoot(event.sample.getActivityPredictions())) {
                 transitionTo(FlowEvent.WALKING_ACTIVITY);
             }
         }

@@ -12,7 +12,7 @@ import io.cens.android.sdk.recording.internal.AudioRoute;
 import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.android.sdk.recording.internal.activity.TripStreamerBase;
 import io.cens.android.sdk.recording.internal.location.LocationSource;
-import io.cens.android.sdk.recording.internal.support.PermissionUtils2;
+import io.cens.android.sdk.recording.internal.support.PermissionUtils;
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 import io.cens.android.sdk.recording.internal.tracking.TrackingPoint;
 import io.cens.android.sdk.recording.internal.tracking.TrackingSetting;
@@ -108,7 +108,7 @@ public class FileLocationSource extends TripStreamerBase implements LocationSour
         return new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.GPS, context, TimeUtils.getElapsedTimeMs(context.getReferenceTimeMs(), location))
                 .setLocation(location)
                 .setGps(settings.get(1).monitoring &&
-                        PermissionUtils2.isFineLocationGranted(permissions))
+                        PermissionUtils.isFineLocationGranted(permissions))
                 .setWifi(settings.get(2).monitoring)
                 .setAudioContext(audioRoute)
                 .setNetworkType(networkType)
