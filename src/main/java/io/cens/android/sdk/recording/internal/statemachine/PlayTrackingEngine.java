@@ -233,7 +233,7 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
                 : builder.setPokeReason(push ? TrackingPoint.PokeReason.PUSH : TrackingPoint.PokeReason.POLL)
                         .setGps(settings.get(1).monitoring && PermissionUtils.isFineLocationGranted(permissions))
                         .setWifi(settings.get(2).monitoring)
-                        .setAppStats(PermissionUtils.isCategoryEnabled(settings))
+                        .setAppStats(PermissionUtils.isUsageStatsMonitored(settings))
                         .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
                         .setTextMessages(PermissionUtils.isSmsGranted(permissions))
                         .setNetworkType(NetworkUtils.getNetworkType())

@@ -35,7 +35,7 @@ public class FinishedState extends TrackingContextHandler {
                         .setGps(status.get(1).monitoring &&
                                 PermissionUtils.isFineLocationGranted(permissions))
                         .setWifi(status.get(2).monitoring)
-                        .setAppStats(PermissionUtils.isCategoryEnabled(status))
+                        .setAppStats(PermissionUtils.isUsageStatsMonitored(status))
                         .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
                         .setTextMessages(PermissionUtils.isSmsGranted(permissions))
                         .setNetworkType(NetworkUtils.getNetworkType())

@@ -55,7 +55,7 @@ public class StartedTrackingContextHandler extends TrackingContextHandler {
                         settings.get(1).monitoring
                                 && PermissionUtils.isFineLocationGranted(permissions))
                 .setWifi(settings.get(2).monitoring)
-                .setAppStats(PermissionUtils.isCategoryEnabled(settings))
+                .setAppStats(PermissionUtils.isUsageStatsMonitored(settings))
                 .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
                 .setTextMessages(PermissionUtils.isSmsGranted(permissions))
                 .setNetworkType(NetworkUtils.getNetworkType())
