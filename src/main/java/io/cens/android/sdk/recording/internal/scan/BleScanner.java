@@ -39,7 +39,7 @@ public class BleScanner extends ScanCallback implements ScanController {
      */
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public void startScan2() {
+    public void startScan() {
         if (!scanning && BluetoothAdapter.getDefaultAdapter() != null &&
             BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner() != null) {
             Logger.d(TAG, "Initiating scan.");
@@ -145,7 +145,7 @@ public class BleScanner extends ScanCallback implements ScanController {
     private class RestartScan implements Runnable {
         @Override
         public void run() {
-            startScan2();
+            startScan();
         }
     }
 }

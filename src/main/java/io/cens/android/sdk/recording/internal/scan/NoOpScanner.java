@@ -5,7 +5,7 @@ package io.cens.android.sdk.recording.internal.scan;
  */
 public class NoOpScanner implements ScanController {
     @Override
-    public void startScan2() {
+    public void startScan() {
         // No operation.
     }
 

@@ -7,7 +7,7 @@ public interface ScanController {
     /**
      * Initiates a new BLE scan
      */
-    void startScan2();
+    void startScan();
 
     /**
      * Stops a running BLE scan, if applicable.
