@@ -924,7 +924,7 @@ public class RecordingPriorDialog {
         RecordingManager.getInstance().getPreferences().setDriverIdPrior(1);
         // The request runs on the io scheduler and both callbacks run on the main thread, so the
         // listener is always called on the main thread.
-        RecordingRequests.uploadSurveyResult2(surveyResult)
+        RecordingRequests.uploadSurveyResult(surveyResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new ExponentialBackOffRetry(10000L, 3,

@@ -168,7 +168,7 @@ public final class RecordingRequests {
      * event bus as a SURVEY point, stamped with the current wall-clock time, and an empty
      * JSONObject is returned at once.
      */
-    public static rx.Observable<JSONObject> uploadSurveyResult2(SurveyResult surveyResult) {
+    public static rx.Observable<JSONObject> uploadSurveyResult(SurveyResult surveyResult) {
         if (ConfigUtils.isOnPremMode()) {
             SettingsEvent settings = RecordingManager.getInstance().getEventBus().getStickyEvent(
                     SettingsEvent.class);
