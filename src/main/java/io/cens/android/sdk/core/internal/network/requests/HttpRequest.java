@@ -32,7 +32,7 @@ public abstract class HttpRequest<T> extends Request<T> {
     }
 
     @Override
-    protected Pair<T, ErrorInfo> execute2() throws Exception {
+    protected Pair<T, ErrorInfo> execute() throws Exception {
         T response = null;
         ErrorInfo errorInfo = null;
 

@@ -122,7 +122,7 @@ public abstract class Request<T> {
             public void call(final Subscriber<? super T> subscriber) {
                 if (NetworkUtils.isNetworkAvailable(Registrar.getCoreManager().getContext())) {
                     try {
-                        final Pair<T, ErrorInfo> result = execute2();
+                        final Pair<T, ErrorInfo> result = execute();
                         // A non-null ErrorInfo means the server answered with an error. It becomes
                         // an HTTP error with the server's code and message, and onNext is never
                         // called.
@@ -147,7 +147,7 @@ public abstract class Request<T> {
                                 Registrar.getCoreManager().getContext().getResources().getString(R.string.network_error)));
                     }
                 } else {
-                    // With no network, execute2 is never called.
+                    // With no network, execute is never called.
                     subscriber.onError(new CensioException(
                             CensioError.Reason.NETWORK,
                             -1,
@@ -186,7 +186,7 @@ public abstract class Request<T> {
      * @return The response object paired with the error info, which is null on success.
      * @throws Exception If HTTP request failed.
      */
-    protected abstract Pair<T, ErrorInfo> execute2() throws Exception;
+    protected abstract Pair<T, ErrorInfo> execute() throws Exception;
 
     protected abstract String readString(final InputStream content) throws CensioException, IOException;
 
@@ -226,7 +226,7 @@ public abstract class Request<T> {
     }
 
     /**
-     * Status code and message of a failed response. In the pair returned by execute2, null means
+     * Status code and message of a failed response. In the pair returned by execute, null means
      * success.
      */
     static class ErrorInfo {
