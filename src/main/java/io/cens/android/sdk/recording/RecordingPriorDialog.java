@@ -619,7 +619,7 @@ public class RecordingPriorDialog {
      */
     public void invoke() {
         // 0: prior not collected.
-        long stage = RecordingManager.getInstance().getPreferences().getDriverIdPrior();
+        long stage = RecordingManager.getInstance().getPreferences().getPriorState();
         // Prior state 1 (upload started) and 2 (submitted) both keep the dialog from showing. Only
         // 0 lets it through.
         if (stage == 0L)
@@ -632,7 +632,7 @@ public class RecordingPriorDialog {
     public void show() {
         // The stored state is reset to "not collected" before showing, even if a survey was
         // already submitted. isSubmitted() then reads false until a new submission succeeds.
-        RecordingManager.getInstance().getPreferences().setDriverIdPrior(0);
+        RecordingManager.getInstance().getPreferences().setPriorState(0);
         // Dispatch on the survey id. Any id other than SURVEY_V1 takes the template path and needs
         // a surveyFieldNames entry.
         if (TextUtils.equals(surveyId, SURVEY_V1)) {
@@ -921,7 +921,7 @@ public class RecordingPriorDialog {
         Logger.d("RecordingPriorDialog", "Posting survey result. result=\"%s\"", surveyResult);
         // Set before the upload starts, so invoke() will not reopen the dialog while the request
         // is in flight. A callback later moves it to 2 or back to 0.
-        RecordingManager.getInstance().getPreferences().setDriverIdPrior(1);
+        RecordingManager.getInstance().getPreferences().setPriorState(1);
         // The request runs on the io scheduler and both callbacks run on the main thread, so the
         // listener is always called on the main thread.
         RecordingRequests.uploadSurveyResult(surveyResult)
@@ -958,7 +958,7 @@ public class RecordingPriorDialog {
      */
     private void notifyCompleted(boolean result) {
         // 2: submitted, 0: not collected.
-        RecordingManager.getInstance().getPreferences().setDriverIdPrior(result ? 2 : 0);
+        RecordingManager.getInstance().getPreferences().setPriorState(result ? 2 : 0);
         if (listener != null)
             listener.onCompleted(result);
     }
@@ -971,7 +971,7 @@ public class RecordingPriorDialog {
      */
     public boolean isSubmitted() {
         // The upload-in-progress state 1 also reads as false.
-        return RecordingManager.getInstance().getPreferences().getDriverIdPrior() == 2L;
+        return RecordingManager.getInstance().getPreferences().getPriorState() == 2L;
     }
 
     /**

@@ -50,12 +50,12 @@ public final class RecordingPreferences {
     /**
      * Stored as an int and widened to long on read; the setter accepts only int.
      */
-    public final long getDriverIdPrior() {
+    public final long getPriorState() {
         return prefs.getInt("driverIdPrior", 0);
     }
 
-    public final void setDriverIdPrior(int newId) {
-        prefs.edit().putInt("driverIdPrior", newId).apply();
+    public final void setPriorState(int state) {
+        prefs.edit().putInt("driverIdPrior", state).apply();
     }
 
     /**

@@ -72,7 +72,7 @@ public class PromptsTest {
         survey.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the answer reaches the server and the SDK records it as given
         AppTestSupport.until(() -> RecordingRoutes.of(server).survey(RecordingPriorDialog.SURVEY_V1, me.getDriverId()) != null
-                && RecordingManager.getInstance().getPreferences().getDriverIdPrior() == 2L);
+                && RecordingManager.getInstance().getPreferences().getPriorState() == 2L);
         FamilyTestSupport.closeAll();
 
         // the next time the map shows: the driver has no family role yet
