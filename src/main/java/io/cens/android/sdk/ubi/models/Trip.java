@@ -203,10 +203,10 @@ public class Trip implements Parcelable, IScore {
         // and corrections below.
         this.mTransitModePrediction = getTransitModePrediction(transitModePrediction != null ? transitModePrediction.value : "", false);
         this.mRawTransitModePrediction = getTransitModePrediction(transitModePrediction != null ? transitModePrediction.value : "", true);
-        this.mOperatorModePrediction =  TripCodes.getDriverRoleCode(operatorModePrediction != null ? operatorModePrediction.value : "");
+        this.mOperatorModePrediction =  TripCodes.getDriverRolePredictionCode(operatorModePrediction != null ? operatorModePrediction.value : "");
         this.mExitDoorPrediction = TripCodes.getExitDoorCode(exitDoorPrediction != null ? exitDoorPrediction.value : "");
-        this.mTransitModeCorrection = TripCodes.getTransitModeAltCode(corrections != null ? corrections.getTransitMode() : "");
-        this.mOperatorModeCorrection = TripCodes.getDriverRoleAltCode(corrections != null ? corrections.getOperatorMode() : "");
+        this.mTransitModeCorrection = TripCodes.getTransitModeCorrectionCode(corrections != null ? corrections.getTransitMode() : "");
+        this.mOperatorModeCorrection = TripCodes.getDriverRoleCorrectionCode(corrections != null ? corrections.getOperatorMode() : "");
         this.mExitDoorCorrection = TripCodes.getExitDoorCode(corrections != null ? corrections.getExitDoor() : "");
         this.mScore = parseScore(scores);
 
@@ -710,7 +710,7 @@ public class Trip implements Parcelable, IScore {
      * @return Integer representation of the transit mode
      */
     private static int getTransitModePrediction(String transitMode, boolean raw) {
-        int predictionValue = TripCodes.getTransitModeCode(transitMode);
+        int predictionValue = TripCodes.getTransitModePredictionCode(transitMode);
 
         if(!raw){
             // Codes 0 and 1 pass through unchanged, and every other code, including negative ones,

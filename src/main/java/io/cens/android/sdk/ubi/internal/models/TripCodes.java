@@ -11,7 +11,7 @@ public final class TripCodes {
     /**
      * UNSET and UNKNOWN share 0 in every table, so 0 does not map back to one fixed name.
      */
-    private static final Map<String, Integer> transitModeCodes = new HashMap<String, Integer>() {{
+    private static final Map<String, Integer> transitModePredictionCodes = new HashMap<String, Integer>() {{
         put("UNSET", 0);
         put("UNKNOWN", 0);
         put("CAR", 1);
@@ -30,11 +30,11 @@ public final class TripCodes {
     }};
 
     /**
-     * The alt table numbers transit modes differently from transitModeCodes. For example, OTHER is
+     * The correction table numbers transit modes differently from transitModePredictionCodes. For example, OTHER is
      * 2 there and 10 here, and TRAIN is 4 there and 3 here. Turning a code into a name uses this
      * table.
      */
-    private static final Map<String, Integer> transitModeAltCodes = new HashMap<String, Integer>() {{
+    private static final Map<String, Integer> transitModeCorrectionCodes = new HashMap<String, Integer>() {{
         put("UNSET", 0);
         put("UNKNOWN", 0);
         put("CAR", 1);
@@ -52,14 +52,14 @@ public final class TripCodes {
         put("OTHER", 10);
     }};
 
-    private static final Map<String, Integer> driverRoleCodes = new HashMap<String, Integer>() {{
+    private static final Map<String, Integer> driverRolePredictionCodes = new HashMap<String, Integer>() {{
         put("UNSET", 0);
         put("UNKNOWN", 0);
         put("DRIVER", 1);
         put("PASSENGER", 2);
     }};
 
-    private static final Map<String, Integer> driverRoleAltCodes = new HashMap<String, Integer>() {{
+    private static final Map<String, Integer> driverRoleCorrectionCodes = new HashMap<String, Integer>() {{
         put("UNSET", 0);
         put("UNKNOWN", 0);
         put("DRIVER", 1);
@@ -96,8 +96,8 @@ public final class TripCodes {
         put("RIGHT", 8);
     }};
 
-    public static int getTransitModeCode(String transitModeName) {
-        for (Map.Entry<String, Integer> entry : transitModeCodes.entrySet()) {
+    public static int getTransitModePredictionCode(String transitModeName) {
+        for (Map.Entry<String, Integer> entry : transitModePredictionCodes.entrySet()) {
             if (transitModeName.equalsIgnoreCase(entry.getKey())) {
                 return entry.getValue();
             }
@@ -105,8 +105,8 @@ public final class TripCodes {
         return 0;
     }
 
-    public static int getTransitModeAltCode(String transitModeName) {
-        for (Map.Entry<String, Integer> entry : transitModeAltCodes.entrySet()) {
+    public static int getTransitModeCorrectionCode(String transitModeName) {
+        for (Map.Entry<String, Integer> entry : transitModeCorrectionCodes.entrySet()) {
             if (transitModeName.equalsIgnoreCase(entry.getKey())) {
                 return entry.getValue();
             }
@@ -114,8 +114,8 @@ public final class TripCodes {
         return 0;
     }
 
-    public static int getDriverRoleCode(String driverRoleName) {
-        for (Map.Entry<String, Integer> entry : driverRoleCodes.entrySet()) {
+    public static int getDriverRolePredictionCode(String driverRoleName) {
+        for (Map.Entry<String, Integer> entry : driverRolePredictionCodes.entrySet()) {
             if (driverRoleName.equalsIgnoreCase(entry.getKey())) {
                 return entry.getValue();
             }
@@ -123,8 +123,8 @@ public final class TripCodes {
         return 0;
     }
 
-    public static int getDriverRoleAltCode(String driverRoleName) {
-        for (Map.Entry<String, Integer> entry : driverRoleAltCodes.entrySet()) {
+    public static int getDriverRoleCorrectionCode(String driverRoleName) {
+        for (Map.Entry<String, Integer> entry : driverRoleCorrectionCodes.entrySet()) {
             if (driverRoleName.equalsIgnoreCase(entry.getKey())) {
                 return entry.getValue();
             }
@@ -151,11 +151,11 @@ public final class TripCodes {
     }
 
     /**
-     * Returns the first name whose alt code equals the value, in HashMap iteration order, so 0 may
+     * Returns the first name whose correction code equals the value, in HashMap iteration order, so 0 may
      * give UNSET or UNKNOWN. A code with no entry, such as 14, gives UNSET.
      */
     public static String getTransitModeName(int transitModeCode) {
-        for (Map.Entry<String, Integer> entry : transitModeAltCodes.entrySet()) {
+        for (Map.Entry<String, Integer> entry : transitModeCorrectionCodes.entrySet()) {
             if (transitModeCode == entry.getValue()) {
                 return entry.getKey();
             }
@@ -165,11 +165,11 @@ public final class TripCodes {
 
 
     /**
-     * The same lookup for driver roles, reading the alt table. Any unlisted code, such as 3, gives
+     * The same lookup for driver roles, reading the correction table. Any unlisted code, such as 3, gives
      * UNSET.
      */
     public static String getDriverRoleName(int driverRoleCode) {
-        for (Map.Entry<String, Integer> entry : driverRoleAltCodes.entrySet()) {
+        for (Map.Entry<String, Integer> entry : driverRoleCorrectionCodes.entrySet()) {
             if (driverRoleCode == entry.getValue()) {
                 return entry.getKey();
             }

@@ -27,7 +27,7 @@ public final class TripCorrection implements IJSON {
     }
 
     /**
-     * Codes are turned into names through TripCodes, with transit mode read from its alt table, so
+     * Codes are turned into names through TripCodes, with transit mode read from its correction table, so
      * a transit mode of 2 here is PUBLIC_TRANSIT. The timestamp is in whole seconds, so
      * 1500000000999 ms gives 1500000000.
      */
