@@ -86,21 +86,21 @@ public abstract class CoarseLocationTrackingContextHandler extends TrackingConte
 
         // Six stored samples are needed: the four in the speed window plus the last two.
         if (getState().getCoarseLocationHistory().size() >= 6) {
-            Location test1 = coarseLocationHistoryList.get(getState().getCoarseLocationHistory().size() - 3);
-            Location test2 = coarseLocationHistoryList.get(getState().getCoarseLocationHistory().size() - 1);
+            Location windowNewest = coarseLocationHistoryList.get(getState().getCoarseLocationHistory().size() - 3);
+            Location latest = coarseLocationHistoryList.get(getState().getCoarseLocationHistory().size() - 1);
             // The window's newest sample must be at most 600000 ms (10 minutes) before the latest
             // one.
-            if (test2.getTime() - test1.getTime() <= 600000L) {
+            if (latest.getTime() - windowNewest.getTime() <= 600000L) {
                 float[] dist = new float[1];
                 // The center is non-null here: it is set before every offer, and the reset clears
                 // it together with the history.
                 Pair<Double, Double> pos = getState().getCoarseLocationHistoryClusterCenter();
-                Location.distanceBetween(pos.first, pos.second, test2.getLatitude(), test2.getLongitude(), dist);
+                Location.distanceBetween(pos.first, pos.second, latest.getLatitude(), latest.getLongitude(), dist);
                 // The latest sample must be at least 70 m from the smoothed center.
                 if (dist[0] >= 70.f) {
                     // The window holds the four samples before the last two, and the latest sample
                     // is compared against each of them.
-                    updateSpeedEstimate(test2, coarseLocationHistoryList.subList(coarseLocationHistoryList.size() - 6, coarseLocationHistoryList.size() - 2));
+                    updateSpeedEstimate(latest, coarseLocationHistoryList.subList(coarseLocationHistoryList.size() - 6, coarseLocationHistoryList.size() - 2));
                 }
             }
         }
