@@ -333,8 +333,8 @@ public class FamilyDetailPanel extends LinearLayout {
     }
 
     public interface PanelListener {
-        void onPanelExpanded2();
-        void onPanelCollapsed2();
+        void onDetailsExpanded();
+        void onDetailsCollapsed();
     }
 
 

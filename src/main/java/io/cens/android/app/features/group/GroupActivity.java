@@ -1145,11 +1145,11 @@ public class GroupActivity extends ActivityBase implements
 
     @Override
     @SuppressLint("NewApi")
-    public final void onPanelExpanded2() {
+    public final void onDetailsExpanded() {
         // callback is invoked unconditionally, so it must be set before the panel can expand.
         callback.onAction();
         // A running fade is cancelled first so the expand and collapse fades never compete for
-        // alpha. The view becomes visible at the start of the fade-in, and onPanelCollapsed2 makes
+        // alpha. The view becomes visible at the start of the fade-in, and onDetailsCollapsed makes
         // it gone only at the end of the fade-out.
         if (toolbarAnimator != null && toolbarAnimator.isStarted()) {
             toolbarAnimator.cancel();
@@ -1187,7 +1187,7 @@ public class GroupActivity extends ActivityBase implements
 
     @Override
     @SuppressLint("NewApi")
-    public final void onPanelCollapsed2() {
+    public final void onDetailsCollapsed() {
         if (toolbarAnimator != null && toolbarAnimator.isStarted()) {
             toolbarAnimator.cancel();
             toolbarAnimator = null;
