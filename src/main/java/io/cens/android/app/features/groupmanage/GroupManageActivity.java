@@ -601,17 +601,17 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
      */
     void onOwnershipClicked(boolean isCurrent, DriverStatus status,
             BottomSheetDialog dialog) {
-        // promoteToAdmin sends membership type 1 (member), demoteFromAdmin type 0 (owner) and
+        // resignOwnership sends membership type 1 (member), assignOwner type 0 (owner) and
         // then showRefreshing.
         if (isCurrent) {
             getAnalyticsTracker().sendTapEvent("Groups", "Resign ownership");
-            presenter.promoteToAdmin(status);
+            presenter.resignOwnership(status);
         } else {
             getAnalyticsTracker().sendTapEvent("Groups", "Assign as Owner");
             // Row taps stay off until showRefreshing turns them back on.
             adapter.clickable = false;
             adapter.notifyDataSetChanged();
-            presenter.demoteFromAdmin(status);
+            presenter.assignOwner(status);
         }
         dialog.dismiss();
     }

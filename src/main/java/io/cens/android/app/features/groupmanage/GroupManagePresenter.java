@@ -9,7 +9,7 @@ import io.cens.android.app.core.models.GroupMembership;
  */
 public interface GroupManagePresenter
 {
-  void demoteFromAdmin(DriverStatus driverStatus);
+  void assignOwner(DriverStatus driverStatus);
   
   void inviteDriver(String groupName, String memberName);
   
@@ -19,7 +19,7 @@ public interface GroupManagePresenter
   
   void loadInvitations();
   
-  void promoteToAdmin(DriverStatus driverStatus);
+  void resignOwnership(DriverStatus driverStatus);
   
   void removeMember(DriverStatus driverStatus);
   

@@ -38,9 +38,9 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   }
 
   @Override
-  public void demoteFromAdmin(DriverStatus driverStatus)
+  public void assignOwner(DriverStatus driverStatus)
   {
-    // Demotes by passing membership type 0, where promoteToAdmin passes 1. Schedulers.io() is
+    // Makes an owner by passing membership type 0, where resignOwnership passes 1. Schedulers.io() is
     // given before the steps that reload and geocode the members.
     this.server.changeMembershipType(driverStatus.getMembershipId(), 0).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new GroupConsumer(this)).observeOn(Schedulers.io()).flatMap(new MemberStatusesFunc(this)).flatMap(ListObservableFunc.getInstance()).flatMap(new DriverStatusGeocoder(this)).toSortedList(DriverScoreComparator.getInstance()).compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new GroupsLoadedAction(this), new GroupsErrorAction(this));
   }
@@ -82,7 +82,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   }
 
   @Override
-  public void promoteToAdmin(DriverStatus driverStatus)
+  public void resignOwnership(DriverStatus driverStatus)
   {
     this.server.changeMembershipType(driverStatus.getMembershipId(), 1).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new MembershipUpdateAction(this)).observeOn(Schedulers.io()).flatMap(new MemberStatusesFunc2(this)).flatMap(ListFlattenAltFunc.getInstance()).flatMap(new ReverseGeocodeFunc(this)).toList().compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new ListConsumer(this), new ErrorConsumer(this));
   }
