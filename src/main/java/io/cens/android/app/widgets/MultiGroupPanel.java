@@ -159,13 +159,13 @@ public class MultiGroupPanel extends FrameLayout {
         post(PanelRefreshTask.create(this));
     }
 
-    final void refreshInner() {
+    final void slideIn() {
         setTranslationY(-getMeasuredHeight());
         android.support.v4.view.ViewCompat.animate(this).translationY(0.0F).setDuration(300L).setInterpolator(new DecelerateInterpolator(1.5F))
                 .withStartAction(PanelSyncTask.create(this)).start();
     }
 
-    final void syncInner() {
+    final void onSlideInStart() {
         setVisibility(View.VISIBLE);
     }
 
@@ -177,12 +177,12 @@ public class MultiGroupPanel extends FrameLayout {
         post(PanelReloadTask.create(this));
     }
 
-    final void reloadInner() {
+    final void slideOut() {
         android.support.v4.view.ViewCompat.animate(this).translationY(-getMeasuredHeight()).setDuration(300L)
                 .setInterpolator(new AccelerateInterpolator(1.5F)).withEndAction(PanelUpdateTask.create(this)).start();
     }
 
-    final void updateInner() {
+    final void onSlideOutEnd() {
         setVisibility(View.INVISIBLE);
     }
 

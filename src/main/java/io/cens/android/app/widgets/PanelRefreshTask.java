@@ -1,7 +1,7 @@
 package io.cens.android.app.widgets;
 
 /**
- * Wraps the panel's refreshInner in a Runnable so it can be scheduled.
+ * Wraps the panel's slideIn in a Runnable so it can be scheduled.
  */
 final class PanelRefreshTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class PanelRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        panel.refreshInner();
+        panel.slideIn();
     }
 
 }

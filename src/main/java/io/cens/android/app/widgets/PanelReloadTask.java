@@ -1,7 +1,7 @@
 package io.cens.android.app.widgets;
 
 /**
- * Wraps the panel's reloadInner in a Runnable so it can be scheduled.
+ * Wraps the panel's slideOut in a Runnable so it can be scheduled.
  */
 final class PanelReloadTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class PanelReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        panel.reloadInner();
+        panel.slideOut();
     }
 
 }

@@ -1,7 +1,7 @@
 package io.cens.android.app.widgets;
 
 /**
- * Wraps the panel's syncInner in a Runnable so it can be scheduled.
+ * Wraps the panel's onSlideInStart in a Runnable so it can be scheduled.
  */
 final class PanelSyncTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class PanelSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        panel.syncInner();
+        panel.onSlideInStart();
     }
 
 }

@@ -1,7 +1,7 @@
 package io.cens.android.app.widgets;
 
 /**
- * Wraps the panel's updateInner in a Runnable so it can be scheduled.
+ * Wraps the panel's onSlideOutEnd in a Runnable so it can be scheduled.
  */
 final class PanelUpdateTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class PanelUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        panel.updateInner();
+        panel.onSlideOutEnd();
     }
 
 }
