@@ -1628,12 +1628,12 @@ public class GroupActivity extends ActivityBase implements
     }
 
     static void onHexagonMarkerGenerated(GroupActivity activity, DriverStatus status, boolean paused, boolean lowBattery,
-            boolean skipCache, Bitmap bitmap) {
+            boolean isMia, Bitmap bitmap) {
         // The initials bitmap is applied at once so the member shows while the photo loads.
-        // PhotoMarkerTarget then builds the photo marker; its fields showBadge and showIcon receive
+        // PhotoMarkerTarget then builds the photo marker; its fields paused and lowBattery receive
         // paused and lowBattery, in that order.
         activity.updateDriverMarker(status, bitmap);
-        Glide.with(activity).load(status.getPictureUrl()).asBitmap().into(new PhotoMarkerTarget(activity, status, paused, lowBattery, skipCache));
+        Glide.with(activity).load(status.getPictureUrl()).asBitmap().into(new PhotoMarkerTarget(activity, status, paused, lowBattery, isMia));
     }
 
     static void logMarkerError(Throwable throwable) {

@@ -10,25 +10,25 @@ final class HexagonMarkerAction implements Action1<Bitmap> {
 
     private final GroupActivity activity;
     private final DriverStatus status;
-    private final boolean showBadge;
-    private final boolean showIcon;
-    private final boolean skipCache;
+    private final boolean paused;
+    private final boolean lowBattery;
+    private final boolean isMia;
 
     HexagonMarkerAction(final GroupActivity activity,
                               final DriverStatus status,
-                              final boolean showBadge,
-                              final boolean showIcon) {
+                              final boolean paused,
+                              final boolean lowBattery) {
         this.activity = activity;
         this.status = status;
-        this.showBadge = showBadge;
-        this.showIcon = showIcon;
-        // Always false here, so callers cannot request a cache skip through this class.
-        this.skipCache = false;
+        this.paused = paused;
+        this.lowBattery = lowBattery;
+        // Always false here, so callers cannot request the MIA badge through this class.
+        this.isMia = false;
     }
 
     @Override
     public void call(Bitmap bitmap) {
         // Runs once per emitted bitmap, with the status and flags captured at construction.
-        GroupActivity.onHexagonMarkerGenerated(activity, status, showBadge, showIcon, skipCache, bitmap);
+        GroupActivity.onHexagonMarkerGenerated(activity, status, paused, lowBattery, isMia, bitmap);
     }
 }

@@ -10,23 +10,23 @@ import io.cens.android.app.core.utils.MapUtils;
 final class PhotoMarkerTarget extends SimpleTarget {
     final GroupActivity activity;
     final DriverStatus status;
-    final boolean showBadge;
-    final boolean showIcon;
-    final boolean skipCache;
-    PhotoMarkerTarget(GroupActivity activity, DriverStatus status, boolean showBadge, boolean showIcon, boolean skipCache) {
+    final boolean paused;
+    final boolean lowBattery;
+    final boolean isMia;
+    PhotoMarkerTarget(GroupActivity activity, DriverStatus status, boolean paused, boolean lowBattery, boolean isMia) {
         this.activity = activity;
         this.status = status;
-        this.showBadge = showBadge;
-        this.showIcon = showIcon;
-        this.skipCache = skipCache;
+        this.paused = paused;
+        this.lowBattery = lowBattery;
+        this.isMia = isMia;
     }
 
     @Override
     public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation resourceLoader) {
         // resource is cast to Bitmap, so the Glide request built in onHexagonMarkerGenerated must
-        // deliver one. showBadge and showIcon carry the paused and low-battery flags, in that
+        // deliver one. paused and lowBattery carry the paused and low-battery flags, in that
         // order.
         final Bitmap bitmap = (Bitmap) resource;
-        MapUtils.generateHexagonMarker(activity, bitmap, status.getPictureUrl(), showBadge, showIcon, skipCache).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(activity.bindToLifecycle()).subscribe(new AvatarLoadAction(PhotoMarkerTarget.this, status));
+        MapUtils.generateHexagonMarker(activity, bitmap, status.getPictureUrl(), paused, lowBattery, isMia).compose(com.ftinc.kit.util.RxUtils.applyWorkSchedulers()).compose(activity.bindToLifecycle()).subscribe(new AvatarLoadAction(PhotoMarkerTarget.this, status));
     }
 }
