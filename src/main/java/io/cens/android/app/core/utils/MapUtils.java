@@ -183,19 +183,19 @@ public final class MapUtils {
      *
      * @param ctx The current Android Context.
      * @param image The image to display if any.
-     * @param s The identifier string
+     * @param pictureUrl The URL of the picture, used in the cache key
      * @param showBatteryIcon determines if a battery icon should be displayed next to the marker.
      * @return Observable with the hexagon like marker.
      */
     public static Observable<Bitmap> generateHexagonMarker(final Context ctx,
                                                                 final Bitmap image,
-                                                                final String s,
+                                                                final String pictureUrl,
                                                                 final boolean isPaused,
                                                                 final boolean showBatteryIcon,
                                                                 final boolean isMia) {
-        // The key covers s, isPaused, isMia and showBatteryIcon. A different image with the same s
+        // The key covers pictureUrl, isPaused, isMia and showBatteryIcon. A different image with the same pictureUrl
         // and flags reuses the cached bitmap.
-        final String cacheKey = String.format("%s::%b %b %b", s, isPaused, isMia, showBatteryIcon);
+        final String cacheKey = String.format("%s::%b %b %b", pictureUrl, isPaused, isMia, showBatteryIcon);
         final Bitmap cachedBitmap = sMarkerBitmapCache.get(cacheKey);
 
         if (cachedBitmap != null) {
