@@ -13,19 +13,19 @@ public final class AddressResultHandler
         implements Action1<Address> {
 
     private final FamilyDetailPanel panel;
-    private final boolean useDuplicate;
+    private final boolean isMia;
     private final DriverStatus status;
 
     public AddressResultHandler(FamilyDetailPanel panel, DriverStatus status) {
         this.panel = panel;
-        // This constructor always passes false as the duplicate flag.
-        this.useDuplicate = false;
+        // This constructor always passes false as the MIA flag.
+        this.isMia = false;
         this.status = status;
     }
 
     @Override
     public final void call(Address address) {
-        FamilyDetailPanel.showLocation(panel, useDuplicate, status, address);
+        FamilyDetailPanel.showLocation(panel, isMia, status, address);
     }
 
 }
