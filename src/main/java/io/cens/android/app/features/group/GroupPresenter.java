@@ -158,7 +158,7 @@ public final class GroupPresenter implements GroupView {
 
 
     @Override
-    public void inviteDriver(String verificationCode, String phone) {
+    public void inviteDriver(String name, String phone) {
         final CountryPickerDialog phoneUtil = new CountryPickerDialog(view.getHostActivity(), null);
         final com.heetch.countrypicker.Country country = phoneUtil.getCountryFromIsoCode(Locale.getDefault().getCountry());
 
@@ -171,7 +171,7 @@ public final class GroupPresenter implements GroupView {
 
         // The group id comes from preferences, which selectGroup writes, not from
         // currentMembership.
-        server.inviteDriver(preferences.getGroupId(), verificationCode, phone, false)
+        server.inviteDriver(preferences.getGroupId(), name, phone, false)
               .compose(RxUtils.applyIOSchedulers())
               .compose(view.bindToLifecycle())
               .subscribe(new InviteSentAction(this), new ShowErrorAction(this));

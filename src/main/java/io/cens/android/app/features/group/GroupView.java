@@ -73,10 +73,10 @@ public interface GroupView {
     /**
      * Invite a driver to the current group
      *
-     * @param verificationCode
+     * @param name
      * @param phone
      */
-    void inviteDriver(String verificationCode, String phone);
+    void inviteDriver(String name, String phone);
 
     /**
      * Decline group invitation
