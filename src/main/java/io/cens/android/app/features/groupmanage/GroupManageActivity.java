@@ -463,7 +463,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
      * index is read. driverRemoved is set whether or not a pair matched.
      */
     @Override
-    public final void showDriverStatus(final DriverStatus status) {
+    public final void removeDriverStatus(final DriverStatus status) {
         for (int i = 0; i < driverInvitePairs.size(); i++) {
             DriverInvitePair pair = driverInvitePairs.get(i);
             if (pair.member != null && pair.member.getDriverStatus().equals(status)) {
@@ -493,7 +493,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
      * assigned.
      */
     @Override
-    public final void showRefreshing() {
+    public final void enableRowClicks() {
         adapter.clickable = true;
         adapter.notifyDataSetChanged();
     }
@@ -602,13 +602,13 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
     void onOwnershipClicked(boolean isCurrent, DriverStatus status,
             BottomSheetDialog dialog) {
         // resignOwnership sends membership type 1 (member), assignOwner type 0 (owner) and
-        // then showRefreshing.
+        // then enableRowClicks.
         if (isCurrent) {
             getAnalyticsTracker().sendTapEvent("Groups", "Resign ownership");
             presenter.resignOwnership(status);
         } else {
             getAnalyticsTracker().sendTapEvent("Groups", "Assign as Owner");
-            // Row taps stay off until showRefreshing turns them back on.
+            // Row taps stay off until enableRowClicks turns them back on.
             adapter.clickable = false;
             adapter.notifyDataSetChanged();
             presenter.assignOwner(status);

@@ -25,9 +25,9 @@ public interface GroupManageView extends IBaseView, ILoadView {
     /**
      * Called before the driver statuses from a refresh are shown.
      */
-    void showRefreshing();
+    void enableRowClicks();
 
-    void showDriverStatus(DriverStatus driverStatus);
+    void removeDriverStatus(DriverStatus driverStatus);
 
     void clearSelection();
 

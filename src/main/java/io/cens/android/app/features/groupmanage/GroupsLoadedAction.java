@@ -16,9 +16,9 @@ final class GroupsLoadedAction implements rx.functions.Action1 {
     @Override
     public final void call(Object obj) {
         final List<GeocodedDriverStatus> driverStatuses = (List<GeocodedDriverStatus>) obj;
-        // showRefreshing runs before the list is shown. Unlike GroupsLoadedHideLoadingAction, this
+        // enableRowClicks runs before the list is shown. Unlike GroupsLoadedHideLoadingAction, this
         // action does not call hideLoading.
-        controller.view.showRefreshing();
+        controller.view.enableRowClicks();
         // The list is passed on as received, even when it is empty.
         controller.view.showDriverStatuses(driverStatuses);
     }

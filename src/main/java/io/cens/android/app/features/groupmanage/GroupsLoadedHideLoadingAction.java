@@ -17,7 +17,7 @@ final class GroupsLoadedHideLoadingAction implements rx.functions.Action1 {
     @Override
     public final void call(Object obj) {
         final List<GeocodedDriverStatus> driverStatuses = (List<GeocodedDriverStatus>) obj;
-        // The loader is hidden before the list is shown. GroupsLoadedAction calls showRefreshing
+        // The loader is hidden before the list is shown. GroupsLoadedAction calls enableRowClicks
         // instead.
         controller.view.hideLoading();
         // An empty list is passed on as well.

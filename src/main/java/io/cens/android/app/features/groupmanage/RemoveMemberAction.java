@@ -15,7 +15,7 @@ final class RemoveMemberAction implements rx.functions.Action1
     GroupManagePresenterImpl presenter = this.presenter;
     DriverStatus driverStatus = this.driverStatus;
     presenter.analytics.sendEvent("Removed Member", "Groups");
-    presenter.view.showDriverStatus(driverStatus);
+    presenter.view.removeDriverStatus(driverStatus);
   }
 
 
