@@ -255,12 +255,12 @@ public class TripDetailActivity extends ActivityBase
     // region TripDetailView
 
     @Override
-    public void showEmptyTripId() {
+    public void showNoRoute() {
         showSnackBar(R.string.trip_detail_no_route);
     }
 
     @Override
-    public void selectEvent(final int dings) {
+    public void showTripDings(final int dings) {
         mTripScore.setText(String.valueOf(dings));
         mTriangle.setVisibility(View.VISIBLE);
         chevronBelowDingCount.setVisibility(View.VISIBLE);

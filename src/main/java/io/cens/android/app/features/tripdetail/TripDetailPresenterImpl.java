@@ -49,7 +49,7 @@ public final class TripDetailPresenterImpl implements TripDetailPresenter {
         // An empty id still lets the header, times and dings render below. Only the detail request
         // further down is skipped.
         if (TextUtils.isEmpty(trip.getId())) {
-            view.showEmptyTripId();
+            view.showNoRoute();
         }
         view.showTripHeader(trip);
         view.showDistanceAndDuration(trip.getDistanceMeters(), trip.getDurationMs());
@@ -59,7 +59,7 @@ public final class TripDetailPresenterImpl implements TripDetailPresenter {
 
         // Show the dings if the trip has them, otherwise the transit mode.
         if (Tools.shouldShowDings(trip)) {
-            view.selectEvent(Tools.getTripDings(trip));
+            view.showTripDings(Tools.getTripDings(trip));
             view.showDings(trip.getEventAggregateCounts(), trip.getEventAggregateDurationMs());
         } else {
             view.hideDings();

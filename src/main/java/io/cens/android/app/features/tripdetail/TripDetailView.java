@@ -10,9 +10,9 @@ import java.util.Map;
 import java.util.TimeZone;
 
 public interface TripDetailView extends IBaseView {
-    void showEmptyTripId();
+    void showNoRoute();
 
-    void selectEvent(int dings);
+    void showTripDings(int dings);
 
     /**
      * routeSegments maps an event id to its segments. Each segment is a list of points and may
