@@ -609,16 +609,16 @@ public class GroupActivity extends ActivityBase implements
                 continue;
             }
             if (status != null && status.equals(child.getTag())) {
-                HexagonImageView cast = (HexagonImageView) ButterKnife.findById(child, R.id.image);
+                HexagonImageView avatar = (HexagonImageView) ButterKnife.findById(child, R.id.image);
                 ButterKnife.findById(child, R.id.score_badge);
-                cast.setBorderWidth(Utils.dpToPx(this, 3));
-                cast.setBorderColor(color(R.color.colorPrimary));
+                avatar.setBorderWidth(Utils.dpToPx(this, 3));
+                avatar.setBorderColor(color(R.color.colorPrimary));
                 ViewCompat.animate(child).scaleX(1.10f).scaleY(1.10f).setDuration(150L).start();
             } else {
-                HexagonImageView cast = (HexagonImageView) ButterKnife.findById(child, R.id.image);
+                HexagonImageView avatar = (HexagonImageView) ButterKnife.findById(child, R.id.image);
                 ButterKnife.findById(child, R.id.score_badge);
-                cast.setBorderWidth(Utils.dpToPx(this, 2));
-                cast.setBorderColor(color(R.color.black12));
+                avatar.setBorderWidth(Utils.dpToPx(this, 2));
+                avatar.setBorderColor(color(R.color.black12));
                 ViewCompat.animate(child).scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
             }
         }
