@@ -25,7 +25,7 @@ final class ReverseGeocodeFunc
         DriverStatus status = (DriverStatus) __status;
         return status.getLocation() !=  null
                ? Tools.reverseGeocode(interactor.geocoder, status.getLocation().getLocation())
-                 .map(given0 -> new GeocodedDriverStatus(status, given0))
+                 .map(address -> new GeocodedDriverStatus(status, address))
                : Observable.just(new GeocodedDriverStatus(status, null));
 
     }
