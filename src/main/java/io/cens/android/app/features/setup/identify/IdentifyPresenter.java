@@ -33,7 +33,7 @@ public interface IdentifyPresenter {
 
     void showGroupInvitations(List<GroupInvitation> invitations);
 
-    void validateTeamCode(String code);
+    void sendConfirmationCode(String phone);
 
     /**
      * The calling view is passed along with the code.

@@ -86,7 +86,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     }
 
     @Override
-    public final void validateTeamCode(@NonNull final String phone) {
+    public final void sendConfirmationCode(@NonNull final String phone) {
         // Stored before the request so goBack can resend to the same number.
         mPhoneNumber = phone;
         view.showStep(0);
@@ -147,7 +147,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     @Override
     public final void onTeamCodeEntered(@NonNull final String teamCode) {
         view.showStep(1);
-        // Needs mCurrentConfirmationId from validateTeamCode, goBack or start().
+        // Needs mCurrentConfirmationId from sendConfirmationCode, goBack or start().
         registrationServer.confirmPhoneNumber(mCurrentConfirmationId, teamCode)
                 .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
                 .compose(view.bindToLifecycle())

@@ -100,7 +100,7 @@ public class VerifyPhoneView extends BaseIdentifyView implements ILoadView {
     try {
       // Any exception from conversion or validation shows the error; the tap is logged either way.
       phone = PhoneUtil.getAsInternationalPhone(phone);
-      identifyController.validateTeamCode(phone);
+      identifyController.sendConfirmationCode(phone);
     } catch (Exception ex) {
       Snackbar.make(mActionContinue,
           R.string.error_invalid_international_phone,
