@@ -9,7 +9,7 @@ import rx.functions.Action1;
 // When the profile can't be loaded, the group is named after the stored driver name
 final class GroupNameUpdater implements Action1<Throwable> {
     /**
-     * Error handler for the profile request in onTeamCodeEntered. The group is still created, with
+     * Error handler for the profile request in onConfirmationCodeEntered. The group is still created, with
      * a fallback name.
      */
     private final IdentifyPresenterImpl presenter;

@@ -29,7 +29,7 @@ public interface IdentifyPresenter {
 
     void restoreState(Bundle savedInstanceState);
 
-    void onTeamCodeEntered(String code);
+    void onConfirmationCodeEntered(String code);
 
     void showGroupInvitations(List<GroupInvitation> invitations);
 

@@ -145,10 +145,10 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     }
 
     @Override
-    public final void onTeamCodeEntered(@NonNull final String teamCode) {
+    public final void onConfirmationCodeEntered(@NonNull final String code) {
         view.showStep(1);
         // Needs mCurrentConfirmationId from sendConfirmationCode, goBack or start().
-        registrationServer.confirmPhoneNumber(mCurrentConfirmationId, teamCode)
+        registrationServer.confirmPhoneNumber(mCurrentConfirmationId, code)
                 .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
                 .compose(view.bindToLifecycle())
                 .subscribe(confirmation -> {
@@ -223,7 +223,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         // An empty team code is sent as null.
         final String team = TextUtils.isEmpty(teamCode) ? null : teamCode;
 
-        // Needs mCurrentConfirmation from a non-registered result in onTeamCodeEntered. Order:
+        // Needs mCurrentConfirmation from a non-registered result in onConfirmationCodeEntered. Order:
         // activate session, upload or skip the picture, fetch invitations, then
         // RegistrationSuccessAction.
         registrationServer.registerDriver(firstName, lastName, birthday, mPhoneNumber, team, email, mCurrentConfirmation.getConfirmationSecret())

@@ -80,7 +80,7 @@ public class VerifyCodeView extends BaseIdentifyView {
   void onNextClicked() {
     // Holds four digits only when all boxes were filled. Otherwise it is empty, or null if nothing
     // has been typed yet.
-    identifyController.onTeamCodeEntered(enteredCode);
+    identifyController.onConfirmationCodeEntered(enteredCode);
     analytics.sendTapEvent("Log In", "Continue");
   }
 
