@@ -23,7 +23,7 @@ public interface IdentifyPresenter {
 
     void navigateToStep(int step);
 
-    void goBack();
+    void resendConfirmationCode();
 
     void saveState(Bundle outState);
 

@@ -87,7 +87,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
 
     @Override
     public final void sendConfirmationCode(@NonNull final String phone) {
-        // Stored before the request so goBack can resend to the same number.
+        // Stored before the request so resendConfirmationCode can resend to the same number.
         mPhoneNumber = phone;
         view.showStep(0);
         registrationServer.sendConfirmationSMS(mPhoneNumber)
@@ -147,7 +147,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     @Override
     public final void onConfirmationCodeEntered(@NonNull final String code) {
         view.showStep(1);
-        // Needs mCurrentConfirmationId from sendConfirmationCode, goBack or start().
+        // Needs mCurrentConfirmationId from sendConfirmationCode, resendConfirmationCode or start().
         registrationServer.confirmPhoneNumber(mCurrentConfirmationId, code)
                 .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
                 .compose(view.bindToLifecycle())
@@ -193,7 +193,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     }
 
     @Override
-    public final void goBack() {
+    public final void resendConfirmationCode() {
         // Replaces the confirmation id and the stored pair, so later checks and restarts use the
         // newest id.
         registrationServer.sendConfirmationSMS(mPhoneNumber)

@@ -70,9 +70,9 @@ public class VerifyCodeView extends BaseIdentifyView {
 
   @OnClick(R.id.action_resend_code)
   void onResendLinkClicked() {
-    // Cleared before going back, so the boxes start empty when the step is shown again.
+    // Cleared before resending, so the boxes start empty when the step is shown again.
     clearCode();
-    identifyController.goBack();
+    identifyController.resendConfirmationCode();
     analytics.sendTapEvent("Log In", "Resend Code");
   }
 
