@@ -235,7 +235,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
 
   @Override public void onBackPressed() {
     // Pop back to previous view if in onboarding flow
-    presenter.onStepChanged(mState);
+    presenter.goBack(mState);
   }
 
   /**
@@ -272,7 +272,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
   // OnClick override to support back button operations
   @Override
   public void onClick(View v) {
-    presenter.onStepChanged(mState);
+    presenter.goBack(mState);
   }
 
   @Override

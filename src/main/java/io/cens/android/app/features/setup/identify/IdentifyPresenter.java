@@ -17,7 +17,7 @@ public interface IdentifyPresenter {
 
     void start();
 
-    void onStepChanged(int step);
+    void goBack(int step);
 
     void refreshContent();
 

@@ -109,7 +109,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     }
 
     @Override
-    public final void onStepChanged(final int step) {
+    public final void goBack(final int step) {
         // Steps 1, 2 and 5 share message 0. Unknown steps are ignored.
         switch (step) {
             case 0:
