@@ -175,7 +175,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
       showMessage(mMinState);
 
       if (mMinState == 7) {
-        presenter.dispose();
+        presenter.loadGroupInvitations();
       }
     } else if (mState > 0) {
       showMessage(mState);

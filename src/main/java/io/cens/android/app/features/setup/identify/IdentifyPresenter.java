@@ -44,7 +44,7 @@ public interface IdentifyPresenter {
 
     void createGroup(String name);
 
-    void dispose();
+    void loadGroupInvitations();
 
     void onPhotoSelected(File photoFile);
 }

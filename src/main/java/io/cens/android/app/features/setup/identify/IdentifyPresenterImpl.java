@@ -321,7 +321,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     }
 
     @Override
-    public final void dispose() {
+    public final void loadGroupInvitations() {
         // Loads invitations by blocking inside the subscription. Every failure, including
         // interruption, yields an empty list, which leads to creating a new group.
         Observable.create((Observable.OnSubscribe<List<GroupInvitation>>) subscriber -> {

@@ -9,7 +9,7 @@ import rx.functions.Action1;
 
 /**
  * Last step of registerDriver. With no invitations a group named after the new driver is created,
- * otherwise the invitations are offered (message 9), as in dispose().
+ * otherwise the invitations are offered (message 9), as in loadGroupInvitations().
  */
 final class RegistrationSuccessAction implements Action1<List<GroupInvitation>> {
     private final IdentifyPresenterImpl presenter;
