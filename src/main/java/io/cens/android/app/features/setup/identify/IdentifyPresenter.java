@@ -31,7 +31,7 @@ public interface IdentifyPresenter {
 
     void onConfirmationCodeEntered(String code);
 
-    void showGroupInvitations(List<GroupInvitation> invitations);
+    void joinGroups(List<GroupInvitation> invitations);
 
     void sendConfirmationCode(String phone);
 

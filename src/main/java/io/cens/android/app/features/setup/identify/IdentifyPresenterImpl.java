@@ -291,7 +291,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     }
 
     @Override
-    public final void showGroupInvitations(List<GroupInvitation> invitations) {
+    public final void joinGroups(List<GroupInvitation> invitations) {
         view.showStep(9);
         // Joins every invitation and enables location sharing per membership. Those sharing
         // updates are only logged.

@@ -5,7 +5,7 @@ import io.cens.android.app.core.Logger;
 import rx.functions.Action1;
 
 /**
- * Error handler for showGroupInvitations sharing updates. Logs a fixed message only, without the
+ * Error handler for joinGroups sharing updates. Logs a fixed message only, without the
  * throwable.
  */
 final class LocationSharingErrorLogger implements Action1<Throwable> {

@@ -5,7 +5,7 @@ import io.cens.android.app.core.Logger;
 import rx.functions.Action1;
 
 /**
- * Success handler for the location-sharing update in showGroupInvitations. Logs the returned flag.
+ * Success handler for the location-sharing update in joinGroups. Logs the returned flag.
  */
 final class LocationSharingSuccessLogger implements Action1<Boolean> {
     private static final LocationSharingSuccessLogger instance = new LocationSharingSuccessLogger();

@@ -1,7 +1,7 @@
 package io.cens.android.app.features.setup.identify;
 
 /**
- * Used by showGroupInvitations. The retry delay depends only on the Integer paired with each
+ * Used by joinGroups. The retry delay depends only on the Integer paired with each
  * failure. The error itself is dropped.
  */
 final class RetryWithDelayOnce implements rx.functions.Func1<rx.Observable<? extends Throwable>, rx.Observable<?>> {

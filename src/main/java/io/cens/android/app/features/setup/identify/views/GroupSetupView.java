@@ -169,7 +169,7 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
             case R.id.action_pending_invite_join_group:
                 List<GroupInvitation> approved = getCheckedInvitations();
                 // Only the checked invitations reach the presenter.
-                identifyController.showGroupInvitations(approved);
+                identifyController.joinGroups(approved);
                 analytics.sendTapEvent("Account", "Join Group");
                 break;
 
