@@ -487,7 +487,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
   /**
    * Opens MediaUtils' bottom sheet options. Image results are handled in onActivityResult.
    */
-  @Override public final void onDetach() {
+  @Override public final void showPhotoOptions() {
     MediaUtils.showBottomSheetOptions(this);
   }
 

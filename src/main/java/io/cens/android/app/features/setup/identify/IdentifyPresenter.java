@@ -19,7 +19,7 @@ public interface IdentifyPresenter {
 
     void goBack(int step);
 
-    void refreshContent();
+    void showPhotoOptions();
 
     void navigateToStep(int step);
 

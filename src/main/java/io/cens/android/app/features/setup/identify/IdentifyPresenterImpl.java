@@ -243,8 +243,8 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     }
 
     @Override
-    public final void refreshContent() {
-        view.onDetach();
+    public final void showPhotoOptions() {
+        view.showPhotoOptions();
     }
 
     @Override

@@ -23,7 +23,7 @@ public interface IdentifyView extends IBaseView {
 
     void showGroupInvitations(List<GroupInvitation> list);
 
-    void onDetach();
+    void showPhotoOptions();
 
     void bindListeners();
 

@@ -42,11 +42,11 @@ public class PhotoInfoView extends BaseIdentifyView {
   }
 
   /**
-   * Same as the avatar tap on the user info step: refresh content and log the tap.
+   * Same as the avatar tap on the user info step: show the photo options and log the tap.
    */
   @OnClick(2131755512)
   void onAvatarClicked() {
-    identifyController.refreshContent();
+    identifyController.showPhotoOptions();
     analytics.sendTapEvent("Account", "Add a Photo");
   }
 

@@ -90,7 +90,7 @@ public class UserInfoView extends BaseIdentifyView implements DatePickerDialog.O
 
   @OnClick(2131755186)
   void onAvatarClicked() {
-    identifyController.refreshContent();
+    identifyController.showPhotoOptions();
     analytics.sendTapEvent("Account", "Add a Photo");
   }
 
