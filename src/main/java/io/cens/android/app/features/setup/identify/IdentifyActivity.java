@@ -496,10 +496,10 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
   }
 
   /**
-   * The message is shown as the code step's title.
+   * The phone number is shown in the code step's title.
    */
-  @Override public final void showError(String legacyErrorMessage) {
-    verifyCodeView.setPhoneTitle(legacyErrorMessage);
+  @Override public final void setPhoneTitle(String phone) {
+    verifyCodeView.setPhoneTitle(phone);
   }
 
   /**

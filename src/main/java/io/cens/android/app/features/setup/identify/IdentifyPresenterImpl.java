@@ -80,7 +80,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         if (phoneAndConfirmId != null) {
             mCurrentConfirmationId = phoneAndConfirmId.first;
             mPhoneNumber = phoneAndConfirmId.second;
-            view.showError(mPhoneNumber);
+            view.setPhoneTitle(mPhoneNumber);
             view.showMessage(1);
         }
     }
@@ -97,7 +97,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                     mCurrentConfirmationId = id;
                     // Persisted so start() can resume after the app restarts.
                     preferences.setConfirmationIdAndPhone(Pair.create(mCurrentConfirmationId, mPhoneNumber));
-                    view.showError(mPhoneNumber);
+                    view.setPhoneTitle(mPhoneNumber);
                     view.showMessage(1);
                     view.hideStep(0);
                 }, throwable -> {

@@ -15,7 +15,7 @@ public interface IdentifyView extends IBaseView {
 
     void hideStep(int step);
 
-    void showError(String error);
+    void setPhoneTitle(String phone);
 
     void showMessage(int message);
 
