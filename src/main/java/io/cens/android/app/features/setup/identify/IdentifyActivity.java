@@ -480,7 +480,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
   /**
    * Ends the activity with any exit transition. No listeners are registered here.
    */
-  @Override public final void bindListeners() {
+  @Override public final void finishScreen() {
     supportFinishAfterTransition();
   }
 

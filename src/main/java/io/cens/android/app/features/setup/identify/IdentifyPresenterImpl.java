@@ -113,7 +113,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         // Steps 1, 2 and 5 share message 0. Unknown steps are ignored.
         switch (step) {
             case 0:
-                view.bindListeners();
+                view.finishScreen();
                 break;
             case 1:
                 view.showMessage(0);

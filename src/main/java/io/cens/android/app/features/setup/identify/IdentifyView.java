@@ -25,7 +25,7 @@ public interface IdentifyView extends IBaseView {
 
     void showPhotoOptions();
 
-    void bindListeners();
+    void finishScreen();
 
     void refreshContent();
 }
