@@ -515,7 +515,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
   /**
    * Collapsing the panel makes the listener above refocus the email input.
    */
-  @Override public final void refreshContent() {
+  @Override public final void collapseTeamCodePanel() {
     slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
   }
 }

@@ -367,7 +367,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                 .subscribe(team -> {
                     view.hideStep(4);
                     infoView.showTeamCodeConfirmed(team.getName(), team.getCode());
-                    view.refreshContent();
+                    view.collapseTeamCodePanel();
                 }, throwable -> {
                     // The info view is disposed on failure before progress is reset.
                     infoView.dispose();

@@ -27,5 +27,5 @@ public interface IdentifyView extends IBaseView {
 
     void finishScreen();
 
-    void refreshContent();
+    void collapseTeamCodePanel();
 }
