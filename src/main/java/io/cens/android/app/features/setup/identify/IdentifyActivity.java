@@ -438,9 +438,9 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
 
   /**
    * Step 0 falls into step 5, so it also shows userInfoView's spinner. Steps 7 and 9 share
-   * groupSetupView. Keep this in step with hideStep.
+   * groupSetupView. Keep this in step with hideLoading.
    */
-  @Override public final void showStep(int step) {
+  @Override public final void showLoading(int step) {
     switch (step) {
       case 0:
         verifyPhoneView.showLoading();
@@ -458,9 +458,9 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
   }
 
   /**
-   * Mirrors showStep, including the fall-through from 0 into 5.
+   * Mirrors showLoading, including the fall-through from 0 into 5.
    */
-  @Override public final void hideStep(int step) {
+  @Override public final void hideLoading(int step) {
     switch (step) {
       case 0:
         verifyPhoneView.hideLoading();

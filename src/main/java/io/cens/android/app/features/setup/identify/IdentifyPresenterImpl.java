@@ -89,7 +89,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     public final void sendConfirmationCode(@NonNull final String phone) {
         // Stored before the request so resendConfirmationCode can resend to the same number.
         mPhoneNumber = phone;
-        view.showStep(0);
+        view.showLoading(0);
         registrationServer.sendConfirmationSMS(mPhoneNumber)
                 .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
                 .compose(view.bindToLifecycle())
@@ -99,11 +99,11 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                     preferences.setConfirmationIdAndPhone(Pair.create(mCurrentConfirmationId, mPhoneNumber));
                     view.setPhoneTitle(mPhoneNumber);
                     view.showMessage(1);
-                    view.hideStep(0);
+                    view.hideLoading(0);
                 }, throwable -> {
                     view.showSnackBar(R.string.error_invalid_phone);
                     // Progress for step 0 is reset on both outcomes.
-                    view.hideStep(0);
+                    view.hideLoading(0);
                     analytics.sendErrorEvent("Log In", throwable.getLocalizedMessage());
                 });
     }
@@ -146,7 +146,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
 
     @Override
     public final void onConfirmationCodeEntered(@NonNull final String code) {
-        view.showStep(1);
+        view.showLoading(1);
         // Needs mCurrentConfirmationId from sendConfirmationCode, resendConfirmationCode or start().
         registrationServer.confirmPhoneNumber(mCurrentConfirmationId, code)
                 .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
@@ -186,7 +186,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                         onPhoneVerified(2);
                     }
                 }, throwable -> {
-                    view.hideStep(1);
+                    view.hideLoading(1);
                     view.showSnackBar(throwable.getLocalizedMessage());
                     analytics.sendErrorEvent("Log In", throwable.getLocalizedMessage());
                 });
@@ -215,7 +215,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                                      @NonNull final Date birthday,
                                      @NonNull final String teamCode,
                                      @NonNull final String email) {
-        view.showStep(5);
+        view.showLoading(5);
         // Set before the request and reverted in the error handler, so a failed registration does
         // not leave first use marked.
         preferences.setIsFirstUse();
@@ -235,7 +235,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                 .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
                 .compose(view.bindToLifecycle())
                 .subscribe(new RegistrationSuccessAction(this, lastName), throwable -> {
-                    view.hideStep(5);
+                    view.hideLoading(5);
                     view.showSnackBar(throwable.getLocalizedMessage());
                     analytics.sendErrorEvent("Account", throwable.getLocalizedMessage());
                     preferences.setIsNotFirstUse();
@@ -285,14 +285,14 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                 }, e -> {
                     view.showSnackBar(e.getLocalizedMessage());
                     // Progress for step 7 is reset so the user can try again.
-                    view.hideStep(7);
+                    view.hideLoading(7);
                     analytics.sendErrorEvent("Account", e.getLocalizedMessage());
                 });
     }
 
     @Override
     public final void joinGroups(List<GroupInvitation> invitations) {
-        view.showStep(9);
+        view.showLoading(9);
         // Joins every invitation and enables location sharing per membership. Those sharing
         // updates are only logged.
         Observable.from(invitations)
@@ -310,11 +310,11 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                     if (memberships.size() > 0)
                         preferences.setGroupId(memberships.get(0).getGroupId());
 
-                    view.hideStep(9);
+                    view.hideLoading(9);
                     view.showMessage(8);
                 }, throwable -> {
                     Logger.e("Signup", throwable, "Unable to join groups");
-                    view.hideStep(9);
+                    view.hideLoading(9);
                     view.showSnackBar(throwable.getLocalizedMessage());
                     analytics.sendErrorEvent("Account", throwable.getLocalizedMessage());
                 });
@@ -342,7 +342,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
         .compose(view.bindToLifecycle())
         .subscribe(invitations -> {
-            view.hideStep(5);
+            view.hideLoading(5);
             if (invitations.isEmpty()) {
                 // Same naming rule as GroupNameUpdater: the stored driver name, or the "your"
                 // string when it is empty.
@@ -352,7 +352,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                 view.showGroupInvitations(invitations);
             }
         }, throwable -> {
-            view.hideStep(5);
+            view.hideLoading(5);
             view.showSnackBar(throwable.getLocalizedMessage());
             analytics.sendErrorEvent("Account", throwable.getLocalizedMessage());
         });
@@ -360,18 +360,18 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
 
     @Override
     public final void verifyTeamCode(@NonNull String code, @NonNull EmailInfoView infoView) {
-        view.showStep(4);
+        view.showLoading(4);
         driverServer.getTeam(code)
                 .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
                 .compose(view.bindToLifecycle())
                 .subscribe(team -> {
-                    view.hideStep(4);
+                    view.hideLoading(4);
                     infoView.showTeamCodeConfirmed(team.getName(), team.getCode());
                     view.collapseTeamCodePanel();
                 }, throwable -> {
                     // The info view is disposed on failure before progress is reset.
                     infoView.dispose();
-                    view.hideStep(4);
+                    view.hideLoading(4);
                     view.showSnackBar(throwable.getLocalizedMessage());
                     analytics.sendErrorEvent("Team code", throwable.getLocalizedMessage());
                 });
@@ -382,7 +382,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
      * entry later.
      */
     private void onPhoneVerified(int newState) {
-        view.hideStep(1);
+        view.hideLoading(1);
         view.showMessage(newState);
         analytics.sendEvent("Phone Verified", "Log In");
         analytics.sendScreenEvent("Phone Verified");

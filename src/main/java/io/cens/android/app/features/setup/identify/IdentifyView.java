@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface IdentifyView extends IBaseView {
 
-    void showStep(int step);
+    void showLoading(int step);
 
-    void hideStep(int step);
+    void hideLoading(int step);
 
     void setPhoneTitle(String phone);
 

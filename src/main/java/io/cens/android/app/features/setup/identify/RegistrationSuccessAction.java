@@ -22,7 +22,7 @@ final class RegistrationSuccessAction implements Action1<List<GroupInvitation>> 
 
     @Override
     public void call(List<GroupInvitation> invitations) {
-        presenter.view.hideStep(5);
+        presenter.view.hideLoading(5);
         if (invitations.isEmpty()) {
             presenter.createGroup(presenter.view.formatMessage(R.string.group_name_format, name));
         } else {
