@@ -210,11 +210,11 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
     }
 
     @Override
-    public final void registerDriver(@NonNull final String firstName,
-                                     @NonNull final String lastName,
+    public final void registerDriver(@NonNull final String email,
+                                     @NonNull final String name,
                                      @NonNull final Date birthday,
                                      @NonNull final String teamCode,
-                                     @NonNull final String email) {
+                                     @NonNull final String familyRole) {
         view.showLoading(5);
         // Set before the request and reverted in the error handler, so a failed registration does
         // not leave first use marked.
@@ -226,7 +226,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
         // Needs mCurrentConfirmation from a non-registered result in onConfirmationCodeEntered. Order:
         // activate session, upload or skip the picture, fetch invitations, then
         // RegistrationSuccessAction.
-        registrationServer.registerDriver(firstName, lastName, birthday, mPhoneNumber, team, email, mCurrentConfirmation.getConfirmationSecret())
+        registrationServer.registerDriver(email, name, birthday, mPhoneNumber, team, familyRole, mCurrentConfirmation.getConfirmationSecret())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(SessionActivator.instance())
                 .observeOn(Schedulers.newThread())
@@ -234,7 +234,7 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                 .flatMap(new GroupInvitationFetcher(this))
                 .compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers())
                 .compose(view.bindToLifecycle())
-                .subscribe(new RegistrationSuccessAction(this, lastName), throwable -> {
+                .subscribe(new RegistrationSuccessAction(this, name), throwable -> {
                     view.hideLoading(5);
                     view.showSnackBar(throwable.getLocalizedMessage());
                     analytics.sendErrorEvent("Account", throwable.getLocalizedMessage());
