@@ -369,8 +369,8 @@ public class IdentifyPresenterImpl implements IdentifyPresenter {
                     infoView.showTeamCodeConfirmed(team.getName(), team.getCode());
                     view.collapseTeamCodePanel();
                 }, throwable -> {
-                    // The info view is disposed on failure before progress is reset.
-                    infoView.dispose();
+                    // The info view shows the code as rejected before progress is reset.
+                    infoView.showTeamCodeRejected();
                     view.hideLoading(4);
                     view.showSnackBar(throwable.getLocalizedMessage());
                     analytics.sendErrorEvent("Team code", throwable.getLocalizedMessage());

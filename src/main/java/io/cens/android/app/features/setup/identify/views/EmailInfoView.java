@@ -115,7 +115,7 @@ public class EmailInfoView extends BaseIdentifyView implements KeyboardUtils.Key
     }
 
     /**
-     * Marks the code as accepted. The confirm button stays disabled afterwards, because dispose
+     * Marks the code as accepted. The confirm button stays disabled afterwards, because showTeamCodeRejected
      * does not re-enable it.
      */
     public final void showTeamCodeConfirmed(String text, String code) {
@@ -132,7 +132,7 @@ public class EmailInfoView extends BaseIdentifyView implements KeyboardUtils.Key
      * Shows the rejected state and clears the confirmed code, so a following Next stores an empty
      * team code.
      */
-    public final void dispose() {
+    public final void showTeamCodeRejected() {
         teamCodeConfirmText.setText(R.string.team_code_incorrect);
         teamCodeConfirmText.setTextColor(teamCodeConfirmText.getResources().getColor(R.color.red_300));
         teamCodeConfirmIcon.setImageResource(R.drawable.ic_clear_black_24dp);
