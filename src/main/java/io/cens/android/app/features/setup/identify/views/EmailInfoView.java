@@ -75,20 +75,20 @@ public class EmailInfoView extends BaseIdentifyView implements KeyboardUtils.Key
 
     public final void refreshContent() {
         userEmail.setText(preferences.getDriverEmail());
-        // setText also fires onCodeInputChanged, which sets the button state again from the
+        // setText also fires onEmailChanged, which sets the button state again from the
         // restored text.
         actionNext.setEnabled(!TextUtils.isEmpty(userEmail.getText()));
     }
 
     @OnTextChanged(callback = OnTextChanged.Callback.TEXT_CHANGED, value = R.id.userinfo_email_input)
-    void onCodeInputChanged(CharSequence text) {
+    void onEmailChanged(CharSequence text) {
         // Fires on every text change, so the event is sent once per keystroke while the field is
         // non-empty.
         if (text.length() != 0) {
             analytics.sendEvent("Entered Email", "Log In");
         }
 
-        // The same e.a test decides both whether the text is stored and whether Next is enabled.
+        // The same Utils.isValidEmail test decides both whether the text is stored and whether Next is enabled.
         if (Utils.isValidEmail(text)) {
             preferences.setDriverEmail(String.valueOf(text));
         }

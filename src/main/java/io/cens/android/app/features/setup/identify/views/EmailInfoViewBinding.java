@@ -34,7 +34,7 @@ public final class EmailInfoViewBinding<T extends EmailInfoView>
     this.target = target;
     // This one view fills the userEmail field and is also the watcher's source. It is kept in
     // emailView so unbind can still reach it after userEmail is nulled.
-    Object view = finder.findRequiredView(source, R.id.userinfo_email_input, "field 'userEmail' and method 'onCodeInputChanged'");
+    Object view = finder.findRequiredView(source, R.id.userinfo_email_input, "field 'userEmail' and method 'onEmailChanged'");
     target.userEmail = ((EditText)finder.castView((View)view, R.id.userinfo_email_input, "field 'userEmail'", EditText.class));
     this.emailView = ((View)view);
     // The anonymous listeners capture target. While they stay attached, the views keep the target
@@ -56,7 +56,7 @@ public final class EmailInfoViewBinding<T extends EmailInfoView>
       {
         // Fires on every change, including programmatic setText. It passes the whole current text,
         // not just the edited span.
-        target.onCodeInputChanged(text);
+        target.onEmailChanged(text);
       }
     };
     ((TextView)view).addTextChangedListener(this.emailTextWatcher);
