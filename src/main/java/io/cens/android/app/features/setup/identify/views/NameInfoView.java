@@ -43,14 +43,14 @@ public class NameInfoView extends BaseIdentifyView {
     }
 
     public final void refreshContent() {
-        // setText also fires onCodeInputChanged, which sends the Entered Name event and stores the
+        // setText also fires onNameChanged, which sends the Entered Name event and stores the
         // same value again when it is non-empty.
         mUserName.setText(preferences.getDriverNameSignup());
         mActionNext.setEnabled(!TextUtils.isEmpty(mUserName.getText()));
     }
 
     @OnTextChanged(callback = OnTextChanged.Callback.TEXT_CHANGED, value = R.id.userinfo_name_input)
-    void onCodeInputChanged(CharSequence text) {
+    void onNameChanged(CharSequence text) {
         if (text.length() != 0) {
             analytics.sendEvent("Entered Name", "Log In");
         }

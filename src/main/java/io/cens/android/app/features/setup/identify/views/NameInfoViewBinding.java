@@ -28,9 +28,9 @@ public final class NameInfoViewBinding<T extends NameInfoView>
   public NameInfoViewBinding(T target, Finder finder, Object source)
   {
     this.target = target;
-    // The name input's watcher calls onCodeInputChanged with the whole current text on every
+    // The name input's watcher calls onNameChanged with the whole current text on every
     // change.
-    Object view = finder.findRequiredView(source, R.id.userinfo_name_input, "field 'mUserName' and method 'onCodeInputChanged'");
+    Object view = finder.findRequiredView(source, R.id.userinfo_name_input, "field 'mUserName' and method 'onNameChanged'");
     target.mUserName = ((EditText)finder.castView((View)view, R.id.userinfo_name_input, "field 'mUserName'", EditText.class));
     this.nameView = ((View)view);
     this.nameTextWatcher = new TextWatcher()
@@ -48,7 +48,7 @@ public final class NameInfoViewBinding<T extends NameInfoView>
       @Override
       public final void onTextChanged(CharSequence text, int start, int before, int count)
       {
-        target.onCodeInputChanged(text);
+        target.onNameChanged(text);
       }
     };
     ((TextView)view).addTextChangedListener(this.nameTextWatcher);
