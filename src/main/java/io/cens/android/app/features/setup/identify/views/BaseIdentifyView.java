@@ -11,7 +11,7 @@ import io.cens.android.app.core2.analytics.IAnalyticsTracker;
 import io.cens.android.app.features.setup.identify.IdentifyPresenter;
 
 /**
- * attach binds the views and then calls start. detach calls goBack and then unbinds. A subclass
+ * attach binds the views and then calls start. detach calls stop and then unbinds. A subclass
  * must not use bound fields outside that window.
  */
 public abstract class BaseIdentifyView
@@ -57,13 +57,13 @@ public abstract class BaseIdentifyView
 
     public final void detach()
     {
-        // goBack runs while the views are still bound. Calling detach before attach fails on the
+        // stop runs while the views are still bound. Calling detach before attach fails on the
         // null binding.
-        goBack();
+        stop();
         this.binding.unbind();
     }
 
     public abstract void start();
 
-    public abstract void goBack();
+    public abstract void stop();
 }

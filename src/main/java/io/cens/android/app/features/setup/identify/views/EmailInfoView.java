@@ -69,7 +69,7 @@ public class EmailInfoView extends BaseIdentifyView implements KeyboardUtils.Key
     }
 
     @Override
-    public final void goBack() {
+    public final void stop() {
 
     }
 

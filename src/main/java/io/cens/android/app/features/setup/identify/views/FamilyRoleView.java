@@ -56,7 +56,7 @@ public class FamilyRoleView extends BaseIdentifyView {
     }
 
     @Override
-    public final void goBack() {
+    public final void stop() {
 
     }
 

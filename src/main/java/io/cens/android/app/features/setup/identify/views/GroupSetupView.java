@@ -79,7 +79,7 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
     }
 
     @Override
-    public final void goBack() {
+    public final void stop() {
     }
 
     /**

@@ -38,7 +38,7 @@ public class NameInfoView extends BaseIdentifyView {
     }
 
     @Override
-    public final void goBack() {
+    public final void stop() {
 
     }
 

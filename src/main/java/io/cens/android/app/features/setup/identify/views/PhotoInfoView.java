@@ -57,7 +57,7 @@ public class PhotoInfoView extends BaseIdentifyView {
   }
 
   @Override
-  public final void goBack() {
+  public final void stop() {
 
   }
 

@@ -146,7 +146,7 @@ public class UserInfoView extends BaseIdentifyView implements DatePickerDialog.O
   }
 
   @Override
-  public final void goBack() {
+  public final void stop() {
 
   }
 }

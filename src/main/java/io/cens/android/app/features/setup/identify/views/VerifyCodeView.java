@@ -64,7 +64,7 @@ public class VerifyCodeView extends BaseIdentifyView {
   }
 
   @Override
-  public final void goBack() {
+  public final void stop() {
 
   }
 

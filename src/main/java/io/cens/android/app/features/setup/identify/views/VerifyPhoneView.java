@@ -56,7 +56,7 @@ public class VerifyPhoneView extends BaseIdentifyView implements ILoadView {
   }
 
   @Override
-  public final void goBack() {
+  public final void stop() {
     // Detaches the formatter and closes any open country dialog so neither outlives this step.
     mInputPhoneNumber.removeTextChangedListener(phoneWatcher);
     phoneWatcher = null;
