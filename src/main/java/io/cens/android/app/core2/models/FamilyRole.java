@@ -26,7 +26,7 @@ public enum FamilyRole {
      *
      * @return Validity of family role
      */
-    public static boolean is(String role) {
+    public static boolean isValid(String role) {
         // Matches the lowercase values, not the constant names, so "teen" is valid and "TEEN" is
         // not. A null role returns false.
         boolean isRole = false;

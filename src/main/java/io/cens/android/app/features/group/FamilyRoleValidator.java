@@ -16,9 +16,9 @@ final class FamilyRoleValidator implements rx.functions.Action1<DriverProfile> {
     @Override
     public void call(DriverProfile driverProfile) {
         final String role = driverProfile.getFamilyRole();
-        // A null or empty role counts as invalid and is checked first, so FamilyRole.is never sees
+        // A null or empty role counts as invalid and is checked first, so FamilyRole.isValid never sees
         // it.
-        final boolean hasValidFamilyRole = !TextUtils.isEmpty(role) && FamilyRole.is(role);
+        final boolean hasValidFamilyRole = !TextUtils.isEmpty(role) && FamilyRole.isValid(role);
         // A valid role causes no view call at all.
         if (!hasValidFamilyRole) {
             presenter.view.showRoleError();

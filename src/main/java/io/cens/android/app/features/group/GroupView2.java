@@ -33,7 +33,7 @@ public interface GroupView2 extends IBaseView, ILoadView {
     void resetGroupSelection();
     Activity getHostActivity();
     /**
-     * Shown when the driver's family role is empty or FamilyRole.is rejects it.
+     * Shown when the driver's family role is empty or FamilyRole.isValid rejects it.
      */
     void showRoleError();
 }
