@@ -40,6 +40,7 @@ import io.cens.android.app.core.models.DriverStatus;
 import io.cens.android.app.core.models.GeocodedDriverStatus;
 import io.cens.android.app.core.models.GroupInvitation;
 import io.cens.android.app.core.models.GroupMembership;
+import io.cens.android.app.core.models.GroupRoleTypes;
 import io.cens.android.app.core.utils.Tools;
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
@@ -115,7 +116,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
         if (mGroup != null) {
             groupName = mGroup.getGroupName();
             // Adding members is offered only to users whose role type is 0.
-            if (mGroup.getRoleType() != 0) {
+            if (mGroup.getRoleType() != GroupRoleTypes.OWNER) {
                 mFAB.setVisibility(View.GONE);
             }
 
@@ -234,7 +235,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
             // The rename action shows only for role type 0. Leaving the group is always offered.
             if (mGroup != null) {
                 TextView action2 = ButterKnife.findById(dialog, R.id.action_edit_group_name);
-                action2.setVisibility(mGroup.getRoleType() == 0 ? View.VISIBLE
+                action2.setVisibility(mGroup.getRoleType() == GroupRoleTypes.OWNER ? View.VISIBLE
                         : View.GONE);
                 action2.setOnClickListener(v -> onEditGroupNameClicked(dialog));
             }
@@ -361,7 +362,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
         adapter.clear();
 
         // Determine group role type for the user, to establish permissions for clicking, etc.
-        if (mGroup.getRoleType() == 0) {
+        if (mGroup.getRoleType() == GroupRoleTypes.OWNER) {
             adapter.clickable = true;
         } else {
             adapter.clickable = false;
@@ -526,7 +527,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
     public final void onItemClick(final View view, final Object data, final int position) {
         DriverInvitePair pair = (DriverInvitePair) data;
         // If the current user is not an owner of a group, he/she cannot act in manage view.
-        if (mGroup.getRoleType() == 0) {
+        if (mGroup.getRoleType() == GroupRoleTypes.OWNER) {
             // If the viewed item represents something that has a driver status, go here.
             if (pair.member != null) {
                 getAnalyticsTracker().sendEvent("Tapped Member", "Groups", "Open");
@@ -535,7 +536,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
                 // Ensure the driver's status is actually something that the current user could act
                 // upon. For example, we should not initiate a "manage current driver" dialog when
                 // the status in question refers to a different owner.
-                if (isCurrent || status.getRoleType() != 0) {
+                if (isCurrent || status.getRoleType() != GroupRoleTypes.OWNER) {
                     // Create and show a sheet allowing actions appropriate to the member selected.
                     BottomSheetDialog dialog = new BottomSheetDialog(this);
                     dialog.setContentView(R.layout.dialog_group_manage_owner);

@@ -4,6 +4,7 @@ import android.location.Geocoder;
 
 import io.cens.android.app.core.models.DriverStatus;
 import io.cens.android.app.core.models.GroupMembership;
+import io.cens.android.app.core.models.GroupRoleTypes;
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
 import io.cens.android.app.core2.servers.GroupServer;
@@ -42,7 +43,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   {
     // Makes an owner by passing membership type 0, where resignOwnership passes 1. Schedulers.io() is
     // given before the steps that reload and geocode the members.
-    this.server.changeMembershipType(driverStatus.getMembershipId(), 0).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new GroupConsumer(this)).observeOn(Schedulers.io()).flatMap(new MemberStatusesFunc(this)).flatMap(ListObservableFunc.getInstance()).flatMap(new DriverStatusGeocoder(this)).toSortedList(DriverScoreComparator.getInstance()).compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new GroupsLoadedAction(this), new GroupsErrorAction(this));
+    this.server.changeMembershipType(driverStatus.getMembershipId(), GroupRoleTypes.OWNER).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new GroupConsumer(this)).observeOn(Schedulers.io()).flatMap(new MemberStatusesFunc(this)).flatMap(ListObservableFunc.getInstance()).flatMap(new DriverStatusGeocoder(this)).toSortedList(DriverScoreComparator.getInstance()).compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new GroupsLoadedAction(this), new GroupsErrorAction(this));
   }
 
   @Override
@@ -84,7 +85,7 @@ public final class GroupManagePresenterImpl implements GroupManagePresenter
   @Override
   public void resignOwnership(DriverStatus driverStatus)
   {
-    this.server.changeMembershipType(driverStatus.getMembershipId(), 1).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new MembershipUpdateAction(this)).observeOn(Schedulers.io()).flatMap(new MemberStatusesFunc2(this)).flatMap(ListFlattenAltFunc.getInstance()).flatMap(new ReverseGeocodeFunc(this)).toList().compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new ListConsumer(this), new ErrorConsumer(this));
+    this.server.changeMembershipType(driverStatus.getMembershipId(), GroupRoleTypes.MEMBER).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new MembershipUpdateAction(this)).observeOn(Schedulers.io()).flatMap(new MemberStatusesFunc2(this)).flatMap(ListFlattenAltFunc.getInstance()).flatMap(new ReverseGeocodeFunc(this)).toList().compose(com.ftinc.kit.util.RxUtils.applyIOSchedulers()).compose(this.view.bindToLifecycle()).subscribe(new ListConsumer(this), new ErrorConsumer(this));
   }
 
   @Override

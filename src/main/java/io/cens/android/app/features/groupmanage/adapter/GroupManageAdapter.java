@@ -17,6 +17,7 @@ import io.cens.android.app.core.models.DriverInvitePair;
 import io.cens.android.app.core.models.GeocodedDriverStatus;
 import io.cens.android.app.core.models.GroupInvitation;
 import io.cens.android.app.core.models.GroupInvitationStatuses;
+import io.cens.android.app.core.models.GroupRoleTypes;
 import io.cens.android.app.core.utils.MapUtils;
 import io.cens.android.app.core.utils.TimeUtils;
 import io.cens.android.app.core.utils.Tools;
@@ -78,7 +79,7 @@ public final class GroupManageAdapter extends com.ftinc.kit.adapter.BetterRecycl
           
             // Role type 0 gets the owner suffix, coloured from the end of the name to the end of
             // the text. For example, with "Ann" the span starts at index 3 and covers the space.
-            if (status.getDriverStatus().getRoleType() == 0) {
+            if (status.getDriverStatus().getRoleType() == GroupRoleTypes.OWNER) {
                 nameText = status.getDriverStatus().getName();
                 String nameWithOwnerSuffix = String.format("%s %s", new Object[]{nameText, driverHolder.itemView.getResources().getString(R.string.group_owner_suffix)});
                 SpannableString spannableString = new SpannableString(nameWithOwnerSuffix);
