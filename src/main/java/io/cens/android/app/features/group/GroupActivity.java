@@ -76,6 +76,7 @@ import io.cens.android.app.core.hooks.ActivityBase;
 import io.cens.android.app.core.models.DriverStatus;
 import io.cens.android.app.core.models.GroupInvitation;
 import io.cens.android.app.core.models.GroupMembership;
+import io.cens.android.app.core.models.GroupRoleTypes;
 import io.cens.android.app.core.utils.MapUtils;
 import io.cens.android.app.core.utils.Tools;
 import io.cens.android.app.core.utils.UiUtils;
@@ -1324,7 +1325,7 @@ public class GroupActivity extends ActivityBase implements
         }
         // Only role type 0 gets the add tile. The tile has no tag, which updateMemberHighlight
         // skips and memberClickListener treats as "add member".
-        if (presenter.getCurrentMembership().getRoleType() == 0) {
+        if (presenter.getCurrentMembership().getRoleType() == GroupRoleTypes.OWNER) {
             View addView = getLayoutInflater().inflate(R.layout.item_layout_family_member_add, mFamilyMemberContainer, false);
             addView.setOnClickListener(memberClickListener);
             mFamilyMemberContainer.addView(addView);
