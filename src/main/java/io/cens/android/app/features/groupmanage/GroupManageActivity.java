@@ -39,6 +39,7 @@ import io.cens.android.app.core.models.DriverInvitePair;
 import io.cens.android.app.core.models.DriverStatus;
 import io.cens.android.app.core.models.GeocodedDriverStatus;
 import io.cens.android.app.core.models.GroupInvitation;
+import io.cens.android.app.core.models.GroupInvitationStatuses;
 import io.cens.android.app.core.models.GroupMembership;
 import io.cens.android.app.core.models.GroupRoleTypes;
 import io.cens.android.app.core.utils.Tools;
@@ -401,7 +402,7 @@ public class GroupManageActivity extends ActivityBase implements SwipeRefreshLay
         boolean isFirst = true;
 
         for (GroupInvitation groupInvitation : groupInvitations) {
-            if (groupInvitation.getInvitationStatus() != 1) {
+            if (groupInvitation.getInvitationStatus() != GroupInvitationStatuses.ACCEPTED) {
                 if (isFirst) {
                     // Add a header for pending invitations.
                     driverInvitePairs.add(new DriverInvitePair(null, null, true));
