@@ -3,6 +3,7 @@ package io.cens.android.app.features.group;
 import android.util.Pair;
 
 import io.cens.android.app.core.models.GroupInvitation;
+import io.cens.android.app.core.models.GroupInvitationStatuses;
 import io.cens.android.app.core.models.GroupMembership;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ final class PendingInvitationFilter implements Func1 {
         for (int i = 0; i < pair.second.size(); i++) {
             GroupInvitation invitation = pair.second.get(i);
             // keep only invitations whose status is 0
-            if (invitation.getInvitationStatus() == 0) {
+            if (invitation.getInvitationStatus() == GroupInvitationStatuses.PENDING) {
                 invitations.add(invitation);
             }
         }

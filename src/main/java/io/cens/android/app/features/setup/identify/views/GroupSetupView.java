@@ -20,6 +20,7 @@ import com.ftinc.kit.util.Utils;
 
 import io.cens.android.app.core.hooks.views.ILoadView;
 import io.cens.android.app.core.models.GroupInvitation;
+import io.cens.android.app.core.models.GroupInvitationStatuses;
 import io.cens.android.app.core2.analytics.IAnalyticsTracker;
 import io.cens.android.app.features.setup.identify.IdentifyPresenter;
 import io.cens.family.R;
@@ -110,7 +111,7 @@ public class GroupSetupView extends BaseIdentifyView implements CompoundButton.O
         for (int i = 0; i < invitations.size(); i++) {
             GroupInvitation invitation = invitations.get(i);
             // Only invitations with status 0 are offered for joining
-            if (invitation.getInvitationStatus() == 0) {
+            if (invitation.getInvitationStatus() == GroupInvitationStatuses.PENDING) {
                 CheckBox item = new CheckBox(rootView.getContext());
                 // The tag lets getCheckedInvitations recover the invitation from a checked box.
                 item.setTag(invitation);
