@@ -145,7 +145,7 @@ public final class GroupServer implements IDriverServer {
     @Override
     public final Observable<GroupInvitation> declineInvitation(final String invitationId) {
         final InviteStatusBody inviteStatusBody = new InviteStatusBody();
-        inviteStatusBody.status = GroupInvitationStatuses.toString(2);
+        inviteStatusBody.status = GroupInvitationStatuses.toString(GroupInvitationStatuses.DECLINED);
         return mInnerServer.declineInvitation(invitationId, inviteStatusBody, getAccessToken());
     }
 
