@@ -17,26 +17,26 @@ public final class Logger {
    * level of 4 lets i, w and e through and drops v and d.
    */
   public static void v(String tag, String message, Object ... args) {
-    if (getLogger() != null && getLogger().getLogLevel() <= 2){
-      getLogger().log(2, createLogcatTag(tag), format(message, args), null);
+    if (getLogger() != null && getLogger().getLogLevel() <= ILogger.Levels.VERBOSE){
+      getLogger().log(ILogger.Levels.VERBOSE, createLogcatTag(tag), format(message, args), null);
     }
   }
 
   public static void d(String tag, String message, Object ... args) {
-    if (getLogger() != null && getLogger().getLogLevel() <= 3) {
-      getLogger().log(3, createLogcatTag(tag), format(message, args), null);
+    if (getLogger() != null && getLogger().getLogLevel() <= ILogger.Levels.DEBUG) {
+      getLogger().log(ILogger.Levels.DEBUG, createLogcatTag(tag), format(message, args), null);
     }
   }
 
   public static void i(String tag, String message, Object ... args) {
-    if (getLogger() != null && getLogger().getLogLevel() <= 4) {
-      getLogger().log(4, createLogcatTag(tag), format(message, args), null);
+    if (getLogger() != null && getLogger().getLogLevel() <= ILogger.Levels.INFO) {
+      getLogger().log(ILogger.Levels.INFO, createLogcatTag(tag), format(message, args), null);
     }
   }
 
   public static void w(String tag, String message, Object ... args) {
-    if (getLogger() != null && getLogger().getLogLevel() <= 5) {
-      getLogger().log(5, createLogcatTag(tag), format(message, args), null);
+    if (getLogger() != null && getLogger().getLogLevel() <= ILogger.Levels.WARN) {
+      getLogger().log(ILogger.Levels.WARN, createLogcatTag(tag), format(message, args), null);
     }
   }
 
@@ -48,8 +48,8 @@ public final class Logger {
   }
 
   public static void e(String tag, Throwable e, String message, Object ... args) {
-    if (getLogger() != null && getLogger().getLogLevel() <= 6) {
-      getLogger().log(6, createLogcatTag(tag), format(message, args), e);
+    if (getLogger() != null && getLogger().getLogLevel() <= ILogger.Levels.ERROR) {
+      getLogger().log(ILogger.Levels.ERROR, createLogcatTag(tag), format(message, args), e);
     }
   }
 
