@@ -19,6 +19,7 @@ import io.cens.android.sdk.ubi.models.ScoreDimension;
 import io.cens.android.sdk.ubi.models.SpeedScoreDimension;
 import io.cens.android.sdk.ubi.models.Trip;
 import io.cens.android.sdk.ubi.models.TripEvent;
+import io.cens.android.sdk.ubi.models.TripEventTypes;
 
 import java.io.IOException;
 import java.util.List;
@@ -92,13 +93,13 @@ public final class Tools {
         // Each type 2 event adds one ding. Types 1, 4 and 6 add up their durations, and each
         // type's total is converted separately below, so each rounds on its own.
         for (TripEvent event : trip.getEvents()) {
-            if (event.getType() == 2) {
+            if (event.getType() == TripEventTypes.BRAKING) {
                 stopDings++;
-            } else if (event.getType() == 1) {
+            } else if (event.getType() == TripEventTypes.DISTRACTION) {
                 rawDistractionDings += event.getDurationMs();
-            } else if (event.getType() == 4) {
+            } else if (event.getType() == TripEventTypes.SPEEDING) {
                 rawSpeedDings += event.getDurationMs();
-            } else if (event.getType() == 6) {
+            } else if (event.getType() == TripEventTypes.DANGEROUS_TIME) {
                 rawDangerousTimeDings += event.getDurationMs();
             }
         }
