@@ -1,5 +1,6 @@
 package io.cens.android.app.core;
 
+import io.cens.android.sdk.ubi.models.TripEventTypes;
 import io.cens.family.R;
 
 import java.util.HashMap;
@@ -13,39 +14,39 @@ public final class EventResources {
    * Keys are event types 1 to 6; the other maps use the same keys.
    */
   private static final Map<Integer, Integer> EVENT_STRINGS = new HashMap<Integer, Integer>() {{
-    put(1, R.string.event_phone_use);
-    put(4, R.string.event_speeding);
-    put(6, R.string.event_high_risk_drive_time);
-    put(5, R.string.event_dangerous_maneuver);
-    put(2, R.string.event_hard_braking);
-    put(3, R.string.event_acceleration);
+    put(TripEventTypes.DISTRACTION, R.string.event_phone_use);
+    put(TripEventTypes.SPEEDING, R.string.event_speeding);
+    put(TripEventTypes.DANGEROUS_TIME, R.string.event_high_risk_drive_time);
+    put(TripEventTypes.DANGEROUS_MANEUVER, R.string.event_dangerous_maneuver);
+    put(TripEventTypes.BRAKING, R.string.event_hard_braking);
+    put(TripEventTypes.ACCELERATING, R.string.event_acceleration);
   }};
 
   private static final Map<Integer, Integer> SCORE_STRINGS = new HashMap<Integer, Integer>() {{
-    put(1, R.string.distraction);
-    put(4, R.string.speeding);
-    put(6, R.string.dangerous_time);
-    put(5, R.string.dangerous_maneuver);
-    put(2, R.string.braking);
-    put(3, R.string.acceleration);
+    put(TripEventTypes.DISTRACTION, R.string.distraction);
+    put(TripEventTypes.SPEEDING, R.string.speeding);
+    put(TripEventTypes.DANGEROUS_TIME, R.string.dangerous_time);
+    put(TripEventTypes.DANGEROUS_MANEUVER, R.string.dangerous_maneuver);
+    put(TripEventTypes.BRAKING, R.string.braking);
+    put(TripEventTypes.ACCELERATING, R.string.acceleration);
   }};
 
   private static final Map<Integer, Integer> EVENT_DESC_STRINGS = new HashMap<Integer, Integer>() {{
-    put(1, R.string.event_phone_use_desc);
-    put(4, R.string.event_speeding_desc);
-    put(6, R.string.event_high_risk_drive_time_desc);
-    put(5, R.string.event_dangerous_maneuver_desc);
-    put(2, R.string.event_hard_braking_desc);
-    put(3, R.string.event_acceleration_desc);
+    put(TripEventTypes.DISTRACTION, R.string.event_phone_use_desc);
+    put(TripEventTypes.SPEEDING, R.string.event_speeding_desc);
+    put(TripEventTypes.DANGEROUS_TIME, R.string.event_high_risk_drive_time_desc);
+    put(TripEventTypes.DANGEROUS_MANEUVER, R.string.event_dangerous_maneuver_desc);
+    put(TripEventTypes.BRAKING, R.string.event_hard_braking_desc);
+    put(TripEventTypes.ACCELERATING, R.string.event_acceleration_desc);
   }};
 
   private static final Map<Integer, Integer> SCORE_DESC_STRINGS = new HashMap<Integer, Integer>() {{
-    put(1, R.string.distraction_description);
-    put(4, R.string.speeding_description);
-    put(6, R.string.dangerous_time_description);
-    put(5, R.string.dangerous_maneuver_description);
-    put(2, R.string.braking_description);
-    put(3, R.string.acceleration_description);
+    put(TripEventTypes.DISTRACTION, R.string.distraction_description);
+    put(TripEventTypes.SPEEDING, R.string.speeding_description);
+    put(TripEventTypes.DANGEROUS_TIME, R.string.dangerous_time_description);
+    put(TripEventTypes.DANGEROUS_MANEUVER, R.string.dangerous_maneuver_description);
+    put(TripEventTypes.BRAKING, R.string.braking_description);
+    put(TripEventTypes.ACCELERATING, R.string.acceleration_description);
   }};
 
   /**
@@ -53,11 +54,11 @@ public final class EventResources {
    * icon.
    */
   private static final Map<Integer, Integer> DRAWABLES = new HashMap<Integer, Integer>() {{
-    put(4, R.drawable.ic_distract_hex_speed);
-    put(6, R.drawable.ic_distract_hex_night);
-    put(5, R.drawable.ic_distract_hex_accel);
-    put(2, R.drawable.ic_distract_hex_brake);
-    put(3, R.drawable.ic_distract_hex_accel);
+    put(TripEventTypes.SPEEDING, R.drawable.ic_distract_hex_speed);
+    put(TripEventTypes.DANGEROUS_TIME, R.drawable.ic_distract_hex_night);
+    put(TripEventTypes.DANGEROUS_MANEUVER, R.drawable.ic_distract_hex_accel);
+    put(TripEventTypes.BRAKING, R.drawable.ic_distract_hex_brake);
+    put(TripEventTypes.ACCELERATING, R.drawable.ic_distract_hex_accel);
   }};
 
 
