@@ -1,5 +1,7 @@
 package io.cens.android.app.core.models;
 
+import io.cens.android.sdk.ubi.models.TransitModeCorrections;
+import io.cens.android.sdk.ubi.models.TransitModePredictions;
 import io.cens.android.sdk.ubi.models.Trip;
 import io.cens.family.R;
 
@@ -17,20 +19,20 @@ public final class TripModeResources {
      * class suppresses the serial warning. Keys are prediction codes; 0 and 2 both show as other.
      */
     private static final Map<Integer, Integer> TRANSIT_PREDICTION_STRINGS = new HashMap<Integer, Integer>() {{
-        put(1, R.string.trip_mode_car);
-        put(5, R.string.trip_mode_bus);
-        put(4, R.string.trip_mode_train);
-        put(3, R.string.trip_mode_public_transit);
-        put(6, R.string.trip_mode_subway);
-        put(7, R.string.trip_mode_bike);
-        put(8, R.string.trip_mode_motorcycle);
-        put(9, R.string.trip_mode_foot);
-        put(10, R.string.trip_mode_airplane);
-        put(2, R.string.trip_mode_other);
-        put(0, R.string.trip_mode_other);
-        put(12, R.string.trip_mode_out_of_town);
-        put(13, R.string.trip_mode_airport);
-        put(11, R.string.trip_mode_rideshare_uber);
+        put(TransitModePredictions.CAR, R.string.trip_mode_car);
+        put(TransitModePredictions.BUS, R.string.trip_mode_bus);
+        put(TransitModePredictions.TRAIN, R.string.trip_mode_train);
+        put(TransitModePredictions.PUBLIC_TRANSIT, R.string.trip_mode_public_transit);
+        put(TransitModePredictions.SUBWAY, R.string.trip_mode_subway);
+        put(TransitModePredictions.BIKE, R.string.trip_mode_bike);
+        put(TransitModePredictions.MOTORCYCLE, R.string.trip_mode_motorcycle);
+        put(TransitModePredictions.FOOT, R.string.trip_mode_foot);
+        put(TransitModePredictions.AIRPLANE, R.string.trip_mode_airplane);
+        put(TransitModePredictions.OTHER, R.string.trip_mode_other);
+        put(TransitModePredictions.UNKNOWN, R.string.trip_mode_other);
+        put(TransitModePredictions.OUT_OF_TOWN, R.string.trip_mode_out_of_town);
+        put(TransitModePredictions.AIRPORT, R.string.trip_mode_airport);
+        put(TransitModePredictions.RIDESHARE, R.string.trip_mode_rideshare_uber);
     }};
 
     /**
@@ -38,20 +40,20 @@ public final class TripModeResources {
      * predictions, and 0 means unknown while 10 means other. Never swap one map in for the other.
      */
     private static final Map<Integer, Integer> TRANSIT_CORRECTION_STRINGS = new HashMap<Integer, Integer>() {{
-        put(1, R.string.trip_mode_car);
-        put(4, R.string.trip_mode_bus);
-        put(3, R.string.trip_mode_train);
-        put(2, R.string.trip_mode_public_transit);
-        put(5, R.string.trip_mode_subway);
-        put(6, R.string.trip_mode_bike);
-        put(7, R.string.trip_mode_motorcycle);
-        put(8, R.string.trip_mode_foot);
-        put(9, R.string.trip_mode_airplane);
-        put(10, R.string.trip_mode_other);
-        put(0, R.string.trip_mode_unknown);
-        put(12, R.string.trip_mode_out_of_town);
-        put(13, R.string.trip_mode_airport);
-        put(11, R.string.trip_mode_rideshare_uber);
+        put(TransitModeCorrections.CAR, R.string.trip_mode_car);
+        put(TransitModeCorrections.BUS, R.string.trip_mode_bus);
+        put(TransitModeCorrections.TRAIN, R.string.trip_mode_train);
+        put(TransitModeCorrections.PUBLIC_TRANSIT, R.string.trip_mode_public_transit);
+        put(TransitModeCorrections.SUBWAY, R.string.trip_mode_subway);
+        put(TransitModeCorrections.BIKE, R.string.trip_mode_bike);
+        put(TransitModeCorrections.MOTORCYCLE, R.string.trip_mode_motorcycle);
+        put(TransitModeCorrections.FOOT, R.string.trip_mode_foot);
+        put(TransitModeCorrections.AIRPLANE, R.string.trip_mode_airplane);
+        put(TransitModeCorrections.OTHER, R.string.trip_mode_other);
+        put(TransitModeCorrections.UNKNOWN, R.string.trip_mode_unknown);
+        put(TransitModeCorrections.OUT_OF_TOWN, R.string.trip_mode_out_of_town);
+        put(TransitModeCorrections.AIRPORT, R.string.trip_mode_airport);
+        put(TransitModeCorrections.RIDESHARE, R.string.trip_mode_rideshare_uber);
     }};
 
     /**
@@ -59,20 +61,20 @@ public final class TripModeResources {
      * transit icon, and 0 and 2 the ellipsis icon.
      */
     private static final Map<Integer, Integer> TRANSIT_PREDICTION_DRAWABLES = new HashMap<Integer, Integer>() {{
-        put(1, R.drawable.ic_directions_car_black_24dp);
-        put(5, R.drawable.ic_directions_bus_black_24dp);
-        put(4, R.drawable.ic_directions_railway_black_24dp);
-        put(3, R.drawable.ic_directions_transit_black_24dp);
-        put(6, R.drawable.ic_directions_transit_black_24dp);
-        put(7, R.drawable.ic_directions_bike_black_24dp);
-        put(8, R.drawable.ic_motorcycle_black_24dp);
-        put(9, R.drawable.ic_directions_walk_black_24dp);
-        put(10, R.drawable.ic_directions_plane_black_24dp);
-        put(2, R.drawable.ic_more_horiz_black_24dp);
-        put(0, R.drawable.ic_more_horiz_black_24dp);
-        put(12, R.drawable.ic_trip_suitcase);
-        put(13, R.drawable.ic_trip_plane_takeoff);
-        put(11, R.drawable.ic_trip_uber);
+        put(TransitModePredictions.CAR, R.drawable.ic_directions_car_black_24dp);
+        put(TransitModePredictions.BUS, R.drawable.ic_directions_bus_black_24dp);
+        put(TransitModePredictions.TRAIN, R.drawable.ic_directions_railway_black_24dp);
+        put(TransitModePredictions.PUBLIC_TRANSIT, R.drawable.ic_directions_transit_black_24dp);
+        put(TransitModePredictions.SUBWAY, R.drawable.ic_directions_transit_black_24dp);
+        put(TransitModePredictions.BIKE, R.drawable.ic_directions_bike_black_24dp);
+        put(TransitModePredictions.MOTORCYCLE, R.drawable.ic_motorcycle_black_24dp);
+        put(TransitModePredictions.FOOT, R.drawable.ic_directions_walk_black_24dp);
+        put(TransitModePredictions.AIRPLANE, R.drawable.ic_directions_plane_black_24dp);
+        put(TransitModePredictions.OTHER, R.drawable.ic_more_horiz_black_24dp);
+        put(TransitModePredictions.UNKNOWN, R.drawable.ic_more_horiz_black_24dp);
+        put(TransitModePredictions.OUT_OF_TOWN, R.drawable.ic_trip_suitcase);
+        put(TransitModePredictions.AIRPORT, R.drawable.ic_trip_plane_takeoff);
+        put(TransitModePredictions.RIDESHARE, R.drawable.ic_trip_uber);
     }};
 
     /**
@@ -80,20 +82,20 @@ public final class TripModeResources {
      * numbering.
      */
     private static final Map<Integer, Integer> TRANSIT_CORRECTION_DRAWABLES = new HashMap<Integer, Integer>() {{
-        put(1, R.drawable.ic_directions_car_black_24dp);
-        put(4, R.drawable.ic_directions_bus_black_24dp);
-        put(3, R.drawable.ic_directions_railway_black_24dp);
-        put(2, R.drawable.ic_directions_transit_black_24dp);
-        put(5, R.drawable.ic_directions_transit_black_24dp);
-        put(6, R.drawable.ic_directions_bike_black_24dp);
-        put(7, R.drawable.ic_motorcycle_black_24dp);
-        put(8, R.drawable.ic_directions_walk_black_24dp);
-        put(9, R.drawable.ic_directions_plane_black_24dp);
-        put(10, R.drawable.ic_more_horiz_black_24dp);
-        put(0, R.drawable.ic_more_horiz_black_24dp);
-        put(12, R.drawable.ic_trip_suitcase);
-        put(13, R.drawable.ic_trip_plane_takeoff);
-        put(11, R.drawable.ic_trip_uber);
+        put(TransitModeCorrections.CAR, R.drawable.ic_directions_car_black_24dp);
+        put(TransitModeCorrections.BUS, R.drawable.ic_directions_bus_black_24dp);
+        put(TransitModeCorrections.TRAIN, R.drawable.ic_directions_railway_black_24dp);
+        put(TransitModeCorrections.PUBLIC_TRANSIT, R.drawable.ic_directions_transit_black_24dp);
+        put(TransitModeCorrections.SUBWAY, R.drawable.ic_directions_transit_black_24dp);
+        put(TransitModeCorrections.BIKE, R.drawable.ic_directions_bike_black_24dp);
+        put(TransitModeCorrections.MOTORCYCLE, R.drawable.ic_motorcycle_black_24dp);
+        put(TransitModeCorrections.FOOT, R.drawable.ic_directions_walk_black_24dp);
+        put(TransitModeCorrections.AIRPLANE, R.drawable.ic_directions_plane_black_24dp);
+        put(TransitModeCorrections.OTHER, R.drawable.ic_more_horiz_black_24dp);
+        put(TransitModeCorrections.UNKNOWN, R.drawable.ic_more_horiz_black_24dp);
+        put(TransitModeCorrections.OUT_OF_TOWN, R.drawable.ic_trip_suitcase);
+        put(TransitModeCorrections.AIRPORT, R.drawable.ic_trip_plane_takeoff);
+        put(TransitModeCorrections.RIDESHARE, R.drawable.ic_trip_uber);
     }};
 
     /**
