@@ -1,5 +1,7 @@
 package io.cens.android.app.core.models;
 
+import io.cens.android.sdk.ubi.models.OperatorModeCorrections;
+import io.cens.android.sdk.ubi.models.OperatorModePredictions;
 import io.cens.android.sdk.ubi.models.TransitModeCorrections;
 import io.cens.android.sdk.ubi.models.TransitModePredictions;
 import io.cens.android.sdk.ubi.models.Trip;
@@ -112,14 +114,14 @@ public final class TripModeResources {
         int stringId = -1;
 
         // attempt to convert the correction to a viable string
-        if (trip.getOperatorModeCorrection() == 1) {
+        if (trip.getOperatorModeCorrection() == OperatorModeCorrections.DRIVER) {
             // Operator mode 1 or 2 is checked before transit mode and overrides it, whatever the
             // transit correction holds.
             stringId = R.string.trip_mode_driver;
-        } else if (trip.getOperatorModeCorrection() == 2) {
+        } else if (trip.getOperatorModeCorrection() == OperatorModeCorrections.PASSENGER) {
             stringId = R.string.trip_mode_passenger;
         } else {
-            if (trip.getTransitModeCorrection() == 1) {
+            if (trip.getTransitModeCorrection() == TransitModeCorrections.CAR) {
                 stringId = R.string.trip_mode_car;
             } else {
                 // Zero and codes missing from the map leave -1, which hands over to the prediction
@@ -133,14 +135,14 @@ public final class TripModeResources {
         // did not succeed?
         if (stringId == -1) {
             // attempt to convert the prediction to a viable string
-            if (trip.getOperatorModePrediction() == 1) {
+            if (trip.getOperatorModePrediction() == OperatorModePredictions.DRIVER) {
                 stringId = R.string.trip_mode_driver;
-            } else if (trip.getOperatorModePrediction() == 2) {
+            } else if (trip.getOperatorModePrediction() == OperatorModePredictions.PASSENGER) {
                 stringId = R.string.trip_mode_passenger;
             } else {
                 // Prediction codes go through the prediction map, so 5 yields bus here, where a
                 // correction of 5 yields subway.
-                if (trip.getRawTransitModePrediction() == 1) {
+                if (trip.getRawTransitModePrediction() == TransitModePredictions.CAR) {
                     stringId = R.string.trip_mode_car;
                 } else {
                     if (trip.getRawTransitModePrediction() != 0 && TRANSIT_PREDICTION_STRINGS.containsKey(trip.getRawTransitModePrediction())) {
@@ -174,12 +176,12 @@ public final class TripModeResources {
         int iconId = -1;
 
         // attempt to convert the correction to an icon
-        if (trip.getOperatorModeCorrection() == 1) {
+        if (trip.getOperatorModeCorrection() == OperatorModeCorrections.DRIVER) {
             iconId = R.drawable.ic_menu_driver;
-        } else if (trip.getOperatorModeCorrection() == 2) {
+        } else if (trip.getOperatorModeCorrection() == OperatorModeCorrections.PASSENGER) {
             iconId = R.drawable.ic_person_add_black_24dp;
         } else {
-            if (trip.getTransitModeCorrection() == 1) {
+            if (trip.getTransitModeCorrection() == TransitModeCorrections.CAR) {
                 iconId = R.drawable.ic_directions_car_black_24dp;
             } else {
                 if (trip.getTransitModeCorrection() != 0 && TRANSIT_CORRECTION_DRAWABLES.containsKey(trip.getTransitModeCorrection())) {
@@ -191,12 +193,12 @@ public final class TripModeResources {
         // failed correction, attempt prediction
         if (iconId == -1) {
             // attempt to convert the prediction to an icon
-            if (trip.getOperatorModePrediction() == 1) {
+            if (trip.getOperatorModePrediction() == OperatorModePredictions.DRIVER) {
                 iconId = R.drawable.ic_menu_driver;
-            } else if (trip.getOperatorModePrediction() == 2) {
+            } else if (trip.getOperatorModePrediction() == OperatorModePredictions.PASSENGER) {
                 iconId = R.drawable.ic_person_add_black_24dp;
             } else {
-                if (trip.getRawTransitModePrediction() == 1) {
+                if (trip.getRawTransitModePrediction() == TransitModePredictions.CAR) {
                     iconId = R.drawable.ic_directions_car_black_24dp;
                 } else {
                     if (trip.getRawTransitModePrediction() != 0 && TRANSIT_PREDICTION_DRAWABLES.containsKey(trip.getRawTransitModePrediction())) {
