@@ -22,6 +22,7 @@ import io.cens.android.app.core2.utils.TimeUtils;
 import io.cens.android.romero.RomeroHandler;
 import io.cens.android.sdk.core.internal.utils.ExponentialBackOffRetry;
 import io.cens.android.sdk.ubi.UBI;
+import io.cens.android.sdk.ubi.models.TransitModeCorrections;
 import io.cens.android.sdk.ubi.models.Trip;
 import io.cens.family.R;
 
@@ -80,17 +81,17 @@ public class FeedbackManager implements IManager {
      */
     private static final Map<Integer, String> TRANSIT_ANALYTICS = new HashMap<Integer, String>() {
         {
-            put(0, "UNKNOWN");
-            put(1, "CAR");
-            put(2, "PUBLIC_TRANSIT");
-            put(3, "TRAIN");
-            put(4, "BUS");
-            put(5, "SUBWAY");
-            put(6, "BIKE");
-            put(7, "MOTORCYCLE");
-            put(8, "FOOT");
-            put(9, "AIRPLANE");
-            put(10, "OTHER");
+            put(TransitModeCorrections.UNKNOWN, "UNKNOWN");
+            put(TransitModeCorrections.CAR, "CAR");
+            put(TransitModeCorrections.PUBLIC_TRANSIT, "PUBLIC_TRANSIT");
+            put(TransitModeCorrections.TRAIN, "TRAIN");
+            put(TransitModeCorrections.BUS, "BUS");
+            put(TransitModeCorrections.SUBWAY, "SUBWAY");
+            put(TransitModeCorrections.BIKE, "BIKE");
+            put(TransitModeCorrections.MOTORCYCLE, "MOTORCYCLE");
+            put(TransitModeCorrections.FOOT, "FOOT");
+            put(TransitModeCorrections.AIRPLANE, "AIRPLANE");
+            put(TransitModeCorrections.OTHER, "OTHER");
         }
     };
 
