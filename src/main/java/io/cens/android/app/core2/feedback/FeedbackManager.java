@@ -22,6 +22,7 @@ import io.cens.android.app.core2.utils.TimeUtils;
 import io.cens.android.romero.RomeroHandler;
 import io.cens.android.sdk.core.internal.utils.ExponentialBackOffRetry;
 import io.cens.android.sdk.ubi.UBI;
+import io.cens.android.sdk.ubi.models.OperatorModeCorrections;
 import io.cens.android.sdk.ubi.models.TransitModeCorrections;
 import io.cens.android.sdk.ubi.models.Trip;
 import io.cens.family.R;
@@ -150,7 +151,7 @@ public class FeedbackManager implements IManager {
                     mTracker.sendEvent("Notification Opened", "Monitoring", "Trip Correction");
 
                     UBI.getInstance()
-                            .correctTrip(intent.getStringExtra(TRIP_ID_EXTRA), 1, 1)
+                            .correctTrip(intent.getStringExtra(TRIP_ID_EXTRA), TransitModeCorrections.CAR, OperatorModeCorrections.DRIVER)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .retryWhen(new ExponentialBackOffRetry(RETRY_DELAY_MS, RETRY_COUNT, mMainHandler))
@@ -203,9 +204,9 @@ public class FeedbackManager implements IManager {
                     {
                         // Operator correction 1 reports DRIVER and 2 reports PASSENGER; anything
                         // else falls back to the transit mode name.
-                        put("transitMode", event.trip.getOperatorModeCorrection() == 1 ?
+                        put("transitMode", event.trip.getOperatorModeCorrection() == OperatorModeCorrections.DRIVER ?
                                 "DRIVER" :
-                                (event.trip.getOperatorModeCorrection() == 2) ?
+                                (event.trip.getOperatorModeCorrection() == OperatorModeCorrections.PASSENGER) ?
                                         "PASSENGER" :
                                         TRANSIT_ANALYTICS.get(event.trip.getTransitModeCorrection()));
                     }
