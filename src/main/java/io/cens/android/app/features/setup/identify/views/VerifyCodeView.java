@@ -202,7 +202,7 @@ public class VerifyCodeView extends BaseIdentifyView {
   }
 
   public final void showKeyboard() {
-    inputMethodManager.showSoftInput(mHidden, 1);
+    inputMethodManager.showSoftInput(mHidden, InputMethodManager.SHOW_IMPLICIT);
   }
 
   /**
