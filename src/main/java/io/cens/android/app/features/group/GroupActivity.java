@@ -610,13 +610,13 @@ public class GroupActivity extends ActivityBase implements
                 continue;
             }
             if (status != null && status.equals(child.getTag())) {
-                HexagonImageView avatar = (HexagonImageView) ButterKnife.findById(child, R.id.image);
+                HexagonImageView avatar = ButterKnife.findById(child, R.id.image);
                 ButterKnife.findById(child, R.id.score_badge);
                 avatar.setBorderWidth(Utils.dpToPx(this, 3));
                 avatar.setBorderColor(color(R.color.colorPrimary));
                 ViewCompat.animate(child).scaleX(1.10f).scaleY(1.10f).setDuration(150L).start();
             } else {
-                HexagonImageView avatar = (HexagonImageView) ButterKnife.findById(child, R.id.image);
+                HexagonImageView avatar = ButterKnife.findById(child, R.id.image);
                 ButterKnife.findById(child, R.id.score_badge);
                 avatar.setBorderWidth(Utils.dpToPx(this, 2));
                 avatar.setBorderColor(color(R.color.black12));
@@ -944,7 +944,7 @@ public class GroupActivity extends ActivityBase implements
                 final FrameLayout tutorialLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.item_layout_map_invite_tutorial, null);
                 parentView.addView(tutorialLayout);
                 parentView.setVisibility(View.VISIBLE);
-                ImageView actionButton = (ImageView) ButterKnife.findById(tutorialLayout, R.id.action_ok);
+                ImageView actionButton = ButterKnife.findById(tutorialLayout, R.id.action_ok);
                 actionButton.setOnClickListener(new HideFrameClickListener(GroupActivity.this, tutorialLayout));
             }
         } else {
@@ -955,7 +955,7 @@ public class GroupActivity extends ActivityBase implements
                 final FrameLayout tutorialLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.item_layout_map_tutorial, null);
                 parentView.addView(tutorialLayout);
                 parentView.setVisibility(View.VISIBLE);
-                ImageView actionButton = (ImageView) ButterKnife.findById(tutorialLayout, R.id.action_ok);
+                ImageView actionButton = ButterKnife.findById(tutorialLayout, R.id.action_ok);
                 actionButton.setOnClickListener(new ToggleFrameClickListener(GroupActivity.this, tutorialLayout));
             }
         }
@@ -1139,7 +1139,7 @@ public class GroupActivity extends ActivityBase implements
             final FrameLayout tutorialLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.item_layout_driver_panel_tutorial, null);
             parentView.addView(tutorialLayout);
             parentView.setVisibility(View.VISIBLE);
-            ImageView actionButton = (ImageView) ButterKnife.findById(tutorialLayout, R.id.action_ok);
+            ImageView actionButton = ButterKnife.findById(tutorialLayout, R.id.action_ok);
             actionButton.setOnClickListener(new ShowFrameClickListener(GroupActivity.this, tutorialLayout));
         }
     }
@@ -1180,7 +1180,7 @@ public class GroupActivity extends ActivityBase implements
                 final FrameLayout tutorialLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.item_layout_driver_panel_expanded_tutorial, null);
                 parentView.addView(tutorialLayout);
                 parentView.setVisibility(View.VISIBLE);
-                ImageView actionButton = (ImageView) ButterKnife.findById(tutorialLayout, R.id.action_ok);
+                ImageView actionButton = ButterKnife.findById(tutorialLayout, R.id.action_ok);
                 actionButton.setOnClickListener(new ShowLabeledFrameClickListener(GroupActivity.this, tutorialLayout, "Tutorial Trip List Overview"));
             }
         }
@@ -1258,9 +1258,9 @@ public class GroupActivity extends ActivityBase implements
             memberView.setTag(status);
             memberView.setContentDescription(status.getName());
             memberView.setOnClickListener(memberClickListener);
-            ImageView pauseBadge = (ImageView) ButterKnife.findById(memberView, R.id.pause_badge);
-            HexagonImageView image = (HexagonImageView) ButterKnife.findById(memberView, R.id.image);
-            TextView scoreBadge = (TextView) ButterKnife.findById(memberView, R.id.score_badge);
+            ImageView pauseBadge = ButterKnife.findById(memberView, R.id.pause_badge);
+            HexagonImageView image = ButterKnife.findById(memberView, R.id.image);
+            TextView scoreBadge = ButterKnife.findById(memberView, R.id.score_badge);
             image.setAlpha(0.99f);
             // Low battery means the current driver with a battery level in [0, 0.2); a negative
             // level counts as unknown. Low battery takes precedence over paused for the single
