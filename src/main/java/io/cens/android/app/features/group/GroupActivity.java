@@ -1117,7 +1117,7 @@ public class GroupActivity extends ActivityBase implements
         if (shouldShowReviewDialog) {
             analyticsTracker.sendScreenEvent("User Impression");
             new AlertDialog.Builder(this)
-                    .setTitle((CharSequence) null)
+                    .setTitle(null)
                     .setMessage(R.string.review_prompt)
                     .setNegativeButton(R.string.needs_work, GroupDialogConfirmListener.create(this))
                     .setPositiveButton(R.string.its_great, GroupDialogCancelListener.create(this))
@@ -1569,7 +1569,7 @@ public class GroupActivity extends ActivityBase implements
         dialog.dismiss();
         activity.sendReviewEvent("Negative Impression", "Feedback Request");
         new AlertDialog.Builder(activity)
-                .setTitle((CharSequence) null)
+                .setTitle(null)
                 .setMessage(R.string.review_prompt_neg)
                 .setNegativeButton(R.string.no_thanks, DeclineFeedbackListener.create(activity))
                 .setPositiveButton(R.string.sure, GiveFeedbackListener.create(activity))
@@ -1581,7 +1581,7 @@ public class GroupActivity extends ActivityBase implements
         dialog.dismiss();
         activity.sendReviewEvent("Positive Impression", "Review Request");
         new AlertDialog.Builder(activity)
-                .setTitle((CharSequence) null)
+                .setTitle(null)
                 .setMessage(R.string.review_prompt_pos)
                 .setNegativeButton(R.string.no_thanks, DeclineReviewListener.create(activity))
                 .setPositiveButton(R.string.sure, GiveReviewListener.create(activity))
