@@ -109,10 +109,10 @@ public class FamilyDetailPanel extends LinearLayout {
         if(header == null){
             header = ButterKnife.findById(this, R.id.header);
 
-            userNameView = (TextView) ButterKnife.findById(header, R.id.user_name);
-            locationView = (TextView) ButterKnife.findById(header, R.id.user_location);
-            cityTimeView = (TextView) ButterKnife.findById(header, R.id.user_city_time);
-            scoreView = (TextView) ButterKnife.findById(header, R.id.user_score);
+            userNameView = ButterKnife.findById(header, R.id.user_name);
+            locationView = ButterKnife.findById(header, R.id.user_location);
+            cityTimeView = ButterKnife.findById(header, R.id.user_city_time);
+            scoreView = ButterKnife.findById(header, R.id.user_score);
         }
 
         if(eventsView == null){
@@ -120,11 +120,11 @@ public class FamilyDetailPanel extends LinearLayout {
         }
 
         if(separator == null){
-            separator = (ChevronLineView) ButterKnife.findById(this, R.id.separator);
+            separator = ButterKnife.findById(this, R.id.separator);
         }
 
         if(recyclerView == null){
-            recyclerView = (RecyclerView) ButterKnife.findById(this, R.id.recycler);
+            recyclerView = ButterKnife.findById(this, R.id.recycler);
             tripAdapter = new TripAdapter(getContext());
             // The listener field is read at click time, so a listener set after this point still
             // receives clicks.
@@ -139,7 +139,7 @@ public class FamilyDetailPanel extends LinearLayout {
         }
 
         if(eventsContainer == null){
-            eventsContainer = (LinearLayout) ButterKnife.findById(this, R.id.events_container);
+            eventsContainer = ButterKnife.findById(this, R.id.events_container);
         }
 
         if(slidingPanel == null){
@@ -149,7 +149,7 @@ public class FamilyDetailPanel extends LinearLayout {
         }
 
         // assign the views
-        emptyView = (TextView) ButterKnife.findById(this, R.id.trips_empty_view);
+        emptyView = ButterKnife.findById(this, R.id.trips_empty_view);
 
         // calculate the min height
         minPanelHeight = header.getMeasuredHeight() + eventsView.getMeasuredHeight();
