@@ -112,7 +112,7 @@ public class DrawerFragment extends com.trello.rxlifecycle.components.support.Rx
       });
 
       // Find navigation
-      navigationIcon = (ImageView) ButterKnife.findById(customAppbar, R.id.action_navigation);
+      navigationIcon = ButterKnife.findById(customAppbar, R.id.action_navigation);
       // The fragment handles this click itself in onClick, switching on navigationState.
       navigationIcon.setOnClickListener(this);
 
