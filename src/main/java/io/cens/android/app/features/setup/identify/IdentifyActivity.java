@@ -121,7 +121,7 @@ public class IdentifyActivity extends ActivityBase implements View.OnClickListen
     this.getAppBar().setNavigationOnClickListener(this);
 
     // Get the Sliding Up Panel
-    slidingPanel = (SlidingUpPanelLayout) ButterKnife.findById(this, R.id.signup_userinfo_email);
+    slidingPanel = ButterKnife.findById(this, R.id.signup_userinfo_email);
     slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
       @Override
       public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
