@@ -3,6 +3,7 @@ package io.cens.android.app.features.groupmanage.adapter;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -83,7 +84,7 @@ public final class GroupManageAdapter extends com.ftinc.kit.adapter.BetterRecycl
                 nameText = status.getDriverStatus().getName();
                 String nameWithOwnerSuffix = String.format("%s %s", new Object[]{nameText, driverHolder.itemView.getResources().getString(R.string.group_owner_suffix)});
                 SpannableString spannableString = new SpannableString(nameWithOwnerSuffix);
-                spannableString.setSpan(new ForegroundColorSpan(driverHolder.itemView.getResources().getColor(R.color.colorPrimary)), nameText.length(), nameWithOwnerSuffix.length(), 34);
+                spannableString.setSpan(new ForegroundColorSpan(driverHolder.itemView.getResources().getColor(R.color.colorPrimary)), nameText.length(), nameWithOwnerSuffix.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 driverHolder.mDriverName.setText(spannableString);
             } else {
                 driverHolder.mDriverName.setText(status.getDriverStatus().getName());
