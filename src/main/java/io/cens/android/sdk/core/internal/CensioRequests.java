@@ -32,7 +32,7 @@ public final class CensioRequests {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("app/v3/driver/pre-register")
-          .setMethod(1)
+          .setMethod(RequestConfig.Method.POST)
           .addBodyParam("email", email)
           .addBodyParam("device_type", "ANDROID")
           .addBodyParam("device_model", Build.MODEL)
@@ -52,7 +52,7 @@ public final class CensioRequests {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("app/v3/driver/register")
-          .setMethod(1)
+          .setMethod(RequestConfig.Method.POST)
           .addBodyParam("email", email)
           .addBodyParam("password", password)
           .addBodyParam("first_name", firstName)
@@ -75,7 +75,7 @@ public final class CensioRequests {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("app/v4/drivers/anonymous-registration")
-          .setMethod(1)
+          .setMethod(RequestConfig.Method.POST)
           .addBodyParam("company", company)
           .addBodyParam("device_type", "ANDROID")
           .addBodyParam("device_model", Build.MODEL)
@@ -95,7 +95,7 @@ public final class CensioRequests {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("app/v3/login")
-          .setMethod(1)
+          .setMethod(RequestConfig.Method.POST)
           .addBodyParam("email", email)
           .addBodyParam("password", password)
           .addBodyParam("device_type", "ANDROID")
@@ -116,7 +116,7 @@ public final class CensioRequests {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("app/v3/registration")
-          .setMethod(1)
+          .setMethod(RequestConfig.Method.POST)
           .addBodyParam("user_id", userId)
           .addBodyParam("access_token", accessToken)
           .addBodyParam("authorization_server", authorizationServer)
@@ -140,7 +140,7 @@ public final class CensioRequests {
     return RequestFactory.createJsonRequest(
        RequestConfig.createAuthConfig()
           .setEndpoint("app/v2/device/{device_id}")
-          .setMethod(1)
+          .setMethod(RequestConfig.Method.POST)
           .addBodyParam("device_type", "ANDROID")
           .addBodyParam("device_model", Build.MODEL)
           .addBodyParam("device_name", Build.MODEL)
@@ -170,7 +170,7 @@ public final class CensioRequests {
     return RequestFactory.createJsonRequest(
       RequestConfig.createAuthConfig()
         .setEndpoint("app/v3/driver/{driver_id}/attrs")
-        .setMethod(2)
+        .setMethod(RequestConfig.Method.PUT)
         .addObjectParam(payload))
       .create();
   }
@@ -182,7 +182,7 @@ public final class CensioRequests {
     return RequestFactory.createJsonErrorOnlyRequest(
        RequestConfig.createAnonymousConfig()
           .setEndpoint("testprovider/forgot-password")
-          .setMethod(1)
+          .setMethod(RequestConfig.Method.POST)
           .addBodyParam("email", email)
           .addBodyParam("submit", "request link"))
        .create();
@@ -198,7 +198,7 @@ public final class CensioRequests {
       return RequestFactory.createJsonRequest(
               RequestConfig.createAuthConfig()
                       .setEndpoint("mobile/v2/surveys/{survey_id}/time/{time}/driver/{driver_id}")
-                      .setMethod(1)
+                      .setMethod(RequestConfig.Method.POST)
                       .addPathParam("survey_id", result.getId())
                       .addPathParam("time", System.currentTimeMillis() / 1000)
                       .addHeaderParam("Content-Type", "application/json")

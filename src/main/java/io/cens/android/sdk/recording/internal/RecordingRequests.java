@@ -34,7 +34,7 @@ public final class RecordingRequests {
         return RequestFactory.createNoResponseRequest(
                 RequestConfig.createAuthConfig()
                              .setEndpoint("mobile/v2/device/{device_id}/reports?version=1")
-                             .setMethod(1)
+                             .setMethod(RequestConfig.Method.POST)
                              .setContext(context)
                              .addHeaderParam("Content-Type", "application/x-msgpack")
                              .addHeaderParam("Content-Encoding", "gzip")
@@ -69,7 +69,7 @@ public final class RecordingRequests {
             return RequestFactory.createJsonRequest(
                     RequestConfig.createAuthConfig()
                                  .setEndpoint("mobile/v2/driver/{driver_id}/active-recording-device")
-                                 .setMethod(2)
+                                 .setMethod(RequestConfig.Method.PUT)
                                  .addHeaderParam("Content-Type", "application/json")
                                  .addObjectParam(params)).create();
         }
@@ -87,7 +87,7 @@ public final class RecordingRequests {
         return RequestFactory.createJsonRequest(
                 RequestConfig.createAuthConfig()
                              .setEndpoint("mobile/v2/device/{device_id}/recording-intent")
-                             .setMethod(0))
+                             .setMethod(RequestConfig.Method.GET))
                              .create()
                              .map(new Func1<JSONObject, TrackingPauseContext>() {
                                  @Override
@@ -120,7 +120,7 @@ public final class RecordingRequests {
             return RequestFactory.createJsonRequest(
                     RequestConfig.createAuthConfig()
                                  .setEndpoint("mobile/v3/driver/{driver_id}/unattended-recording-pause")
-                                 .setMethod(2)
+                                 .setMethod(RequestConfig.Method.PUT)
                                  .addHeaderParam("Content-Type", "application/json")
                                  .addObjectParam(pauseSchedule.toJSON())).create();
         }
@@ -133,7 +133,7 @@ public final class RecordingRequests {
         return RequestFactory.createJsonRequest(
                 RequestConfig.createAuthConfig()
                              .setEndpoint("mobile/v2/driver/{driver_id}/unattended-recording-pause")
-                             .setMethod(0)
+                             .setMethod(RequestConfig.Method.GET)
                              .addHeaderParam("Content-Type", "application/json")).create()
                              .map(new Func1<JSONObject, RecordingPauseSchedule>() {
                                  @Override
@@ -159,7 +159,7 @@ public final class RecordingRequests {
         return RequestFactory.createJsonRequest(
                 RequestConfig.createAuthConfig()
                              .setEndpoint("mobile/v2/driver/{driver_id}/unattended-recording-pause")
-                             .setMethod(4)
+                             .setMethod(RequestConfig.Method.DELETE)
                              .addHeaderParam("Content-Type", "application/json")).create();
     }
 

@@ -30,7 +30,7 @@ public final class TripApi {
         // example, 1500000000500 ms is sent as 1500000000.
         return RequestFactory.createJsonRequest(RequestConfig.createAuthConfig()
                 .setEndpoint("mobile/v2/driver/{driver_id}/trips/start/{start_time}/end/{end_time}")
-                .setMethod(0)
+                .setMethod(RequestConfig.Method.GET)
                 .addHeaderParam("Content-Encoding", "gzip")
                 .addPathParam("start_time", startTime > 1000 ? startTime / 1000 : 1)
                 .addPathParam("end_time", endTime / 1000)
@@ -59,7 +59,7 @@ public final class TripApi {
     public static Observable<JSONObject> getTrip(String tripId) {
         return RequestFactory.createJsonRequest(RequestConfig.createAuthConfig()
                 .setEndpoint("mobile/v2/trip/{trip_id}")
-                .setMethod(0)
+                .setMethod(RequestConfig.Method.GET)
                 .addHeaderParam("Content-Encoding", "gzip")
                 .addPathParam("trip_id", tripId)
                 .addQueryParam("system", "configurable")).create()
@@ -91,7 +91,7 @@ public final class TripApi {
         try {
             return RequestFactory.createJsonRequest(RequestConfig.createAuthConfig()
                     .setEndpoint("mobile/v2/trip/{trip_id}/corrections")
-                    .setMethod(1)
+                    .setMethod(RequestConfig.Method.POST)
                     .addPathParam("trip_id", tripId)
                     .addHeaderParam("Content-Type", "application/json")
                     .addObjectParam(correction.toJSON())).create();
@@ -106,7 +106,7 @@ public final class TripApi {
     public static Observable<JSONArray> getDriverScores() {
         return RequestFactory.createJsonRequest(RequestConfig.createAuthConfig()
             .setEndpoint("mobile/v2/driver/{driver_id}/score")
-            .setMethod(0)
+            .setMethod(RequestConfig.Method.GET)
             .addHeaderParam("Content-Encoding", "gzip")
             .addQueryParam("system", "configurable")).create()
             .map(new Func1<JSONObject, JSONArray>() {
