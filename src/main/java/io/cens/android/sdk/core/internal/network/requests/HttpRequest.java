@@ -52,7 +52,7 @@ public abstract class HttpRequest<T> extends Request<T> {
             }
 
             // Add data to requests (1 = POST, 2 = PUT, 3 = PATCH, 0 = GET, otherwise DELETE)
-            if (method == 1 || method == 2 || method == 3) {
+            if (method == RequestConfig.Method.POST || method == RequestConfig.Method.PUT || method == RequestConfig.Method.PATCH) {
                 // Body precedence: non-empty raw bytes, then jsonBody, then a non-empty formBody.
                 // An empty byte array counts as absent.
                 RequestBody requestBody = rawBytes != null && rawBytes.length > 0 ? RequestBody.create(contentType, rawBytes) : null;
@@ -79,9 +79,9 @@ public abstract class HttpRequest<T> extends Request<T> {
                 }
 
                 if (requestBody != null) {
-                    if (method == 1) {
+                    if (method == RequestConfig.Method.POST) {
                         builder.post(requestBody);
-                    } else if (method == 2) {
+                    } else if (method == RequestConfig.Method.PUT) {
                         builder.put(requestBody);
                     } else {
                         builder.patch(requestBody);
@@ -91,7 +91,7 @@ public abstract class HttpRequest<T> extends Request<T> {
                     // request fails before any network call.
                     throw new IOException();
                 }
-            } else if (method == 0) {
+            } else if (method == RequestConfig.Method.GET) {
                 // Any method value other than 0 to 3 falls through to DELETE.
                 builder.get();
             } else {
