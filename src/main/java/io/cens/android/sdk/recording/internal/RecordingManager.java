@@ -237,11 +237,11 @@ public final class RecordingManager {
         statuses = new LinkedHashMap<>();
         if (featureChecker.isFlagTwo()) {
             boolean hasUsageStatsAccess = hasUsageStatsAccess();
-            statuses.put(3, new TrackingSetting(hasUsageStatsAccess, hasUsageStatsAccess));
+            statuses.put(io.cens.android.sdk.recording.RecordingSettings.USAGE_STATS, new TrackingSetting(hasUsageStatsAccess, hasUsageStatsAccess));
         }
-        statuses.put(4, new TrackingSetting(isBluetoothEnabled, isBluetoothEnabled));
-        statuses.put(2, new TrackingSetting(isWifiAvailable, isNetworkEnabled && isWifiAvailable));
-        statuses.put(1, new TrackingSetting(isGpsEnabled && isNetworkEnabled, isGpsEnabled));
+        statuses.put(io.cens.android.sdk.recording.RecordingSettings.BLUETOOTH, new TrackingSetting(isBluetoothEnabled, isBluetoothEnabled));
+        statuses.put(io.cens.android.sdk.recording.RecordingSettings.WIFI, new TrackingSetting(isWifiAvailable, isNetworkEnabled && isWifiAvailable));
+        statuses.put(io.cens.android.sdk.recording.RecordingSettings.HIGH_ACCURACY_LOCATION, new TrackingSetting(isGpsEnabled && isNetworkEnabled, isGpsEnabled));
         return statuses;
     }
 

@@ -7,6 +7,7 @@ import android.util.Pair;
 import io.cens.android.sdk.core.internal.utils.Logger;
 import io.cens.android.sdk.core.internal.utils.PackageUtils;
 import io.cens.android.sdk.core.internal.utils.TimeUtils;
+import io.cens.android.sdk.recording.RecordingSettings;
 import io.cens.android.sdk.recording.framework.tasks.actions.TaskAction;
 import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.android.sdk.recording.internal.config.RecordingPresets;
@@ -276,8 +277,8 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
 
                 // Expects settings under keys 1 and 2; if either is missing, this throws a
                 // NullPointerException.
-                final TrackingSetting gpsSetting = settingsById.get(1);
-                final TrackingSetting wifiSetting = settingsById.get(2);
+                final TrackingSetting gpsSetting = settingsById.get(RecordingSettings.HIGH_ACCURACY_LOCATION);
+                final TrackingSetting wifiSetting = settingsById.get(RecordingSettings.WIFI);
 
                 final TrackingPoint point =
                         new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.UNATTENDED_RECORDING, trackingState, pauseTime)
@@ -315,7 +316,7 @@ public abstract class TrackingContextHandler implements TaskAction<TrackingState
         trackingState.setSettings(map.locations);
 
         if (!RecordingManager.getInstance().getConfig().getLiteModeEnabled() &&
-                !trackingState.getSettings().get(1).monitoring) {
+                !trackingState.getSettings().get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring) {
 
             transitionTo(FlowEvent.LOCATION_SERVICES_OFF);
         }

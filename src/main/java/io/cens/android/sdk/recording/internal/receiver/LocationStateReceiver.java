@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
+import io.cens.android.sdk.recording.RecordingSettings;
 import io.cens.android.sdk.recording.internal.RecordingManager;
 
 /**
@@ -31,7 +32,7 @@ public class LocationStateReceiver extends PermissionReceiver {
         // On Android M and up, if the location status flag is not set yet, delay the refresh
         // to give the system time to update it.
         boolean permissionUpdateDelay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-            !RecordingManager.getInstance().computeStatus().get(1).display;
+            !RecordingManager.getInstance().computeStatus().get(RecordingSettings.HIGH_ACCURACY_LOCATION).display;
 
         // Replace any pending refresh with a new one.
         RecordingManager

@@ -15,6 +15,7 @@ import com.google.android.gms.location.LocationServices;
 import io.cens.android.sdk.core.internal.Registrar;
 import io.cens.android.sdk.core.internal.utils.Logger;
 import io.cens.android.sdk.core.internal.utils.TimeUtils;
+import io.cens.android.sdk.recording.RecordingSettings;
 import io.cens.android.sdk.recording.framework.tasks.RecordingEventMarker;
 import io.cens.android.sdk.recording.framework.tasks.StateMachine;
 import io.cens.android.sdk.recording.framework.tasks.Task;
@@ -231,8 +232,8 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
         final Map<String, Integer> permissions = RecordingManager.getInstance().getPermissions();
         publish(builder == null ? null
                 : builder.setPokeReason(push ? TrackingPoint.PokeReason.PUSH : TrackingPoint.PokeReason.POLL)
-                        .setGps(settings.get(1).monitoring && PermissionUtils.isFineLocationGranted(permissions))
-                        .setWifi(settings.get(2).monitoring)
+                        .setGps(settings.get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring && PermissionUtils.isFineLocationGranted(permissions))
+                        .setWifi(settings.get(RecordingSettings.WIFI).monitoring)
                         .setAppStats(PermissionUtils.isUsageStatsMonitored(settings))
                         .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
                         .setTextMessages(PermissionUtils.isSmsGranted(permissions))
@@ -337,8 +338,8 @@ public class PlayTrackingEngine implements EngineCallbacks, GoogleApiClient.Conn
         final TrackingPoint point = new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.GPS, context,
                 TimeUtils.getElapsedTimeMs(context.getReferenceTimeMs(), event.location))
                 .setLocation(event.location)
-                .setGps(settings.get(1).monitoring && PermissionUtils.isFineLocationGranted(permissions))
-                .setWifi(settings.get(2).monitoring)
+                .setGps(settings.get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring && PermissionUtils.isFineLocationGranted(permissions))
+                .setWifi(settings.get(RecordingSettings.WIFI).monitoring)
                 .setNetworkType(NetworkUtils.getNetworkType())
                 .setAudioContext(AudioUtils.getAudioContext())
                 .setBatteryLevel(BatteryUtils.getBatteryLevel())

@@ -15,6 +15,7 @@ import io.cens.android.sdk.core.internal.Registrar;
 import io.cens.android.sdk.core.internal.utils.Logger;
 import io.cens.android.sdk.recording.IRecordingKit;
 import io.cens.android.sdk.recording.R;
+import io.cens.android.sdk.recording.RecordingSettings;
 import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.android.sdk.recording.internal.events.NamedParams;
 import io.cens.android.sdk.recording.internal.events.IntentEvent;
@@ -185,7 +186,7 @@ public class RecordingService extends Service {
     int notificationId = RecordingManager.getInstance().getConfig().getLocationSettingNotificationId();
     // An id of zero or less disables this notification entirely.
     if (notificationId > 0) {
-      if (locationInfo.locations.get(1).display) {
+      if (locationInfo.locations.get(RecordingSettings.HIGH_ACCURACY_LOCATION).display) {
         RecordingManager.getInstance().getNotificationManager().cancel(notificationId);
       } else {
         Notification notification = createLocationSettingNotification();
@@ -197,7 +198,7 @@ public class RecordingService extends Service {
 
     notificationId = RecordingManager.getInstance().getConfig().getWifiSettingNotificationId();
     if (notificationId > 0) {
-      if (locationInfo.locations.get(2).display) {
+      if (locationInfo.locations.get(RecordingSettings.WIFI).display) {
         RecordingManager.getInstance().getNotificationManager().cancel(notificationId);
       } else {
         Notification notification = createWifiSettingNotification();

@@ -1,6 +1,7 @@
 package io.cens.android.sdk.recording.internal.context.handlers;
 
 import io.cens.android.sdk.core.internal.utils.TimeUtils;
+import io.cens.android.sdk.recording.RecordingSettings;
 import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.android.sdk.recording.internal.events.LocationSampleEvent;
 import io.cens.android.sdk.recording.internal.handlers.TrackingContextHandler;
@@ -32,9 +33,9 @@ public class FinishedState extends TrackingContextHandler {
         final TrackingPoint point =
                 new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.DEVICE_CONTEXT,
                         getState(), TimeUtils.getElapsedTimeMs(getState().getReferenceTimeMs()))
-                        .setGps(status.get(1).monitoring &&
+                        .setGps(status.get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring &&
                                 PermissionUtils.isFineLocationGranted(permissions))
-                        .setWifi(status.get(2).monitoring)
+                        .setWifi(status.get(RecordingSettings.WIFI).monitoring)
                         .setAppStats(PermissionUtils.isUsageStatsMonitored(status))
                         .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
                         .setTextMessages(PermissionUtils.isSmsGranted(permissions))

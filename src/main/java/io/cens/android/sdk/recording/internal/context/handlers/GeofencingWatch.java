@@ -2,6 +2,7 @@ package io.cens.android.sdk.recording.internal.context.handlers;
 
 import io.cens.android.sdk.core.internal.utils.Logger;
 import io.cens.android.sdk.core.internal.utils.TimeUtils;
+import io.cens.android.sdk.recording.RecordingSettings;
 import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.android.sdk.recording.internal.config.RecordingPresets;
 import io.cens.android.sdk.recording.internal.events.ClearMarker;
@@ -219,9 +220,9 @@ public class GeofencingWatch extends CoarseLocationTrackingContextHandler {
                             TimeUtils.getElapsedTimeMs(getState().getReferenceTimeMs()))
                             .setLocation(getState().getLocation())
                             .setHighFrequencyCollection(RecordingManager.getInstance().getFeatureChecker().isFlagFive())
-                            .setGps(settings.get(1).monitoring &&
+                            .setGps(settings.get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring &&
                                     PermissionUtils.isFineLocationGranted(permissions))
-                            .setWifi(settings.get(2).monitoring)
+                            .setWifi(settings.get(RecordingSettings.WIFI).monitoring)
                             .setAppStats(PermissionUtils.isUsageStatsMonitored(settings))
                             .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
                             .setTextMessages(PermissionUtils.isSmsGranted(permissions))

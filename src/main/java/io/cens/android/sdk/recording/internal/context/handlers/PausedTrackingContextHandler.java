@@ -1,6 +1,7 @@
 package io.cens.android.sdk.recording.internal.context.handlers;
 
 import io.cens.android.sdk.core.internal.utils.Logger;
+import io.cens.android.sdk.recording.RecordingSettings;
 import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.android.sdk.recording.internal.handlers.TrackingContextHandler;
 import io.cens.android.sdk.recording.internal.events.LocationMap;
@@ -40,7 +41,7 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
 
         publishState();
         // Schedule the pause timeout while location is enabled.
-        if (getState().getSettings().get(1).monitoring) {
+        if (getState().getSettings().get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring) {
             getInterval();
         }
     }
@@ -71,7 +72,7 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
     @Override
     protected TrackingLocationRequest getDefaultPriority() {
         // Asks for the idle preset only while location monitoring is off. Otherwise returns null.
-        return !getState().getSettings().get(1).monitoring ?
+        return !getState().getSettings().get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring ?
                 RecordingPresets.idlePreset : null;
     }
 
@@ -105,7 +106,7 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
             RecordingManager.getInstance().getPreferences().setRecordingLocalPause(event.sequence == 0);
             RecordingManager.getInstance().getPreferences().setRecordingPauseEndDateMs(event.time < 0 ? event.time : System.currentTimeMillis() + event.time);
 
-            if (getState().getSettings().get(1).monitoring) {
+            if (getState().getSettings().get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring) {
                 getLocationRequests();
             } else {
                 cancelPendingExit();
@@ -125,9 +126,9 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
                         getState(), System.currentTimeMillis())
                         .setPauseContext(event.status)
                         .setGps(
-                                settings.get(1).monitoring
+                                settings.get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring
                                         && PermissionUtils.isFineLocationGranted(permissions))
-                        .setWifi(settings.get(2).monitoring)
+                        .setWifi(settings.get(RecordingSettings.WIFI).monitoring)
                         .setBatteryLevel(BatteryUtils.getBatteryLevel())
                         .build();
 
@@ -138,7 +139,7 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
                 RecordingManager.getInstance().getPreferences().setRecordingLocalPause(false);
                 RecordingManager.getInstance().getPreferences().setRecordingPauseEndDateMs(0);
 
-                if (getState().getSettings().get(1).monitoring) {
+                if (getState().getSettings().get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring) {
                     transitionTo(FlowEvent.RECORDING_RESUMED);
                 } else {
                     // If location is not enabled, then we need to persist the resume event until
@@ -162,7 +163,7 @@ public class PausedTrackingContextHandler extends TrackingContextHandler {
         // A settings change either carries out a pending resume, reschedules the timeout, or
         // cancels it when location is off.
         getState().setSettings(event.locations);
-        if (getState().getSettings().get(1).monitoring) {
+        if (getState().getSettings().get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring) {
             if (resumePending) {
                 transitionTo(FlowEvent.RECORDING_RESUMED);
             } else {

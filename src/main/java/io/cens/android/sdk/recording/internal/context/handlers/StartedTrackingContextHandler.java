@@ -6,6 +6,7 @@ import io.cens.android.sdk.core.internal.Registrar;
 import io.cens.android.sdk.core.internal.utils.Logger;
 import io.cens.android.sdk.core.internal.utils.PackageUtils;
 import io.cens.android.sdk.core.internal.utils.TimeUtils;
+import io.cens.android.sdk.recording.RecordingSettings;
 import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.android.sdk.recording.internal.handlers.TrackingContextHandler;
 import io.cens.android.sdk.recording.internal.events.LocationMap;
@@ -52,9 +53,9 @@ public class StartedTrackingContextHandler extends TrackingContextHandler {
                 TrackingPoint.SensorType.DEVICE_CONTEXT,
                 getState(), TimeUtils.getElapsedTimeMs(getState().getReferenceTimeMs()))
                 .setGps(
-                        settings.get(1).monitoring
+                        settings.get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring
                                 && PermissionUtils.isFineLocationGranted(permissions))
-                .setWifi(settings.get(2).monitoring)
+                .setWifi(settings.get(RecordingSettings.WIFI).monitoring)
                 .setAppStats(PermissionUtils.isUsageStatsMonitored(settings))
                 .setPhoneCalls(PermissionUtils.isPhoneStateGranted(permissions))
                 .setTextMessages(PermissionUtils.isSmsGranted(permissions))

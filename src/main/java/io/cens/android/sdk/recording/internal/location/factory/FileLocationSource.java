@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.JsonReader;
 
 import io.cens.android.sdk.core.internal.utils.TimeUtils;
+import io.cens.android.sdk.recording.RecordingSettings;
 import io.cens.android.sdk.recording.internal.AudioRoute;
 import io.cens.android.sdk.recording.internal.RecordingManager;
 import io.cens.android.sdk.recording.internal.activity.TripStreamerBase;
@@ -98,7 +99,7 @@ public class FileLocationSource extends TripStreamerBase implements LocationSour
         final Location deepCopy = new Location(location);
         lastLocation = deepCopy;
 
-        // settings.get(1) and settings.get(2) are dereferenced directly, so a map missing either
+        // The settings under keys 1 and 2 are dereferenced directly, so a map missing either
         // key throws NullPointerException.
         final Map<Integer, TrackingSetting> settings = RecordingManager.getInstance().getStatus();
         final Map<String, Integer> permissions = RecordingManager.getInstance().getPermissions();
@@ -107,9 +108,9 @@ public class FileLocationSource extends TripStreamerBase implements LocationSour
         // parsed location.
         return new TrackingPoint.TrackingPointBuilder(TrackingPoint.SensorType.GPS, context, TimeUtils.getElapsedTimeMs(context.getReferenceTimeMs(), location))
                 .setLocation(location)
-                .setGps(settings.get(1).monitoring &&
+                .setGps(settings.get(RecordingSettings.HIGH_ACCURACY_LOCATION).monitoring &&
                         PermissionUtils.isFineLocationGranted(permissions))
-                .setWifi(settings.get(2).monitoring)
+                .setWifi(settings.get(RecordingSettings.WIFI).monitoring)
                 .setAudioContext(audioRoute)
                 .setNetworkType(networkType)
                 .build();
