@@ -1,5 +1,6 @@
 package io.cens.android.sdk.recording.internal.sensors;
 
+import android.hardware.Sensor;
 import android.text.TextUtils;
 import android.util.JsonReader;
 
@@ -35,14 +36,14 @@ public class FileSensorHandler extends TripStreamerBase implements SensorControl
      */
     private final static Map<Integer, TrackingPoint.SensorType> TYPE_BY_ID = new HashMap<Integer, TrackingPoint.SensorType>() {
         {
-            put(1, TrackingPoint.SensorType.ACCELEROMETER);
-            put(4, TrackingPoint.SensorType.GYROSCOPE);
-            put(14, TrackingPoint.SensorType.MAGNETOMETER);
-            put(2, TrackingPoint.SensorType.CALIBRATED_MAGNETOMETER);
-            put(15, TrackingPoint.SensorType.QUATERNION);
-            put(9, TrackingPoint.SensorType.GRAVITY);
-            put(10, TrackingPoint.SensorType.USER_ACCELERATION);
-            put(6, TrackingPoint.SensorType.PRESSURE);
+            put(Sensor.TYPE_ACCELEROMETER, TrackingPoint.SensorType.ACCELEROMETER);
+            put(Sensor.TYPE_GYROSCOPE, TrackingPoint.SensorType.GYROSCOPE);
+            put(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED, TrackingPoint.SensorType.MAGNETOMETER);
+            put(Sensor.TYPE_MAGNETIC_FIELD, TrackingPoint.SensorType.CALIBRATED_MAGNETOMETER);
+            put(Sensor.TYPE_GAME_ROTATION_VECTOR, TrackingPoint.SensorType.QUATERNION);
+            put(Sensor.TYPE_GRAVITY, TrackingPoint.SensorType.GRAVITY);
+            put(Sensor.TYPE_LINEAR_ACCELERATION, TrackingPoint.SensorType.USER_ACCELERATION);
+            put(Sensor.TYPE_PRESSURE, TrackingPoint.SensorType.PRESSURE);
         }
     };
 
