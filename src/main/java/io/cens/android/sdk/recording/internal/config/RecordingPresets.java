@@ -1,5 +1,7 @@
 package io.cens.android.sdk.recording.internal.config;
 
+import android.hardware.Sensor;
+
 import io.cens.android.sdk.recording.internal.tracking.TrackingLocationRequest;
 
 import java.util.ArrayList;
@@ -34,8 +36,8 @@ public final class RecordingPresets {
      * Default list for key 14 in getSensorRequests, used when no value is stored.
      */
     public static final List<Integer> sampleIntervals = new ArrayList<Integer>() {{
-        add(10);
-        add(15);
-        add(2);
+        add(Sensor.TYPE_LINEAR_ACCELERATION);
+        add(Sensor.TYPE_GAME_ROTATION_VECTOR);
+        add(Sensor.TYPE_MAGNETIC_FIELD);
     }};
 }
