@@ -30,7 +30,7 @@ public final class DistractionUtils {
 
         for (TripEvent event : events) {
             // distraction type 1 has the time overlapping with call events removed
-            if (event.getDistractionType() == 1) {
+            if (event.getDistractionType() == TripEventTypes.Distractions.PHONE_USAGE) {
                 // Example: a type 1 event of 30000 ms with 12000 ms inside calls adds 18000 ms.
                 long duration = event.getDurationMs() - getOverlapDurationMs(event, callEvents);
                 distractedTimeDurationMs += duration;
@@ -120,9 +120,9 @@ public final class DistractionUtils {
         // Unlike getDistractedTimeDurationMs, events are neither coalesced nor filtered by the
         // hands-free setting, so type 3 is counted whenever it is asked for.
         for (TripEvent event : trip.getGranularEvents()) {
-            if (event.getType() == 1
+            if (event.getType() == TripEventTypes.DISTRACTION
                     && event.getDistractionType() == distType) {
-                if (event.getDistractionType() == 1) {
+                if (event.getDistractionType() == TripEventTypes.Distractions.PHONE_USAGE) {
                     duration += event.getDurationMs() - getOverlapDurationMs(event, callEvents);
                 } else {
                     duration += event.getDurationMs();
@@ -169,13 +169,13 @@ public final class DistractionUtils {
     private static List<TripEvent> getActiveDistractionEvents(final Trip trip) {
         List<TripEvent> events = new ArrayList<>();
         for (final TripEvent event : trip.getGranularEvents()) {
-            if (event.getType() == 1) {
+            if (event.getType() == TripEventTypes.DISTRACTION) {
                 switch (event.getDistractionType()) {
-                    case 1:
-                    case 2:
+                    case TripEventTypes.Distractions.PHONE_USAGE:
+                    case TripEventTypes.Distractions.PHONE_CALL_IN_HAND:
                         events.add(event);
                         break;
-                    case 3:
+                    case TripEventTypes.Distractions.PHONE_CALL_HANDS_FREE:
                         // hands-free calls are only counted unless excluded
                         if (!Trip.isExcludeHandsFreeCalls()) {
                             events.add(event);
@@ -215,9 +215,9 @@ public final class DistractionUtils {
     private static List<TripEvent> getPhoneCallEvents(List<TripEvent> allEvents) {
         List<TripEvent> phoneCallEvents = new ArrayList<>();
         for (TripEvent event : allEvents) {
-            if (event.getType() == 1
-                    && (event.getDistractionType() == 3
-                    || event.getDistractionType() == 2)) {
+            if (event.getType() == TripEventTypes.DISTRACTION
+                    && (event.getDistractionType() == TripEventTypes.Distractions.PHONE_CALL_HANDS_FREE
+                    || event.getDistractionType() == TripEventTypes.Distractions.PHONE_CALL_IN_HAND)) {
                 phoneCallEvents.add(event);
             }
         }

@@ -692,12 +692,12 @@ public class Trip implements Parcelable, IScore {
         // the types into a HashMap.
         return new ArrayList<Integer>(){
             {
-                add(1);
-                add(2);
-                add(5);
-                add(6);
-                add(3);
-                add(4);
+                add(TripEventTypes.DISTRACTION);
+                add(TripEventTypes.BRAKING);
+                add(TripEventTypes.DANGEROUS_MANEUVER);
+                add(TripEventTypes.DANGEROUS_TIME);
+                add(TripEventTypes.ACCELERATING);
+                add(TripEventTypes.SPEEDING);
             }
         };
     }
@@ -761,7 +761,7 @@ public class Trip implements Parcelable, IScore {
 
         for (TripEvent event : events){
             // skip hands-free call events when they are excluded
-            if ((s_mExcludeHandsFreeCalls) && (event.getType() == 1) && (event.getDistractionType() == 3)){
+            if ((s_mExcludeHandsFreeCalls) && (event.getType() == TripEventTypes.DISTRACTION) && (event.getDistractionType() == TripEventTypes.Distractions.PHONE_CALL_HANDS_FREE)){
                 continue;
             }
 
