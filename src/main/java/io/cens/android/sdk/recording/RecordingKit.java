@@ -633,7 +633,7 @@ public class RecordingKit implements IRecordingKit {
 
         // Both the Weekday and Weekend fields carry the same percentage as a string. The
         // double-brace initializer creates an anonymous HashMap subclass.
-        return RecordingRequests.uploadSurveyResult(new SurveyResult("SliderWeekWeekendDriverRate", new HashMap<String, Object>() {{
+        return RecordingRequests.uploadSurveyResult(new SurveyResult(RecordingPriorDialog.SURVEY_V1, new HashMap<String, Object>() {{
             put("Elapsed_Time", -1);
             put("Weekday", String.valueOf(driverPercentage));
             put("Weekend", String.valueOf(driverPercentage));
