@@ -1,5 +1,6 @@
 package com.instabug.library.shake;
 
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Handler;
 
@@ -51,8 +52,7 @@ public final class ShakeDetector {
             com.instabug.library.internal.sensor.ShakeSensorListener eventlistener = eventListener;
             SensorManager sensormanager = sensorManager;
             if (sensormanager != null) {
-                // sensor type 1 is the accelerometer, delay 2 is SENSOR_DELAY_UI
-                sensormanager.registerListener(eventlistener, sensormanager.getDefaultSensor(1), 2);
+                sensormanager.registerListener(eventlistener, sensormanager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
             }
         } else {
             com.instabug.library.internal.sensor.ShakeSensorListener eventlistener1 = eventListener;
