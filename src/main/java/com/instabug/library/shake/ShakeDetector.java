@@ -49,16 +49,12 @@ public final class ShakeDetector {
      */
     public final void setListening(boolean flag) {
         if (flag) {
-            com.instabug.library.internal.sensor.ShakeSensorListener eventlistener = eventListener;
-            SensorManager sensormanager = sensorManager;
-            if (sensormanager != null) {
-                sensormanager.registerListener(eventlistener, sensormanager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+            if (sensorManager != null) {
+                sensorManager.registerListener(eventListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
             }
         } else {
-            com.instabug.library.internal.sensor.ShakeSensorListener eventlistener1 = eventListener;
-            SensorManager sensormanager1 = sensorManager;
-            if (sensormanager1 != null) {
-                sensormanager1.unregisterListener(eventlistener1);
+            if (sensorManager != null) {
+                sensorManager.unregisterListener(eventListener);
             }
         }
     }
