@@ -47,8 +47,8 @@ public final class ShakeDetector {
      * true registers the listener and false unregisters it. With a null sensorManager both do
      * nothing.
      */
-    public final void setListening(boolean flag) {
-        if (flag) {
+    public final void setListening(boolean listening) {
+        if (listening) {
             if (sensorManager != null) {
                 sensorManager.registerListener(eventListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
             }
