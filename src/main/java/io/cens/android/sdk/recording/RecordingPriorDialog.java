@@ -205,8 +205,6 @@ public class RecordingPriorDialog {
          * @return the builder.
          */
         public Builder setBackgroundColorCode(int color) {
-            // Only non-negative ints pass this check.
-            Check.equalsOrLargerThan(color, "color", 0);
             this.backgroundColorCode = color;
             return this;
         }
@@ -230,8 +228,6 @@ public class RecordingPriorDialog {
          * @return the builder.
          */
         public Builder setTextColorCode(int color) {
-            // Only non-negative ints pass this check.
-            Check.equalsOrLargerThan(color, "color", 0);
             this.textColorCode = color;
             return this;
         }

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -82,5 +86,19 @@ public class PriorDialogTest {
         assertFalse(template.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         bottom.setText("3");
         assertTrue(template.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+    }
+
+    @Test
+    public void opaqueColorCodesColorTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new RecordingPriorDialog.Builder(activity)
+                .setBackgroundColorCode(Color.WHITE)
+                .setTextColorCode(Color.BLACK)
+                .build()
+                .show();
+
+        TextView message = ShadowAlertDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals(Color.BLACK, message.getCurrentTextColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) ((View) message.getParent()).getBackground()).getColor());
     }
 }
