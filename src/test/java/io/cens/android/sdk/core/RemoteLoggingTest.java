@@ -15,6 +15,7 @@ import io.cens.stub.server.CoreRoutes;
 import io.cens.stub.server.StubServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The remote logger, set up as the app does: lines are buffered to files, then posted gzipped to
@@ -92,5 +94,26 @@ public class RemoteLoggingTest {
         Await.until(() -> CoreRoutes.of(server).logLines().toString().contains("retry budget spent"));
         String lines = CoreRoutes.of(server).logLines().toString();
         assertTrue(lines, lines.contains("retry budget spent\\njava.lang.IllegalStateException: boom\\n"));
+    }
+
+    @Test
+    public void storedLinesWaitADayForTheTimedUpload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SessionManager sdk = SessionManager.getInstance();
+        sdk.initialize(context, null, server.url());
+        sdk.setLogger(LoggerFactory.create(LoggerFactory.Types.HYBRID,
+                server.url() + "receiver/v1/http/collector-token", null));
+
+        sdk.getLogger().log(Log.ERROR, "APP-Sync", "first line", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        sdk.getLogger().log(Log.ERROR, "APP-Sync", "two minutes later", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+
+        File log = new File(context.getFilesDir(), "sumologic_logs/io.cens.android.sdk/1.log");
+        assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("two minutes later"));
+        assertTrue(server.received().isEmpty());
     }
 }

@@ -32,12 +32,12 @@ public final class RemoteLogger extends LoggerBase {
     RemoteLogger(String endpoint) {
         Check.notNullOrEmpty(endpoint, "endpointUrl");
 
-        // 5242880 bytes is 5 * 1024 * 1024, i.e. 5 MiB. The core manager supplies the context, so
-        // it must be available before construction.
+        // 86400000 ms is one day, and 5242880 bytes is 5 * 1024 * 1024, i.e. 5 MiB. The core
+        // manager supplies the context, so it must be available before construction.
         client = new Sumologic.Client.Builder(Registrar.getCoreManager().getContext())
                 .setCollectorUrl(endpoint)
                 .setCollectorSource("io.cens.android.sdk")
-                .setUploadIntervalMs(86400L)
+                .setUploadIntervalMs(86400000L)
                 .setUploadTriggerBytes(5242880L)
                 .build();
 
