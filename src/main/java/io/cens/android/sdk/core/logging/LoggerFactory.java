@@ -5,8 +5,9 @@ import io.cens.android.sdk.core.internal.utils.Check;
 public final class LoggerFactory {
 
     public static ILogger create(Types type) {
-        // Passes an empty endpoint and no custom logger, so CUSTOM and REMOTE_CUSTOM always throw
-        // here.
+        // Passes an empty endpoint and no custom logger, so only LOCAL can be made here: the remote
+        // logger refuses the empty endpoint (REMOTE, REMOTE_CUSTOM, HYBRID), and CUSTOM has no
+        // logger.
         return create(type, "", null);
     }
 
