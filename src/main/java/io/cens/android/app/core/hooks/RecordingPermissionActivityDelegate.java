@@ -38,14 +38,6 @@ public class RecordingPermissionActivityDelegate extends ActivityDelegateBase {
         @Override
         public void onChanged(String permission, int result) {
 
-            // A denied permission with a known code is requested again on a report, including
-            // the replay in onStart, unless a request was already made since the last start, as
-            // only one request can be pending at a time. requestPermissions sets mPrompting, so showSnackbar below
-            // returns false for this call and later ones until onStop clears it.
-            if(!mPrompting && PERMISSION_REQUEST_CODES.containsKey(permission) && result == PackageManager.PERMISSION_DENIED) {
-                requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODES.get(permission));
-            }
-
             switch (permission) {
                 case Manifest.permission.READ_PHONE_STATE:
                     if (result == PackageManager.PERMISSION_GRANTED) {
@@ -90,6 +82,15 @@ public class RecordingPermissionActivityDelegate extends ActivityDelegateBase {
                     break;
             }
 
+            // A denied permission with a known code is requested again on a report, including
+            // the replay in onStart, unless a request was already made since the last start, as
+            // only one request can be pending at a time. This runs after the snackbars above, so
+            // a permission that can no longer be prompted for still gets its settings snackbar;
+            // requestPermissions sets mPrompting, so showSnackbar returns false for later calls
+            // until onStop clears it.
+            if(!mPrompting && PERMISSION_REQUEST_CODES.containsKey(permission) && result == PackageManager.PERMISSION_DENIED) {
+                requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODES.get(permission));
+            }
         }
 
     };

@@ -66,13 +66,6 @@ public class RecordingPermissionActivityDelegate extends ActivityDelegateBase {
   private final PermissionListener mPermissionListener = new PermissionListener() {
     @Override
     public void onChanged(String permission, int status) {
-      // This runs before the switch, so a denied listed permission sets mPrompting first, and the
-      // snackbar below is skipped on this call. Only one request can be pending at a time, so none
-      // is made while an earlier one since the last start is.
-      if (!mPrompting && PERMISSION_REQUEST_CODES.containsKey(permission) && status == PackageManager.PERMISSION_DENIED) {
-        requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODES.get(permission));
-      }
-
       switch (permission) {
         case Manifest.permission.READ_PHONE_STATE:
           if (status == PackageManager.PERMISSION_GRANTED) {
@@ -103,6 +96,13 @@ public class RecordingPermissionActivityDelegate extends ActivityDelegateBase {
             }
           }
           break;
+      }
+
+      // This runs after the switch, so a permission that can no longer be prompted for still gets
+      // its snackbar above, and mPrompting skips the snackbars of later calls. Only one request can
+      // be pending at a time, so none is made while an earlier one since the last start is.
+      if (!mPrompting && PERMISSION_REQUEST_CODES.containsKey(permission) && status == PackageManager.PERMISSION_DENIED) {
+        requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODES.get(permission));
       }
     }
   };

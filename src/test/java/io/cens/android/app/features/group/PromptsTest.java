@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.widget.TextView;
 import android.support.v7.app.AlertDialog;
 import android.widget.SeekBar;
@@ -20,9 +23,13 @@ import io.cens.family.R;
 import io.cens.stub.server.GroupRoutes;
 import io.cens.android.sdk.recording.RecordingPriorDialog;
 import io.cens.android.sdk.recording.internal.RecordingManager;
+import io.cens.android.sdk.recording.internal.events.IntCounts;
 import io.cens.stub.server.ProfileRoutes;
 import io.cens.stub.server.RecordingRoutes;
 import io.cens.stub.server.StubServer;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -122,6 +129,25 @@ public class PromptsTest {
         // the bug-report tool (its intro first)
         AppTestSupport.until(() -> AppTestSupport.preferences().wasShaken());
         assertTrue(AppTestSupport.preferences().hasBeenPrompted());
+    }
+
+    @Test
+    public void aLocationPermissionThatCanNoLongerBeAskedForLeadsToTheAppsSettings() {
+        AppTestSupport.signIn(server, "+12015550831", "Ida Moss", true);
+        GroupActivity map = FamilyTestSupport.openMap();
+        // What the SDK reads on a device where location was denied with "don't ask again" (no
+        // rationale is due); under the host it reads every permission as granted.
+        Map<String, Integer> permissions = new LinkedHashMap<>();
+        permissions.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_DENIED);
+        permissions.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
+        RecordingManager.getInstance().getEventBus().postSticky(new IntCounts(permissions));
+
+        AppTestSupport.until(() -> FamilyTestSupport.snackbar(map) != null);
+        assertEquals(map.getString(R.string.snack_location_permission), FamilyTestSupport.snackbar(map));
+        AppTestSupport.click(map.findViewById(android.support.design.R.id.snackbar_action));
+        Intent settings = shadowOf(map).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + map.getPackageName(), settings.getDataString());
     }
 
     /** A driver on the tenth use and a streak, in a group of two, who has just closed a member's panel. */
