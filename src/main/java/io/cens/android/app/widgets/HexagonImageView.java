@@ -322,7 +322,7 @@ public class HexagonImageView extends ImageView {
 
     /**
      * Set the background color used when drawing the placeholder items, set
-     * to <code>-1</code> for no background
+     * to {@link Color#TRANSPARENT} for no background
      *
      * @param color the color
      */
@@ -371,7 +371,7 @@ public class HexagonImageView extends ImageView {
             // We are going to draw the icon to a bitmap (if not null)
             bitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas bitmapCanvas = new Canvas(bitmap);
-            if (placeholderBackgroundColor != -1) {
+            if (placeholderBackgroundColor != Color.TRANSPARENT) {
                 bitmapCanvas.drawColor(placeholderBackgroundColor);
             }
             Bitmap icon = BitmapFactory.decodeResource(getResources(), placeholderIcon);
@@ -398,7 +398,7 @@ public class HexagonImageView extends ImageView {
             // We are going to draw the placeholder text to a bitmap for usage
             bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             Canvas bitmapCanvas = new Canvas(bitmap);
-            if (placeholderBackgroundColor != -1) {
+            if (placeholderBackgroundColor != Color.TRANSPARENT) {
                 bitmapCanvas.drawColor(placeholderBackgroundColor);
             }
             float x = (float) viewWidth / 2;

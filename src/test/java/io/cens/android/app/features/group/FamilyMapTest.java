@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Address;
 import android.net.Uri;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The family map from the app's start: members, badges, the member panel, trips, live updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +221,23 @@ public class FamilyMapTest {
         tapPin(map, map.markersByDriver.get(liz).second);
         AppTestSupport.until(() -> "Liz Orr".equals(map.panel.userNameView.getText().toString()));
         assertEquals("95", map.panel.scoreView.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMemberWithoutPictureShowsInitialsOnAWhiteHexagon() {
+        DriverSession me = AppTestSupport.signIn(server, "+12015550141", "Eve Poe", true);
+        GroupRoutes.of(server).addGroup(me.getDriverId(), "Poes");
+
+        GroupActivity map = FamilyTestSupport.openMap();
+        AppTestSupport.until(() -> map.mFamilyMemberContainer.getChildCount() == 2);
+        // selecting her gives her avatar a coloured border, which a transparent placeholder shows through
+        map.mFamilyMemberContainer.getChildAt(0).performClick();
+        View avatar = map.mFamilyMemberContainer.getChildAt(0).findViewById(io.cens.family.R.id.image);
+        Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(drawn));
+        // inside the hexagon, below the initials
+        assertEquals(Color.WHITE, drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() * 2 / 3));
     }
 
     /** A tap on the map's view where the pin is. */
