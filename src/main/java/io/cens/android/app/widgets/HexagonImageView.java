@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -57,7 +56,7 @@ public class HexagonImageView extends ImageView {
     private int placeholderBackgroundColor;
     private int placeholderIconColor;
     /**
-     * -1 means no icon; any other value is decoded as a drawable resource in onDraw.
+     * -1 means no icon; any other value is loaded as a drawable resource in onDraw.
      */
     private int placeholderIcon;
     /**
@@ -374,7 +373,10 @@ public class HexagonImageView extends ImageView {
             if (placeholderBackgroundColor != Color.TRANSPARENT) {
                 bitmapCanvas.drawColor(placeholderBackgroundColor);
             }
-            Bitmap icon = BitmapFactory.decodeResource(getResources(), placeholderIcon);
+            Drawable iconSource = getContext().getDrawable(placeholderIcon);
+            Bitmap icon = Bitmap.createBitmap(iconSource.getIntrinsicWidth(), iconSource.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            iconSource.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+            iconSource.draw(new Canvas(icon));
             // The border is added back because viewWidth excludes it. Example: inner width 100,
             // icon 24, border 6 gives x = 50 - 12 + 6 = 44.
             float centerX = ((float) viewWidth / 2) - ((float) icon.getWidth() / 2) + borderWidth;
