@@ -386,10 +386,11 @@ public class HexagonImageView extends ImageView {
             if (placeholderIconSize == -1) {
                 bitmapCanvas.drawBitmap(icon, centerX, centerY, placeholderIconPaint);
             } else {
-                // A null source rect draws the whole icon scaled into the top-left square; the
-                // centering above is not used in this branch.
+                // A null source rect draws the whole icon scaled into the square, which is
+                // centered the same way as the unscaled icon above.
                 Rect src = null;
                 RectF dst = new RectF(0, 0, placeholderIconSize, placeholderIconSize);
+                dst.offset(((float) viewWidth / 2) - (placeholderIconSize / 2) + borderWidth, ((float) viewHeight / 2) - (placeholderIconSize / 2) + borderWidth);
                 bitmapCanvas.drawBitmap(icon, src, dst, placeholderIconPaint);
             }
 
