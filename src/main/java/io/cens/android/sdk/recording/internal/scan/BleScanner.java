@@ -54,19 +54,22 @@ public class BleScanner extends ScanCallback implements ScanController {
     /**
      * Both posts are removed before stopping, so no timeout or restart fires after an explicit
      * stop. Pending batched results are flushed before stopScan, so they are delivered rather than
-     * lost.
+     * lost. With Bluetooth off the LE scanner is gone and the scan has already ended, so only the
+     * posts and the flag are cleared.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void stopScan() {
-        if (scanning && BluetoothAdapter.getDefaultAdapter() != null &&
-            BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner() != null) {
+        if (scanning) {
             Logger.d(TAG, "Stopping scan.");
             RecordingManager.getInstance().getHandler().removeCallbacks(restartScanRunnable);
             RecordingManager.getInstance().getHandler().removeCallbacks(timeoutRunnable);
-            BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
-            scanner.flushPendingScanResults(this);
-            scanner.stopScan(this);
+            BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter() != null ?
+                                         BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner() : null;
+            if (scanner != null) {
+                scanner.flushPendingScanResults(this);
+                scanner.stopScan(this);
+            }
             scanning = false;
         }
     }
@@ -127,16 +130,19 @@ public class BleScanner extends ScanCallback implements ScanController {
 
     /**
      * Unlike stopScan, this leaves restartScanRunnable posted, so the periodic cycle keeps going.
+     * The flag is cleared even with Bluetooth off (no LE scanner), so the restart can start again.
      */
     private class ScanTimeout implements Runnable {
         @Override
         public void run() {
-            if (scanning && BluetoothAdapter.getDefaultAdapter() != null &&
-                BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner() != null) {
+            if (scanning) {
                 Logger.d(TAG, "Scan timeout.");
-                BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
-                scanner.flushPendingScanResults(BleScanner.this);
-                scanner.stopScan(BleScanner.this);
+                BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter() != null ?
+                                             BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner() : null;
+                if (scanner != null) {
+                    scanner.flushPendingScanResults(BleScanner.this);
+                    scanner.stopScan(BleScanner.this);
+                }
                 scanning = false;
             }
         }
