@@ -52,18 +52,18 @@ public class BleScanner extends ScanCallback implements ScanController {
     }
 
     /**
-     * Both posts are removed before stopping, so no timeout or restart fires after an explicit
-     * stop. Pending batched results are flushed before stopScan, so they are delivered rather than
+     * Both posts are removed before stopping, also between scan windows, so no timeout or restart
+     * fires after an explicit stop. Pending batched results are flushed before stopScan, so they are delivered rather than
      * lost. With Bluetooth off the LE scanner is gone and the scan has already ended, so only the
      * posts and the flag are cleared.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void stopScan() {
+        RecordingManager.getInstance().getHandler().removeCallbacks(restartScanRunnable);
+        RecordingManager.getInstance().getHandler().removeCallbacks(timeoutRunnable);
         if (scanning) {
             Logger.d(TAG, "Stopping scan.");
-            RecordingManager.getInstance().getHandler().removeCallbacks(restartScanRunnable);
-            RecordingManager.getInstance().getHandler().removeCallbacks(timeoutRunnable);
             BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter() != null ?
                                          BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner() : null;
             if (scanner != null) {

@@ -42,7 +42,7 @@ public class BleScannerTest {
     }
 
     @Test
-    public void scanningResumesWhenBluetoothIsBackAfterAWindowEndedWithBluetoothOff() {
+    public void scanningResumesWhenBluetoothIsBackAfterAWindowEndedWithBluetoothOffAndAStopEndsIt() {
         Application app = RuntimeEnvironment.getApplication();
         // The recording manager's handler needs only the initialized core.
         SessionManager.getInstance().initialize(app);
@@ -66,6 +66,12 @@ public class BleScannerTest {
         nextAlarmAfter(Duration.ofMinutes(5));    // the restart
 
         assertEquals(Collections.singleton(scanner), shadowOf(leScanner).getScanCallbacks());
+
+        // A stop between scan windows cancels the next restart.
+        nextAlarmAfter(Duration.ofSeconds(10));
+        scanner.stopScan();
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 
     private static void nextAlarmAfter(Duration time) {
