@@ -17,16 +17,21 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import io.cens.android.app.core.events.LoginEvent;
+import io.cens.android.app.core.hooks.ActivityDelegateBase;
 import io.cens.android.app.core2.feedback.FeedbackManager;
 import io.cens.android.app.core.models.DriverSession;
 import io.cens.android.app.core2.AppSharedPreferences;
 import io.cens.android.sdk.core.SessionManager;
+import io.cens.android.sdk.core.IKit;
+import io.cens.android.sdk.core.internal.Registrar;
+import io.cens.android.sdk.recording.RecordingKit;
 import io.cens.stub.server.AppRoutes;
 import io.cens.stub.server.StubServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -109,7 +114,9 @@ public final class AppTestSupport {
      * one per process, each test here makes one): off the process's event bus, where a LoginEvent
      * would register their location observers again and a push would reach their feedback
      * managers, and their location observers off the SDK's recording kit, where a fix would reach
-     * them and they would upload it to the server they were built for.
+     * them and they would upload it to the server they were built for; the screens they left open
+     * off the permission listeners of the recording kits (each application installs one), where a
+     * permission report would give them a snackbar (a process shows one at a time).
      */
     static void releaseEarlierApplications() {
         CensioApplication current = (CensioApplication) RuntimeEnvironment.getApplication();
@@ -122,6 +129,23 @@ public final class AppTestSupport {
                     ((CensioApplication) subscriber).locationObserver.get().unregister();
                 } else if (subscriber instanceof FeedbackManager && !current.managers.contains(subscriber)) {
                     EventBus.getDefault().unregister(subscriber);
+                }
+            }
+            Field listenersField = RecordingKit.class.getDeclaredField("permissionListeners");
+            listenersField.setAccessible(true);
+            Field activityField = ActivityDelegateBase.class.getDeclaredField("mActivity");
+            activityField.setAccessible(true);
+            for (IKit kit : Registrar.getCoreManager().getInstalledKits()) {
+                if (!(kit instanceof RecordingKit)) {
+                    continue;
+                }
+                List<?> listeners = (List<?>) listenersField.get(kit);
+                for (Object listener : new ArrayList<>(listeners)) {
+                    Field delegateField = listener.getClass().getDeclaredField("this$0");
+                    delegateField.setAccessible(true);
+                    if (((Activity) activityField.get(delegateField.get(listener))).getApplication() != current) {
+                        listeners.remove(listener);
+                    }
                 }
             }
         } catch (ReflectiveOperationException e) {

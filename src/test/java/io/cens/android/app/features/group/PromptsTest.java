@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +29,7 @@ import io.cens.stub.server.ProfileRoutes;
 import io.cens.stub.server.RecordingRoutes;
 import io.cens.stub.server.StubServer;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -142,6 +144,8 @@ public class PromptsTest {
         permissions.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
         RecordingManager.getInstance().getEventBus().postSticky(new IntCounts(permissions));
 
+        // A snackbar shown before it (one at a time in the process) first times out and animates away.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         AppTestSupport.until(() -> FamilyTestSupport.snackbar(map) != null);
         assertEquals(map.getString(R.string.snack_location_permission), FamilyTestSupport.snackbar(map));
         AppTestSupport.click(map.findViewById(android.support.design.R.id.snackbar_action));
