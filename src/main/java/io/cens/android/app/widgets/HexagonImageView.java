@@ -390,7 +390,8 @@ public class HexagonImageView extends ImageView {
                 // centered the same way as the unscaled icon above.
                 Rect src = null;
                 RectF dst = new RectF(0, 0, placeholderIconSize, placeholderIconSize);
-                dst.offset(((float) viewWidth / 2) - (placeholderIconSize / 2) + borderWidth, ((float) viewHeight / 2) - (placeholderIconSize / 2) + borderWidth);
+                dst.offset(((float) viewWidth / 2) - (placeholderIconSize / 2) + borderWidth,
+                        ((float) viewHeight / 2) - (placeholderIconSize / 2) + borderWidth);
                 bitmapCanvas.drawBitmap(icon, src, dst, placeholderIconPaint);
             }
 

@@ -53,9 +53,9 @@ public class BleScanner extends ScanCallback implements ScanController {
 
     /**
      * Both posts are removed before stopping, also between scan windows, so no timeout or restart
-     * fires after an explicit stop. Pending batched results are flushed before stopScan, so they are delivered rather than
-     * lost. With Bluetooth off the LE scanner is gone and the scan has already ended, so only the
-     * posts and the flag are cleared.
+     * fires after an explicit stop. Pending batched results are flushed before stopScan, so they
+     * are delivered rather than lost. With Bluetooth off the LE scanner is gone and the scan has
+     * already ended, so only the posts and the flag are cleared.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
